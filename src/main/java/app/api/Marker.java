@@ -1,0 +1,5 @@
+package app.api;
+
+public interface Marker {
+	// Bu interface sadece bir işaretleyici görevi gorur. Herhangi bir metod içermez.
+}

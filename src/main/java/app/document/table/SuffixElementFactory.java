@@ -1,0 +1,142 @@
+package app.document.table;
+
+import f.c.d.a0;
+import f.c.d.l0;
+import f.c.d.n;
+import f.c.d.t;
+
+import app.render.ConfigException;
+import app.constants.DocumentParser;
+import app.render.stamp.BulletRenderer;
+import app.render.stamp.FloatItem;
+import app.render.stamp.ParagraphView;
+import app.ui.table.TableCell;
+import app.ui.table.TableGrid;
+import app.ui.table.TableRow;
+
+import java.io.InputStream;
+import java.util.Hashtable;
+
+/**
+ * Factory for report documents; baseStyle, when set, replaces the inherited default style.
+ */
+public class SuffixElementFactory extends ElementFactoryBase
+{
+  /**
+   * Keys are regular-expression patterns (escaped parentheses, optional slash) mapped to
+   * replacement text. Hashtable iteration order is not insertion order, so code walking these
+   * entries cannot rely on the specific patterns being tried before the general ones such as /LER.
+   */
+  public static final Hashtable pluralSuffixes;
+  public static final Hashtable stemSuffixes;
+  protected t baseStyle;
+  public String label;
+  
+  public ReportDocument createRenderer(final a0 a0, final f.c.d.j.c_2[] array) {
+    return new ReportDocument(a0, array);
+  }
+  
+  public String getLabel() {
+    return this.label;
+  }
+  
+  public void setLabel(final String s) {
+    this.label = s;
+  }
+  
+  /**
+   * Returns baseStyle when set, else the superclass default.
+   */
+  @Override
+  public t a() {
+    if (this.baseStyle != null) {
+      return this.baseStyle;
+    }
+    return super.a();
+  }
+  
+  /**
+   * Parsing goes through a DocumentParser bound to this factory; n is passed through unchanged.
+   */
+  public ReportDocument parse(final InputStream inputStream, final int n) throws ConfigException {
+    final DocumentParser documentParser = new DocumentParser(this);
+    return documentParser.parseDocument(inputStream, n);
+  }
+  
+  public void setAlias(final String s) {
+  }
+  
+  static {
+    pluralSuffixes = new Hashtable(12) {
+      {
+        this.put("M\u00dcDAH\u0130L/?\\(LER\u0130\\)", "M\u00dcDAH\u0130LLER");
+        this.put("SU\u00c7/SU\u00c7LAR", "SU\u00c7LAR");
+        this.put("Su\u00e7u/\\(lar\u0131\\)", "Su\u00e7lar\u0131");
+        this.put("ADAYI/?\\(LARI\\)", "ADAYLARI");
+        this.put("MEMURU/?\\(LARI\\)", "MEMURLARI");
+        this.put("VEK\u0130L\u0130/?\\(LER\u0130\\)", "VEK\u0130LLER\u0130");
+        this.put("/?\\(LER\\)", "LER");
+        this.put("/?\\(LAR\\)", "LAR");
+        this.put("/LER", "LER");
+        this.put("/LAR", "LAR");
+        this.put("/ler", "ler");
+        this.put("/lar", "lar");
+      }
+    };
+    stemSuffixes = new Hashtable(6) {
+      {
+        this.put("M\u00dcDAH\u0130L/?\\(LER\u0130\\)", "M\u00dcDAH\u0130L");
+        this.put("SU\u00c7/SU\u00c7LAR", "SU\u00c7");
+        this.put("Su\u00e7/\\(lar\u0131\\)", "Su\u00e7u");
+        this.put("ADAYI/?\\(LARI\\)", "ADAYI");
+        this.put("MEMURU/?\\(LARI\\)", "MEMURU");
+        this.put("VEK\u0130L\u0130/?\\(LER\u0130\\)", "VEK\u0130L\u0130");
+      }
+    };
+  }
+  
+  public class ElementCreator extends ElementFactoryBase.Context2
+  {
+    public ElementCreator() {
+      super();
+    }
+    
+    @Override
+    public l0 a(final n element) {
+      final String name = element.getName();
+      if ("content".equals(name)) {
+        return new ParagraphView(element);
+      }
+      if ("space".equals(name)) {
+        return new BulletRenderer(element);
+      }
+      if (name.equals("tab")) {
+        return new FloatItem(element);
+      }
+      if (name.equals("paragraph")) {
+        return new ParagraphElement(element);
+      }
+      if ("field".equals(name)) {
+        return new ParagraphView(element);
+      }
+      if ("section".equals(name)) {
+        // Row passes 0 as the second argument where section, table and cell pass 1.
+        return new SectionElement(element, 1);
+      }
+      if ("table".equals(name)) {
+        return new TableGrid(element, 1);
+      }
+      if ("row".equals(name)) {
+        return new TableRow(element, 0);
+      }
+      if ("cell".equals(name)) {
+        return new TableCell(element, 1);
+      }
+      if ("image".equals(name)) {
+        return new ImageElement(element);
+      }
+      "barcode".equals(name);
+      return super.a(element);
+    }
+  }
+}

@@ -1,0 +1,53 @@
+package app.layout.render;
+
+import doc.layout.view.BaseContainer;
+import doc.layout.view.Container;
+import doc.layout.view.LayoutItem;
+
+/**
+ * Layout base that exposes insets. The overrides only pass through to the superclass.
+ */
+public abstract class BaseLayout extends BaseContainer {
+
+    public BaseLayout(Container parent) {
+        super(parent);
+    }
+
+    @Override
+    protected void setInsets(short left, short top, short right, short bot) {
+        super.setInsets(left, top, right, bot);
+    }
+
+    /**
+     * Matches by identity rather than equals, and returns -1 when the item is not a child.
+     */
+    public int indexOf(LayoutItem gan) {
+        int i1 = getViewCount();
+        for (int i2 = 0; i2 < i1; i2++) {
+            if (gan == getView(i2)) {
+                return i2;
+            }
+        }
+        return -1;
+    }
+
+    @Override
+    public short getBottomInset() {
+        return super.getBottomInset();
+    }
+
+    @Override
+    public short getLeftInset() {
+        return super.getLeftInset();
+    }
+
+    @Override
+    public short getRightInset() {
+        return super.getRightInset();
+    }
+
+    @Override
+    public short getTopInset() {
+        return super.getTopInset();
+    }
+}

@@ -1,0 +1,10 @@
+package app.layout.render;
+
+/** Handler of changes. */
+public interface ChangeHandler {
+    /**
+     * @param trgPos changed bounds holder.
+     */
+    void onChange(BoundsHolder trgPos);
+
+}

@@ -1,0 +1,7 @@
+package app.layout.render;
+
+/**
+ * Marker interface.
+ */
+public interface Clippable {
+}

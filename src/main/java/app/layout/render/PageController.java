@@ -1,0 +1,617 @@
+package app.layout.render;
+
+import e.a.k0;
+import e.a.m0;
+import e.a.n0;
+
+import app.doc.attributes.BeanModel;
+import app.doc.attributes.PdfPage;
+import app.document.table.ReportDocument;
+import app.ui.style.DefaultStroke;
+import app.ui.style.Palette;
+import app.ui.style.Paintable;
+import app.ui.style.StyledElement;
+import app.util.codec.BitFlags32;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Splits positions along axis 1 into pages. Each page takes getPageStride() = totalWidth + margin,
+ * and its content runs from contentStart to contentEnd, shifted by half the margin.
+ */
+public class PageController implements Renderable, PropertyChangeListener, Paintable {
+	protected PdfPage model;
+	protected e.a.x0.a_2 shapes;
+	protected PageLayout mainView;
+	protected int margin;
+	protected int headerWidth;
+	protected int footerWidth;
+	protected int leftSpan;
+	protected int rightSpan;
+	protected int totalWidth;
+	protected int contentStart;
+	protected int contentEnd;
+	protected int contentWidth;
+	protected int leftGap;
+	protected int rightGap;
+	protected DefaultBlockBox leftPane;
+	protected NestedLayout rightPane;
+	protected StateListener stateListener;
+	protected BitFlags32 borderStyle;
+	protected PageDrawer renderer;
+	protected boolean updating;
+	protected boolean highlighting;
+	protected boolean attached;
+	protected boolean layoutEnabled;
+
+	public PageController() {
+		this.initFields();
+	}
+
+	/**
+	 * A null page falls back to createModel(). shapes is rebuilt from the model's values each
+	 * time, and geometry is recomputed after.
+	 */
+	protected void setModel(PdfPage page) {
+		PdfPage resolved;
+		if (page != null) {
+			resolved = page;
+		} else {
+			resolved = this.createModel();
+		}
+
+		this.model = resolved;
+		this.shapes = new e.a.x0.a_2();
+		e.a.x0.c_2 source = this.model.g();
+		e.a.x0.c_2 paper = new e.a.x0.c_2();
+		paper.a(source.f(), source.a());
+		paper.a(source.d(), 0.0D, source.c(), source.a());
+		this.shapes.a(paper);
+		this.layoutPages();
+	}
+
+	public void removeLeftPane(DefaultBlockBox pane) {
+		if (pane == this.leftPane) {
+			this.leftPane = null;
+		}
+
+		pane.removeLayoutListener(this.stateListener);
+		this.layoutPages();
+	}
+
+	protected PdfPage createModel() {
+		return new PdfPage();
+	}
+
+	protected int getHalfMargin() {
+		return this.getMargin() / 2;
+	}
+
+	public int pageIndexAt(int position) {
+		return this.toPageIndex(position);
+	}
+
+	public boolean adjustWidth(int width) {
+		short current = this.mainView.getStartMargin();
+		// With width 700 and model.h() 600, extra is 50 and the margin becomes 50 + model.d().
+		// When width is not larger, the margin is just model.d().
+		int extra = (width - (int) this.model.h()) / 2;
+		double offset;
+		if (extra <= 0) {
+			offset = this.model.d();
+		} else {
+			offset = (double) extra + this.model.d();
+		}
+
+		int newMargin = (int) offset;
+		// Returns true only when the start margin changed. Both side margins get the new value,
+		// and top and bottom are kept.
+		if (current != newMargin) {
+			BaseLayout view = this.mainView;
+			short top = view.getTopMargin();
+			short side = (short) newMargin;
+			view.setMargins(top, side, this.mainView.getBottomMargin(), side);
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	protected int getMargin() {
+		return this.margin;
+	}
+
+	public int getViewWidth() {
+		return (int) this.model.h();
+	}
+
+	public StyledElement getRenderer() {
+		return this.renderer;
+	}
+
+	/**
+	 * Only axis 1 is paged, and only once install has attached a view.
+	 */
+	public boolean isEnabled(int axis) {
+		return this.attached && axis == 1;
+	}
+
+	public int getPageStride() {
+		return this.totalWidth + this.margin;
+	}
+
+	public int getPageCount() {
+		return this.mainView.getStartMargin();
+	}
+
+	public String getPageTitle() {
+		f.c.d.k document = this.mainView.getContainer();
+		String title;
+		if (document instanceof ReportDocument) {
+			title = ((ReportDocument) document).getCaption();
+		} else {
+			title = null;
+		}
+
+		return title;
+	}
+
+	protected void initFields() {
+		this.reset();
+	}
+
+	protected void reset() {
+		this.model = null;
+		this.shapes = null;
+		this.mainView = null;
+		this.margin = 20;
+		this.headerWidth = 0;
+		this.footerWidth = 0;
+		this.leftSpan = 0;
+		this.rightSpan = 0;
+		this.totalWidth = 0;
+		this.contentStart = 0;
+		this.contentEnd = 0;
+		this.contentWidth = 0;
+		this.leftGap = 0;
+		this.rightGap = 0;
+		this.stateListener = new StateListener();
+		this.attached = false;
+		this.layoutEnabled = true;
+		this.updating = false;
+		this.highlighting = false;
+		e.a.g_2 color = e.a.g_2.f;
+		new e.a.g_2(100, 100, 150, 100);
+		this.borderStyle = new BitFlags32();
+		this.borderStyle.setBits(Renderable.DEFAULT_FLAGS);
+		this.renderer = this.createRenderer();
+	}
+
+	protected boolean isLayoutEnabled() {
+		return this.layoutEnabled;
+	}
+
+	protected void beginUpdate() {
+		this.updating = true;
+		this.mainView.beginLayout();
+	}
+
+	public void propertyChange(PropertyChangeEvent event) {
+		if (event.getPropertyName().equals(BeanModel.PAGE_MODEL)) {
+			this.setModel((PdfPage) event.getNewValue());
+			this.mainView.reflow();
+			this.refresh();
+		}
+	}
+
+	protected void enableLayout() {
+		this.layoutEnabled = true;
+	}
+
+	public void refresh() {
+		// Works only while layout is disabled, the state install leaves behind in its finally
+		// block.
+		if (!this.isLayoutEnabled()) {
+			this.mainView.markChanged(1);
+			e.a.h_2 document = this.mainView.getDocument();
+			if (document != null) {
+				document.p();
+				document.C();
+			}
+		}
+	}
+
+	public void invalidate() {
+		this.layoutPages();
+	}
+
+	protected void finishUpdate() {
+		this.updating = false;
+		this.mainView.endLayout();
+	}
+
+	protected void disableLayout() {
+		this.layoutEnabled = false;
+	}
+
+	protected void layoutPages() {
+		// layoutPages does work only while layoutEnabled is false. That is why install enables it
+		// during setup, so the nested calls are skipped.
+		if (!this.isLayoutEnabled()) {
+			if (this.attached) {
+				this.headerWidth = (int) this.model.getHeaderWidth();
+				WeightedLayout left = this.leftPane;
+				if (left != null) {
+					this.leftSpan = left.getEndOffset();
+				} else {
+					this.leftSpan = 0;
+					// Without a left pane the header width is dropped as well.
+					this.headerWidth = 0;
+				}
+
+				this.footerWidth = (int) this.model.getFooterWidth();
+				WeightedLayout right = this.rightPane;
+				if (right != null) {
+					this.rightSpan = right.getEndOffset();
+				} else {
+					this.rightSpan = 0;
+					this.footerWidth = 0;
+				}
+
+				this.totalWidth = (int) this.model.a();
+				// contentStart is the larger of model.e() and header plus left span. With header
+				// 30, leftSpan 20 and e() 40, it is 50.
+				if (this.headerWidth + this.leftSpan < this.model.e()) {
+					this.contentStart = (int) this.model.e();
+				} else {
+					this.contentStart = this.headerWidth + this.leftSpan;
+				}
+
+				// contentEnd is the smaller of e() + b() and totalWidth minus footer and right
+				// span. With 600, 30 and 20 that gives 550, or 520 if e() + b() is 520.
+				int limit = (int) (this.model.e() + this.model.b());
+				this.contentEnd = this.totalWidth - (this.footerWidth + this.rightSpan);
+				if (limit < this.contentEnd) {
+					this.contentEnd = limit;
+				}
+
+				this.contentWidth = this.contentEnd - this.contentStart;
+				this.margin = this.getMargin();
+				// Both gaps are clamped at 0 so a wide pane never gives a negative gap.
+				this.leftGap = this.contentStart - (this.headerWidth + this.leftSpan);
+				if (this.leftGap <= 0) {
+					this.leftGap = 0;
+				}
+
+				this.rightGap = this.totalWidth - (this.contentEnd + this.footerWidth + this.rightSpan);
+				if (this.rightGap <= 0) {
+					this.rightGap = 0;
+				}
+			} else {
+				this.footerWidth = 0;
+				this.headerWidth = 0;
+				this.rightSpan = 0;
+				this.leftSpan = 0;
+				this.rightGap = 0;
+				this.leftGap = 0;
+			}
+
+			this.renderer.onLayoutChanged();
+			this.refresh();
+		}
+	}
+
+	protected int toEndX(int page) {
+		return page * this.getPageStride() + this.contentEnd + this.getHalfMargin();
+	}
+
+	// Integer division: the floor only has an effect through the cast.
+	protected int toPageIndex(int position) {
+		return (int) Math.floor(position / this.getPageStride());
+	}
+
+	int getLeadOffset() {
+		return this.getHalfMargin() + this.headerWidth;
+	}
+
+	public void removeRightPane(NestedLayout pane) {
+		if (pane == this.rightPane) {
+			this.rightPane = null;
+		}
+
+		pane.removeLayoutListener(this.stateListener);
+		this.layoutPages();
+	}
+
+	public int getCellWidth() {
+		return (int) this.model.c();
+	}
+
+	protected int toStartX(int page) {
+		return page * this.getPageStride() + this.contentStart + this.getHalfMargin();
+	}
+
+	public void install(PageLayout view) {
+		try {
+			if (this.mainView == view) {
+				// Installing the same view again returns early, but the finally block still
+				// disables layout.
+				System.out.println("Already installed mainView: " + view);
+				return;
+			}
+
+			this.enableLayout();
+			this.attached = true;
+			this.mainView = view;
+			BeanModel bean = (BeanModel) view.getContainer();
+			bean.addPropertyChangeListener(this);
+			this.setModel((PdfPage) bean.getProperty(BeanModel.PAGE_MODEL));
+			// Panes from an earlier view are detached first, so the shared stateListener is
+			// removed from them.
+			if (this.leftPane != null) {
+				this.removeLeftPane(this.leftPane);
+			}
+
+			DefaultBlockBox left = view.getLeftPane();
+			if (left != null) {
+				this.setLeftPane(left);
+			}
+
+			if (this.rightPane != null) {
+				this.removeRightPane(this.rightPane);
+			}
+
+			NestedLayout right = view.getRightPane();
+			if (right != null) {
+				this.setRightPane(right);
+			}
+
+			this.attached = true;
+		} finally {
+			// Layout is disabled even on an exception, so the call below does the one full
+			// recalculation.
+			this.disableLayout();
+		}
+
+		this.layoutPages();
+	}
+
+	public void setLeftPane(DefaultBlockBox pane) {
+		this.leftPane = pane;
+		pane.addLayoutListener(this.stateListener);
+		this.layoutPages();
+	}
+
+	public void setRightPane(NestedLayout pane) {
+		this.rightPane = pane;
+		pane.addLayoutListener(this.stateListener);
+		this.layoutPages();
+	}
+
+	public int getExtent(int axis, int offset, int length, int bias) {
+		int result = -1;
+		if (this.attached && axis == 1) {
+			// A span longer than the content width can never fit on a page, so -1 is returned.
+			if (length > this.contentWidth) {
+				return -1;
+			}
+
+			// local is the position inside its page. With stride 620 and offset 1300, the page is
+			// 2 and local is 60.
+			int local = offset - this.toPageIndex(offset) * this.getPageStride();
+			int half = this.getHalfMargin();
+			// Only a span that starts before the content or runs past its end is moved. A span
+			// already inside gives -1.
+			if (local < this.contentStart + half || local + length > this.contentEnd + half) {
+				result = this.getOffset(axis, offset, bias);
+			}
+		}
+
+		return result;
+	}
+
+	public int getOffset(int axis, int offset, int bias) {
+		int result = -1;
+		if (this.attached && axis == 1) {
+			int page = this.toPageIndex(offset);
+			int local = offset - this.getPageStride() * page;
+			int half = this.getHalfMargin();
+			// Bias 3 gives a content start and bias 2 a content end, on the next page once local
+			// has passed that edge. Any other bias gives -1.
+			if (bias == 3) {
+				result = this.toStartX(local > this.contentStart + half ? page + 1 : page);
+			} else if (bias == 2) {
+				result = this.toEndX(local > this.contentEnd + half ? page + 1 : page);
+			}
+		}
+
+		return result;
+	}
+
+	public void paint(e.a.v g, m0 shape) {
+		this.renderer.paint(g, shape);
+	}
+
+	int hitTestAt(int offset) {
+		// Bias 2 gives the content end of this page, or of the next once contentEnd + half is
+		// passed.
+		return this.getOffset(1, offset, 2);
+	}
+
+	public boolean isReady() {
+		return this.updating;
+	}
+
+	protected PageDrawer createRenderer() {
+		throw null;
+	}
+
+	/**
+	 * Relayout happens only when the reported span differs from the cached one. Other event types
+	 * are ignored.
+	 */
+	protected class StateListener implements LayoutListener {
+		protected Object source;
+		protected int value;
+
+		public void layoutChanged(LayoutListener.Event event) {
+			if (event.getType() == LayoutListener.SPAN_CHANGED) {
+				this.source = event.getTarget();
+				this.value = event.getValue(LayoutListener.SPAN_CHANGED);
+				Object target = this.source;
+				if (target instanceof DefaultBlockBox) {
+					if (this.value != PageController.this.leftSpan) {
+						PageController.this.leftSpan = this.value;
+						PageController.this.layoutPages();
+					}
+				} else if (target instanceof NestedLayout) {
+					if (this.value != PageController.this.rightSpan) {
+						PageController.this.rightSpan = this.value;
+						PageController.this.layoutPages();
+					}
+				}
+			}
+		}
+	}
+
+	public class PageDrawer implements PaintDelegate, StyledElement, e.a.x0.d_2 {
+		protected k0 area;
+		protected k0 visibleArea;
+		protected k0 clipArea;
+
+		protected PageDrawer() {
+			this.init();
+		}
+
+		public void paint(e.a.v g, m0 shape) {
+			k0 bounds = shape instanceof k0 ? (k0) shape : shape.a();
+			this.paintContent((e.a.u) g, bounds);
+		}
+
+		protected void paintLeftPane(e.a.v g, m0 shape, int page) {
+			// Pane pages are numbered from 1, so the zero-based index is shifted.
+			PageController.this.leftPane.paintPage(g, shape, page + 1);
+		}
+
+		public void requestUpdate() {
+			PageController.this.mainView.getDocument();
+		}
+
+		protected void init() {
+			this.resetBounds();
+		}
+
+		protected void resetBounds() {
+			this.visibleArea = new k0(0, 0, 0, 0);
+			this.clipArea = new k0(0, 0, 0, 0);
+			new k0(0, 0, 0, 0);
+		}
+
+		public boolean isHighlighting() {
+			return PageController.this.highlighting;
+		}
+
+		public void requestRepaint() {
+			PageController.this.mainView.getDocument();
+		}
+
+		protected void paintBorders(e.a.u g, k0 leftArea, k0 rightArea) {
+			if (leftArea != null) {
+				if (PageController.this.isReady()) {
+					g.a(e.a.g_2.c);
+				} else {
+					g.a(Palette.highlightColor);
+				}
+
+				// clipArea is reused as output for each area, so each border is drawn from a fresh
+				// result.
+				e.a.u0.l.a(this.visibleArea, leftArea, this.clipArea);
+				k0 clip = this.clipArea;
+				g.d(clip.a, clip.b, clip.c, clip.d);
+			}
+
+			if (rightArea != null) {
+				if (!PageController.this.updating) {
+					g.a(Palette.borderColor);
+				} else {
+					g.a(Palette.highlightColor);
+				}
+
+				e.a.u0.l.a(rightArea, this.visibleArea, this.clipArea);
+				k0 clip = this.clipArea;
+				g.d(clip.a, clip.b, clip.c, clip.d);
+			}
+		}
+
+		protected void paintPageBackground(e.a.v g, m0 shape, k0 shadow, int offset) {
+			e.a.u g2 = (e.a.u) g;
+			g.a(Palette.pageColor);
+			n0 oldStroke = g2.i();
+			g2.a(DefaultStroke.outline);
+			k0 bounds;
+			if (shape instanceof k0) {
+				bounds = (k0) shape;
+			} else {
+				bounds = shape.a();
+			}
+
+			if (!PageController.this.isReady()) {
+				g.c(bounds.a, bounds.b, bounds.c, bounds.d);
+			}
+
+			// The same shadow object is reused for both strips. Each strip is drawn only when
+			// shadow.d(visibleArea) holds.
+			if (offset > 0 && shadow != null) {
+				// Strip below the page.
+				shadow.a = bounds.a + offset;
+				shadow.b = bounds.b + bounds.d;
+				shadow.d = offset;
+				shadow.c = bounds.c;
+				if (shadow.d(this.visibleArea)) {
+					e.a.u0.l.a(shadow, shadow, this.clipArea);
+					g2.c(this.clipArea);
+				}
+
+				// Strip to the right of the page.
+				shadow.a = bounds.a + bounds.c;
+				shadow.b = bounds.b + offset;
+				shadow.c = offset;
+				shadow.d = bounds.d;
+				if (shadow.d(this.visibleArea)) {
+					e.a.u0.l.a(shadow, shadow, this.clipArea);
+					g2.c(this.clipArea);
+				}
+			}
+
+			g2.a(oldStroke);
+		}
+
+		protected void paintRightPane(e.a.v g, m0 shape, int page) {
+			PageController.this.rightPane.paintPage(g, shape, page + 1);
+		}
+
+		public int a() {
+			return PageController.this.mainView.getPageCountValue();
+		}
+
+		public e.a.x0.a_2 a(int page) {
+			// While highlighting, the controller's own shapes are returned instead of the model.
+			if (this.isHighlighting()) {
+				return PageController.this.shapes;
+			}
+			return PageController.this.model;
+		}
+
+		protected void paintContent(e.a.u g, k0 bounds) {
+			throw null;
+		}
+
+		public e.a.x0.d_2 b(int page) {
+			return this;
+		}
+
+		protected void onLayoutChanged() {
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package app.layout.render;
+
+import e.a.m0;
+import e.a.v;
+
+import app.util.codec.BitFlags32;
+
+/**
+ * Element that can be rendered.
+ */
+public interface Renderable {
+
+    /**
+     * Default flags.
+     */
+    int DEFAULT_FLAGS = initDefaultFlags();
+
+    /**
+     * Computes the default flags.
+     * @return default flags
+     */
+    static int initDefaultFlags() {
+        BitFlags32.bitOf(2);
+        BitFlags32.bitOf(4);
+        // DEFAULT_FLAGS is the result of bitOf(5); the two results above are not kept.
+        return BitFlags32.bitOf(5);
+    }
+
+    int getOffset(int deimension,
+        int x, int y);
+
+    int getExtent(int deimension,
+        int previous,
+        int extent,
+         int trgPos);
+
+    /**
+     * Paints the element.
+     * @param canvas canvas
+     * @param documentArea area to paint
+     */
+    void paint(v canvas,
+        m0 documentArea);
+
+    /**
+     * Checks this state of element.
+     * @return true if ready
+     */
+    boolean isReady();
+
+    boolean isEnabled(int level);
+}

@@ -1,0 +1,55 @@
+package app.render.stamp;
+
+import e.a.m0;
+import e.a.u;
+import e.a.v;
+
+import app.layout.render.BoundsHolder;
+import app.layout.render.ChangeHandler;
+import app.layout.render.PageLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Paints holders reported through onChange during its own paint after its content, so they lie on
+ * top.
+ */
+public abstract class ContainerBox extends PageLayout implements ChangeHandler {
+  protected ArrayList children;
+
+  public ContainerBox(f.c.d.n n, int axis) {
+    super(n, axis);
+  }
+  
+  /**
+   * Queues a holder to be painted after this view's own content.
+   */
+  @Override
+  public void onChange(BoundsHolder ps) {
+    children.add(ps);
+  }
+
+  @Override
+  protected void resetFields() {
+    super.resetFields();
+    children = new ArrayList(20);
+  }
+
+  @Override
+  public void a(v v, m0 m) {
+    try {
+      // Cleared before and, in finally, after, so no holder outlives one paint; size is read once,
+      // so holders added during holder.paint are not painted.
+      children.clear();
+      super.a(v, m);
+      
+      int child,size=children.size();
+      for(child=0; child<size; child++) {
+        BoundsHolder holder = (BoundsHolder) children.get(child);
+        holder.paint((u)v);
+      }
+    } finally {
+      children.clear();
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package app.render.stamp;
+
+import f.c.d.e0;
+import f.c.d.h0;
+import f.c.d.l0;
+
+/**
+ * A tab-like box. Once measured, its horizontal span reaches the next tab stop; other axes use the
+ * TextBox span.
+ */
+public class FloatItem extends TextBox implements h0 {
+    protected boolean measured;
+    protected float measuredSize;
+
+    public FloatItem(f.c.d.n element) {
+        super(element);
+    }
+
+    public float a(float x, e0 expander) {
+        return this.measure(x, expander, 0.0F);
+    }
+
+    /**
+     * Moving it under any parent other than an AlignedItem drops the measured size, so the span
+     * falls back to the preferred one.
+     */
+    public void c(l0 parent) {
+        super.c(parent);
+        if (!(parent instanceof AlignedItem)) {
+            this.measured = false;
+        }
+
+    }
+
+    public float j(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.j(axis);
+    }
+
+    public float k(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.k(axis);
+    }
+
+    public float l(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.l(axis);
+    }
+
+    protected float getCachedSize(int axis) {
+        return axis == 0 && this.measured ? this.measuredSize : super.l(axis);
+    }
+
+    protected void resetState() {
+        super.resetState();
+        this.measured = false;
+        this.measuredSize = 0.0F;
+        this.text2 = "»";
+    }
+
+    // Reaches from x to the next tab stop, never below the preferred span.
+    public float measure(float x, e0 expander, float extra) {
+        this.measured = false;
+        float preferred = super.l(0);
+        float toTabStop = expander.a(x, this.h()) - x;
+        this.measuredSize = Math.max(preferred, toTabStop);
+        this.measured = true;
+        return this.measuredSize;
+    }
+}

@@ -1,0 +1,41 @@
+package app.render.stamp;
+
+import f.c.d.v;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * acquire pops the most recently stored item, or creates a new PooledItem when the list is empty.
+ */
+class ObjectPool {
+    private static ObjectPool instance = new ObjectPool();
+    private List items;
+
+    public static ObjectPool getInstance() {
+        return instance;
+    }
+
+    public static v acquireShared() {
+        return getInstance().acquire();
+    }
+
+    public v acquire() {
+        // Only the list access is locked. A new item is created outside the lock.
+        synchronized(this) {
+            int size = this.items.size();
+            if (size > 0) {
+                return (v)this.items.remove(size - 1);
+            }
+        }
+
+        return new PooledItem();
+    }
+
+    public ObjectPool() {
+        this.items = new ArrayList(11);
+    }
+
+    private static class PooledItem extends v {
+    }
+}

@@ -1,0 +1,856 @@
+package app.render.stamp;
+
+import graphics.core.PaintStyle;
+import graphics.core.Rect2;
+import graphics.core.Widget;
+
+import ui.kit.event.DocumentChange;
+import ui.kit.text.AttributeSet;
+import ui.kit.text.BoxItem;
+import ui.kit.text.Container;
+import ui.kit.text.FlexibleItem;
+import ui.kit.text.LayoutItem;
+import ui.kit.text.MeasureContext;
+import ui.kit.text.TextPosition;
+
+import app.doc.attributes.Attributes2;
+import app.office.core.document.editor.text.view.attributes.DocumentEvents.Slot;
+import app.layout.render.BoxGroup;
+import app.layout.render.ChildList;
+import app.office.core.document.editor.text.view.box.LayoutLine;
+import h.a.a.a.b.b.a.k.layout.BoxPainter;
+
+/**
+ * Paragraph box group whose rows must be AlignedItems. The bulleted and numbered flags widen
+ * repaint ranges by the indent.
+ */
+public class ParagraphBox extends BoxGroup
+{
+	protected boolean	leadingBreak;
+	protected boolean	trailingBreak;
+
+	public ParagraphBox(Container elem)
+	{
+		super(elem);
+	}
+
+	@Override
+	protected void readFlags()
+	{
+		super.readFlags();
+
+		AttributeSet atts = getAttributes();
+
+		// Flags keep their reset values when there are no attributes. resetFlags clears both.
+		if (atts != null)
+		{
+			leadingBreak = Attributes2.isBulleted(atts);
+			trailingBreak = Attributes2.isNumbered(atts);
+		}
+	}
+
+	@Override
+	protected LayoutLine.LineBuilder createLayoutHelper()
+	{
+		return new ParagraphLayout();
+	}
+
+	@Override
+	public LayoutItem createRenderer()
+	{
+		// layoutLine casts rows to AlignedItem, so rows must be created here.
+		BoxItem cmp = new AlignedItem(getContainer(), getAxis());
+
+		cmp.attachTo(this);
+
+		return (cmp);
+	}
+
+	@Override
+	protected void layoutRange(int startEdge, int endEdge)
+	{
+		super.layoutRange(startEdge, endEdge);
+
+	}
+
+	@Override
+	public int getRowSpan(int axis)
+	{
+		int s = super.getRowSpan(axis);
+
+		// getRowStart adds the same inset, so start plus span keeps the far edge. For example,
+		// start 10, span 100, inset 5 gives 15 + 95 = 110.
+		if (axis == 0)
+			s -= getStartInset();
+		else
+			s -= getEndInset();
+
+		return (s);
+	}
+
+	@Override
+	protected void resetFlags()
+	{
+		super.resetFlags();
+
+		trailingBreak = false;
+		leadingBreak = false;
+	}
+
+	@Override
+	public int getRowStart(int axis)
+	{
+		int s = super.getRowStart(axis);
+
+		if (axis == 0)
+			s += getStartInset();
+		else
+			s += getEndInset();
+
+		return (s);
+	}
+
+	/**
+	 * Relays out only the rows around the change range that applyTag records in cursor.
+	 */
+	public class ParagraphLayout extends GroupLayout
+	{
+		@Override
+		protected void fillRange(LayoutLine target, int beginParaIndex, int beginLineIndex, int endParaIndex, int endLineIndex)
+		{
+			// Returns the children of rows begin..end to the parent item, skipping sliced TextBox2
+			// pieces. The first row is taken from beginLineIndex, the last from endLineIndex, and
+			// middle rows whole.
+			LayoutItem parent = getParentItem(target);
+			LayoutItem child = target.getChild(beginParaIndex);
+			int last = child.getChildCount();
+
+			for (int l = beginLineIndex; l < last; l++)
+			{
+				LayoutItem itm = child.getChild(l);
+
+				if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
+				{
+					continue;
+				}
+
+				itm.attachTo(parent);
+			}
+
+			if (endParaIndex > beginParaIndex)
+			{
+				child = target.getChild(endParaIndex);
+				last = child.getChildCount();
+
+				for (int l = endLineIndex; l < last; l++)
+				{
+					LayoutItem itm = child.getChild(l);
+
+					if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
+					{
+						continue;
+					}
+
+					itm.attachTo(parent);
+				}
+			}
+
+			if ((endParaIndex - beginParaIndex) > 1)
+			{
+				for (int l = beginParaIndex + 1; l < endParaIndex; l++)
+				{
+					child = target.getChild(l);
+					int c = child.getChildCount();
+
+					for (int i = 0; i < c; i++)
+					{
+						LayoutItem itm = child.getChild(i);
+
+						if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
+						{
+							continue;
+						}
+
+						itm.attachTo(parent);
+					}
+				}
+			}
+		}
+
+		@Override
+		protected void finish()
+		{
+			super.finish();
+
+		}
+
+		/**
+		 * Full relayout: reattaches every child of the parent item, then builds rows from the
+		 * line's start index until its end index.
+		 */
+		public void layoutAll(LayoutLine target)
+		{
+			int start = target.getStartIndex();
+			int end = target.getEndIndex();
+
+			LayoutItem seq = getParentItem(target);
+			int mark = seq.getChildCount();
+
+			for (int i = 0; i < mark; i++)
+			{
+				LayoutItem itm = seq.getChild(i);
+				itm.attachTo(seq);
+			}
+
+			target.beginLayout();
+
+			for (int i = 0; start < end; i++)
+			{
+				LayoutItem itm = target.createRenderer();
+				target.adoptChild(itm);
+
+				int next = layoutItem(target, i, start);
+
+				// A row that took nothing gets the next item with no width limit, so every row
+				// holds at least one item.
+				if (itm.getChildCount() == 0)
+				{
+					itm.adoptChild(findBreak(target, start, Float.MAX_VALUE, i));
+					next = itm.getEndIndex();
+				}
+
+				// Every row must advance the index, otherwise this loop would never end.
+				if (next <= start)
+				{
+					throw new DrawError("hata");
+				}
+
+				start = next;
+			}
+		}
+
+		@Override
+		public void layoutLine(LayoutLine target)
+		{
+			// Does nothing when the cursor holds no pending change.
+			if (!cursor.isEmpty())
+			{
+				// A break or a newline relays out the whole line instead of only the changed rows.
+				if (cursor.isBreak() || (cursor.getChar() == '\n'))
+				{
+					layoutAll(target);
+					cursor.advance();
+					paintLink(target, cursor.getRange());
+					return;
+				}
+
+				int c = target.getChildCount();
+				int max = cursor.getStartOffset();
+				int min = cursor.getEndOffset();
+
+				// When min (end row) is below max (start row), min becomes the last row.
+				if (min < max)
+				{
+					min = target.getChildCount() - 1;
+				}
+
+				// Unless this is a kind-3 change (INSERT), or a wrapped first change within one
+				// row, start one row earlier (clamped at 0) so text can move back. With a leading
+				// item, step back only when the margin limit is at or before its start.
+				if ((cursor.getKind() != 3) || ((max == min) && cursor.isWrapped() && cursor.isFirst()))
+				{
+					AlignedItem it = (AlignedItem) target.getChild(max);
+					int idx = it.leadingIndex;
+
+					if (idx != -1)
+					{
+						int trc = it.getChild(idx).getStartIndex();
+
+						if (cursor.getMarginLimit() <= trc)
+						{
+							max -= 1;
+							max = Math.max(max, 0);
+						}
+					}
+					else
+					{
+						max -= 1;
+						max = Math.max(max, 0);
+					}
+				}
+
+				int extendedMax = max;
+
+				// Extends the start backward over rows with the trailing flag set, stopping at the
+				// first row without it.
+				for (int i = max; i >= 0; i--)
+				{
+					LayoutItem it = (LayoutItem) target.getChild(i);
+
+					if (it instanceof AlignedItem)
+					{
+						boolean tok = ((AlignedItem) it).isTrailingFlag();
+
+						if (tok == false)
+						{
+							break;
+						}
+
+						extendedMax--;
+					}
+				}
+
+				max = Math.max(extendedMax, 0);
+
+				int extendedMin = min;
+
+				// Extends the end forward the same way, clamped to the last row.
+				for (int i = min; i < c; i++)
+				{
+					LayoutItem it = (LayoutItem) target.getChild(i);
+
+					if (it instanceof AlignedItem)
+					{
+						boolean hok = ((AlignedItem) it).isTrailingFlag();
+
+						if (hok == false)
+						{
+							break;
+						}
+
+						extendedMin++;
+					}
+				}
+
+				min = Math.min(extendedMin, c - 1);
+
+				LayoutItem it = (LayoutItem) target.getChild(max);
+				// first paragraph item
+
+				int itab = it.getStartIndex();
+
+				// Children of the affected rows go back to the parent before those rows are
+				// replaced.
+				fillRange(target, max, 0, min, 0);
+
+				// A wrapped change within one row relays that row in place. If it still ends at
+				// the same index, only axes whose size changed are invalidated.
+				if ((max == min) && cursor.isWrapped())
+				{
+					AlignedItem p = (AlignedItem) it;
+					float nof = p.getStartY() + p.getTopMargin() + p.getBottomMargin();
+					float hof = p.getStartX() + p.getLeftMargin() + p.getRightMargin();
+
+					int etmo = it.getEndIndex();
+
+					it.replaceChildren(0, it.getChildCount(), null);
+
+					if (layoutItem(target, max, itab) == etmo)
+					{
+						if (it.getSize(0) != hof)
+						{
+							target.invalidateAxisMeasure(0);
+						}
+
+						boolean rem = false;
+
+						if (it.getSize(1) != nof)
+						{
+							target.invalidateAxisMeasure(1);
+							rem = true;
+						}
+
+						cursor.advance();
+						adjustRect(target, cursor.getRange(), cursor.getTarget(), max, rem);
+						paintLink(target, cursor.getTarget());
+						return;
+					}
+				}
+
+				// Otherwise the affected rows are removed and rebuilt from itab.
+				target.replaceChildren(max, (min - max) + 1, null);
+
+				LayoutItem traceItem = null;
+
+				if (target.getChildCount() > max)
+				{
+					traceItem = (LayoutItem) target.getChild(max);
+				}
+
+				// The row after the removed ones is kept as a resync point only while its first
+				// child still belongs to the parent item. Otherwise all later rows are removed.
+				if ((traceItem != null) && (traceItem.getChildCount() > 0))
+				{
+					LayoutItem c2 = traceItem.getChild(0);
+					LayoutItem seq = getParentItem(target);
+					int wmo = seq.findIndex(c2.getStartIndex(), TextPosition.Bias.FORWARD);
+					boolean found = (wmo > -1) && (seq.getChild(wmo) == c2);
+
+					if (found == false)
+					{
+						target.replaceChildren(max, target.getChildCount() - max, null);
+						traceItem = null;
+					}
+				}
+
+				if (itab < 0)
+				{
+					itab = 0;
+				}
+
+				int end = target.getEndIndex();
+				int i = max;
+
+				LayoutItem[] nup = new LayoutItem[1];
+
+				// Rows are inserted at max until the line's end, or until a new row ends exactly
+				// where a surviving row starts.
+				for (; itab < end; max++)
+				{
+					LayoutItem trb = target.createRenderer();
+					nup[0] = trb;
+					target.replaceChildren(max, 0, nup);
+
+					int next = layoutItem(target, max, itab);
+
+					if (trb.getChildCount() == 0)
+					{
+						trb.adoptChild(findBreak(target, itab, Float.MAX_VALUE, max));
+						next = trb.getEndIndex();
+					}
+
+					if (next <= itab)
+					{
+						throw new DrawError("hata");
+					}
+
+					itab = next;
+
+					if (traceItem != null)
+					{
+						i++;
+						int trItab = traceItem.getStartIndex();
+
+						if (itab == trItab)
+						{
+							break;
+						}
+						else if ((itab > trItab) && ((i + 1) < target.getChildCount()))
+						{
+							int ii = i;
+
+							while (itab > trItab)
+							{
+								ii++;
+								traceItem = (LayoutItem) target.getChild(ii);
+
+								if (traceItem == null)
+								{
+									break;
+								}
+
+								trItab = traceItem.getStartIndex();
+							}
+
+							int delCount = ii - i;
+							target.replaceChildren(i, delCount, null);
+							i = ii - delCount;
+
+							if (itab == trItab)
+							{
+								break;
+							}
+						}
+						else if ((itab > trItab) && (i < target.getChildCount()))
+						{
+							// remove dirty
+
+							target.replaceChildren(i, 1, null);
+							traceItem = null;
+						}
+					}
+				}
+
+				paintLink(target, cursor.getRange());
+
+				cursor.advance();
+			}
+		}
+
+		/**
+		 * Null ranges and lines without a painter are skipped. A BoxPainter is also given the
+		 * line.
+		 */
+		protected void paintLink(LayoutLine target, Rect2 textRange)
+		{
+			if (textRange != null)
+			{
+				Widget p = target.getPainter();
+
+				if (p != null)
+				{
+					if (p instanceof BoxPainter)
+					{
+						((BoxPainter) p).paintBox(target, textRange.x, textRange.y, textRange.width, textRange.height);
+					}
+					else
+					{
+						p.paintRect(textRange.x, textRange.y, textRange.width, textRange.height);
+					}
+
+				}
+			}
+		}
+
+		protected void adjustRect(LayoutLine target, Rect2 textRange, Rect2 targetRange, int targetLine, boolean resized)
+		{
+			// Grows targetRange to cover the relaid row, unless it already contains the text
+			// range.
+			if (targetRange.contains(textRange) == false)
+			{
+				// measure along the line axis before the bounds are computed
+				target.getSize(target.getAxis());
+
+				PaintStyle shape = ParagraphBox.this.computeBounds(targetLine, (PaintStyle) new Rect2(textRange));
+				Rect2 newRect;
+
+				if (shape instanceof Rect2)
+				{
+					newRect = (Rect2) shape;
+				}
+				else
+				{
+					newRect = shape.getBounds();
+				}
+
+				if (targetRange.contains(newRect) == false)
+				{
+					// An empty target is replaced rather than merged, so its starting point is not
+					// pulled in.
+					if ((targetRange.width == 0) && (targetRange.height == 0))
+					{
+						targetRange.setBounds(newRect);
+					}
+					else
+					{
+						targetRange.add(newRect);
+					}
+
+					// Orientation 1 resets the horizontal extent to the text range, widened by the
+					// indent for bulleted or numbered paragraphs. For example, x 40, width 200,
+					// indent 20 gives x 20, width 220.
+					if (ParagraphBox.this.getOrientation() == 1)
+					{
+						targetRange.x = textRange.x;
+						targetRange.width = textRange.width;
+
+						if (trailingBreak || leadingBreak)
+						{
+							short inset = ParagraphBox.this.getIndent();
+							targetRange.x -= inset;
+							targetRange.width += inset;
+						}
+					}
+					else
+					{
+						targetRange.y = textRange.y;
+						targetRange.height = textRange.height;
+					}
+
+					// After a size change, the range extends to the text range's far edge on the
+					// other axis.
+					if (resized)
+					{
+						if (ParagraphBox.this.getOrientation() == 1)
+							targetRange.height = (textRange.y + textRange.height) - targetRange.y;
+						else
+							targetRange.width = (textRange.x + textRange.width) - targetRange.x;
+					}
+
+				}
+
+			}
+		}
+
+		/**
+		 * INSERT sets kind 3, REMOVE kind 4 and CHANGE kind 2. The row range is merged with any
+		 * pending one.
+		 */
+		@Override
+		protected void applyTag(LayoutLine target, DocumentChange tag, Rect2 rect)
+		{
+			TagScope:
+			{
+				if (tag != null)
+				{
+					int index = tag.getOffset();
+					DocumentChange.ChangeType type = tag.getType();
+					int length = tag.getLength();
+					// Pending offsets are read before reset so they can be merged into the new
+					// range.
+					int o = cursor.getStartOffset();
+					int p = cursor.getEndOffset();
+
+					cursor.reset();
+
+					if (type.equals(DocumentChange.ChangeType.INSERT))
+					{
+						cursor.setKind(3);
+					}
+
+					else if (type.equals(DocumentChange.ChangeType.REMOVE))
+					{
+						cursor.setKind(4);
+
+						// a removal of more than one character leaves the range unset
+						if (length > 1)
+						{
+							break TagScope;
+						}
+					}
+
+					else if (type.equals(DocumentChange.ChangeType.CHANGE))
+					{
+						cursor.setKind(2);
+					}
+
+					int minRange = target.findIndex(index, TextPosition.Bias.FORWARD);
+
+					// An offset outside every row leaves the offsets as reset.
+					if ((minRange < 0) || (minRange >= target.getChildCount()))
+					{
+						// no item matches the offset
+					}
+
+					else
+					{
+						if (o >= 0)
+						{
+							minRange = Math.min(o, minRange);
+						}
+
+						int maxRange = target.findIndex(index + length, TextPosition.Bias.FORWARD);
+
+						if ((maxRange >= 0) && (maxRange < target.getChildCount()))
+						{
+							maxRange = Math.max(p, maxRange);
+						}
+						else
+						{
+							// If the end offset maps to no row, the range collapses to the start
+							// row.
+							maxRange = minRange;
+						}
+
+						cursor.setStartOffset(minRange);
+						cursor.setEndOffset(maxRange);
+
+						if (type.equals(DocumentChange.ChangeType.INSERT))
+						{
+							// A single-character insert carried by a Slot also stores the letter,
+							// flag and margin limit. Other inserts store -1.
+							if ((length == 1) && (tag instanceof Slot))
+							{
+								Slot m = (Slot) tag;
+
+								cursor.setIndex(index);
+								cursor.setLetter(m.getLetter());
+								cursor.setFlag(m.isFlag());
+								cursor.setMarginLimit(m.getIndex());
+							}
+							else
+							{
+								cursor.setMarginLimit(-1);
+							}
+						}
+					}
+				}
+				else
+				{
+					cursor.reset();
+				}
+			}
+
+			// Runs for every tag, including the multi-character removals that skipped range setup.
+			int axis = ParagraphBox.this.getAxis();
+
+			target.invalidateAxisMeasure(axis);
+
+			target.onChildrenChanged(target, axis == 0, axis == 1);
+
+			// The target starts empty at the rect's origin and is grown by adjustRect. Without a
+			// rect, both axes are invalidated.
+			if (rect != null)
+			{
+				cursor.setRange(new Rect2(rect));
+				cursor.setTarget(new Rect2(rect.x, rect.y, 0, 0));
+			}
+			else
+			{
+				target.invalidateAxisMeasure(0);
+				target.invalidateAxisMeasure(1);
+			}
+		}
+
+		/**
+		 * Fills row gradi from stIndex until its span is used up, and returns the row's end index.
+		 */
+		@Override
+		protected int layoutItem(LayoutLine target, int gradi, int stIndex)
+		{
+			LayoutItem seq = target.getChild(gradi);
+			float pref = target.getRowStart(gradi);
+			float miniz = target.getRowSpan(gradi);
+			int t = target.getEndIndex();
+			MeasureContext off = null;
+
+			if (target instanceof MeasureContext)
+			{
+				off = (MeasureContext) target;
+			}
+
+			getParentItem(target);
+			LayoutItem c = getParentItem(target);
+			int capacity = c.getChildCount() + 1;
+
+			ChildList ranges = new ChildList(capacity, 10);
+
+			int axis = target.getAxis();
+
+			int index = stIndex;
+			float secpref = pref;
+			float secmin = miniz;
+
+			float step = 0;
+
+			while (index < t)
+			{
+				if (secmin <= 0)
+				{
+					break;
+				}
+
+				LayoutItem row = findBreak(target, index, secmin, gradi);
+
+				if (row == null)
+				{
+					break;
+				}
+
+				// On axis 0, flexible items are measured at their running position; other items
+				// use their size.
+				if ((axis == 0) && (row instanceof FlexibleItem))
+				{
+					step = ((FlexibleItem) row).measure(secpref, off);
+				}
+				else
+				{
+					step = row.getSize(axis);
+				}
+
+				secmin -= step;
+				secpref += step;
+
+				ranges.add(row);
+				index = row.getEndIndex();
+			}
+
+			// On overflow, trailing text boxes are walked back. Only a text box with trailing
+			// space, reached once the row fits, keeps cr. Any other exit sets cr to -1, keeps
+			// every item and leaves the overflow to adjustChild.
+			if (secmin < 0)
+			{
+				int cr = ranges.size() - 1;
+
+				AllLineLoop:
+				{
+					if (cr > 0)
+					{
+						float ws = secpref - step;
+						float w = 0;
+
+						for (; cr >= 0; cr--)
+						{
+							LayoutItem last = (LayoutItem) ranges.get(cr);
+
+							if (!(last instanceof TextBox2))
+								break;
+
+							TextBox2 textV = (TextBox2) last;
+
+							if ((secmin >= 0) && textV.hasTrailingSpace())
+							{
+								textV.getEndIndex();
+								break AllLineLoop;
+							}
+
+							if (textV instanceof FlexibleItem)
+								w = ((FlexibleItem) textV).measure(ws, off);
+							else
+								w += textV.getSize(0);
+
+							ws -= w;
+
+							secmin += w;
+						}
+					}
+
+					cr = -1;
+				}
+
+				if ((cr > -1) && (cr < ranges.size() - 1))
+				{
+					cr++;
+					ranges.truncate(cr);
+					ranges.applyChildren(seq, 0);
+				}
+
+				else
+				{
+					ranges.applyChildren(seq, 0);
+					adjustChild(target, gradi, miniz, pref);
+				}
+
+				ranges.clear();
+
+				return (seq.getEndIndex());
+			}
+
+			// A row that took nothing gets one item with no limit, so layout advances.
+			if (ranges.size() == 0)
+			{
+				LayoutItem extra = findBreak(target, index, Float.MAX_VALUE, gradi);
+
+				if (extra != null)
+				{
+					seq.adoptChild(extra);
+				}
+			}
+
+			ranges.applyChildren(seq, 0);
+
+			return (seq.getEndIndex());
+		}
+
+		/**
+		 * Returns the parent's child at startIndex: whole if it starts there, otherwise split from
+		 * startIndex to its end.
+		 */
+		protected LayoutItem findBreak(LayoutLine target, int startIndex, float min, int gradi)
+		{
+			LayoutItem par = getParentItem(target);
+			int seqpos = par.findIndex(startIndex, TextPosition.Bias.FORWARD);
+			LayoutItem extendedItem = par.getChild(seqpos);
+
+			if (startIndex == extendedItem.getStartIndex())
+			{
+				return (extendedItem);
+			}
+
+			return (extendedItem.split(startIndex, extendedItem.getEndIndex()));
+
+		}
+
+	}
+
+}

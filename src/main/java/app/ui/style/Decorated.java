@@ -1,0 +1,8 @@
+package app.ui.style;
+
+/**
+ * A marker interface with no members.
+ */
+public interface Decorated {
+
+}

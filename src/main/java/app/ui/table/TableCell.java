@@ -1,0 +1,218 @@
+package app.ui.table;
+
+import e.a.k0;
+import e.a.m0;
+import e.a.n0;
+import e.a.u;
+import e.a.v;
+
+import f.c.d.l0;
+import f.c.d.n;
+
+import app.render.ColorPalette;
+import app.render.RenderFlags;
+import app.render.StrokeStyles;
+import app.doc.attributes.Attributes2;
+import app.layout.render.PageLayout;
+import app.layout.render.SizeMeasure;
+import app.layout.render.BoxLayout;
+import app.layout.render.Measurable;
+import app.layout.render.PositionListener;
+import app.render.stamp.DrawError;
+
+/**
+ * A table cell whose width is its row's column share minus its own margins.
+ */
+public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
+    PositionListener {
+
+  protected int[] runLengths = null;
+
+  public TableCell(final n c, final int placeholder) {
+    super(c, placeholder);
+  }
+
+  /**
+   * A negative table fill major space falls back to a factor of 1.
+   */
+  protected float getBorderThickness() {
+    final float t = Attributes2.TableAttributes.getFillMajorSpace(b());
+    return t < 0 ? 1 : t;
+  }
+
+  @Override public void paint(final v canvas, final m0 ctx) {
+    super.paint(canvas, ctx);
+
+    final u cvs = (u) canvas;
+    final k0 box = ctx.a();
+
+    // number of consecutive numbered children ending at each index
+    if (runLengths == null || runLengths.length != i()) {
+      // The array is reallocated only when the child count changes, and every slot is overwritten
+      // below.
+      runLengths = new int[i()];
+    }
+    // The run resets at any unnumbered child. For example, numbered, numbered, plain, numbered
+    // gives 1, 2, 0, 1.
+    for (int i = 0, run = 0; i < i(); i++) {
+      if (Attributes2.isNumbered(n(i).e().getAttributes())) {
+        run++;
+      } else {
+        run = 0;
+      }
+      runLengths[i] = run;
+    }
+
+    // With render flags enabled, the tinted box replaces any border.
+    if (RenderFlags.enabled) {
+      cvs.a(ColorPalette.BLUE_TINT);
+      cvs.b(box);
+    } else {
+      final String border = Attributes2.TableAttributes.getBorder(b());
+      if (border != null && border.equals("borderCell")) {
+        cvs.a(e.a.g_2.j);
+        // The current stroke is saved and restored so the thin outline does not carry into later
+        // painting.
+        final n0 s = cvs.i();
+        cvs.a(StrokeStyles.THIN_STROKE);
+        cvs.c(box.a, box.b, box.c, box.d);
+        cvs.a(s);
+      } else if (!RenderFlags.enabled) {
+        final l0 p = getHostView();
+        if (p instanceof PageLayout) {
+          // A cell without its own border still gets a grey outline on paginated hosts.
+          if (((PageLayout) p).isPaginated()) {
+            cvs.a(StrokeStyles.MEDIUM_STROKE);
+            cvs.a(ColorPalette.GREY_TINT);
+            cvs.c(box.a, box.b, box.c, box.d);
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Throws DrawError when the parent is not a row and no ancestor is measurable. For example,
+   * width 200 with margins 5 and 7 gives 188.
+   */
+  @Override public int measure(final int axis) {
+    final l0 p = getParent();
+    // the width comes from the row, or else from the nearest measurable parent
+    int w;
+    if (p instanceof TableRow) {
+      w = ((TableRow) p).getCellWidth(this);
+
+    } else {
+      l0 pp = p;
+      while (pp != null && !(pp instanceof Measurable)) {
+        pp = pp.getParent();
+      }
+      if (pp != null) {
+        w = ((Measurable) pp).measure(0);
+      } else {
+        throw new DrawError("hata");
+      }
+    }
+
+    short ml, mr;
+    // p() chooses the margin pair; the axis argument is never read.
+    if (p() == 0) {
+      ml = o();
+      mr = l();
+    } else {
+      ml = m();
+      mr = n();
+    }
+
+    return w - (ml + mr);
+  }
+
+  @Override protected void initialize() {
+    super.initialize();
+    a((short) 0, (short) 0, (short) 0, (short) 0);
+  }
+
+  /**
+   * Counts thisIdx plus the numbered children directly before it, down to index 0. thisIdx must be
+   * at least 1. With children 1 and 2 numbered and child 0 plain, countSpanCells(3) returns 3.
+   */
+  public int countSpanCells(final int thisIdx) {
+    int i = thisIdx - 1;
+    l0 m = n(i);
+    // walk back over the preceding numbered cells
+    while (i > 0) {
+      if (Attributes2.isNumbered(m.b())) {
+        i--;
+        m = n(i);
+        continue;
+      }
+      break;
+    }
+
+    // the first cell reached counts too when it is numbered
+    if (Attributes2.isNumbered(m.b())) {
+      i--;
+    }
+
+    return thisIdx - i;
+
+  }
+
+  /**
+   * Index 0 or a negative index always spans 1.
+   */
+  @Override public int getSpan(final l0 child) {
+    final int idx = indexOf(child);
+    if (idx > 0) {
+      final int thisIdx = idx;
+      return countSpanCells(thisIdx);
+    }
+    return 1;
+  }
+
+  /** cell layout has to adjust its width dinamically */
+  @Override public void onPositionChanged(final int dim, final int pos) {
+    if (dim == layoutAxis) {
+      final int maxSize = pos - baseSize;
+      short ml;
+      short mr;
+      if (layoutAxis == 0) {
+        ml = m();
+        mr = n();
+      } else {
+        ml = o();
+        mr = l();
+      }
+      float d = maxSize - (ml + mr);
+      if (d < 0) {
+        // take the missing space from the last spans first
+        for (int i = spans.length - 1; i >= 0; i--) {
+          // For example, spans {30, 20} with d = -25: the last span becomes 0 and the first
+          // becomes 25.
+          d += spans[i];
+          if (d < 0) {
+            spans[i] = 0;
+          } else {
+            spans[i] = (int) d;
+            break;
+          }
+        }
+
+        // After shrinking, pos is stored directly rather than a size derived from baseSize.
+        storeSize(dim, pos);
+        return;
+      }
+      if (d > 0) {
+        final float f = getBorderThickness();
+        if (f < 0) {
+          return;
+        }
+        // The surplus is scaled by the border thickness factor. For example, d = 40 with factor
+        // 0.5 stores baseSize + 20.
+        final float leftover = d * (f);
+        storeSize(dim, (int) (baseSize + leftover));
+      }
+    }
+  }
+
+}

@@ -1,0 +1,221 @@
+package app.ui.table;
+
+import e.a.k0;
+import e.a.m0;
+import e.a.n0;
+import e.a.u;
+import e.a.v;
+
+import f.c.d.l0;
+import f.c.d.n;
+
+import app.render.ColorPalette;
+import app.render.RenderFlags;
+import app.render.StrokeStyles;
+import app.doc.attributes.Attributes2;
+import app.doc.attributes.TableLayout;
+import app.layout.render.BoxLayout;
+import app.text.edit.core.view.layout.style.render.CompositeLayout;
+import app.layout.render.Measurable;
+import app.layout.render.PageLayout;
+import app.render.stamp.DrawError;
+
+/**
+ * A table row that splits its nearest measurable ancestor's width among its cells by column
+ * percentages.
+ */
+public class TableRow extends BoxLayout {
+  static {
+    e.a.g_2 color = e.a.g_2.f;
+  }
+
+  protected double[] columnPercents = null;
+
+  public TableRow(final n c, final int placeholder) {
+    super(c, placeholder);
+  }
+
+  @Override protected void applyAttributes() {
+    super.applyAttributes();
+    refreshStyle();
+  }
+
+  @Override protected void refresh() {
+    super.refresh();
+  }
+
+  /**
+   * Missing or mismatched column widths fall back to equal weights of 100. For example, 4 columns
+   * get 25 percent each.
+   */
+  protected void computeColumnWidths() {
+    int[] widths = TableLayout.columnWidths(e());
+    final int collen = e().e();
+    if (widths == null || widths.length != collen) {
+      widths = new int[collen];
+      for (int i = 0; i < widths.length; i++) {
+        widths[i] = 100;
+      }
+    }
+
+    columnPercents = TableGrid.computePercents(widths);
+  }
+
+  protected String styleName = null;
+
+  /**
+   * Recomputes the percentages and reads the effective row type; header and data rows take no
+   * extra step here.
+   */
+  protected void refreshStyle() {
+    computeColumnWidths();
+
+    styleName = Attributes2.TableAttributes.RowAttributes.getEffectiveRowType(b());
+    if (styleName != null) {
+      if (styleName.equals("headerRow")) {
+
+      } else if (styleName.equals("dataRow")) {
+
+      }
+    }
+  }
+
+  /**
+   * Width of the given cell: its share of the nearest measurable parent's
+   * width, taken from the column percentages.
+   */
+  public int getCellWidth(final TableCell cell) {
+    final int cellIdx = indexOf(cell);
+
+    l0 p = getParent();
+    while (p != null && !(p instanceof Measurable)) {
+      p = p.getParent();
+    }
+    // A row without a measurable ancestor cannot be sized.
+    if (p == null) {
+      throw new DrawError("hata");
+    }
+    final Measurable measurable = (Measurable) p;
+    if (columnPercents == null) {
+      computeColumnWidths();
+    }
+    final int i = i();
+    final int w = measurable.measure(0);
+    // An equal split by child count is used when there are no percentages or the cell lies beyond
+    // them.
+    if (columnPercents == null) {
+      return w / i;
+    } else {
+      if (cellIdx >= columnPercents.length) {
+        return w / i;
+      }
+      // With more percentages than children, the cell takes all width left after the earlier
+      // columns. For example, w = 400 after 25 and 25 gives 200.
+      if (columnPercents.length > i) {
+        double prev = 0;
+        for (int q = 0; q < cellIdx; q++) {
+          prev += columnPercents[q];
+        }
+
+        return (int) ((w) * ((100 - prev) / 100));
+      } else {
+        int iwidth = measurable.measure(0);
+        double d = 0;
+        int distributed = 0;
+        // Only the last column's value is returned, but earlier carries decide its rounding. For
+        // example, w = 100 with three columns of 33.33 gives 33, 34 and 33.
+        for (int q = 0; q <= cellIdx; q++) {
+          // round each column down and carry the rounding error to the next one
+          final double exact = iwidth * (columnPercents[q] / 100d);
+          distributed = (int) Math.floor(exact);
+          d += exact - distributed;
+          if (d >= 0.5) {
+            d--;
+            distributed++;
+          }
+        }
+        return distributed;
+      }
+    }
+  }
+
+  @Override public boolean isVisibleAt(final int index) {
+    // The cross axis is never reported visible for a row.
+    if (index == getCrossAxis()) {
+      return false;
+    }
+    return super.isVisibleAt(index);
+  }
+
+  @Override protected int getAxisSize(final int id) {
+    final int size = super.getAxisSize(id);
+    if (id == getCrossAxis()) {
+      // A minCrossSize of -1 or below disables the minimum.
+      if (minCrossSize > -1 && size < minCrossSize) {
+        return minCrossSize;
+      }
+    }
+    return size;
+  }
+
+  @Override public String toString() {
+    return "Row=[" + Attributes2.TableAttributes.RowAttributes.getRowName(b()) + ","
+        + i() + "]";
+  }
+
+  @Override protected void initialize() {
+    super.initialize();
+    // assign default margins for row
+    a((short) 0, (short) 0, (short) 0, (short) 0);
+  }
+
+  @Override protected void resetFields() {
+    super.resetFields();
+  }
+
+  @Override public void paint(final v canvas, final m0 ctx) {
+    final u cvs = (u) canvas;
+    final k0 box = ctx.a();
+
+    super.paint(canvas, ctx);
+
+    if (RenderFlags.enabled) {
+      cvs.a(ColorPalette.GREEN_TINT);
+      cvs.b(box);
+    }
+
+    else {
+
+      final String border = Attributes2.TableAttributes.getBorder(b());
+      if (border != null && border.equals("borderRow")) {
+        cvs.a(e.a.g_2.j);
+        // The current stroke is saved and restored so the thin row outline does not affect later
+        // painting.
+        final n0 s = cvs.i();
+        cvs.a(StrokeStyles.THIN_STROKE);
+        cvs.c(box.a, box.b, box.c, box.d);
+        cvs.a(s);
+      } else if (!RenderFlags.enabled) {
+        final l0 p = getHostView();
+        if (p instanceof PageLayout) {
+          if (((PageLayout) p).isPaginated()) {
+            cvs.a(StrokeStyles.MEDIUM_STROKE);
+            cvs.a(ColorPalette.GREY_TINT);
+            cvs.c(box.a, box.b, box.c, box.d);
+          }
+        }
+      }
+    }
+  }
+
+  @Override public void layoutChildren(final int h, final int v,
+      final l0[] params) {
+    // Percentages are recomputed after every child layout. The parent must be a CompositeLayout,
+    // or the cast throws ClassCastException.
+    super.layoutChildren(h, v, params);
+    computeColumnWidths();
+    ((CompositeLayout) getParent()).setLayoutChanged(true);
+
+  }
+
+}

@@ -1,0 +1,46 @@
+package com.selrano.portal.ui.versionchecker;
+
+import android.os.AsyncTask;
+
+import b.d.b.n;
+
+import org.apache.http.NameValuePair;
+
+public class UpdateCheckTask extends AsyncTask<NameValuePair[], Void, Void> {
+	private ResultCallback callback;
+	private String path = null;
+	private Object result = null;
+
+	public UpdateCheckTask(final String path, final ResultCallback callback) {
+		this.path = path;
+		this.callback = callback;
+	}
+
+	@Override
+	protected Void doInBackground(final NameValuePair[]... paramsList) {
+		final HttpHelper httpHelper = new HttpHelper();
+		// Only the first array passed to execute is sent.
+		final NameValuePair[] param = paramsList[0];
+		try {
+			// Method 1 sends a GET with the parameters in the query string.
+			final String responseBody = httpHelper.sendRequest("https://updates.example/portal/" + path, 1, param);
+			result = new n().a(responseBody).a();
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	@Override
+	protected void onPostExecute(final Void result) {
+		super.onPostExecute(result);
+		// this.result is the parsed response; the Void parameter is always null.
+		callback.onResult(this.result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+}

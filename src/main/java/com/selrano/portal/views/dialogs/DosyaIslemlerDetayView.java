@@ -1,0 +1,88 @@
+package com.selrano.portal.views.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrano.portal.R;
+import com.selrano.portal.views.util.DisplayText;
+
+import tr.melvono.db.dvo.TSelranoIslem;
+
+/**
+ * Read-only dialog showing one TSelranoIslem. Its data arrives through setData rather than fragment
+ * arguments, so showDialog is the entry point to use.
+ */
+public class DosyaIslemlerDetayView extends DialogFragment {
+    String title;
+    TSelranoIslem islem;
+    FragmentActivity activity;
+
+    public static void showDialog(FragmentActivity a, TSelranoIslem islem, String title) {
+        FragmentManager fm = a.getFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+
+        // Any dialog already shown under this tag is removed in the same transaction, so at most
+        // one copy is on screen.
+        Fragment prev = fm.findFragmentByTag("dialog_dosyaislemlistview");
+        if (prev != null) {
+            ft.remove(prev);
+        }
+        // Create and show the dialog.
+        ft.addToBackStack(null);
+        DosyaIslemlerDetayView dialog = new DosyaIslemlerDetayView();
+        dialog.setData(a, islem, title);
+        // The tag has to match the one looked up above, or the earlier dialog would not be found
+        // and replaced.
+        dialog.show(ft, "dialog_dosyaislemlistview");
+    }
+
+    public void setData(FragmentActivity a, TSelranoIslem islem, String title) {
+        this.activity = a;
+        this.islem = islem;
+        this.title = title;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // activity and islem come from setData. If it was not called first, this throws a
+        // NullPointerException.
+        LayoutInflater inflater = activity.getLayoutInflater();
+        // The parent is null because the AlertDialog hosts the view, not a container.
+        View view = inflater.inflate(R.layout.dialog_dosya_islem_detay_view, null);
+
+
+        ((TextView) view.findViewById(R.id._isinsahibi)).setText(DisplayText.orDash(islem.getIsinSahibi()));
+        ((TextView) view.findViewById(R.id._birimAdi)).setText(DisplayText.orDash(islem.getBirimAdi()));
+        ((TextView) view.findViewById(R.id._birimevrakno)).setText(DisplayText.orDash(islem.getBirimEvrakNo()));
+        ((TextView) view.findViewById(R.id._birimevraktarihi)).setText(DisplayText.orDash(islem.getBirimEvrakTarihi()));
+        ((TextView) view.findViewById(R.id._dosyaNo)).setText(DisplayText.orDash(islem.getDosyaNo()));
+        ((TextView) view.findViewById(R.id._isDurumu)).setText(DisplayText.orDash(islem.getIsinDurumu()));
+        ((TextView) view.findViewById(R.id._isemirno)).setText(DisplayText.orDash(islem.getIsEmirNo()));
+        ((TextView) view.findViewById(R.id._isEmirTarihi)).setText(DisplayText.orDash(islem.getIsEmirTarihi()));
+        ((TextView) view.findViewById(R.id._isTipi)).setText(DisplayText.orDash(islem.getName()));
+
+
+        ((TextView) view.findViewById(R.id.listViewTitle)).setText(title);
+
+        // The only button just dismisses, whatever its label text says.
+        return new AlertDialog.Builder(activity)
+                .setView(view)
+                .setPositiveButton(R.string.purchase_cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .create();
+    }
+}

@@ -1,0 +1,72 @@
+package com.selrano.portal.views.tasks.sync;
+
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+
+import app.client.LegalDataSource;
+import app.client.ServiceFactory;
+import app.model.Record;
+import app.model.Response;
+
+import java.util.ArrayList;
+
+import tr.melvono.db.dvo.AltSistemBirimTuruDVO;
+
+/**
+ * Collects unit types (birim kodları) for synchronization.
+ */
+public class TypeCollector {
+    private LegalDataSource mapper;
+    private ServiceFactory fetcher;
+    private ProgressListener progressListener;
+    private ArrayList<ArrayList<AltSistemBirimTuruDVO>> collected;
+
+    public TypeCollector(LegalDataSource mapper, ServiceFactory fetcher, ProgressListener progressListener) {
+        this.mapper = mapper;
+        this.fetcher = fetcher;
+        this.progressListener = progressListener;
+    }
+
+    /**
+     * collected is replaced on every call. After a cancel or error it keeps the groups gathered so
+     * far.
+     */
+    public void collectUnitTypes(ArrayList<String> tags) {
+        try {
+            collected = new ArrayList<>();
+            SettingsManager.clearCache();
+            ArrayList<Record> records = mapper.findRecordsForTags(tags);
+            int total = records.size();
+            if (TaskUyapGenelMultipleService.isCancelled()) return;
+            int count = 0;
+            for (Record record : records) {
+                // Every group is tagged with the first tag, whichever record produced it. An empty
+                // tags list throws once any record exists.
+                String tag = tags.get(0);
+                if (TaskUyapGenelMultipleService.isCancelled()) return;
+                Response response = fetcher.fetchResponse(record);
+                ArrayList<AltSistemBirimTuruDVO> types = mapper.toBirimTypes(response);
+                for (AltSistemBirimTuruDVO dvo : types) {
+                    dvo.setYargiTuru(tag);
+                }
+                collected.add(types);
+                count++;
+                // Integer percent of records done.
+                progressListener.onProgress(count * 100 / total);
+            }
+            if (TaskUyapGenelMultipleService.isCancelled()) return;
+            SettingsManager.closeDb();
+        } catch (Exception e) {
+            ErrorReporter.report(e, getClass().getName());
+        } finally {
+            SettingsManager.resetDb();
+        }
+    }
+
+    /**
+     * Null until collectUnitTypes has run.
+     */
+    public ArrayList<ArrayList<AltSistemBirimTuruDVO>> getCollected() {
+        return collected;
+    }
+}

@@ -1,0 +1,29 @@
+package tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardEventGenerator
+{
+
+	static List<SmartCardEventListener> listeners = new ArrayList<SmartCardEventListener>();
+
+	private CardEventGenerator()
+	{
+	}
+
+	public static void addEventListener(SmartCardEventListener l)
+	{
+		listeners.add(l);
+	}
+
+	public static void removeEventListener(SmartCardEventListener l)
+	{
+		listeners.remove(l);
+	}
+
+	static 
+	{
+		(new Thread(new CardEventPoller())).start();
+	}
+}

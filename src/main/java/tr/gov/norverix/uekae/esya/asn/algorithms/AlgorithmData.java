@@ -1,0 +1,6 @@
+package tr.gov.norverix.uekae.esya.asn.algorithms;
+
+class AlgorithmData
+{
+    public static final byte [] empty = new byte[] {};
+}

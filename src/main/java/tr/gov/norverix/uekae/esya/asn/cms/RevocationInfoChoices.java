@@ -1,0 +1,96 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+public class RevocationInfoChoices extends Asn1Type
+{
+    private static final long serialVersionUID = 55;
+
+    public RevocationInfoChoice elements[];
+
+    static {
+        Asn1Type.setKey(CmsKeys.key);
+    }
+
+    public RevocationInfoChoices() {
+        elements = null;
+    }
+
+    public RevocationInfoChoices(int i) {
+        elements = new RevocationInfoChoice[i];
+    }
+
+    public RevocationInfoChoices(RevocationInfoChoice arevocationinfochoice[]) {
+        elements = arevocationinfochoice;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer asn1berdecodebuffer, boolean flag, int i) {
+        if (flag) {
+            i = matchTag(asn1berdecodebuffer, Asn1Tag.SET);
+        }
+
+        LinkedList linkedlist = new LinkedList();
+        Asn1BerDecodeContext asn1berdecodecontext = new Asn1BerDecodeContext(asn1berdecodebuffer, i);
+        do{
+            if (!asn1berdecodecontext.expired()) {
+                RevocationInfoChoice revocationinfochoice = new RevocationInfoChoice();
+                revocationinfochoice.decode(asn1berdecodebuffer, true, 0);
+                linkedlist.add(revocationinfochoice);
+            }else{
+                break;
+            }
+        }while(CMSVersion.flag == 0);
+
+        elements = new RevocationInfoChoice[linkedlist.size()];
+        linkedlist.toArray(elements);
+        if (flag && i == -9999) {
+            matchTag(asn1berdecodebuffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer asn1berencodebuffer, boolean flag) {
+        int i = elements.length - 1;
+        int j = 0;
+        do {
+            if (i < 0) {
+                break;
+            }
+            j += elements[i].encode(asn1berencodebuffer, true);
+            i--;
+            if (CMSVersion.flag != 0) {
+                break;
+            }
+        } while (true);
+        if (flag) {
+            j += asn1berencodebuffer.encodeTagAndLength(Asn1Tag.SET, j);
+        }
+        return j;
+    }
+
+    @Override
+    public void print(PrintStream printstream, String s, int i) {
+        if (elements != null) {
+            int j = 0;
+            do {
+                if (j >= elements.length) {
+                    break;
+                }
+                String s1 = s + "[" + j + "]";
+                elements[j].print(printstream, s1, i);
+                j++;
+                if (CMSVersion.flag != 0) {
+                    break;
+                }
+            } while (true);
+        }
+    }
+}

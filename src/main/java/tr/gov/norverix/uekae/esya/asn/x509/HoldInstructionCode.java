@@ -1,0 +1,30 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+public class HoldInstructionCode extends com.solnero.asn1j.runtime.Asn1ObjectIdentifier {
+    private static final long serialVersionUID = 55L;
+
+    public HoldInstructionCode() {
+        super();
+    }
+
+    public HoldInstructionCode(int[] ai) {
+        super(ai);
+    }
+
+    public void
+    decode(com.solnero.asn1j.runtime.Asn1BerDecodeBuffer asn1berdecodebuffer, boolean flag, int i)
+    {
+        super.decode(asn1berdecodebuffer, flag, i);
+    }
+
+    public int
+    encode(com.solnero.asn1j.runtime.Asn1BerEncodeBuffer asn1berencodebuffer, boolean flag)
+    {
+        return super.encode(asn1berencodebuffer, flag);
+    }
+
+    // Static constructor.
+    static {
+       com.solnero.asn1j.runtime.Asn1Type.setKey(CrlDistributionKeys.key);
+    }
+}
