@@ -29,9 +29,9 @@ import app.model.Settings;
 import app.net.util.DateUtils;
 import app.net.util.DocumentTypes;
 import app.net.util.ServiceResponses;
-import app.net.util.exception.AgreementException;
-import app.net.util.exception.CommException;
-import app.net.util.exception.PortalSessionException;
+import app.net.util.errors.AgreementException;
+import app.net.util.errors.CommException;
+import app.net.util.errors.PortalSessionException;
 
 import tr.melvono.db.dvo.AltSistemBirimTuruDVO;
 import tr.melvono.db.dvo.TSelranoIslem;

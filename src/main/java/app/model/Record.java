@@ -158,4 +158,14 @@ public class Record {
     public void setPublished(boolean published) {
         this.published = published;
     }
+
+    /** Sets the same flag as setVersion (a DocumentTypes.BoolCodes value). */
+    public void setTags(Integer tags) {
+        this.version = tags;
+    }
+
+    /** Sets the same text as setSummary. */
+    public void setContent(String content) {
+        this.summary = content;
+    }
 }

@@ -15,6 +15,7 @@ public class UserInfo {
     private Integer accessId;
     private TKullaniciImza signature;
     private String note = null;
+    private byte[] cachedSignature;
 
     public void setUser(TKullanici user) {
         this.user = user;
@@ -119,5 +120,41 @@ public class UserInfo {
         this.note = note;
     }
 
+    public Integer getId() {
+        return getUserId();
+    }
 
+    public TKullanici getResult() {
+        return getUser();
+    }
+
+    public TKullanici getProfile() {
+        return getUser();
+    }
+
+    public TKullaniciImza getImza() {
+        return signature;
+    }
+
+    public void setImza(TKullaniciImza imza) {
+        this.signature = imza;
+    }
+
+    public TKullaniciImza getKullaniciImza() {
+        return signature;
+    }
+
+    /** Signature bytes kept for the session; null until one is cached. */
+    public byte[] getCachedSignature() {
+        return cachedSignature;
+    }
+
+    /** Number of followed files, counted in accessId. */
+    public Integer getTakipCount() {
+        return accessId;
+    }
+
+    public void setTakipCount(Integer takipCount) {
+        this.accessId = takipCount;
+    }
 }

@@ -624,6 +624,37 @@ public class DocumentTypes {
         public static final Integer codeP = 15;
         public static final Integer codeQ = 16;
         public static final Integer codeR = 17;
+
+        // GUNCELLEME_LOG_TUR of each kind of change, as the log queries group them: 0-3 units
+        // and work orders, 4-6 files, 11-12 users, 13-14 hearings, 15-17 parties.
+        public static final Integer birimAdded = codeA;
+        public static final Integer BIRIM_EKLENDI = birimAdded;
+        public static final Integer BIRIM_DEGISTI = codeB;
+        public static final Integer newIslem = codeC;
+        public static final Integer IS_EMRI_EKLENDI = newIslem;
+        public static final Integer changedIslem = codeD;
+        public static final Integer IS_EMRI_DEGISTI = changedIslem;
+        public static final Integer dosyaAdded = codeE;
+        public static final Integer dosyaChanged = codeF;
+        public static final Integer dosyaClosed = codeG;
+        public static final Integer newDurusma = codeN;
+        public static final Integer DURUSMA_EKLENDI = newDurusma;
+        public static final Integer changedDurusma = codeO;
+        public static final Integer DURUSMA_DEGISTI = changedDurusma;
+        public static final Integer tarafAdded = codeP;
+        public static final Integer tarafChanged = codeQ;
+        public static final Integer tarafRemoved = codeR;
+    }
+
+    /** GUNCELLEME_LOG_TUR of file (4-6) and document (7-10) changes. */
+    public static class LogTypes {
+        public static final Integer dosyaAdded = ProcessCodes.codeE;
+        public static final Integer dosyaChanged = ProcessCodes.codeF;
+        public static final Integer dosyaClosed = ProcessCodes.codeG;
+        public static final Integer evrakAdded = ProcessCodes.codeH;
+        public static final Integer evrakChanged = ProcessCodes.codeI;
+        public static final Integer evrakDeleted = ProcessCodes.codeJ;
+        public static final Integer evrakContentReceived = ProcessCodes.codeK;
     }
 
     public static class GroupCodes {
@@ -637,6 +668,16 @@ public class DocumentTypes {
             groupA = new Integer(2);
             new Integer(3);
         }
+    }
+
+    /** Viewer modes of DocumentViewHelper.viewDocument. */
+    public static class DisplayMode {
+        public static final Integer STANDARD = ModeCodes.modeOne;
+    }
+
+    /** Response statuses. */
+    public static class ResultCodes {
+        public static final Integer resultZero = OperationResults.resultZero;
     }
 
     public static class OrderCodes {

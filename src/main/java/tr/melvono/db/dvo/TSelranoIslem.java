@@ -1,8 +1,7 @@
 package tr.melvono.db.dvo;
 
-import app.Utils;
-
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Equality depends only on isEmirNo, so two objects with the same isEmirNo are equal whatever
@@ -47,9 +46,8 @@ public class TSelranoIslem {
 		}
 		if (obj instanceof TSelranoIslem) {
 			TSelranoIslem otherMyClass = (TSelranoIslem)obj;
-			// Utils.isEqual decides the match, including how a null isEmirNo on either side is
-			// treated.
-			if (Utils.isEqual(this.getIsEmirNo(), otherMyClass.getIsEmirNo())) {
+			// Two null isEmirNo values match; a null and a non-null one do not.
+			if (Objects.equals(this.getIsEmirNo(), otherMyClass.getIsEmirNo())) {
 				return true;
 			}
 		}

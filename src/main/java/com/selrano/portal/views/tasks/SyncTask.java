@@ -12,8 +12,8 @@ import app.model.user.UserInfo;
 import app.parser.DataParseException;
 import app.core.client.util.Constants;
 import app.net.util.RandomStringGenerator;
-import app.core.client.util.exception.AgreementException;
-import app.core.client.util.exception.PortalSessionException;
+import app.net.util.errors.AgreementException;
+import app.net.util.errors.PortalSessionException;
 
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.TaskCallback;

@@ -7,7 +7,7 @@ import com.selrano.portal.views.tasks.UyapTaskManager;
 
 import app.net.util.DocumentTypes;
 import app.net.util.ServiceResponses;
-import app.uyap.client.net.exception.PortalSessionException;
+import app.net.util.errors.PortalSessionException;
 
 /**
  * Handles error reporting for sync operations.

@@ -11,7 +11,7 @@ import app.model.Record;
 import app.model.Response;
 import app.net.util.DocumentTypes.LogTypes;
 import app.net.util.DocumentTypes.ToggleCodes;
-import app.client.core.util.errors.CommException;
+import app.net.util.errors.CommException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import app.client.ServiceFactory;
 import app.model.Record;
 import app.model.Response;
 import app.net.util.DocumentTypes;
-import app.client.core.util.exception.CommException;
+import app.net.util.errors.CommException;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.ConnectionHolder;
 import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;

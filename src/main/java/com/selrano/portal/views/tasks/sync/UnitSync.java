@@ -10,7 +10,7 @@ import app.client.ServiceFactory;
 import app.model.Record;
 import app.model.Response;
 import app.net.util.DocumentTypes;
-import app.uyap.client.net.exception.CommException;
+import app.net.util.errors.CommException;
 
 import java.util.ArrayList;
 
