@@ -163,7 +163,7 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 	@ActionBinding(ids={R.id.actions_selectShelf})
 	public void selectShelf(ActionEvent event) {
 		// DialogItem is the position in the list that showFileInfoDialog built.
-		Integer ix = (Integer) event.getParam("DialogItem");
+		Integer ix = (Integer) event.getParameter("DialogItem");
 		getHostActivity().buildDrawerItems().setCurrentItem(ix.intValue());
 	}
 

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selrano.portal.R;
-import com.selrano.portal.base.ActionListener;
-import com.selrano.portal.base.ActivityPresenter;
+import com.selrano.portal.presenter.ActionListener;
+import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.ui.task.ClearFileDataTask;
 import com.selrano.portal.ui.task.FileDataCallback;
 import com.selrano.portal.views.action.ActionBinding;

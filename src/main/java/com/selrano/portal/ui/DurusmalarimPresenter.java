@@ -97,7 +97,7 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
     @ActionBinding(ids={2131230806})
     public void selectShelf(ActionEvent event) {
 	// Index 0 gives -2 and index 4 gives +2, relative to the selected month.
-	Integer ix = (Integer) event.getParam("DialogItem");
+	Integer ix = (Integer) event.getParameter("DialogItem");
 	    // the dialog's middle item is the selected month
 	    getHostActivity().navigateTo(ix.intValue() - 2);
     }

@@ -30,7 +30,7 @@ import com.selrano.portal.ui.connect.EdevletLoginDialog;
 import com.selrano.portal.ui.connect.GeneralWarningDialog;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
-import com.selrano.portal.views.callback.SignCallback;
+import com.selrano.portal.views.callbacks.SignCallback;
 import com.selrano.portal.views.settings.PrefKeys;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.util.TextUtils;

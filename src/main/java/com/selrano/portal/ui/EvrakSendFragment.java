@@ -125,7 +125,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	public void anaEvrakSec(ActionEvent event) {
 		// The picker dialog is closed before the chosen file is applied.
 		pickerDialog.dismiss();
-		selectAnaEvrak((File) event.getParam("DialogItem"));
+		selectAnaEvrak((File) event.getParameter("DialogItem"));
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	@ActionBinding(ids = R.id.actions_selectEvrakEk)
 	public void ekEvrakSec(ActionEvent event) {
 		pickerDialog.dismiss();
-		selectEkFile((File) event.getParam("DialogItem"));
+		selectEkFile((File) event.getParameter("DialogItem"));
 	}
 
 	public void openAnaEvrakPicker() {

@@ -18,7 +18,7 @@ import com.selrano.portal.views.dosyadetay.UpdateLogDocumentAdapter;
 import com.selrano.portal.views.dosyadetay.UpdateLogDocumentListAdapter;
 import com.selrano.portal.views.dosyadetay.UpdateLogFileAdapter;
 import com.selrano.portal.views.dosyadetay.UpdateLogGeneralAdapter;
-import com.selrano.portal.views.listeners.DosyaClickListener;
+import com.selrano.portal.views.callbacks.DosyaClickListener;
 import com.selrano.portal.views.util.ViewUtils;
 
 import java.util.ArrayList;

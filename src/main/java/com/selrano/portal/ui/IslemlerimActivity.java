@@ -134,7 +134,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
             menuInflater.inflate(R.menu.islemlerimcontextmenu,menu);
             // The header shows the work-order number and date joined by a dash.
             menu.setHeaderTitle(islem.getIsEmirNo()+ "-"+ islem.getIsEmirTarihi());
-            ContextMenuHelper.setupMenu(getPresenter(),menu, contextItem);
+            ContextMenuHelper.bindMenuItems(getPresenter(),menu, contextItem);
         }
     }
 

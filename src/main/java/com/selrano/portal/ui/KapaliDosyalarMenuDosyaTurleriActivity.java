@@ -120,17 +120,17 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 			if(birimDVO.getDosyaAramaDVO() != null){
 				getMenuInflater().inflate(R.menu.birimsearchdosyacontextmenu, menu);
 				menu.setHeaderTitle(birimDVO.getBirimAdi());
-				ContextMenuHelper.prepareMenu(getApp(), menu, item);
+				ContextMenuHelper.bindMenuItems(getPresenter(), menu, item);
 			}else{
 				getMenuInflater().inflate(R.menu.birimcontextmenu, menu);
 				menu.setHeaderTitle(birimDVO.getBirimAdi());
-				ContextMenuHelper.prepareMenu(getApp(), menu, item);
+				ContextMenuHelper.bindMenuItems(getPresenter(), menu, item);
 			}
 		} else if (item instanceof TBirim) {
 			TBirim birim = (TBirim) item;
 			getMenuInflater().inflate(R.menu.birimcontextmenu, menu);
 			menu.setHeaderTitle(birim.getBirimAdi());
-			ContextMenuHelper.prepareMenu(getApp(), menu, item);
+			ContextMenuHelper.bindMenuItems(getPresenter(), menu, item);
 		}
 	}
 

@@ -119,7 +119,7 @@ public class TakipListesiActivity extends
             getMenuInflater().inflate(
                     com.selrano.portal.R.menu.takiplistesicontextmenu, menu);
             menu.setHeaderTitle(takipListesi.getDosyaNo());
-            ContextMenuHelper.prepareMenu(getApp(), menu, item);
+            ContextMenuHelper.bindMenuItems(getPresenter(), menu, item);
         }
     }
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.u;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
@@ -151,7 +151,7 @@ public class ScrimInsetsScrollView extends ScrollView {
         // Keeps its own copy so later changes to the caller's Rect do not move the scrim.
         lastInsets = new Rect(insets);
         setWillNotDraw(scrim == null);
-        u.z(this);
+        ViewCompat.postInvalidateOnAnimation(this);
         
         if (insetsListener != null) {
             insetsListener.onInsetsChanged(insets);

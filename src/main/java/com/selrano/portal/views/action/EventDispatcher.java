@@ -86,6 +86,16 @@ public class EventDispatcher {
     }
 
     /**
+     * Removes the listener from every listener type it was registered under.
+     *
+     * @param o The instance to remove
+     */
+    public void unregister(Object o) {
+        for (List<Object> list : listenersByType.values())
+            list.remove(o);
+    }
+
+    /**
      * Retrieves a proxy object that delivers invocations to all
      * registered objects.
      *

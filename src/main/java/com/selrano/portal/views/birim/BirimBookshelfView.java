@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.host.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.birim.bookshelf.FileThumbnailAdapter;
 import com.selrano.portal.views.dosyatur.DosyaTurBookshelfView;
 import com.selrano.portal.views.drawable.PressStateDrawable;

@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.views.logging.LoggerFactory2;
-import com.selrano.portal.views.util.collections.ObjectQueue;
+import java.util.ArrayDeque;
 import com.selrano.portal.views.collections.ReverseSparseArray;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -24,12 +24,12 @@ public class BitmapManager {
      */
     static {
         LoggerFactory2 logger = LoggerFactory2.getInstance();
-        logger.register(TAG, false);
+        logger.getLogger(TAG, false);
 
         long maxBytes = Runtime.getRuntime().maxMemory() / 2;
 
         new ReverseSparseArray<>();
-        new ObjectQueue<>();
+        new ArrayDeque<>();
 
         cache = new SparseArray<Bitmap>();
 

@@ -169,8 +169,8 @@ public class DialogDosyaTuruListView extends DialogFragment {
                             return;
                         }
                         // listPosition selects which action receives the selected codes.
-                        ActionEvent actionEvent = activity.getActions().createEvent(listPosition);
-                        actionEvent.putParam("DialogItem", selected);
+                        ActionEvent actionEvent = activity.getPresenter().getOrCreateAction(listPosition);
+                        actionEvent.setValue("DialogItem", selected);
                         actionEvent.run();
                         dialog.dismiss();
                     }

@@ -74,8 +74,8 @@ public class DialogListView extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
                 // "DialogItem" holds the row position, which is an index into items, not a code.
-                ActionEvent event = activity.getActionManager().getAction(index);
-                event.putExtra("DialogItem", position);
+                ActionEvent event = activity.getPresenter().getOrCreateAction(index);
+                event.setValue("DialogItem", position);
                 event.run();
 
                 // The action runs before the dialog closes, so it still sees the dialog's

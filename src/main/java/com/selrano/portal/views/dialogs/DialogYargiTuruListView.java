@@ -116,10 +116,10 @@ public class DialogYargiTuruListView extends DialogFragment {
 								if (list.size() == 0) {
 									activity.showAlert("Yargı Türü Seçiniz");
 								} else {
-									ActionEvent event = activity.getActionManager().getAction(index);
+									ActionEvent event = activity.getPresenter().getOrCreateAction(index);
 									// Here "DialogItem" is an ArrayList of CODE strings, unlike
 									// the int position used by DialogListView.
-									event.putExtra("DialogItem", list);
+									event.setValue("DialogItem", list);
 									event.run();
 									dialog.dismiss();
 								}

@@ -21,7 +21,7 @@ import app.model.user.UserInfo;
 
 import com.selrano.portal.R;
 import com.selrano.portal.ui.BaseActivity;
-import com.selrano.portal.views.action.ActionTask;
+import com.selrano.portal.views.action.ActionEvent;
 
 import java.util.List;
 
@@ -73,10 +73,10 @@ public class KullaniciListView extends DialogFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Hand the selected position to the action registered under callbackId
-                ActionTask actionTask = activity.getActionManager().getAction(callbackId);
+                ActionEvent actionTask = activity.getPresenter().getOrCreateAction(callbackId);
                 // "DialogItem" is the zero-based index into users; for example, the third row
                 // passes 2. The action must read it against the same list.
-                actionTask.setParam("DialogItem", position);
+                actionTask.setValue("DialogItem", position);
                 actionTask.run();
                 // The dialog is dismissed only after run() returns.
                 KullaniciListView.this.dismiss();

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.fragment.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.bitmap.BitmapManager;
 import com.selrano.portal.views.dosyatur.adapter.BirimListAdapter;
 import com.selrano.portal.views.drawable.PressStateDrawable;

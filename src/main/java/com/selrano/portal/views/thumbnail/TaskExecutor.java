@@ -1,7 +1,7 @@
 package com.selrano.portal.views.thumbnail;
 
 import com.selrano.portal.AppConfig;
-import com.selrano.portal.views.util.collections.ObjectQueue;
+import java.util.ArrayDeque;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -42,7 +42,7 @@ public class TaskExecutor {
      * Serial executor.
      */
     private class SerialExecutor implements Executor {
-        final ObjectQueue<Runnable> tasks = new ObjectQueue<Runnable>();
+        final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
 
         Runnable active;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.net.util.DocumentTypes;
 
 import com.selrano.portal.R;
-import com.selrano.portal.base.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 import com.selrano.portal.views.birim.BirimBookshelfView;
 import com.selrano.portal.views.collections.ReusableIterator;

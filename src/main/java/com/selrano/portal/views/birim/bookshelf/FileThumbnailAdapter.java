@@ -9,7 +9,7 @@ import app.net.util.DateUtils;
 import app.net.util.DocumentTypes;
 
 import com.selrano.portal.R;
-import com.selrano.portal.host.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class FileThumbnailAdapter extends BaseAdapter
 			{
 
 				holder.thumbnailText.setText( t_dosyaarama.getDosyaNo() );
-				host.loadImage( "", holder.thumbnailImage, R.drawable.recent_item_book );
+				host.onImageRequest( "", holder.thumbnailImage, R.drawable.recent_item_book );
 
 				// A last-update time of 0 means the file was never updated. The counts are hidden
 				// and the not-updated label is shown instead.
@@ -125,7 +125,7 @@ public class FileThumbnailAdapter extends BaseAdapter
 			if ( !layoutLocked )
 			{
 				holder.thumbnailText.setText( t_dosya.getDosyaNo() );
-				host.loadImage( "", holder.thumbnailImage, R.drawable.recent_item_book );
+				host.onImageRequest( "", holder.thumbnailImage, R.drawable.recent_item_book );
 
 				// YENIDOSYA must be non-null, because equals is called on it.
 				if ( t_dosya.getYENIDOSYA().equals( DocumentTypes.ToggleCodes.toggleOn ) )

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.base.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RecentFilesAdapter extends BaseAdapter {
                 R.layout.recentitem, rowView, viewGroup);
         TDosya rst = files.get(i);
         placeHolder.nameText.setText(rst.getDosyaNo());
-        host.loadImage("", placeHolder.iconImage, R.drawable.recent_item_book);
+        host.onImageRequest("", placeHolder.iconImage, R.drawable.recent_item_book);
         placeHolder.infoText.setText("info");
         placeHolder.fileSizeText.setText("fileSize");
 

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import app.net.util.DocumentTypes;
 
 import com.selrano.portal.R;
-import com.selrano.portal.fragment.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class BirimListAdapter extends BaseAdapter {
 						holder.birimText.setText(birim.getBirimAdi());
 						holder.dosyaTuruText.setText(dosyaArama.getDosyaTurKodStr_EXTRA());
 						holder.thumbnailText.setText(dosyaArama.getDosyaNo());
-						imageLoader.loadImage(
+						imageLoader.onImageRequest(
 								"",
 								holder.thumbnailImage, -1);
 						
@@ -118,7 +118,7 @@ public class BirimListAdapter extends BaseAdapter {
 
 			if (!suppressed) {
 				holder.thumbnailText.setText(birim.getBirimAdi());
-				imageLoader.loadImage(
+				imageLoader.onImageRequest(
 						"",
 						holder.thumbnailImage, R.drawable.recent_item_book);
 				holder.dosyaTuruTxt.setText(DocumentTypes.fileTypeNames.get(birim.getDosyaTuru_EXTRA()));
@@ -135,7 +135,7 @@ public class BirimListAdapter extends BaseAdapter {
 			
 			if (!suppressed) {
 				holder.thumbnailText.setText(birim.getBirimAdi());
-				imageLoader.loadImage("", holder.thumbnailImage, R.drawable.recent_item_book);
+				imageLoader.onImageRequest("", holder.thumbnailImage, R.drawable.recent_item_book);
 				// The badge appears only for positive counts; 3 gives "3 Yeni Dosya".
 				if (birim.getYeniDosyaSayisi_EXTRA() > 0) {
 					holder.yeniDosyaSayisi.setText((birim.getYeniDosyaSayisi_EXTRA()) + " Yeni Dosya");

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.net.util.DocumentTypes;
 
 import com.selrano.portal.R;
-import com.selrano.portal.fragment.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.ui.KapaliDosyalarMenuDosyaTurleriActivity;
 import com.selrano.portal.views.ViewHolder;
 import com.selrano.portal.views.dosyatur.DosyaTurBookshelfView;

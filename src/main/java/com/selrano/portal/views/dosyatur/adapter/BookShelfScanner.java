@@ -8,7 +8,7 @@ import app.net.util.DocumentTypes;
 
 import com.selrano.portal.views.action.EventDispatcher;
 import com.selrano.portal.views.action.ThreadMode;
-import com.selrano.portal.views.indicator.LoadingIndicator;
+import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.logging.LoggerFactory2;
 import com.selrano.portal.views.settings.SettingsManager;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.fragment.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class RecentAdapter extends BaseAdapter {
 		TBirim dvo = items.get(position);
 		holder.recentItemName.setText(dvo.getBirimAdi());
 
-		fragment.loadImage("", holder.recentItemIcon, R.drawable.recent_item_book);
+		fragment.onImageRequest("", holder.recentItemIcon, R.drawable.recent_item_book);
 		holder.recentItemInfo.setText("info");
 		holder.recentItemFileSize.setText("fileSize");
 		return holder.getView();

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.ui.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.settings.SettingsSnapshot;

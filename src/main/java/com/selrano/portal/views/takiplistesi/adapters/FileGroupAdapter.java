@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import app.net.util.DocumentTypes;
 
 import com.selrano.portal.R;
-import com.selrano.portal.ui.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class FileGroupAdapter extends BaseAdapter
 		
 		if(!frozen) {
 			sih.thumbnailText.setText(dosya.getDosyaNo());
-			host.loadImage("", sih.thumbnail, R.drawable.recent_item_book);
+			host.onImageRequest("", sih.thumbnail, R.drawable.recent_item_book);
 			
 			if(dosya.getSonGuncellenmeTarihi().longValue() == 0){
 				sih.unupdatedText.setVisibility(View.VISIBLE);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.ui.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.ViewHolder;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class RecentItemAdapter extends BaseAdapter
 		final TDosya de = files.get(position);
 		
 		rih.nameText.setText(de.getDosyaNo());
-		host.loadImage("",  rih.iconImage, R.drawable.recent_item_book);
+		host.onImageRequest("",  rih.iconImage, R.drawable.recent_item_book);
 		rih.infoText.setText("info");
 		rih.fileSizeText.setText("fileSize");
 		

@@ -1,0 +1,18 @@
+package com.selrano.portal.views.callbacks;
+
+import tr.melvono.db.dvo.TDosyaEvrak;
+import tr.melvono.db.dvo.TSelranoIslem;
+
+/**
+ * Document actions offered by document rows: open, download, view, or download the document of a
+ * work order.
+ */
+public interface ActivityCallback {
+    void openEvrak(TDosyaEvrak evrak);
+
+    void downloadEvrak(TDosyaEvrak evrak);
+
+    void viewEvrak(TDosyaEvrak evrak);
+
+    void downloadIslemEvrak(TSelranoIslem islem);
+}
