@@ -50,7 +50,7 @@ public interface DatabaseAccess {
      * Takes a raw Class and returns Object, so the caller casts the result to the type it asked
      * for.
      */
-    Object loadEntity(Class clazz, long id)
+    Object loadEntity(Class<?> clazz, long id)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
@@ -85,18 +85,18 @@ public interface DatabaseAccess {
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    List<TDosya> searchFilesAdvanced(Integer unitId, Integer parentId,
+    List<TDosya> getFilesByUnitFilter(Integer unitId, Integer parentId,
                                      Integer unitType, Integer accessType,
                                      Integer hasChildren)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    List<TDosya> getFilesWithCounts(Integer unitId, Integer level,
+    List<TDosya> getFilesToUpdateByUnits(Integer unitId, Integer level,
                                            List<TBirimDosyaSayisi> counters)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    List<TDosya> getFilesByUnitType(Integer unitId, Integer unitType,
+    List<TDosya> getFilesToUpdateBySubsystem(Integer unitId, Integer unitType,
                                                  AltSistemBirimTuruDVO subSys)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
@@ -120,7 +120,7 @@ public interface DatabaseAccess {
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    List<TDosyaDurusma> getHearingsFrom(Integer fileId, Calendar date,
+    List<TDosyaDurusma> getHearingsByDay(Integer fileId, Calendar date,
                                         boolean active)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
@@ -129,7 +129,7 @@ public interface DatabaseAccess {
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    TDosya getFileByNo(Integer unitId, String fileNo)
+    TDosya findFileDetails(Integer unitId, String fileNo)
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
@@ -138,7 +138,7 @@ public interface DatabaseAccess {
             throws IllegalAccessException, InstantiationException,
             InvocationTargetException, SQLException;
 
-    void resetState();
+    void release();
 
     void markDeleted(Integer docId);
 
@@ -222,7 +222,7 @@ public interface DatabaseAccess {
 
     void deleteFile(Integer fileId);
 
-    void delete(Object record)
+    void insert(Object record)
             throws IllegalAccessException, InvocationTargetException,
             SQLException;
 

@@ -19,7 +19,7 @@ public class DatabaseOpener extends IndexSchema {
     public void onUpgrade2(){
         
         try {
-            mDbHelper.getWritableDatabase();
+            dbHelper.getWritableDatabase();
         } catch (Exception err) {
             SelranoPortal.logException(err);
         }

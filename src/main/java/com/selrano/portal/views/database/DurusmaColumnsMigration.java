@@ -19,7 +19,7 @@ public class DurusmaColumnsMigration extends DatabaseOpener {
     public void onUpgrade2(){
         
         try {
-            SQLiteDatabase db = mDbHelper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
 
             
             db.execSQL("ALTER TABLE T_DOSYADURUSMA ADD COLUMN BIRIMADI VARCHAR(200) DEFAULT NULL;");

@@ -35,7 +35,7 @@ public class DurusmaColumnsSafeMigration extends DatabaseOpener {
     @Override
     public void onUpgrade2(){
         
-        SQLiteDatabase db = mDbHelper.getWritableDatabase();
+        SQLiteDatabase db = dbHelper.getWritableDatabase();
         addDurusmaColumns(db);
         
     }

@@ -90,7 +90,7 @@ public class IndexSchema extends TableSchema {
         super.onUpgrade2();
         
         try {
-            SQLiteDatabase db = mDbHelper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             createIndexes(db);
         } catch (Exception err) {
             SelranoPortal.logException(err);

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import b.e.a.k;
+import java.beans.PropertyDescriptor;
 
 import java.lang.reflect.InvocationTargetException;
 import java.sql.SQLException;
@@ -48,7 +48,7 @@ import tr.melvono.db.dvo.TKullaniciImza;
 
 /**
  * SQLite implementation of DatabaseAccess that maps DVOs to rows by reflection. Each descriptor's
- * upper-cased a() names a column. Names ending in _PK mark the key, and names ending in _EXTRA
+ * upper-cased getName() names a column. Names ending in _PK mark the key, and names ending in _EXTRA
  * hold values computed in memory that are never written. Every write opens its own transaction on
  * the helper's writable database.
  */
@@ -321,7 +321,7 @@ public class SqliteDao implements DatabaseAccess {
 	}
 
 	/**
-	 * Table names must match TableNameResolver, and column names must match the upper-cased a()
+	 * Table names must match TableNameResolver, and column names must match the upper-cased getName()
 	 * names, because mapCursor and the write helpers find columns by those names. SQLite does not
 	 * enforce VARCHAR lengths. LONG gives a column NUMERIC affinity, and time columns hold epoch
 	 * milliseconds from Date.getTime(). AUTOINCREMENT keys are never reused after a delete.
@@ -517,48 +517,48 @@ public class SqliteDao implements DatabaseAccess {
 	private void updateRow(Object object, SQLiteDatabase db) throws IllegalAccessException, InvocationTargetException,
 			SQLException {
 		Class<? extends Object> class1 = object.getClass();
-		k[] descriptors = BeanUtils.getPropertyDescriptors(class1);
+		PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(class1);
 		ContentValues values = new ContentValues();
-		k pkColumn = null;
-		for (k pDescriptor : descriptors) {
-			// Only descriptors with a non-null e() are written, and names ending in _EXTRA or _PK
+		PropertyDescriptor pkColumn = null;
+		for (PropertyDescriptor pDescriptor : descriptors) {
+			// Only descriptors with a non-null getWriteMethod() are written, and names ending in _EXTRA or _PK
 			// are left out. _EXTRA values are computed in memory and have no columns, and the key
 			// is used only in the WHERE clause.
-			if (pDescriptor.e() != null
-					&& !pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_EXTRA")
-					&& !pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
-				Object invoke = pDescriptor.d().invoke(object);
-				if (pDescriptor.c() == Date.class) {
+			if (pDescriptor.getWriteMethod() != null
+					&& !pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_EXTRA")
+					&& !pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
+				Object invoke = pDescriptor.getReadMethod().invoke(object);
+				if (pDescriptor.getPropertyType() == Date.class) {
 					// A null Date is stored as 0, not NULL, so it reads back through mapCursor as
 					// new Date(0). insertRow instead stores NULL for a null Date.
 					if (invoke == null) {
-						values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), 0);
+						values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), 0);
 					} else {
-						values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), ((Date) invoke).getTime());
+						values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), ((Date) invoke).getTime());
 					}
-				} else if (pDescriptor.c() == String.class) {
-					values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), ((String) invoke));
-				} else if (pDescriptor.c() == Integer.class) {
-					values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), ((Integer) invoke));
-				} else if (pDescriptor.c() == Long.class) {
-					values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), ((Long) invoke));
+				} else if (pDescriptor.getPropertyType() == String.class) {
+					values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), ((String) invoke));
+				} else if (pDescriptor.getPropertyType() == Integer.class) {
+					values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), ((Integer) invoke));
+				} else if (pDescriptor.getPropertyType() == Long.class) {
+					values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), ((Long) invoke));
 				} else {
 					// Any other property type, byte[] included, is written as NULL by an update.
 					// insertRow does store byte[] values.
-					values.put(pDescriptor.a().toUpperCase(Locale.ENGLISH), (String) null);
+					values.put(pDescriptor.getName().toUpperCase(Locale.ENGLISH), (String) null);
 				}
 			}
 			// There is no break here, so if several names end in _PK the last one becomes the key.
 			// remove and loadEntity take the first one instead.
-			if (pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
+			if (pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
 				pkColumn = pDescriptor;
 			}
 		}
 		// The key getter must return a non-null value, since toString() is called on it. Column
 		// names are upper-cased here but not in insertRow. SQLite matches column names without
 		// regard to case, so both reach the same columns.
-		db.update(TableNameResolver.getTableName(class1), values, pkColumn.a() + "=?",
-				new String[] { pkColumn.d().invoke(object).toString() });
+		db.update(TableNameResolver.getTableName(class1), values, pkColumn.getName() + "=?",
+				new String[] { pkColumn.getReadMethod().invoke(object).toString() });
 	}
 
 	
@@ -635,18 +635,18 @@ public class SqliteDao implements DatabaseAccess {
 		try {
 			db.beginTransaction();
 			Class<? extends Object> class1 = object.getClass();
-			k[] descriptors = BeanUtils.getPropertyDescriptors(class1);
-			k pkColumn = null;
-			for (k pDescriptor : descriptors) {
+			PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(class1);
+			PropertyDescriptor pkColumn = null;
+			for (PropertyDescriptor pDescriptor : descriptors) {
 				// The first descriptor whose name ends in _PK is the key, and its getter must
 				// return non-null.
-				if (pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
+				if (pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
 					pkColumn = pDescriptor;
 					break;
 				}
 			}
-			db.delete(TableNameResolver.getTableName(class1), pkColumn.a() + "=?",
-					new String[] { pkColumn.d().invoke(object).toString() });
+			db.delete(TableNameResolver.getTableName(class1), pkColumn.getName() + "=?",
+					new String[] { pkColumn.getReadMethod().invoke(object).toString() });
 			db.setTransactionSuccessful();
 		} finally {
 			db.endTransaction();
@@ -841,35 +841,35 @@ public class SqliteDao implements DatabaseAccess {
 	/**
 	 * Builds one object from the current cursor row, so the class needs an accessible no-argument
 	 * constructor. A property is filled only if the result has a column whose name equals its
-	 * upper-cased a(). This is why queries alias computed values to names such as
+	 * upper-cased getName(). This is why queries alias computed values to names such as
 	 * DOSYASAYISI_EXTRA or COUNT_EXTRA. Properties with no matching column keep their initial
 	 * values.
 	 */
 	protected Object mapCursor(Cursor c, Class<?> class1) throws IllegalAccessException, InstantiationException,
 			InvocationTargetException, SQLException {
 		Object newInstance = class1.newInstance();
-		k[] descriptors = BeanUtils.getPropertyDescriptors(class1);
-		for (k pDescriptor : descriptors) {
-			int idx = c.getColumnIndex(pDescriptor.a().toUpperCase(Locale.ENGLISH));
+		PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(class1);
+		for (PropertyDescriptor pDescriptor : descriptors) {
+			int idx = c.getColumnIndex(pDescriptor.getName().toUpperCase(Locale.ENGLISH));
 			if (idx > -1) {
 				Object value = null;
 				// Integer, Long and Date cells are read with getInt and getLong, which the
 				// platform cursor returns as 0 for NULL. A NULL cell therefore reaches an Integer
 				// or Long property as 0 and a Date property as new Date(0), never as null.
-				if (pDescriptor.c().equals(Integer.class)) {
+				if (pDescriptor.getPropertyType().equals(Integer.class)) {
 					value = c.getInt(idx);
-				} else if (pDescriptor.c().equals(String.class)) {
+				} else if (pDescriptor.getPropertyType().equals(String.class)) {
 					value = c.getString(idx);
-				} else if (pDescriptor.c().equals(Long.class)) {
+				} else if (pDescriptor.getPropertyType().equals(Long.class)) {
 					value = c.getLong(idx);
-				} else if (pDescriptor.c().equals(Date.class)) {
+				} else if (pDescriptor.getPropertyType().equals(Date.class)) {
 					value = new Date(c.getLong(idx));
-				} else if (pDescriptor.c().equals(byte[].class)) {
+				} else if (pDescriptor.getPropertyType().equals(byte[].class)) {
 					value = c.getBlob(idx);
 				}
 				// For any type other than the five handled above, value stays null and the setter
 				// receives null.
-				pDescriptor.e().invoke(newInstance, new Object[] { value });
+				pDescriptor.getWriteMethod().invoke(newInstance, new Object[] { value });
 			}
 		}
 		return newInstance;
@@ -1027,38 +1027,38 @@ public class SqliteDao implements DatabaseAccess {
 	}
 
 	/**
-	 * Writes every descriptor with a non-null e() except the _EXTRA ones, and the _PK column is
+	 * Writes every descriptor with a non-null getWriteMethod() except the _EXTRA ones, and the _PK column is
 	 * included. A null key goes in as NULL, so INTEGER PRIMARY KEY AUTOINCREMENT assigns the next
 	 * id. A key that is already set is inserted as given.
 	 */
 	private void insertRow(Object object, SQLiteDatabase db) throws IllegalAccessException, InvocationTargetException,
 			SQLException {
 		Class<? extends Object> class1 = object.getClass();
-		k[] descriptors = BeanUtils.getPropertyDescriptors(class1);
+		PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(class1);
 		ContentValues values = new ContentValues();
-		k pkColumn = null;
-		for (k pDescriptor : descriptors) {
-			if (pDescriptor.e() != null
-					&& !pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_EXTRA")) {
-				Object invoke = pDescriptor.d().invoke(object);
+		PropertyDescriptor pkColumn = null;
+		for (PropertyDescriptor pDescriptor : descriptors) {
+			if (pDescriptor.getWriteMethod() != null
+					&& !pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_EXTRA")) {
+				Object invoke = pDescriptor.getReadMethod().invoke(object);
 
 				// Dispatch is on the runtime value, not the declared type, so a null of any type
 				// is stored as NULL.
 				if (invoke instanceof java.util.Date) {
-					values.put(pDescriptor.a(), ((Date) invoke).getTime());
+					values.put(pDescriptor.getName(), ((Date) invoke).getTime());
 				} else if (invoke instanceof String) {
-					values.put(pDescriptor.a(), ((String) invoke));
+					values.put(pDescriptor.getName(), ((String) invoke));
 				} else if (invoke instanceof Integer) {
-					values.put(pDescriptor.a(), ((Integer) invoke));
+					values.put(pDescriptor.getName(), ((Integer) invoke));
 				} else if (invoke instanceof Long) {
-					values.put(pDescriptor.a(), ((Long) invoke));
+					values.put(pDescriptor.getName(), ((Long) invoke));
 				} else if (invoke instanceof byte[]) {
-					values.put(pDescriptor.a(), ((byte[]) invoke));
+					values.put(pDescriptor.getName(), ((byte[]) invoke));
 				} else {
-					values.put(pDescriptor.a(), (String) null);
+					values.put(pDescriptor.getName(), (String) null);
 				}
 			}
-			if (pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
+			if (pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
 				pkColumn = pDescriptor;
 			}
 		}
@@ -1069,7 +1069,7 @@ public class SqliteDao implements DatabaseAccess {
 		if (pkColumn != null) {
 			// The new row id is narrowed to int, so ids above Integer.MAX_VALUE would wrap. As in
 			// updateRow, the last _PK descriptor is the one that gets set.
-			pkColumn.e().invoke(object, new Object[] { (int) lastRowId });
+			pkColumn.getWriteMethod().invoke(object, new Object[] { (int) lastRowId });
 		}
 	}
 
@@ -1154,11 +1154,11 @@ public class SqliteDao implements DatabaseAccess {
 	@Override
 	public Object loadEntity(Class<?> class1, long id) throws IllegalAccessException, InstantiationException,
 			InvocationTargetException, SQLException {
-		k[] descriptors = BeanUtils.getPropertyDescriptors(class1);
+		PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(class1);
 		String pkColumn = null;
-		for (k pDescriptor : descriptors) {
-			if (pDescriptor.a().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
-				pkColumn = pDescriptor.a();
+		for (PropertyDescriptor pDescriptor : descriptors) {
+			if (pDescriptor.getName().toUpperCase(Locale.ENGLISH).endsWith("_PK")) {
+				pkColumn = pDescriptor.getName();
 				break;
 			}
 		}

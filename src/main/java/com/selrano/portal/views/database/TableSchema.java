@@ -27,8 +27,8 @@ public class TableSchema extends SqliteDao {
  
     /**
      * Reads every row of the table resolved for aClass, maps each to an object with mapCursor and
-     * passes it to delete. An empty table skips the loop because moveToFirst returns false, and a
-     * null cursor does nothing. The cursor is closed in finally even when mapping or delete
+     * passes it to update. An empty table skips the loop because moveToFirst returns false, and a
+     * null cursor does nothing. The cursor is closed in finally even when mapping or update
      * throws.
      */
     private void copyTableRows(SQLiteDatabase aDb, Class aClass) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {        
@@ -39,7 +39,7 @@ public class TableSchema extends SqliteDao {
                 boolean hasNext = cur.moveToFirst();
                 while(hasNext){
                     Object item = mapCursor(cur, aClass);
-                    delete(item);
+                    update(item);
                     hasNext = cur.moveToNext();
                 }
             } finally {
@@ -55,7 +55,7 @@ public class TableSchema extends SqliteDao {
     @Override
     public void onUpgrade2(){
         try {
-            SQLiteDatabase db = mDbHelper.getWritableDatabase();
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
             // SQLite rejects ADD COLUMN for a column that already exists, and a database built by
             // onCreate already has SEARCHTEXT on all five tables. The first such failure skips
             // every later statement. VARCHAR(10000) is only a type name; SQLite does not enforce

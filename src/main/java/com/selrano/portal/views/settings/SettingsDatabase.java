@@ -148,7 +148,10 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 		dbAdapter.info("Upgrading from version "+ oldVersion +" to version "+ newVersion);
 		try {
 			DatabaseAccess oldVersionAccess= createDataAccess(oldVersion);
-			this.migrate(db, oldVersionAccess, createDataAccess(newVersion));
+			// Every step after the stored version runs, oldest first.
+			for (int version= oldVersion + 1; version <= newVersion; version++) {
+				this.migrate(db, oldVersionAccess, createDataAccess(version));
+			}
 		} finally {
 			this.migrationDatabase= null;
 			dbAdapter.info("Upgrade finished");
@@ -202,13 +205,13 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public void delete(Object uyapVo) throws IllegalAccessException, InvocationTargetException, SQLException {
-		dataAccess.delete(uyapVo);
+	public void insert(Object uyapVo) throws IllegalAccessException, InvocationTargetException, SQLException {
+		dataAccess.insert(uyapVo);
 	}
 
 	@Override
-	public void save(Object uyapVo) throws IllegalAccessException, InvocationTargetException, SQLException {
-		dataAccess.save(uyapVo);
+	public void update(Object uyapVo) throws IllegalAccessException, InvocationTargetException, SQLException {
+		dataAccess.update(uyapVo);
 	}
 
 	@Override
@@ -336,8 +339,8 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public TDosya getFileByNo(Integer userId, String dosyaEsasNo) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
-		return dataAccess.getFileByNo(userId, dosyaEsasNo);
+	public TDosya findFileDetails(Integer userId, String dosyaEsasNo) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
+		return dataAccess.findFileDetails(userId, dosyaEsasNo);
 	}
 
 	@Override
@@ -367,15 +370,15 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public List<TDosya> getFilesWithCounts(Integer level1, Integer userId, List<TBirimDosyaSayisi> fileCounts) throws IllegalAccessException, InstantiationException,
+	public List<TDosya> getFilesToUpdateByUnits(Integer level1, Integer userId, List<TBirimDosyaSayisi> fileCounts) throws IllegalAccessException, InstantiationException,
 			InvocationTargetException, SQLException {
-		return dataAccess.getFilesWithCounts(level1, userId, fileCounts);
+		return dataAccess.getFilesToUpdateByUnits(level1, userId, fileCounts);
 	}
 
 	@Override
-	public List<TDosya> getFilesByUnitType(Integer userId, Integer level, AltSistemBirimTuruDVO birim) throws IllegalAccessException,
+	public List<TDosya> getFilesToUpdateBySubsystem(Integer userId, Integer level, AltSistemBirimTuruDVO birim) throws IllegalAccessException,
 			InstantiationException, InvocationTargetException, SQLException {
-		return dataAccess.getFilesByUnitType(userId, level, birim);
+		return dataAccess.getFilesToUpdateBySubsystem(userId, level, birim);
 	}
 
 	@Override
@@ -399,13 +402,13 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public void clearData(Integer id) {
-		dataAccess.clearData(id);
+	public void deleteFile(Integer id) {
+		dataAccess.deleteFile(id);
 	}
 
 	@Override
-	public void resetState() {
-		dataAccess.resetState();
+	public void release() {
+		dataAccess.release();
 	}
 
 	@Override
@@ -426,9 +429,9 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public List<TDosya> searchFilesAdvanced(Integer userId, Integer level, Integer limit, Integer offset, Integer filterText) throws IllegalAccessException,
+	public List<TDosya> getFilesByUnitFilter(Integer userId, Integer level, Integer limit, Integer offset, Integer filterText) throws IllegalAccessException,
 			InstantiationException, InvocationTargetException, SQLException {
-		return dataAccess.searchFilesAdvanced(userId, level, limit, offset, filterText);
+		return dataAccess.getFilesByUnitFilter(userId, level, limit, offset, filterText);
 	}
 
 	@Override
@@ -466,9 +469,9 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 	}
 
 	@Override
-	public List<TDosyaDurusma> getHearingsFrom(Integer ordinal, Calendar from, boolean asc)
+	public List<TDosyaDurusma> getHearingsByDay(Integer ordinal, Calendar from, boolean asc)
 			throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
-		return dataAccess.getHearingsFrom(ordinal, from, asc);
+		return dataAccess.getHearingsByDay(ordinal, from, asc);
 	}
 
 	@Override

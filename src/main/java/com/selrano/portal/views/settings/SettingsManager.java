@@ -109,7 +109,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyas(Integer andAvId, Integer dosyaTurId, Integer dosyaTarihId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyas(andAvId, dosyaTurId, dosyaTarihId);
+            return dbManager.getFilesInUnit(andAvId, dosyaTurId, dosyaTarihId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -129,12 +129,12 @@ public class SettingsManager {
     }
 
     /**
-     * Waits until all current readers release, and keeps new readers out until the delete returns.
+     * Waits until all current readers release, and keeps new readers out until the insert returns.
      */
     public static void deleteEntity(final Object entity) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
-            dbManager.deleteEntity(entity);
+            dbManager.insert(entity);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -143,7 +143,7 @@ public class SettingsManager {
     public static List<UserInfo> findUserList(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findUserList(andAvId);
+            return dbManager.getRecords(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -166,7 +166,7 @@ public class SettingsManager {
     public static List<TDosya> findAllDosyas() throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findAllDosyas();
+            return dbManager.getAllFiles();
         } finally {
             dbLock.readLock().unlock();
         }
@@ -216,7 +216,7 @@ public class SettingsManager {
     public static List<TBirim> findBirimler(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findBirimler(andAvId);
+            return dbManager.getUnits(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -225,7 +225,7 @@ public class SettingsManager {
     public static List<TDosyaDurusma> findDurusmalar(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDurusmalar(andAvId);
+            return dbManager.getHearings(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -234,7 +234,7 @@ public class SettingsManager {
     public static List<TDosyaSafahat> findSafahatlar(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findSafahatlar(andAvId);
+            return dbManager.getPages(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -243,7 +243,7 @@ public class SettingsManager {
     public static List<TDosyaTaraf> findTaraflar(Integer andavId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findTaraflar(andavId);
+            return dbManager.getParties(andavId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -255,7 +255,7 @@ public class SettingsManager {
     public static TDosyaEvrak findEvrak(Integer evrakId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrak(evrakId);
+            return dbManager.getDocument(evrakId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -264,7 +264,7 @@ public class SettingsManager {
     public static List<TDosyaEvrakImzalar> findEvrakImzalar(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrakImzalar(andAvId);
+            return dbManager.getSignatures(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -276,7 +276,7 @@ public class SettingsManager {
     public static ArrayList findImzaList(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findImzaList(andAvId);
+            return dbManager.getFileItems(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -285,7 +285,7 @@ public class SettingsManager {
     public static List<TGuncellemeLog> findGuncellemeLogs(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findGuncellemeLogs(andAvId);
+            return dbManager.getUpdateLogs(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -294,7 +294,7 @@ public class SettingsManager {
     public static List<TSelranoIslem> findSelranoIslemler(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findSelranoIslemler(andAvId);
+            return dbManager.getTasksByFile(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -303,7 +303,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyaByBirim(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyaByBirim(andAvId);
+            return dbManager.getFilesByUnit(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -312,7 +312,7 @@ public class SettingsManager {
     public static List<TBirimDosyaSayisi> findBirimDosyaSayisi(Integer selectedBirimId, ArrayList<String> selectedSayilar, Integer dosyaDurumId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findBirimDosyaSayisi(selectedBirimId, selectedSayilar, dosyaDurumId);
+            return dbManager.getFileCounts(selectedBirimId, selectedSayilar, dosyaDurumId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -325,7 +325,7 @@ public class SettingsManager {
     public static void deleteDosya(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
-            dbManager.deleteDosya(andAvId);
+            dbManager.deleteFile(andAvId);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -334,7 +334,7 @@ public class SettingsManager {
     public static void removeObject(final Object object) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
-            dbManager.removeObject(object);
+            dbManager.update(object);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -343,7 +343,7 @@ public class SettingsManager {
     public static List<TDosyaEvrak> findEvrakList(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrakList(andAvId);
+            return dbManager.getDocumentList(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -352,7 +352,7 @@ public class SettingsManager {
     public static List<TSelranoIslem> findIslemByKullanici(Integer andUserId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findIslemByKullanici(andUserId);
+            return dbManager.getLawyerTasks(andUserId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -361,7 +361,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyaByUser(Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyaByUser(andAvId);
+            return dbManager.getChildFiles(andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -408,7 +408,7 @@ public class SettingsManager {
     public static TSelranoIslem findIslem(Integer andAvId, String islemTip) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findIslem(andAvId, islemTip);
+            return dbManager.getLawyerTask(andAvId, islemTip);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -423,7 +423,7 @@ public class SettingsManager {
     public static TDosya findDosyaByNo(Integer andAvId, String dosyaNo) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyaByNo(andAvId, dosyaNo);
+            return dbManager.findFileDetails(andAvId, dosyaNo);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -433,7 +433,7 @@ public class SettingsManager {
      * Takes no lock, like closeDb.
      */
     public static void resetDb() {
-        dbManager.reset();
+        dbManager.release();
     }
 
     /**
@@ -455,7 +455,7 @@ public class SettingsManager {
     public static UserInfo findUserByName(String kullaniciAdi, Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findUserByName(kullaniciAdi, andAvId);
+            return dbManager.findRecord(kullaniciAdi, andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -464,7 +464,7 @@ public class SettingsManager {
     public static void removeDosya(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
-            dbManager.removeDosya(andAvId);
+            dbManager.markDeleted(andAvId);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -476,7 +476,7 @@ public class SettingsManager {
     public static ArrayList findUsers(Integer andAvId, Integer kullaniciId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findUsers(andAvId, kullaniciId);
+            return dbManager.getFileList(andAvId, kullaniciId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -485,7 +485,7 @@ public class SettingsManager {
     public static List<TDosyaEvrak> findEvrakByDosyas(Integer fileNo, List<TDosya> avId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrakByDosyas(fileNo, avId);
+            return dbManager.getDocumentsForFiles(fileNo, avId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -494,7 +494,7 @@ public class SettingsManager {
     public static List<TDosyaEvrak> findEvrakByFlag(Integer andAvId, boolean b) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrakByFlag(andAvId, b);
+            return dbManager.getArchivedDocuments(andAvId, b);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -503,7 +503,7 @@ public class SettingsManager {
     public static TBirim findBirimByName(String selectedBirim) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findBirimByName(selectedBirim);
+            return dbManager.getUnitByName(selectedBirim);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -512,7 +512,7 @@ public class SettingsManager {
     public static void deleteObject(Object object) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
-            dbManager.deleteObject(object);
+            dbManager.remove(object);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -521,7 +521,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyasByCounts(Integer dosyaDurumIdPk, Integer sequenceNumber, List<TBirimDosyaSayisi> birimDosyaSayisiList) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyasByCounts(dosyaDurumIdPk, sequenceNumber, birimDosyaSayisiList);
+            return dbManager.getFilesToUpdateByUnits(dosyaDurumIdPk, sequenceNumber, birimDosyaSayisiList);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -530,7 +530,7 @@ public class SettingsManager {
     public static void deleteBirim(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
-            dbManager.deleteBirim(andAvId);
+            dbManager.deleteById(andAvId);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -539,7 +539,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyasByBirimTuru(Integer andAvId, Integer dosyaDurumId, AltSistemBirimTuruDVO birimTuru) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyasByBirimTuru(andAvId, dosyaDurumId, birimTuru);
+            return dbManager.getFilesToUpdateBySubsystem(andAvId, dosyaDurumId, birimTuru);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -549,7 +549,7 @@ public class SettingsManager {
      * Takes no lock, like closeDb.
      */
     public static void clearCache() {
-        dbManager.clearCache();
+        dbManager.clearAll();
     }
 
     /**
@@ -576,7 +576,7 @@ public class SettingsManager {
     public static TDosya findDosyaByNoRaw(Integer andAvId, String dosyaNo) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyaByNoRaw(andAvId, dosyaNo);
+            return dbManager.findFileByCode(andAvId, dosyaNo);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -585,7 +585,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyasByRange(Integer id1, Integer id2) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyasByRange(id1, id2);
+            return dbManager.getFilesByParent(id1, id2);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -594,7 +594,7 @@ public class SettingsManager {
     public static ArrayList<TDosyaDurusma> findDurusmalarByDate(Integer andAvId, String direction, Date date) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDurusmalarByDate(andAvId, direction, date);
+            return dbManager.getHearingsOn(andAvId, direction, date);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -603,7 +603,7 @@ public class SettingsManager {
     public static List<TDosyaEvrak> findEvrakByFlag2(Integer andAvId, boolean b) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEvrakByFlag2(andAvId, b);
+            return dbManager.getDocuments(andAvId, b);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -616,7 +616,7 @@ public class SettingsManager {
     public static void updateDosyas(List<TDosya> dosyaList) {
         dbLock.writeLock().lock();
         try {
-            dbManager.updateDosyas(dosyaList);
+            dbManager.saveFiles(dosyaList);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -634,7 +634,7 @@ public class SettingsManager {
     public static void updateDosya(Integer andAvId, TDosya dosya) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
-            dbManager.updateDosya(andAvId, dosya);
+            dbManager.updateFile(andAvId, dosya);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -646,7 +646,7 @@ public class SettingsManager {
     public static Object findEntity(Class clazz, long andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findEntity(clazz, andAvId);
+            return dbManager.loadEntity(clazz, andAvId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -659,7 +659,7 @@ public class SettingsManager {
     public static void updateBirimDosyaSayisi(Integer selectedBirimId, ArrayList<String> selectedSayilar, Integer dosyaDurumId) {
         dbLock.writeLock().lock();
         try {
-            dbManager.updateBirimDosyaSayisi(selectedBirimId, selectedSayilar, dosyaDurumId);
+            dbManager.updateTags(selectedBirimId, selectedSayilar, dosyaDurumId);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -668,7 +668,7 @@ public class SettingsManager {
     public static List<KodlubilgiDVO> findKodlubilgi(Integer kodturuIdPk, Integer dosyaId, Integer tarafId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findKodlubilgi(kodturuIdPk, dosyaId, tarafId);
+            return dbManager.getCodeInfos(kodturuIdPk, dosyaId, tarafId);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -677,7 +677,7 @@ public class SettingsManager {
     public static List<TDosya> findDosyasByFilters(Integer andAvId, Integer dosyaDurumIdPk, Integer dosyaTurIdPk, Integer dosyaNoBaslangicPk, Integer dosyaNoBitisPk) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDosyasByFilters(andAvId, dosyaDurumIdPk,
+            return dbManager.getFilesByUnitFilter(andAvId, dosyaDurumIdPk,
                     dosyaTurIdPk, dosyaNoBaslangicPk, dosyaNoBitisPk);
         } finally {
             dbLock.readLock().unlock();
@@ -687,7 +687,7 @@ public class SettingsManager {
     public static List<TBirim> findBirimByFilters(Integer birimTurIdPk, String birimKeyword, Integer birimNoBaslangicPk, Integer birimNoBitisPk) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findBirimByFilters(birimTurIdPk, birimKeyword, birimNoBaslangicPk, birimNoBitisPk);
+            return dbManager.getUnitsByName(birimTurIdPk, birimKeyword, birimNoBaslangicPk, birimNoBitisPk);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -696,7 +696,7 @@ public class SettingsManager {
     public static List<TDosyaDurusma> findDurusmalarByCalendar(Integer andAvId, Calendar calendar, boolean before) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDurusmalarByCalendar(andAvId, calendar, before);
+            return dbManager.getHearingsByDay(andAvId, calendar, before);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -705,7 +705,7 @@ public class SettingsManager {
     public static List<TDosyaDurusma> findDurusmalarInRange(Integer andAvId, Calendar before, Calendar after) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findDurusmalarInRange(andAvId, before, after);
+            return dbManager.getHearingsBetween(andAvId, before, after);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -717,7 +717,7 @@ public class SettingsManager {
     public static ArrayList findArrayByString(Integer andAvId, Integer secimAdi, String string) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findArrayByString(andAvId, secimAdi, string);
+            return dbManager.queryFilesByText(andAvId, secimAdi, string);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -726,7 +726,7 @@ public class SettingsManager {
     public static ArrayList findArrayByFilters(Integer andAvId, Integer id1, Integer birimTurIdPk, Integer birimTarihIdPk, String string) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.readLock().lock();
         try {
-            return dbManager.findArrayByFilters(andAvId, id1, birimTurIdPk, birimTarihIdPk, string);
+            return dbManager.searchFiles(andAvId, id1, birimTurIdPk, birimTarihIdPk, string);
         } finally {
             dbLock.readLock().unlock();
         }
@@ -735,7 +735,7 @@ public class SettingsManager {
     public static void updateEntity(Object obj, Integer andAvId) throws IllegalAccessException, InstantiationException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
-            dbManager.updateEntity(obj, andAvId);
+            dbManager.insertWithKey(obj, andAvId);
         } finally {
             dbLock.writeLock().unlock();
         }
@@ -744,7 +744,7 @@ public class SettingsManager {
     public static void clearEvrak(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
-            dbManager.clearEvrak(andAvId);
+            dbManager.clearCache(andAvId);
         } finally {
             dbLock.writeLock().unlock();
         }

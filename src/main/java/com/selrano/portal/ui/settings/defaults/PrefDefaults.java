@@ -2,7 +2,7 @@ package com.selrano.portal.ui.settings.defaults;
 
 import com.selrano.portal.R;
 import com.selrano.portal.ui.settings.prefs.BooleanPref;
-import com.selrano.portal.ui.settings.prefs.StringPref;
+import com.selrano.portal.views.settings.StringPref;
 
 public interface PrefDefaults {
 	/**
