@@ -100,7 +100,7 @@ public class UpdateNotifier implements TaskListener, DurusmaListener, IslemListe
 	@Override
 	public void finish(Integer resultCount, int mode, ArrayList<TDosya> fileList) {
 
-		SharedPreferences prefs = SettingsManager.preferences;
+		SharedPreferences prefs = SettingsManager.prefs;
 		// With update notifications turned off in the preferences nothing is posted, and the
 		// counts stay as they are until the next prepare.
 		if (PrefDefaults.notifyUpdate.isEnabled(prefs)) {

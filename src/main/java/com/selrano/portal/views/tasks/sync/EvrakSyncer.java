@@ -157,7 +157,7 @@ public class EvrakSyncer {
 						if (TaskUyapGenelMultipleService.isCancelled())
 							return;
 						TDosyaEvrak evrak = invalidResult.get(u);
-						SettingsManager.removeEvrak(evrak);
+						SettingsManager.deleteObject(evrak);
 						TGuncellemeLogDetay logs = new TGuncellemeLogDetay();
 						logs.setAciklama("Evrak Silindi (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");
 						logs.setGUNCELLEME_LOG_TUR(LogTypes.evrakDeleted);
@@ -169,7 +169,7 @@ public class EvrakSyncer {
 					}
 
 					((DosyaListListener) UyapTaskManager.getInstance().getDosyaListDispatcher().getListener())
-							.onDosyaSelected(SettingsManager.findDosyaWithDetails(SettingsManager.currentUser.getUserId(), folder));
+							.onDosyaSelected(SettingsManager.findDosyaByNo(SettingsManager.currentUser.getUserId(), folder));
 				}
 				// Counted per request, so k * 100 / inc reaches 100 only after the last request.
 				k++;
