@@ -1,0 +1,255 @@
+package com.selrano.portal.ui;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.model.user.UserInfo;
+
+import com.selrano.portal.R;
+import com.selrano.portal.presenter.ActivityPresenter;
+import com.selrano.portal.views.action.ActionBinding;
+import com.selrano.portal.views.action.ActionEvent;
+import com.selrano.portal.views.action.ContextMenuHelper;
+
+/**
+ * Base of every screen: a toolbar, the navigation drawer, progress and messages, and the screen's
+ * presenter, which hosts the screen's actions and follows the activity's life.
+ *
+ * @param <A> The activity itself
+ * @param <P> Its presenter
+ */
+public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPresenter<A>> extends AppCompatActivity {
+
+    /**
+     * The drawer's screens, by nav id: open files (the home), closed files, follow list,
+     * operations, hearings, update logs.
+     */
+    private static final String[] NAV_TARGETS = {
+            "com.selrano.portal.ui.HomeActivity",
+            "com.selrano.portal.ui.KapaliDosyalarMenuDosyaTurleriActivity",
+            "com.selrano.portal.ui.TakipListesiActivity",
+            "com.selrano.portal.ui.IslemlerimActivity",
+            "com.selrano.portal.ui.DurusmalarimActivity",
+            "com.selrano.portal.ui.GuncellemeLoglariActivity"};
+
+    protected P presenter;
+    public DrawerLayout drawerLayout;
+    private Toolbar actionBarToolbar;
+    private ProgressBar toolbarProgress;
+    private TextView navUserName;
+    private ProgressDialog loadingDialog;
+
+    protected abstract P createPresenter();
+
+    /**
+     * The drawer entry of this screen: open files 0, closed files 1, follow list 2, operations 3,
+     * hearings 4, update logs/help/login 5, details 8, send document 10.
+     */
+    protected abstract int getNavId();
+
+    public P getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        presenter = createPresenter();
+        presenter.onAttach((A) this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        presenter.onCreate(savedInstanceState, savedInstanceState != null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoading();
+        presenter.onDetach(isFinishing());
+        super.onDestroy();
+    }
+
+    /**
+     * Puts the screen's layout into the shell: toolbar above, drawer at the start edge.
+     */
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(R.layout.base_activity);
+        ViewGroup content = (ViewGroup) findViewById(R.id.content_frame);
+        LayoutInflater.from(this).inflate(layoutResID, content, true);
+        actionBarToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        toolbarProgress = (ProgressBar) findViewById(R.id.toolbar_progress);
+        setSupportActionBar(actionBarToolbar);
+        setupNavDrawer();
+    }
+
+    public Toolbar getActionBarToolbar() {
+        return actionBarToolbar;
+    }
+
+    private void setupNavDrawer() {
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        navUserName = (TextView) findViewById(R.id.nav_user_name);
+        ListView navList = (ListView) findViewById(R.id.nav_list);
+        navList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1,
+                getResources().getStringArray(R.array.nav_items)));
+        if (getNavId() < NAV_TARGETS.length)
+            navList.setItemChecked(getNavId(), true);
+        navList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                openNavItem(position);
+            }
+        });
+        actionBarToolbar.setNavigationIcon(R.drawable.ic_drawer);
+        actionBarToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+    }
+
+    /**
+     * Opens the drawer's screen for the nav id; the current screen stays as it is.
+     */
+    protected void openNavItem(int navId) {
+        if (navId == getNavId())
+            return;
+        Intent intent = new Intent().setClassName(this, NAV_TARGETS[navId]);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            showAlert(getString(R.string.nav_unavailable));
+        }
+    }
+
+    /**
+     * Shows the signed-in user in the drawer's header.
+     */
+    public void updateUserInfo(UserInfo userInfo) {
+        if (navUserName != null)
+            navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
+    }
+
+    /**
+     * Menu items fire the presenter's actions of the same id.
+     */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        ContextMenuHelper.bindMenuItems(presenter, menu, null);
+        onMenuPrepared(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    protected void onMenuPrepared(Menu menu) {
+    }
+
+    @ActionBinding(ids = R.id.action_about)
+    public void showAbout(ActionEvent event) {
+        showAlert(getString(R.string.app_name) + " " + getVersionName(this));
+    }
+
+    public void showAlert(String message) {
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(R.string.okey, null)
+                .show();
+    }
+
+    /**
+     * A short message; an error stays longer on screen.
+     */
+    public void showMessage(String message, boolean error) {
+        Toast.makeText(this, message, error ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
+    }
+
+    public void showLoading(String message) {
+        if (loadingDialog == null) {
+            loadingDialog = new ProgressDialog(this);
+            loadingDialog.setIndeterminate(true);
+            loadingDialog.setCancelable(false);
+        }
+        loadingDialog.setMessage(message);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+    }
+
+    public void setProgressVisible(boolean visible) {
+        if (toolbarProgress != null)
+            toolbarProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Whether a network connection is up; if not and showAlert is set, the user is told so when
+     * context is a screen.
+     */
+    public static boolean isNetworkAvailable(boolean showAlert, Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        boolean available = info != null && info.isConnected();
+        if (!available && showAlert && context instanceof BaseActivity)
+            ((BaseActivity) context).showAlert(context.getString(R.string.network_unavailable));
+        return available;
+    }
+
+    /**
+     * The parameters that identify the app (and, with withUser, the user) to the vendor server.
+     */
+    public static NameValuePair[] buildRequestParams(UserInfo user, boolean withUser) {
+        Context context = com.selrano.portal.BaseDroidApp.context;
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("package", context.getPackageName()));
+        params.add(new BasicNameValuePair("version", getVersionName(context)));
+        params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
+        if (withUser && user != null && user.getUserId() != null)
+            params.add(new BasicNameValuePair("user", String.valueOf(user.getUserId())));
+        return params.toArray(new NameValuePair[params.size()]);
+    }
+
+    private static String getVersionName(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName != null ? info.versionName : "";
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
