@@ -3,8 +3,11 @@ package com.selrano.portal.presenter;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.model.user.UserInfo;
+
 import com.selrano.portal.ui.BaseActivity;
 import com.selrano.portal.views.action.ActionController;
+import com.selrano.portal.views.callbacks.ListenerEvent;
 
 /**
  * The presenter of one screen. It hosts the screen's actions (its {@link
@@ -14,7 +17,7 @@ import com.selrano.portal.views.action.ActionController;
  *
  * @param <A> The activity presented
  */
-public abstract class ActivityPresenter<A extends BaseActivity> extends ActionController<A> {
+public abstract class ActivityPresenter<A extends BaseActivity> extends ActionController<A> implements ListenerEvent {
 
     /** The kinds of events the presenter listens to, as bit flags. */
     protected final int eventMask;
@@ -46,6 +49,13 @@ public abstract class ActivityPresenter<A extends BaseActivity> extends ActionCo
      * The activity is destroyed; finishing is true when it is not coming back.
      */
     public void onDetach(boolean finishing) {
+    }
+
+    /**
+     * The signed-in user has changed (a presenter registered with SettingsManager hears it).
+     */
+    @Override
+    public void onUserChanged(UserInfo userInfo) {
     }
 
     public A getActivity() {

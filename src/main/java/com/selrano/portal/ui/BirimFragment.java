@@ -405,7 +405,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void onFinish(boolean recreated) {
+	public void onDetach(boolean recreated) {
 		// Detaches only when recreated is true, undoing the three registrations made in init.
 		if (recreated) {
 			sActive.set(false);
@@ -434,8 +434,8 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void init(BirimActivity context) {
-		super.init(context);
+	public void onAttach(BirimActivity context) {
+		super.onAttach(context);
 		// Missing extras fall back to -1 for both ids and true for acikMi.
 		birimId = context.getIntent().getIntExtra("birimid", -1);
 		dosyaTuruKodu = context.getIntent().getIntExtra("dosyaturkodu", -1);
@@ -485,8 +485,8 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void onLoad(Bundle bundle, boolean recreated) {
-		super.onLoad(bundle, recreated);
+	public void onCreate(Bundle bundle, boolean recreated) {
+		super.onCreate(bundle, recreated);
 		
 		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
 		// The unit is loaded only on a first load; a recreated instance keeps its current state.
@@ -581,7 +581,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void loadThumbnail(final String fileId, final ImageView view, final int sample) {
+	public void onImageRequest(final String fileId, final ImageView view, final int sample) {
 		final ThumbnailFile thumb = ThumbnailCache.getThumbnail(fileId);
 		// The tag marks the latest request for this view, which the callback compares by identity.
 		view.setTag(thumb);
@@ -601,7 +601,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void onDataChanged(SettingsSnapshot oldValue, SettingsSnapshot newValue) {
+	public void onSettingsChanged(SettingsSnapshot oldValue, SettingsSnapshot newValue) {
 		getOwner().initBookcase(birimManager, adapter);
 	}
 
@@ -656,7 +656,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void onRefresh(UserInfo selected) {
+	public void onUserChanged(UserInfo selected) {
 		saveBirim();
 	}
 }

@@ -78,7 +78,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
      * final keeps every listener attached, so updates still arrive while the screen is hidden.
      */
     @Override
-    public void onStopping(boolean finished) {
+    public void onDetach(boolean finished) {
         if (finished) {
             active.set(false);
             this.presenter.reset();
@@ -257,8 +257,8 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
     }
 
     @Override
-    public void onAttachActivity(final KapaliDosyalarMenuDosyaTurleriActivity activity) {
-        super.onAttachActivity(activity);
+    public void onAttach(final KapaliDosyalarMenuDosyaTurleriActivity activity) {
+        super.onAttach(activity);
         this.adapter = new RecentAdapter(this);
         // The RecentAdapter is created first because the shelf adapter is given it. filterType is
         // fixed at this point.
@@ -291,8 +291,8 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
 
     @Override
     @SuppressWarnings("synthetic-access")
-    public void onCreated(final Bundle savedInstanceState, final boolean orientationChanged) {
-        super.onCreated(savedInstanceState, orientationChanged);
+    public void onCreate(final Bundle savedInstanceState, final boolean orientationChanged) {
+        super.onCreate(savedInstanceState, orientationChanged);
 
         // Passes null as the previous snapshot and the current one as the new snapshot.
         SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
@@ -354,7 +354,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
      * @param array_type -1 for a document thumbnail, otherwise a unit thumbnail
      */
     @Override
-    public void loadThumbnail(final String uri, final ImageView view, int array_type) {
+    public void onImageRequest(final String uri, final ImageView view, int array_type) {
         // -1 selects the document thumbnail cache. Any other value selects the unit thumbnail
         // cache.
         if (array_type == -1) {
@@ -392,7 +392,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
      * Re-layout view according to new settings
      */
     @Override
-    public void onRefresh(SettingsSnapshot d, SettingsSnapshot d1) {
+    public void onSettingsChanged(SettingsSnapshot d, SettingsSnapshot d1) {
         // Rebuild existing shelf
         getManagedActivity().loadConfigs().setupBookcase(this.presenter, this.adapter);
     }
@@ -444,7 +444,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
     }
 
     @Override
-    public void onShelfEvent(UserInfo lastUser) {
+    public void onUserChanged(UserInfo lastUser) {
         reload();
     }
 

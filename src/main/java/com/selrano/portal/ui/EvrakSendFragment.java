@@ -624,8 +624,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void attachActivity(EvrakGondermeActivity component) {
-		super.attachActivity(component);
+	public void onAttach(EvrakGondermeActivity component) {
+		super.onAttach(component);
 		// shelfId is the file id passed in the intent, and it replaces the "-1" default. It is
 		// later handed to LoadEvrakTypesTask as the lookup key.
 		this.shelfId = component.getIntent().getStringExtra(
@@ -701,7 +701,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onImageLoaded(String url, ImageView view, int eventResult) {
+	public void onImageRequest(String url, ImageView view, int eventResult) {
 
 	}
 
@@ -713,8 +713,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onRestoreState(Bundle originalArguments, boolean firstTime) {
-		super.onRestoreState(originalArguments, firstTime);
+	public void onCreate(Bundle originalArguments, boolean firstTime) {
+		super.onCreate(originalArguments, firstTime);
 		SettingsSnapshot is = SettingsSnapshot.getInstance();
 		SettingsSnapshot.notifyChanged(null, is);
 		// On a restore after the first one, this reloads the file and its document types; it does
@@ -724,7 +724,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onSessionChanged(SettingsSnapshot old, SettingsSnapshot rs2) {
+	public void onSettingsChanged(SettingsSnapshot old, SettingsSnapshot rs2) {
 
 	}
 

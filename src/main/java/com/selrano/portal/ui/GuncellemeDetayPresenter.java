@@ -73,9 +73,9 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
 
 
     @Override
-    public void attach(GuncellemeDetayActivity host)
+    public void onAttach(GuncellemeDetayActivity host)
     {
-        super.attach(host);
+        super.onAttach(host);
 
         // -1 is the default when the intent carries no update id.
         selectedId=host.getIntent().getIntExtra(GuncellemeDetayActivity.selectedGuncellemeIdExtra,-1);
@@ -139,25 +139,25 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
 
 
 
-    public void notifyChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
+    public void onSettingsChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
     {
 
     }
 
 
-    public void onImageLoaded(String path,ImageView view,int dpi)
+    public void onImageRequest(String path,ImageView view,int dpi)
     {
 
 
     }
 
     @Override
-    public void onEvent(Object obj) {
+    public void onDataReceived(Object obj) {
 
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onValueChanged(int index) {
 
     }
 

@@ -72,9 +72,9 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
 
     @Override
-    public void attach(GuncellemeLoglariActivity host)
+    public void onAttach(GuncellemeLoglariActivity host)
     {
-        super.attach(host);
+        super.onAttach(host);
 
 
 
@@ -169,20 +169,20 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
 
     @Override
-    public void notifyChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
+    public void onSettingsChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
     {
 
     }
 
 
     @Override
-    public void onEvent(Object obj)
+    public void onDataReceived(Object obj)
     {
 
     }
 
     @Override
-    public void onImageLoaded(String path,ImageView view,int dpi)
+    public void onImageRequest(String path,ImageView view,int dpi)
     {
 
 
@@ -223,7 +223,7 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onValueChanged(int index) {
 
     }
 
@@ -243,7 +243,7 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
 
     @Override
-    public void onObjectEvent(UserInfo info) {
+    public void onUserChanged(UserInfo info) {
 
         // A user change triggers a full reload of the logs.
         reload();

@@ -58,9 +58,9 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
 
 
     @Override
-    public void attach(HelpActivity host)
+    public void onAttach(HelpActivity host)
     {
-        super.attach(host);
+        super.onAttach(host);
 
         // Registers for settings changes and file task events while attached.
         SettingsManager.registerListener(this);
@@ -142,27 +142,27 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
 
 
     @Override
-    public void notifyChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
+    public void onSettingsChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
     {
 
     }
 
 
     @Override
-    public void onEvent(Object obj)
+    public void onDataReceived(Object obj)
     {
 
     }
 
     @Override
-    public void onImageLoaded(String path,ImageView view,int dpi)
+    public void onImageRequest(String path,ImageView view,int dpi)
     {
 
 
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onValueChanged(int index) {
 
     }
 

@@ -168,9 +168,9 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
 
     @Override
-    public void attach(IslemlerimActivity host)
+    public void onAttach(IslemlerimActivity host)
     {
-        super.attach(host);
+        super.onAttach(host);
 
 
         // A new scanner is built on each attach, with this presenter as its listener.
@@ -336,18 +336,18 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
 
     @Override
-    public void notifyChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
+    public void onSettingsChanged(SettingsSnapshot oldSnapshot,SettingsSnapshot newSnapshot)
     {
     }
 
 
     @Override
-    public void onEvent(Object obj)
+    public void onDataReceived(Object obj)
     {
     }
 
     @Override
-    public void onImageLoaded(String path,ImageView view,int dpi)
+    public void onImageRequest(String path,ImageView view,int dpi)
     {
 
 
@@ -361,7 +361,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
     }
 
     @Override
-    public void onObjectEvent(UserInfo info) {
+    public void onUserChanged(UserInfo info) {
 
         // A user change triggers a new scan.
         reload();

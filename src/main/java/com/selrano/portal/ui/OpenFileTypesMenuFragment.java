@@ -277,8 +277,8 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void onAttachActivity(final AcikDosyalarMenuDosyaTurleriActivity activity) {
-		super.onAttachActivity(activity);
+	public void onAttach(final AcikDosyalarMenuDosyaTurleriActivity activity) {
+		super.onAttach(activity);
 		adapter = new RecentAdapter(this);
 		// The adapter must exist before the controller is built, because the controller receives
 		// it.
@@ -330,8 +330,8 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void onLoadState(final Bundle inState, final boolean configChange) {
-		super.onLoadState(inState, configChange);
+	public void onCreate(final Bundle inState, final boolean configChange) {
+		super.onCreate(inState, configChange);
 		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
 		// After a configuration change the existing list is kept and not reloaded.
 		if (!configChange)
@@ -413,7 +413,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void loadThumbnail(final String path, final ImageView view, final int mode) {
+	public void onImageRequest(final String path, final ImageView view, final int mode) {
 		// Mode -1 uses the file thumbnail cache, and any other mode uses the unit cache. Both show
 		// the "." cached bitmap while the real one loads.
 		if (mode == -1) {
@@ -455,7 +455,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void onSourceChanged(final SettingsSnapshot old, final SettingsSnapshot snapshot) {
+	public void onSettingsChanged(final SettingsSnapshot old, final SettingsSnapshot snapshot) {
 		getHostActivity().loadConfigs().initBookcase(controller, adapter);
 
 	}
@@ -544,7 +544,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void onReloadRequested(final UserInfo newUser) {
+	public void onUserChanged(final UserInfo newUser) {
 		refreshList();
 	}
 

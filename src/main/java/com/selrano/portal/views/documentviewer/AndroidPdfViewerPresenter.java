@@ -45,9 +45,9 @@ public class AndroidPdfViewerPresenter
 	}
 
 	@Override
-	public void attachActivity (AndroidPdfViewerActivity activity)
+	public void onAttach (AndroidPdfViewerActivity activity)
 	{
-		super.attachActivity(activity);
+		super.onAttach(activity);
 		SettingsManager.registerListener(this);
 		UyapTaskManager.getInstance().notifyDosya(this);
 	}
@@ -58,9 +58,9 @@ public class AndroidPdfViewerPresenter
 	}
 
 	@Override
-	public void restoreState (Bundle saved, boolean resetOnError)
+	public void onCreate (Bundle saved, boolean resetOnError)
 	{
-		super.restoreState(saved, resetOnError);
+		super.onCreate(saved, resetOnError);
 		// Passing null as the previous snapshot makes listeners treat the current settings as
 		// entirely new after a restore.
 		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
@@ -71,18 +71,18 @@ public class AndroidPdfViewerPresenter
 	}
 
 	@Override
-	public void onErrorsUpdated (SettingsSnapshot previous, SettingsSnapshot current)
+	public void onSettingsChanged (SettingsSnapshot previous, SettingsSnapshot current)
 	{
 	}
 
 	@Override
-	public void onImageLoaded (String imagePath, ImageView imageObj, int token)
+	public void onImageRequest (String imagePath, ImageView imageObj, int token)
 	{
 
 	}
 
 	@Override
-	public void onDataChanged (Object editor)
+	public void onDataReceived (Object editor)
 	{
 
 	}
