@@ -38,6 +38,12 @@ public class CachedPage implements Serializable {
     public void setSubject(String subject) {
     }
 
+    public void setNote(String note) {
+    }
+
+    public void setRemark(String remark) {
+    }
+
     public Integer getStatusCode() {
         return statusCode;
     }

@@ -1,6 +1,7 @@
 package app.client;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -28,7 +29,7 @@ import app.net.util.ServiceResponses;
 import app.net.util.errors.AgreementException;
 import app.net.util.errors.CommException;
 import app.net.util.errors.PortalSessionException;
-import app.res.R;
+import com.selrano.portal.R;
 import tr.melvono.db.dvo.AltSistemBirimTuruDVO;
 import tr.melvono.db.dvo.TSelranoIslem;
 import tr.melvono.db.dvo.TBirim;
@@ -62,9 +63,9 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 	
 	@Override
-	public Record buildBirimDosyalariRequest(TBirimDosyaSayisi dosyaSayisi) {
+	public Record birimDosyalariRequest(TBirimDosyaSayisi dosyaSayisi) {
 		Record record = new Record();
-		record.setCategory(DocumentTypes.StageCodes.stageThree);
+		record.setScore(DocumentTypes.StageCodes.stageThree);
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getBiriminDosyalari_vatandas));
 		
@@ -87,7 +88,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 	
 	@Override
-	public boolean parseBooleanResponse(Response response) {
+	public boolean parseBooleanResult(Response response) {
 		String respTemp = null;
 		
 		try {
@@ -111,9 +112,9 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildDosyaPagesRequest(TDosya dosya) {
+	public Record dosyaSafahatlariRequest(TDosya dosya) {
 		Record record = new Record();
-		record.setCategory(DocumentTypes.StageCodes.stageSix);
+		record.setScore(DocumentTypes.StageCodes.stageSix);
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getDosyaninSafahatlari_vatandas));
 		
@@ -135,9 +136,9 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildConnectionRequest() {
+	public Record uyapConnectionRequest() {
 		Record record = new Record();
-		record.setCategory("vatandas.uyap.gov.tr");
+		record.setCategory(Uri.parse(context.getResources().getString(R.string.getUyapConnectionDvo_vatandas)).getHost());
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getUyapConnectionDvo_vatandas));
 		record.setContent(context.getResources().getString(R.string.getUyapConnectionDvo_2_vatandas));
@@ -148,7 +149,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public ArrayList<ArrayList<TBirim>> parseBirimList(ArrayList<Response> respList) throws CommException, PortalSessionException, UnsupportedEncodingException {
+	public ArrayList<ArrayList<TBirim>> parseBirimListesi(ArrayList<Response> respList) throws CommException, PortalSessionException, UnsupportedEncodingException {
 		ArrayList<ArrayList<TBirim>> list = new ArrayList<ArrayList<TBirim>>();
 		
 		for (Response item : respList) {
@@ -169,7 +170,7 @@ public class CitizenPortalClient implements LegalDataSource {
 				
 				ArrayList<TBirim> birimler = dvo.list;
 				
-				// The type is read from the first link of the request. buildBirimDosyaRequests
+				// The type is read from the first link of the request. dosyaTurundekiBirimlerRequests
 				// puts "t" there as the only link. A non-numeric value makes parseInt throw, which
 				// is rethrown after logging.
 				String type = item.getRecord().getItems().get(0).getHref();
@@ -198,7 +199,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildSessionAliveRequest() {
+	public Record sessionAliveRequest() {
 		Record record = new Record();
 		
 		record.setCategory("nosession");
@@ -211,7 +212,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public TKullanici parseUserInfo(Response resp) throws AgreementException, IOException {
+	public TKullanici parseKullanici(Response resp) throws AgreementException, IOException {
 		TKullanici user = new TKullanici();
 		
 		Document doc = null;
@@ -246,7 +247,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
  
 	@Override
-	public ArrayList<ArrayList<TBirim>> parseBirimListAlt(ArrayList<Response> respList) throws PortalSessionException, UnsupportedEncodingException {
+	public ArrayList<ArrayList<TBirim>> parseBirimListeleriIfPresent(ArrayList<Response> respList) throws PortalSessionException, UnsupportedEncodingException {
 		ArrayList<ArrayList<TBirim>> list = new ArrayList<ArrayList<TBirim>>();
 		
 		for (Response item : respList) {
@@ -289,10 +290,10 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildDisconnectRequest() {
+	public Record uyapDisconnectRequest() {
 		Record record = new Record();
 		
-		record.setCategory(DocumentTypes.StageCodes.stageOne);
+		record.setScore(DocumentTypes.StageCodes.stageOne);
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getUyapDisConnectionDvo_vatandas));
 		
@@ -300,7 +301,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildContractAcceptRequest() {
+	public Record sozlesmeKabulRequest() {
 		Record record = new Record();
 		
 		record.setSubtitle(context.getResources().getString(R.string.getSozlesmeKabulDvo_vatandas));
@@ -322,12 +323,12 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildEmptyRequest() {
+	public Record captchaRefreshRequest() {
 		return new Record();
 	}
 
 	@Override
-	public Record buildLawyerInfoRequest() {
+	public Record selranoBilgileriRequest() {
 		Record record = new Record();
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getLoginOlanSelranoBilgileri_vatandas));
@@ -352,7 +353,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public ArrayList<ArrayList<TDosyaSafahat>> parseSafahatList(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
+	public ArrayList<ArrayList<TDosyaSafahat>> parseDosyaSafahatlari(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
 		ArrayList<ArrayList<TDosyaSafahat>> list = new ArrayList<ArrayList<TDosyaSafahat>>();
 		
 		for (Response item : respList) {
@@ -423,7 +424,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public ArrayList<ArrayList<TDosya>> parseDosyaList(ArrayList<Response> respList) throws CommException, PortalSessionException, UnsupportedEncodingException {
+	public ArrayList<ArrayList<TDosya>> parseDosyaListesiJson(ArrayList<Response> respList) throws CommException, PortalSessionException, UnsupportedEncodingException {
 		
 		ArrayList<ArrayList<TDosya>> dosyaList = new ArrayList<ArrayList<TDosya>>();
 
@@ -491,24 +492,24 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 	
 	@Override
-	public ArrayList<TSelranoIslem> parseSelranoIslemList(ArrayList<Response> respList) {
+	public ArrayList<TSelranoIslem> parseSelranoIslemleri(ArrayList<Response> respList) {
 		return new ArrayList<TSelranoIslem>();
 	}
 	
 	@Override
-	public ArrayList<Record> buildBirimDosyaRequests(ArrayList<String> docTypeList) {
+	public ArrayList<Record> dosyaTurundekiBirimlerRequests(ArrayList<String> docTypeList) {
 		ArrayList<Record> requests = new ArrayList<Record>();
 
 		for (int i = 0; i < docTypeList.size(); i++) {
 			Record uyapRequest = new Record();
 			
-			uyapRequest.setCategory(DocumentTypes.StageCodes.stageTwo);
+			uyapRequest.setScore(DocumentTypes.StageCodes.stageTwo);
 			uyapRequest.setTags(DocumentTypes.BoolCodes.boolTrue);
 			uyapRequest.setSubtitle(context.getResources().getString(R.string.getDosyaTurundekiBirimler_vatandas));
 			uyapRequest.setContent(context.getResources().getString(R.string.getDosyaTurundekiBirimler_2_vatandas));
 			
 			// One request per type, in list order. The "t" link must stay first, because
-			// parseBirimList reads the type from item 0.
+			// parseBirimListesi reads the type from item 0.
 			String docType = docTypeList.get(i);
 			
 			ArrayList<Link> items = new ArrayList<Link>();
@@ -527,7 +528,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	/**
-	 * This returns the first "d" link, or null if there is none. parseEvrakMap and parseTarafMap
+	 * This returns the first "d" link, or null if there is none. parseDosyaEvraklari and parseDosyaTaraflari
 	 * use the result as the map key.
 	 */
 	public static String extractDosyaId(Response navResp) {
@@ -543,9 +544,9 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildDosyaEvraklarRequest(TDosya dosya) {
+	public Record dosyaEvraklariRequest(TDosya dosya) {
 		Record record = new Record();
-		record.setCategory(DocumentTypes.StageCodes.stageFour);
+		record.setScore(DocumentTypes.StageCodes.stageFour);
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getDosyaninEvraklari_vatandas));
 		
@@ -566,7 +567,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 	
 	@Override
-	public ArrayList<Record> buildDurusmaRequests() {
+	public ArrayList<Record> durusmaGunleriRequests() {
 		ArrayList<Record> requests = new ArrayList<Record>();
 
 		Timestamp today = DateUtils.now();
@@ -590,7 +591,7 @@ public class CitizenPortalClient implements LegalDataSource {
 			items.add(link);
 
 			uyapRequest.setItems(items);
-			uyapRequest.setCategory(DocumentTypes.StageCodes.stageSeven);
+			uyapRequest.setScore(DocumentTypes.StageCodes.stageSeven);
 
 			requests.add(uyapRequest);
 		}
@@ -625,7 +626,7 @@ public class CitizenPortalClient implements LegalDataSource {
 			items.add(link);
 
 			uyapRequest.setItems(items);
-			uyapRequest.setCategory(DocumentTypes.StageCodes.stageSeven);
+			uyapRequest.setScore(DocumentTypes.StageCodes.stageSeven);
 
 			requests.add(uyapRequest);
 		}
@@ -634,7 +635,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public SyncBase getHelper() {
+	public SyncBase getHandler() {
 		// The helper is static, so one instance is shared by all clients. It is created on the
 		// first call.
 		if (helper == null) {
@@ -645,14 +646,14 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public ArrayList<TDosyaDurusma> parseDurusmaList(Response resp) {
+	public ArrayList<TDosyaDurusma> parseDurusmalar(Response resp) {
 		return new ArrayList<TDosyaDurusma>();
 	}
 
 	@Override
-	public Record buildDosyaTaraflarRequest(TDosya dosya) {
+	public Record dosyaTaraflariRequest(TDosya dosya) {
 		Record record = new Record();
-		record.setCategory(DocumentTypes.StageCodes.stageFive);
+		record.setScore(DocumentTypes.StageCodes.stageFive);
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getDosyaninTaraflari_vatandas));
 		
@@ -694,9 +695,9 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildBirimDosyaKapaliRequest(TBirimDosyaSayisi dosyaSayisi) {
+	public Record birimDosyalariKapaliRequest(TBirimDosyaSayisi dosyaSayisi) {
 		Record record = new Record();
-		record.setCategory(DocumentTypes.StageCodes.stageThree);
+		record.setScore(DocumentTypes.StageCodes.stageThree);
 		
 		record.setSubtitle(context.getResources().getString(R.string.getBiriminDosyalariKapali_vatandas));
 		
@@ -716,7 +717,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public HashMap<String, ArrayList<TDosyaEvrak>> parseEvrakMap(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
+	public HashMap<String, ArrayList<TDosyaEvrak>> parseDosyaEvraklari(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
 		HashMap<String, ArrayList<TDosyaEvrak>> map = new HashMap<String, ArrayList<TDosyaEvrak>>();
 		
 		for (Response resp : respList) {
@@ -809,7 +810,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildSelranoIslemEvrakRequest(TSelranoIslem selranoIslem) {
+	public Record selranoIslemEvrakIcerikRequest(TSelranoIslem selranoIslem) {
 		Record record = new Record();
 		
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
@@ -858,7 +859,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public HashMap<String, ArrayList<TDosyaTaraf>> parseTarafMap(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
+	public HashMap<String, ArrayList<TDosyaTaraf>> parseDosyaTaraflari(ArrayList<Response> respList) throws CommException, PortalSessionException, IOException {
 		
 		HashMap<String, ArrayList<TDosyaTaraf>> map = new HashMap<String, ArrayList<TDosyaTaraf>>();
 		
@@ -933,7 +934,7 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public Record buildEvrakIcerikRequest(TDosyaEvrak dosyaEvrak) {
+	public Record dosyaEvrakIcerikRequest(TDosyaEvrak dosyaEvrak) {
 		Record record = new Record();
 		record.setTags(DocumentTypes.BoolCodes.boolTrue);
 		record.setSubtitle(context.getResources().getString(R.string.getDosyaninEvraklariIcerik_vatandas));
@@ -956,13 +957,13 @@ public class CitizenPortalClient implements LegalDataSource {
 		
 		record.setItems(items);
 		record.setRank(dosyaEvrak.getPkevrak_PK());
-		record.setCategory(DocumentTypes.StageCodes.stageNine);
+		record.setScore(DocumentTypes.StageCodes.stageNine);
 
 		return record;
 	}
 
 	@Override
-	public ArrayList<Record> buildEmptyRequests() {
+	public ArrayList<Record> selranoIslemleriRequests() {
 		return new ArrayList<Record>();
 	}
 
@@ -997,62 +998,62 @@ public class CitizenPortalClient implements LegalDataSource {
 	}
 
 	@Override
-	public ArrayList<TEvrakTuru> parseEvrakTuruList(Response response) {
+	public ArrayList<TEvrakTuru> parseEvrakTurleri(Response response) {
 		return null;
 	}
 
 	@Override
-	public Settings buildOptions() {
+	public Settings evrakGondermeRequest() {
 		return null;
 	}
 
 	@Override
-	public String extractResponseText(Response response) {
+	public String extractStringElement(Response response) {
 		return null;
 	}
 	
 	@Override
-	public String extractTitle(Response response) {
+	public String extractToken(Response response) {
 		return null;
 	}
 
 	@Override
-	public Record buildDefaultRequest() {
+	public Record safahatTokenRequest() {
 		return null;
 	}
 
 	@Override
-	public ArrayList<Record> buildRequestsForStrings(ArrayList<String> balanceList) {
+	public ArrayList<Record> yargiTurundekiBirimlerRequests(ArrayList<String> balanceList) {
 		return null;
 	}
 
 	@Override
-	public Record buildDosyaSecondaryRequest(TDosya td) {
+	public Record gonderilebilecekEvrakTurleriRequest(TDosya td) {
 		return null;
 	}
 
 	@Override
-	public ArrayList<TDosya> parseDosyaListRaw(Response response) {
+	public ArrayList<TDosya> parseDosyaListesi(Response response) {
 		return null;
 	}
 
 	@Override
-	public ArrayList<AltSistemBirimTuruDVO> parseAltSistemList(Response response) {
+	public ArrayList<AltSistemBirimTuruDVO> parseAltSistemBirimTurleri(Response response) {
 		return null;
 	}
 
 	@Override
-	public Record buildAltSistemRequest(AltSistemBirimTuruDVO parsedDvo) {
+	public Record yargiBirimiDosyalariRequest(AltSistemBirimTuruDVO parsedDvo) {
 		return null;
 	}
 
 	@Override
-	public Record buildDosyaAltRequest(TDosya data) {
+	public Record dosyaTablariRequest(TDosya data) {
 		return null;
 	}
 
 	@Override
-	public ArrayList<Record> buildSelranoIslemRequests(TSelranoIslem islem) {
+	public ArrayList<Record> selranoIslemTekKayitRequests(TSelranoIslem islem) {
 		return null;
 	}
 }

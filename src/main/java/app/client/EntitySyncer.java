@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.util.BeanUtils;
-import b.e.a.k;
+import java.beans.PropertyDescriptor;
 import tr.melvono.db.dvo.TSelranoIslem;
 import tr.melvono.db.dvo.TDosya;
 import tr.melvono.db.dvo.TDosyaDurusma;
@@ -100,12 +100,12 @@ public class EntitySyncer extends SyncBase {
 		String[] fields = DVO_FIELDS.get(remote.getClass());
 		if(fields != null) {
 			
-			k[] properties = BeanUtils.getPropertyDescriptors(remote.getClass());
+			PropertyDescriptor[] properties = BeanUtils.getPropertyDescriptors(remote.getClass());
 			
 			for(int i=0; i<fields.length; i++) {
-				for(k property : properties) {
-					if(fields[i].equalsIgnoreCase(property.a())) {
-						Method r_getter = property.d();
+				for(PropertyDescriptor property : properties) {
+					if(fields[i].equalsIgnoreCase(property.getName())) {
+						Method r_getter = property.getReadMethod();
 						
 						// The same Method is invoked on local, so local must be an instance of the
 						// declaring class.
@@ -126,7 +126,7 @@ public class EntitySyncer extends SyncBase {
 								log.setAciklamaDetay(log.getAciklamaDetay() + "  |  " + fields[i] + ":" + acik);
 								}
 
-							property.e().invoke(local, r_value);
+							property.getWriteMethod().invoke(local, r_value);
 							changed = true;
 						}
 						

@@ -35,103 +35,103 @@ import tr.melvono.db.dvo.root;
  */
 public interface LegalDataSource {
 
-    ArrayList<Record> allRecords();
+    ArrayList<Record> selranoIslemleriRequests();
 
-    ArrayList<TEvrakTuru> parseEvrakTuruList(Response data) throws IOException;
+    ArrayList<TEvrakTuru> parseEvrakTurleri(Response data) throws IOException;
 
-    ArrayList<AltSistemBirimTuruDVO> parseAltSistemList(Response data) throws IOException;
+    ArrayList<AltSistemBirimTuruDVO> parseAltSistemBirimTurleri(Response data) throws IOException;
 
-    ArrayList<Record> buildSelranoRecords(TSelranoIslem island);
+    ArrayList<Record> selranoIslemTekKayitRequests(TSelranoIslem island);
 
-    Record buildEvrakRecord(TDosyaEvrak registry);
+    Record dosyaEvrakIcerikRequest(TDosyaEvrak registry);
 
-    Record buildAltSistemRecord(AltSistemBirimTuruDVO data);
+    Record yargiBirimiDosyalariRequest(AltSistemBirimTuruDVO data);
 
     /**
      * Like the other list parsers taking several responses, this declares reflection and JSON
      * exceptions as well as comm and session errors. Callers must handle each checked type.
      */
-    HashMap<String, ArrayList<TDosyaEvrak>> parseEvrakMap(ArrayList<Response> raw) throws
+    HashMap<String, ArrayList<TDosyaEvrak>> parseDosyaEvraklari(ArrayList<Response> raw) throws
             DataParseException, CommException, PortalSessionException, IOException, ClassNotFoundException,
             IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException;
 
     boolean isSessionError(String raw);
 
-    Catalog getCatalog();
+    Catalog getConfig();
 
-    Record buildIslemRecord(TSelranoIslem islem);
+    Record selranoIslemEvrakIcerikRequest(TSelranoIslem islem);
 
-    Record buildBirimKapaliRecord(TBirimDosyaSayisi data);
+    Record birimDosyalariKapaliRequest(TBirimDosyaSayisi data);
 
-    Record buildBirimCountRecord(TBirimDosyaSayisi data);
+    Record birimDosyalariRequest(TBirimDosyaSayisi data);
 
-    Record buildDosyaAltRecord(TDosya data);
+    Record dosyaTablariRequest(TDosya data);
 
-    Record buildDosyaRecord(TDosya data);
+    Record dosyaSafahatlariRequest(TDosya data);
 
-    ArrayList<Record> buildRecordsFor(ArrayList<String> text);
+    ArrayList<Record> dosyaTurundekiBirimlerRequests(ArrayList<String> text);
 
-    boolean isResponseOk(Response response);
+    boolean parseBooleanResult(Response response);
 
-    Record buildPagesRecord(TDosya data);
+    Record dosyaEvraklariRequest(TDosya data);
 
-    String extractText(Response response);
+    String extractStringElement(Response response);
 
-    ArrayList<Record> buildMonthlyRecords();
+    ArrayList<Record> durusmaGunleriRequests();
 
-    HashMap<String, ArrayList<TDosyaTaraf>> parseTarafMap(ArrayList<Response> raw)
+    HashMap<String, ArrayList<TDosyaTaraf>> parseDosyaTaraflari(ArrayList<Response> raw)
             throws DataParseException, CommException, PortalSessionException, IOException,
             ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException,
             InvocationTargetException, JSONException;
 
-    Record buildDefaultRecord();
+    Record safahatTokenRequest();
 
-    Record buildSecondaryRecord(TDosya file);
+    Record gonderilebilecekEvrakTurleriRequest(TDosya file);
 
-    ArrayList<TSelranoIslem> parseSelranoIslemList(ArrayList<Response> pending)
+    ArrayList<TSelranoIslem> parseSelranoIslemleri(ArrayList<Response> pending)
             throws DataParseException, CommException, PortalSessionException, IOException,
             ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException,
             InvocationTargetException, JSONException;
 
-    Record buildTarafRecord(TDosya data);
+    Record dosyaTaraflariRequest(TDosya data);
 
-    Settings getSettings();
+    Settings evrakGondermeRequest();
 
     /**
      * Declares UnsupportedEncodingException rather than IOException, so callers need not handle
      * general IO failures here.
      */
-    ArrayList<ArrayList<TBirim>> parseBirimList(ArrayList<Response> pending)
+    ArrayList<ArrayList<TBirim>> parseBirimListesi(ArrayList<Response> pending)
             throws DataParseException, CommException, PortalSessionException, UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException;
 
-    Record buildTaskRecord();
+    Record sessionAliveRequest();
 
-    String extractTitle(Response response) throws UnsupportedEncodingException;
+    String extractToken(Response response) throws UnsupportedEncodingException;
 
-    ArrayList<ArrayList<TDosya>> parseDosyaList(ArrayList<Response> raw)
+    ArrayList<ArrayList<TDosya>> parseDosyaListesiJson(ArrayList<Response> raw)
             throws DataParseException, CommException, PortalSessionException, UnsupportedEncodingException, ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException;
 
-    ArrayList<TDosya> parseDosyaListRaw(Response response) throws IOException;
+    ArrayList<TDosya> parseDosyaListesi(Response response) throws IOException;
 
-    Record buildRootRecord();
+    Record uyapConnectionRequest();
 
-    ArrayList<Record> buildRequestsForStrings(ArrayList<String> taraflar);
+    ArrayList<Record> yargiTurundekiBirimlerRequests(ArrayList<String> taraflar);
 
     /**
      * Besides parse errors, this can raise AgreementException, which the other parsers never
      * declare.
      */
-    TKullanici parseUserInfo(Response ret)
+    TKullanici parseKullanici(Response ret)
             throws DataParseException, AgreementException, IOException, ClassNotFoundException,
             IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException;
 
-    SyncBase getSync();
+    SyncBase getHandler();
 
     /**
      * Declares only comm, session and encoding errors; none of the reflection or JSON exceptions
-     * its sibling parseBirimList declares.
+     * its sibling parseBirimListesi declares.
      */
-    ArrayList<ArrayList<TBirim>> parseBirimListAlt(ArrayList<Response> rawBirim)
+    ArrayList<ArrayList<TBirim>> parseBirimListeleriIfPresent(ArrayList<Response> rawBirim)
             throws CommException, PortalSessionException, UnsupportedEncodingException;
 
     /**
@@ -142,18 +142,18 @@ public interface LegalDataSource {
             DataParseException, CommException, PortalSessionException, UnsupportedEncodingException, ClassNotFoundException,
             IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException;
 
-    Record buildCaseRecord();
+    Record uyapDisconnectRequest();
 
-    ArrayList<TDosyaDurusma> parseDurusmaList(Response data) throws IOException;
+    ArrayList<TDosyaDurusma> parseDurusmalar(Response data) throws IOException;
 
-    ArrayList<ArrayList<TDosyaSafahat>> parseSafahatList(ArrayList<Response> safahatDrops)
+    ArrayList<ArrayList<TDosyaSafahat>> parseDosyaSafahatlari(ArrayList<Response> safahatDrops)
             throws DataParseException, CommException, PortalSessionException, IOException,
             ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException,
             InvocationTargetException, JSONException;
 
-    Record buildContractRecord();
+    Record sozlesmeKabulRequest();
 
-    Record buildEmptyRecord();
+    Record captchaRefreshRequest();
 
-    Record buildLawyerRecord();
+    Record selranoBilgileriRequest();
 }

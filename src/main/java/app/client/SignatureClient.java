@@ -7,10 +7,12 @@ import java.net.Proxy;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import g.e.e.g_2;
-import g.e.e.i;
-import g.e.e.k;
-import g.e.f.a_2;
+import org.ksoap2.serialization.MarshalBase64;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+import app.net.util.ServiceResponses;
 import mobile.signature.resources.ResourceStrings;
 
 /**
@@ -21,7 +23,7 @@ import mobile.signature.resources.ResourceStrings;
 public class SignatureClient {
 
     public SignatureClient(Context c) {
-        this.endpointUrl = c.getResources().getString(ResourceStrings.MAIN_REQUEST_URL);
+        this.endpointUrl = ServiceResponses.fixUrlScheme("mobileSignature", c.getResources().getString(ResourceStrings.MAIN_REQUEST_URL));
         this.namespace = c.getResources().getString(ResourceStrings.NAMESPACE);
         // Read from the same resource as namespace, so the action sent with each call is that
         // value followed by the operation name, e.g. namespace + "getHash".
@@ -42,33 +44,33 @@ public class SignatureClient {
      */
     protected EvrakOption getHash(byte[] dataToBeSigned,
             String apName, String telNo, String operatorName) throws IOException, XmlPullParserException {
-        i request = null;
-        k envelope = null;
-        a_2 transport = null;
+        SoapObject request = null;
+        SoapSerializationEnvelope envelope = null;
+        HttpTransportSE transport = null;
         EvrakOption result = new EvrakOption();
 
-        request = new i(this.namespace, "getHash");
+        request = new SoapObject(this.namespace, "getHash");
 
-        request.b("dataToBeSigned", dataToBeSigned);
-        request.b("telNo", telNo);
-        request.b("gsmOperator", operatorName);
+        request.addProperty("dataToBeSigned", dataToBeSigned);
+        request.addProperty("telNo", telNo);
+        request.addProperty("gsmOperator", operatorName);
 
         envelope = this.buildEnvelope(request);
-        new g_2().a(envelope);
+        new MarshalBase64().register(envelope);
 
         transport = this.newTransport();
-        transport.a(this.namespacePrefix + "getHash", envelope);
+        transport.call(this.namespacePrefix + "getHash", envelope);
         // Runs only after the call returns; if the call throws, this is skipped, and the transport
         // is dropped anyway.
         this.setTransportFlag(transport);
 
-        i localServiceResult = (i) envelope.a();
-        result.setName(this.cleanValue(localServiceResult.c("apTransId")));
-        result.setCode(this.cleanValue(localServiceResult.c("fingerPrint")));
-        result.setType(this.cleanValue(localServiceResult.c("message")));
+        SoapObject localServiceResult = (SoapObject) envelope.getResponse();
+        result.setName(this.cleanValue(localServiceResult.getPropertyAsString("apTransId")));
+        result.setCode(this.cleanValue(localServiceResult.getPropertyAsString("fingerPrint")));
+        result.setType(this.cleanValue(localServiceResult.getPropertyAsString("message")));
         // A missing, "anyType{}" or non-numeric resultCode reaches parseInt as null or bad text
         // and throws NumberFormatException. The other three fields may simply be null.
-        result.setOptionId(Integer.parseInt(this.cleanValue(localServiceResult.c("resultCode"))));
+        result.setOptionId(Integer.parseInt(this.cleanValue(localServiceResult.getPropertyAsString("resultCode"))));
 
         return result;
     }
@@ -95,57 +97,57 @@ public class SignatureClient {
      */
     protected CachedPage getSignature(String apTransId, byte[] bytes) throws IOException,
             XmlPullParserException {
-        i request = null;
-        k envelope = null;
-        a_2 transport = null;
+        SoapObject request = null;
+        SoapSerializationEnvelope envelope = null;
+        HttpTransportSE transport = null;
         CachedPage result = new CachedPage();
 
-        request = new i(this.namespace, "getSignature");
+        request = new SoapObject(this.namespace, "getSignature");
 
-        request.b("dataToBeSigned", bytes);
-        request.b("apTransId", apTransId);
+        request.addProperty("dataToBeSigned", bytes);
+        request.addProperty("apTransId", apTransId);
 
         envelope = this.buildEnvelope(request);
-        new g_2().a(envelope);
+        new MarshalBase64().register(envelope);
 
         transport = this.newTransport();
-        transport.a(this.namespacePrefix + "getSignature", envelope);
+        transport.call(this.namespacePrefix + "getSignature", envelope);
         this.setTransportFlag(transport);
 
-        i localServiceResult = (i) envelope.a();
+        SoapObject localServiceResult = (SoapObject) envelope.getResponse();
 
-        String propValue = localServiceResult.c("apTransId");
+        String propValue = localServiceResult.getPropertyAsString("apTransId");
         if (propValue != null) {
             result.setFileName(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("identityNo");
+        propValue = localServiceResult.getPropertyAsString("identityNo");
         if (propValue != null) {
             result.setUrl(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("monetaryLimit");
+        propValue = localServiceResult.getPropertyAsString("monetaryLimit");
         if (propValue != null) {
             result.setSubject(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("resultCode");
+        propValue = localServiceResult.getPropertyAsString("resultCode");
         if (propValue != null) {
             result.setStatusCode(Integer.parseInt(this.cleanValue(propValue)));
         }
 
-        propValue = localServiceResult.c("message");
+        propValue = localServiceResult.getPropertyAsString("message");
         if (propValue != null) {
             result.setDomain(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("signatureDate");
+        propValue = localServiceResult.getPropertyAsString("signatureDate");
         if (propValue != null) {
             result.setNote(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("signerName");
+        propValue = localServiceResult.getPropertyAsString("signerName");
         if (propValue != null) {
             result.setRemark(this.cleanValue(propValue));
         }
         
         // getBytes uses the platform default charset.
-        result.setContent(this.cleanValue(localServiceResult.c("data")).getBytes());
+        result.setContent(this.cleanValue(localServiceResult.getPropertyAsString("data")).getBytes());
         return result;
     }
 
@@ -155,56 +157,56 @@ public class SignatureClient {
      */
     protected CachedPage getDisplaySignature(String apTransId, String dataToBeDisplayed) throws IOException,
             XmlPullParserException {
-        i request = null;
-        k envelope = null;
-        a_2 transport = null;
+        SoapObject request = null;
+        SoapSerializationEnvelope envelope = null;
+        HttpTransportSE transport = null;
         CachedPage result = new CachedPage();
 
-        request = new i(this.namespace, "getSignature");
+        request = new SoapObject(this.namespace, "getSignature");
 
-        request.b("dataToBeDisplayed", dataToBeDisplayed);
-        request.b("apTransId", apTransId);
+        request.addProperty("dataToBeDisplayed", dataToBeDisplayed);
+        request.addProperty("apTransId", apTransId);
 
         envelope = this.buildEnvelope(request);
-        new g_2().a(envelope);
+        new MarshalBase64().register(envelope);
 
         transport = this.newTransport();
-        transport.a(this.namespacePrefix + "getSignature", envelope);
+        transport.call(this.namespacePrefix + "getSignature", envelope);
         this.setTransportFlag(transport);
 
-        i localServiceResult = (i) envelope.a();
+        SoapObject localServiceResult = (SoapObject) envelope.getResponse();
 
-        String propValue = localServiceResult.c("apTransId");
+        String propValue = localServiceResult.getPropertyAsString("apTransId");
         if (propValue != null) {
             result.setFileName(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("identityNo");
+        propValue = localServiceResult.getPropertyAsString("identityNo");
         if (propValue != null) {
             result.setUrl(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("monetaryLimit");
+        propValue = localServiceResult.getPropertyAsString("monetaryLimit");
         if (propValue != null) {
             result.setSubject(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("resultCode");
+        propValue = localServiceResult.getPropertyAsString("resultCode");
         if (propValue != null) {
             result.setStatusCode(Integer.parseInt(this.cleanValue(propValue)));
         }
 
-        propValue = localServiceResult.c("message");
+        propValue = localServiceResult.getPropertyAsString("message");
         if (propValue != null) {
             result.setDomain(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("signatureDate");
+        propValue = localServiceResult.getPropertyAsString("signatureDate");
         if (propValue != null) {
             result.setNote(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.c("signerName");
+        propValue = localServiceResult.getPropertyAsString("signerName");
         if (propValue != null) {
             result.setRemark(this.cleanValue(propValue));
         }
         
-        result.setContent(this.cleanValue(localServiceResult.c("data")).getBytes());
+        result.setContent(this.cleanValue(localServiceResult.getPropertyAsString("data")).getBytes());
         return result;
     }
 
@@ -212,21 +214,21 @@ public class SignatureClient {
      * Resets the transport flag after a call.
      * @param transport the transport
      */
-    private final void setTransportFlag(a_2 transport) {
-        transport.d = false;
+    private final void setTransportFlag(HttpTransportSE transport) {
+        transport.debug = false;
     }
 
     /**
      * Creates a new transport instance for communication with service.
      *
-     * @return a_2 instance.
+     * @return an HttpTransportSE instance.
      */
-    private final a_2 newTransport() {
-        a_2 ter = new a_2(Proxy.NO_PROXY,
+    private final HttpTransportSE newTransport() {
+        HttpTransportSE ter = new HttpTransportSE(Proxy.NO_PROXY,
                 this.endpointUrl, this.timeout);
-        ter.d = true;
+        ter.debug = true;
 
-        ter.a("<?xml version=\"1.0\" encoding= \"UTF-8\" ?>");
+        ter.setXmlVersionTag("<?xml version=\"1.0\" encoding= \"UTF-8\" ?>");
         return ter;
     }
 
@@ -236,12 +238,12 @@ public class SignatureClient {
      * @param request a container.
      * @return an envelope
      */
-    private final k buildEnvelope(i request) {
-        k envelope = new k(110);
-        envelope.n = true;
-        envelope.m = true;
-        envelope.a(false);
-        envelope.a(request);
+    private final SoapSerializationEnvelope buildEnvelope(SoapObject request) {
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+        envelope.dotNet = true;
+        envelope.implicitTypes = true;
+        envelope.setAddAdornments(false);
+        envelope.setOutputSoapObject(request);
 
         return envelope;
     }

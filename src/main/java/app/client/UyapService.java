@@ -1,6 +1,7 @@
 package app.client;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import java.io.ByteArrayInputStream;
@@ -20,7 +21,7 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import app.R;
+import com.selrano.portal.R;
 import app.model.Catalog;
 import app.model.Link;
 import app.model.Record;
@@ -65,7 +66,7 @@ public class UyapService implements LegalDataSource{
 	 */
 	private String islemDosyaIdKey = "dosyaId";
 
-	private CurveKey cachedHandler = null;
+	private EntitySyncer cachedHandler = null;
 
 	private String logTag = "UyapBaglanti";
 	public UyapService(Context c) {
@@ -125,7 +126,7 @@ public class UyapService implements LegalDataSource{
 				.getString(R.string.getUyapConnectionDvo_3)));
 		record.setUrl(ServiceResponses.fixUrlScheme("getUyapConnectionDvo_login",context.getResources()
 				.getString(R.string.getUyapConnectionDvo_login)));
-		record.setCategory("selrano.uyap.gov.tr");
+		record.setCategory(Uri.parse(record.getTitle()).getHost());
 		record.setTimestamp(1700L);
 		return record;
 	}
@@ -135,7 +136,7 @@ public class UyapService implements LegalDataSource{
 		Record record  = new Record();
 		record.setTitle(ServiceResponses.fixUrlScheme("getUyapDisConnectionDvo",context.getResources()
 				.getString(R.string.getUyapDisConnectionDvo)));
-		record.setCategory(DocumentTypes.StageCodes.stageOne);
+		record.setScore(DocumentTypes.StageCodes.stageOne);
 		return record;
 	}
 
@@ -186,7 +187,7 @@ public class UyapService implements LegalDataSource{
 			ArrayList<Link> pageParams = new ArrayList<Link>();
 			pageParams.add(item);
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageTwo);
+			record.setScore(DocumentTypes.StageCodes.stageTwo);
 			result.add(record);
 		}
 		return result;
@@ -208,7 +209,7 @@ public class UyapService implements LegalDataSource{
 			ArrayList<Link> pageParams = new ArrayList<Link>();
 			pageParams.add(item);
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageTwentyOne);
+			record.setScore(DocumentTypes.StageCodes.stageTwentyOne);
 			result.add(record);
 		}
 		return result;
@@ -246,7 +247,7 @@ public class UyapService implements LegalDataSource{
 			pageParams.add(item);
 		}		
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageThree);
+		record.setScore(DocumentTypes.StageCodes.stageThree);
 		return record;
 	}
 
@@ -271,7 +272,7 @@ public class UyapService implements LegalDataSource{
 		}
 
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageThree);
+		record.setScore(DocumentTypes.StageCodes.stageThree);
 		return record;
 	}
 	
@@ -309,7 +310,7 @@ public class UyapService implements LegalDataSource{
 		item.setHref("2");
 		pageParams.add(item);
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageEight);
+		record.setScore(DocumentTypes.StageCodes.stageEight);
 		requests.add(record);
 
 		record  = new Record();
@@ -337,7 +338,7 @@ public class UyapService implements LegalDataSource{
 		item.setHref("1");
 		pageParams.add(item);
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageEight);
+		record.setScore(DocumentTypes.StageCodes.stageEight);
 		requests.add(record);
 		
 		return requests;
@@ -355,7 +356,7 @@ public class UyapService implements LegalDataSource{
 		item.setHref(i.getIsEmirNo());
 		pageParams.add(item);
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageEight);
+		record.setScore(DocumentTypes.StageCodes.stageEight);
 		requests.add(record);
 		return requests;
 	}
@@ -387,14 +388,14 @@ public class UyapService implements LegalDataSource{
 		pageParams.add(item);
 		item = new Link();
 		item.setName("token");
-		// The token is read from SessionState when the record is built, not when it is sent.
-		item.setHref(SessionState.token);
+		// The token is read from ServiceLocator when the record is built, not when it is sent.
+		item.setHref(ServiceLocator.endpoint);
 		pageParams.add(item);
-		if (SessionState.published) {
+		if (ServiceLocator.offline) {
 			record.setPublished(true);
 		}
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageSix);
+		record.setScore(DocumentTypes.StageCodes.stageSix);
 		return record;
 
 	}
@@ -438,7 +439,7 @@ public class UyapService implements LegalDataSource{
 				pageParams.add(item);
 			}
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageSeven);
+			record.setScore(DocumentTypes.StageCodes.stageSeven);
 			requests.add(record);
 		}
 		{
@@ -475,7 +476,7 @@ public class UyapService implements LegalDataSource{
 				pageParams.add(item);
 			}
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageSeven);
+			record.setScore(DocumentTypes.StageCodes.stageSeven);
 			requests.add(record);
 		}
 		{
@@ -510,7 +511,7 @@ public class UyapService implements LegalDataSource{
 				pageParams.add(item);
 			}
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageSeven);
+			record.setScore(DocumentTypes.StageCodes.stageSeven);
 			requests.add(record);
 		}
 		{
@@ -545,7 +546,7 @@ public class UyapService implements LegalDataSource{
 				pageParams.add(item);
 			}
 			record.setItems(pageParams);
-			record.setCategory(DocumentTypes.StageCodes.stageSeven);
+			record.setScore(DocumentTypes.StageCodes.stageSeven);
 			requests.add(record);
 		}
 		return requests;
@@ -565,7 +566,7 @@ public class UyapService implements LegalDataSource{
 			pageParams.add(item);
 		}
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageFour);
+		record.setScore(DocumentTypes.StageCodes.stageFour);
 		return record;
 	}
 
@@ -580,7 +581,7 @@ public class UyapService implements LegalDataSource{
 		item.setHref(d.getDosyaId());
 		pageParams.add(item);
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageFive);
+		record.setScore(DocumentTypes.StageCodes.stageFive);
 		return record;
 	}
 
@@ -894,7 +895,7 @@ public class UyapService implements LegalDataSource{
 		item.setHref(d.getDosyaId());
 		pageParams.add(item);
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageTwentyThree);
+		record.setScore(DocumentTypes.StageCodes.stageTwentyThree);
 		return record;
 	}
 
@@ -906,7 +907,7 @@ public class UyapService implements LegalDataSource{
 				.getString(R.string.getSafahatToken)));
 		ArrayList<Link> pageParams = new ArrayList<Link>();
 		record.setItems(pageParams);
-		record.setCategory(DocumentTypes.StageCodes.stageTwentyFour);
+		record.setScore(DocumentTypes.StageCodes.stageTwentyFour);
 		return record;
 	}
 	
@@ -929,8 +930,8 @@ public class UyapService implements LegalDataSource{
 			paramList.add(item);
 		}
 		record.setItems(paramList);
-		record.setTag(islem.getPkislem_PK());
-		record.setCategory(DocumentTypes.StageCodes.stageTen);
+		record.setRank(islem.getPkislem_PK());
+		record.setScore(DocumentTypes.StageCodes.stageTen);
 		return record;
 	}
 	
@@ -956,8 +957,8 @@ public class UyapService implements LegalDataSource{
 		}
 
 		record.setItems(paramList);
-		record.setTag(evrak.getPkevrak_PK());
-		record.setCategory(DocumentTypes.StageCodes.stageNine);
+		record.setRank(evrak.getPkevrak_PK());
+		record.setScore(DocumentTypes.StageCodes.stageNine);
 		return record;
 	}
 
@@ -1185,7 +1186,7 @@ public class UyapService implements LegalDataSource{
 	@Override
 	public SyncBase getHandler() {
 		if (cachedHandler  == null) {
-			cachedHandler = new CurveKey();
+			cachedHandler = new EntitySyncer();
 		}
 		return cachedHandler;
 	}
@@ -1396,7 +1397,7 @@ public class UyapService implements LegalDataSource{
 		}			
 		record.setItems(paramList);
 
-		record.setCategory(DocumentTypes.StageCodes.stageTwentyTwo);
+		record.setScore(DocumentTypes.StageCodes.stageTwentyTwo);
 		return record;		
 	}
 

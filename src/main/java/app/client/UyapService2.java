@@ -10,7 +10,7 @@ import app.model.Response;
 import app.model.Settings;
 import app.net.util.DateUtils;
 import app.net.util.ServiceResponses;
-import app.net.util.UyapConstants.StageCodes;
+import app.net.util.DocumentTypes.StageCodes;
 import app.net.util.errors.AgreementException;
 import app.net.util.errors.CommException;
 import app.net.util.errors.PortalSessionException;
@@ -46,7 +46,7 @@ public class UyapService2 implements LegalDataSource {
 
     private Context context;
     private DataLoader connector = null;
-    private CurveKey helper = null;
+    private EntitySyncer helper = null;
 
     private String logTag = "UyapBaglantiDynamic";
 
@@ -58,30 +58,30 @@ public class UyapService2 implements LegalDataSource {
         connector = new DataLoader(context);
 
         // Publishes the connector's catalog as the shared session. This must run after connector
-        // is created, because getConnectorInfo reads from it.
-        ServiceResponses.session = getConnectorInfo();
+        // is created, because getConfig reads from it.
+        ServiceResponses.session = getConfig();
 
     }
 
 
     @Override
-    public Record buildStageEighteenRequest() {
+    public Record sozlesmeKabulRequest() {
         return connector.loadRecord(StageCodes.stageEighteen);
     }
 
     @Override
-    public Record buildStageNineteenRequest() {
+    public Record selranoBilgileriRequest() {
         return connector.loadRecord(StageCodes.stageNineteen);
     }
 
     @Override
-    public Record buildStageFifteenRequest() {
+    public Record uyapConnectionRequest() {
         return connector.loadRecord(StageCodes.stageFifteen);
     }
 
 
     @Override
-    public Record buildBirimCountRequest(TBirimDosyaSayisi birimNode) {
+    public Record birimDosyalariRequest(TBirimDosyaSayisi birimNode) {
 
         Record record = connector.loadRecord(StageCodes.stageThree);
 
@@ -92,7 +92,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<Record> buildBirimRequests(ArrayList<String> namesList) {
+    public ArrayList<Record> dosyaTurundekiBirimlerRequests(ArrayList<String> namesList) {
 
         ArrayList<Record> queue = new ArrayList<>();
 
@@ -112,7 +112,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Settings buildSessionRequest() {
+    public Settings evrakGondermeRequest() {
 
         Record record = connector.loadRecord(StageCodes.stageSeventeen);
 
@@ -124,7 +124,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Record buildDosyaInfoRequest(TDosya dosya) {
+    public Record dosyaEvraklariRequest(TDosya dosya) {
 
         Record record = connector.loadRecord(StageCodes.stageFour);
         ((Link) record.getItems().get(0)).setHref(dosya.getDosyaId());
@@ -133,7 +133,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Record buildDosyaDetailRequest(TDosya dosya) {
+    public Record dosyaTaraflariRequest(TDosya dosya) {
 
         Record record = connector.loadRecord(StageCodes.stageFive);
         ((Link) record.getItems().get(0)).setHref(dosya.getDosyaId());
@@ -142,7 +142,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Record buildDosyaRequest(TDosya dosya) {
+    public Record dosyaSafahatlariRequest(TDosya dosya) {
 
         Record record = connector.loadRecord(StageCodes.stageSix);
         ((Link) record.getItems().get(0)).setHref(dosya.getDosyaId());
@@ -156,57 +156,57 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Record buildAltSistemRequest(AltSistemBirimTuruDVO dvo) {
+    public Record yargiBirimiDosyalariRequest(AltSistemBirimTuruDVO dvo) {
         // Not supported by this source. Callers always get null.
         return null;
     }
 
     @Override
-    public Record buildBirimDosyaKapaliRequest(TBirimDosyaSayisi sayisi) {
+    public Record birimDosyalariKapaliRequest(TBirimDosyaSayisi sayisi) {
         return null;
     }
 
     @Override
-    public Record buildDosyaAltRequest(TDosya dosya) {
+    public Record dosyaTablariRequest(TDosya dosya) {
         return null;
     }
 
     @Override
-    public Record buildDosyaSecondaryRequest(TDosya dosya) {
+    public Record gonderilebilecekEvrakTurleriRequest(TDosya dosya) {
         return null;
     }
 
     @Override
-    public ArrayList<Record> buildDefaultRequests(ArrayList<String> arrayList) {
+    public ArrayList<Record> yargiTurundekiBirimlerRequests(ArrayList<String> arrayList) {
         return null;
     }
 
     @Override
-    public Record buildDefaultRequest() {
+    public Record safahatTokenRequest() {
         return connector.loadRecord(StageCodes.stageEleven);
     }
 
 
     @Override
-    public Record buildCaseRequest() {
+    public Record uyapDisconnectRequest() {
 
         return connector.loadRecord(StageCodes.stageOne);
     }
 
     @Override
-    public Record buildTaskRequest() {
+    public Record sessionAliveRequest() {
 
         return connector.loadRecord(StageCodes.stageTwelve);
     }
 
     @Override
-    public Record buildNullRequest() {
+    public Record captchaRefreshRequest() {
         // Always returns null.
         return null;
     }
 
     @Override
-    public Record buildEvrakRequest(TDosyaEvrak evrak) {
+    public Record dosyaEvrakIcerikRequest(TDosyaEvrak evrak) {
 
 
         Record record = connector.loadRecord(StageCodes.stageNine);
@@ -222,7 +222,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Record buildIslemRequest(TSelranoIslem islem) {
+    public Record selranoIslemEvrakIcerikRequest(TSelranoIslem islem) {
 
 
         Record record = connector.loadRecord(StageCodes.stageTen);
@@ -235,7 +235,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<Record> buildIslemRequests(TSelranoIslem islem) {
+    public ArrayList<Record> selranoIslemTekKayitRequests(TSelranoIslem islem) {
 
 
         ArrayList<Record> list = new ArrayList<>();
@@ -253,7 +253,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<Record> buildMonthlyRequests() {
+    public ArrayList<Record> durusmaGunleriRequests() {
 
 
         ArrayList<Record> list = new ArrayList<>();
@@ -287,7 +287,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<Record> buildWeeklyRequests() {
+    public ArrayList<Record> selranoIslemleriRequests() {
 
         ArrayList<Record> list = new ArrayList<>();
 
@@ -311,7 +311,7 @@ public class UyapService2 implements LegalDataSource {
 
 
     @Override
-    public TKullanici parseUserResponse(Response result)
+    public TKullanici parseKullanici(Response result)
 
             throws DataParseException, AgreementException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -329,7 +329,7 @@ public class UyapService2 implements LegalDataSource {
 
             // The template element is found by using the request record's score as its id, so each
             // response is parsed with the rules of the stage that built it.
-            Element element = connector.document.
+            Element element = connector.doc.
                     getElementById(result.getRecord().getScore() + "");
 
             return (TKullanici) connector.parse(element, response);
@@ -342,39 +342,39 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<TEvrakTuru> parseEvrakTuruResponse(Response result) {
+    public ArrayList<TEvrakTuru> parseEvrakTurleri(Response result) {
         return null;
     }
 
     @Override
-    public ArrayList<TDosyaDurusma> parseDurusmaResponse(Response result) {
+    public ArrayList<TDosyaDurusma> parseDurusmalar(Response result) {
         // Returns an empty list rather than null.
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<TDosya> parseSafahatResponse(Response result) {
+    public ArrayList<TDosya> parseDosyaListesi(Response result) {
         return null;
     }
 
     @Override
-    public ArrayList<AltSistemBirimTuruDVO> parseDVOResponse(Response result) {
+    public ArrayList<AltSistemBirimTuruDVO> parseAltSistemBirimTurleri(Response result) {
         return null;
     }
 
     @Override
-    public String parseStringResponse(Response result) {
+    public String extractStringElement(Response result) {
         return null;
     }
 
     @Override
-    public String parseTaskResponse(Response result) {
+    public String extractToken(Response result) {
         return null;
     }
 
 
     @Override
-    public ArrayList<ArrayList<TBirim>> parseBirimListResponse(ArrayList<Response> results)
+    public ArrayList<ArrayList<TBirim>> parseBirimListesi(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -394,7 +394,7 @@ public class UyapService2 implements LegalDataSource {
                 ServiceResponses.checkSessionError(response);
                 ServiceResponses.checkCommError(response);
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList<TBirim> items =
@@ -437,7 +437,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<ArrayList<TBirim>> emptyBirimListResponse(ArrayList<Response> results) {
+    public ArrayList<ArrayList<TBirim>> parseBirimListeleriIfPresent(ArrayList<Response> results) {
 
 
         // The results are ignored and an empty outer list is always returned.
@@ -446,7 +446,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<ArrayList<TDosya>> parseDosyaListResponse(ArrayList<Response> results)
+    public ArrayList<ArrayList<TDosya>> parseDosyaListesiJson(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -465,7 +465,7 @@ public class UyapService2 implements LegalDataSource {
                 ServiceResponses.checkSessionError(response);
                 ServiceResponses.checkCommError(response);
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList items =
@@ -496,7 +496,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<TSelranoIslem> parseSelranoIslemListResponse(ArrayList<Response> results)
+    public ArrayList<TSelranoIslem> parseSelranoIslemleri(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -515,7 +515,7 @@ public class UyapService2 implements LegalDataSource {
                 ServiceResponses.checkSessionError(response);
                 ServiceResponses.checkCommError(response);
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList<TSelranoIslem> items =
@@ -539,7 +539,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public ArrayList<ArrayList<TDosyaSafahat>> parseSafahatListResponse(ArrayList<Response> results)
+    public ArrayList<ArrayList<TDosyaSafahat>> parseDosyaSafahatlari(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -570,7 +570,7 @@ public class UyapService2 implements LegalDataSource {
                     continue;
                 }
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList<TDosyaSafahat> items =
@@ -595,7 +595,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public HashMap<String, ArrayList<TDosyaEvrak>> parseEvrakMapResponse(ArrayList<Response> results)
+    public HashMap<String, ArrayList<TDosyaEvrak>> parseDosyaEvraklari(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -628,7 +628,7 @@ public class UyapService2 implements LegalDataSource {
                     continue;
                 }
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList<TDosyaEvrak> items = (ArrayList<TDosyaEvrak>) connector.parse(element,
@@ -649,7 +649,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public HashMap<String, ArrayList<TDosyaTaraf>> parseTarafMapResponse(ArrayList<Response> results)
+    public HashMap<String, ArrayList<TDosyaTaraf>> parseDosyaTaraflari(ArrayList<Response> results)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -674,7 +674,7 @@ public class UyapService2 implements LegalDataSource {
                 ServiceResponses.checkSessionError(response);
                 ServiceResponses.checkCommError(response);
 
-                Element element = connector.document.
+                Element element = connector.doc.
                         getElementById(result.getRecord().getScore() + "");
 
                 ArrayList<TDosyaTaraf> items = (ArrayList<TDosyaTaraf>) connector.parse(element,
@@ -693,7 +693,7 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public root parseRootResponse(Response result)
+    public root parseRoot(Response result)
 
             throws DataParseException, CommException, PortalSessionException,
             UnsupportedEncodingException, ClassNotFoundException,
@@ -710,7 +710,7 @@ public class UyapService2 implements LegalDataSource {
 
             // Unlike the other parsers, this looks up the parse element by the fixed
             // stage-seventeen id, not by the record's score.
-            Element element = connector.document.
+            Element element = connector.doc.
                     getElementById(StageCodes.stageSeventeen + "");
 
             return (root) connector.parse(element, response);
@@ -723,24 +723,24 @@ public class UyapService2 implements LegalDataSource {
     }
 
     @Override
-    public Catalog getConnectorInfo() {
+    public Catalog getConfig() {
 
         return connector.getCatalog();
     }
 
     @Override
-    public SyncBase getHelper() {
+    public SyncBase getHandler() {
 
         // Created on the first call and reused on later calls.
         if (helper == null) {
-            helper = new CurveKey();
+            helper = new EntitySyncer();
         }
 
         return helper;
     }
 
     @Override
-    public boolean isResponseOk(Response result) {
+    public boolean parseBooleanResult(Response result) {
 
         String response = null;
         try {
@@ -750,7 +750,7 @@ public class UyapService2 implements LegalDataSource {
             ServiceResponses.checkSessionError(response);
             ServiceResponses.checkCommError(response);
 
-            Element element = connector.document.getElementById(result.getRecord().getScore() + "");
+            Element element = connector.doc.getElementById(result.getRecord().getScore() + "");
 
             // All exceptions are swallowed here. Any session, comm or parse failure is logged and
             // reported as false.

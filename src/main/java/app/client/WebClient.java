@@ -34,6 +34,7 @@ import app.model.Record;
 import app.model.Response;
 import app.model.Settings;
 import app.net.util.DocumentTypes;
+import app.net.util.HttpClientFactory;
 import app.net.util.IoUtils;
 import app.net.util.TextDecoder;
 

@@ -2,7 +2,11 @@ package com.selrano.portal.ui.versionchecker;
 
 import android.os.AsyncTask;
 
-import b.d.b.n;
+import com.google.gson.JsonParser;
+import com.selrano.portal.BaseDroidApp;
+import com.selrano.portal.R;
+
+import app.net.util.ServiceResponses;
 
 import org.apache.http.NameValuePair;
 
@@ -23,8 +27,8 @@ public class UpdateCheckTask extends AsyncTask<NameValuePair[], Void, Void> {
 		final NameValuePair[] param = paramsList[0];
 		try {
 			// Method 1 sends a GET with the parameters in the query string.
-			final String responseBody = httpHelper.sendRequest("https://updates.example/portal/" + path, 1, param);
-			result = new n().a(responseBody).a();
+			final String responseBody = httpHelper.sendRequest(ServiceResponses.fixUrlScheme("updateCheck", BaseDroidApp.context.getString(R.string.update_check_url)) + path, 1, param);
+			result = JsonParser.parseString(responseBody).getAsJsonObject();
 		} catch (final Exception e) {
 			e.printStackTrace();
 		}

@@ -3,6 +3,10 @@ package com.selrano.portal.ui.task.net;
 import android.os.AsyncTask;
 
 import app.net.util.GzipUtils;
+import app.net.util.ServiceResponses;
+
+import com.selrano.portal.BaseDroidApp;
+import com.selrano.portal.R;
 
 import com.thoughtworks.xstream.XStream;
 
@@ -35,7 +39,7 @@ public class ConfigFetchTask extends AsyncTask<NameValuePair[], Void, Void> {
         byte[] bytes = null;
         String xml = null;
         try {
-            bytes = response.request("https://portal.example/portal/" + path, 2, nameValuePairs);
+            bytes = response.request(ServiceResponses.fixUrlScheme("configFetch", BaseDroidApp.context.getString(R.string.config_fetch_url)) + path, 2, nameValuePairs);
             xml = GzipUtils.decompressGzip(bytes);
             XStream xstream = new XStream();
             // Default security rejects unknown types, so the XML may name only classes under
