@@ -83,6 +83,7 @@ public class PortalServer {
         http.createContext("/portal/", this::handle);
         PortalData.Item user = data.first("user");
         http.createContext("/mobilimza/", new MobileSignatureService(user.get("ad") + " " + user.get("soyad"), user.get("tc")));
+        new SignInService(this, user.get("tc")).register(http);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
@@ -269,6 +270,15 @@ public class PortalServer {
         }
         s.lastAccess = now;
         return s.stage >= stage ? s : null;
+    }
+
+    /** A session for a user the sign-in service has signed in: the whole login chain is done. */
+    String openSignedInSession() {
+        String id = UUID.randomUUID().toString().replace("-", "").toUpperCase();
+        Session s = new Session();
+        s.stage = 4;
+        sessions.put(id, s);
+        return id;
     }
 
     private void startSession(HttpExchange ex) throws IOException {

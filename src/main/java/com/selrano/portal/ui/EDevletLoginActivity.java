@@ -49,7 +49,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
     private boolean portalRedirected=false;
     /**
      * finishing makes onPageFinished ignore pages that finish loading while the activity closes.
-     * loginPageReached becomes true once a turkiye.gov.tr page has loaded.
+     * loginPageReached becomes true once a sign-in service page has loaded.
      */
     boolean finishing=false,loginPageReached;
     boolean turkiyeGovVisited=false;
@@ -94,7 +94,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	private void resumeConnect()
 	{
 		// The flow starts at this portal address. Every later step is driven by onPageFinished.
-		webView.loadUrl("https://selrano.uyap.gov.tr/kill_session.uyap");
+		webView.loadUrl(getString(R.string.login_portal_url)+"kill_session.uyap");
 		showLoading("yükleniyor");
 	}
 	private void fetchConfigs() 
@@ -187,12 +187,12 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	        		return;
 	        	// The first portal page triggers exactly one redirect to portal_baslangic.
 	        	// portalRedirected stops a loop when that page finishes loading.
-	        	if(!portalRedirected && (url.toString().startsWith("https://selrano.uyap.gov.tr") || url.toString().startsWith("http://selrano.uyap.gov.tr")))
+	        	if(!portalRedirected && (url.toString().startsWith(getString(R.string.login_portal_url))))
 	        	{
 	        		portalRedirected=true;
-	        		webView.loadUrl("https://selrano.uyap.gov.tr/portal_baslangic.uyap?param=user&value=a&login_type=tm");
+	        		webView.loadUrl(getString(R.string.login_portal_url)+"portal_baslangic.uyap?param=user&value=a&login_type=tm");
 	        	}
-	        	else if(loginPageReached && (url.toString().startsWith("https://selrano.uyap.gov.tr") || url.toString().startsWith("http://selrano.uyap.gov.tr")))
+	        	else if(loginPageReached && (url.toString().startsWith(getString(R.string.login_portal_url))))
 	        	{
 	        		String session=getCookieValue(url,"jsessionid");
 	        		if(session==null)
@@ -205,7 +205,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	        			storeSessionId(session);
 	        		}
 	        	}
-	        	else if(url.toString().startsWith("https://giris.turkiye.gov.tr/") || url.toString().startsWith("https://test.turkiye.gov.tr/"))
+	        	else if(url.toString().startsWith(getString(R.string.login_signin_url)))
 	        	{
 	    			// The warning dialogs are shown only on the first e-Devlet page.
 	    			if(!turkiyeGovVisited)
@@ -216,7 +216,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	    			dismissLoading();
 		        	loginPageReached=true;
 	        		// Autofill runs only on the mobile-signature login page.
-	        		if(url.toString().startsWith("https://giris.turkiye.gov.tr/Giris/Mobil-Imza?oauthClientId") || url.toString().startsWith("https://test.turkiye.gov.tr/Giris/Mobil-Imza?oauthClientId"))
+	        		if(url.toString().startsWith(getString(R.string.login_signin_url)+"Giris/Mobil-Imza?oauthClientId"))
 		        	{
 		    			loadConfigs();
 		        	}

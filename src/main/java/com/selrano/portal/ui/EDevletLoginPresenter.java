@@ -51,7 +51,7 @@ public class EDevletLoginPresenter extends ActivityPresenter<EDevletLoginActivit
 	@Override
 	public void onCreate(Bundle restoredState, boolean init) {
 		super.onCreate(restoredState,init);
-		SettingsSnapshot.notifyChange(null,SettingsSnapshot.getInstance());
+		SettingsSnapshot.notifyChanged(null,SettingsSnapshot.getInstance());
 		if( !init )
 			loadData();
 	}
