@@ -1,22 +1,25 @@
 package app.render;
 
+import java.awt.image.BufferedImage;
+import app.document.DecodeKeys;
+import javax.imageio.ImageIO;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 
-import myjava.awt.image.s;
 
 public class ImageLoader
-implements s {
+{
 
 	/**
 	 * Turns encodedPath into bytes and reads the image from memory; any IOException reaches the
 	 * caller.
 	 */
-	public static myjava.awt.image.c_2
+	public static BufferedImage
 	loadImage( String encodedPath )
 	throws IOException {
 		byte[]bytes = DecodeKeys.decode( encodedPath );
-		myjava.awt.image.c_2 image = f.a.b_2.a(
+		BufferedImage image = ImageIO.read(
 			new
 			ByteArrayInputStream( bytes )
 		);

@@ -1,27 +1,28 @@
 package app.render;
 
-import e.a.f_2;
-import e.a.n0;
+import java.awt.BasicStroke;
+import java.awt.Stroke;
+
 
 public class StrokeStyles {
 
 	/**
 	 * Both exposed strokes are final and built once below, with arguments 0.5f and 1.5f.
 	 */
-	public static final n0
+	public static final Stroke
 		THIN_STROKE;
 
-	public static final n0
+	public static final Stroke
 		MEDIUM;
 
 	static {
-		new f_2();
-		new f_2(2f);
-		new f_2(1f);
-		new f_2(1.5f);
-		THIN_STROKE = new f_2(0.5f);
-		new f_2(2.0f, 0, 2, 0.0f, new float[]{2.0f, 4.0f}, 0.0f);
-		MEDIUM = new f_2(1.5f);
+		new BasicStroke();
+		new BasicStroke(2f);
+		new BasicStroke(1f);
+		new BasicStroke(1.5f);
+		THIN_STROKE = new BasicStroke(0.5f);
+		new BasicStroke(2.0f, 0, 2, 0.0f, new float[]{2.0f, 4.0f}, 0.0f);
+		MEDIUM = new BasicStroke(1.5f);
 	}
 
 	

@@ -1,14 +1,15 @@
 package app.subtitle;
 
-import f.c.d.u;
+import javax.swing.text.Position;
+
 
 public class Segment {
 	
-	private u start;
-	private u end;
+	private Position start;
+	private Position end;
 	private String text;
 	
-	public Segment(u start, u end, String text, int number) {
+	public Segment(Position start, Position end, String text, int number) {
 		
 		  
 		this.start = start;
@@ -26,8 +27,8 @@ public class Segment {
 	@Override
 	public String toString() {
 		
-		 return "Start : " + start.a() + " , " + 
-		 		"End : " + end.a() + " " +
+		 return "Start : " + start.getOffset() + " , " + 
+		 		"End : " + end.getOffset() + " " +
 		 		"Text : " + text;
 	}
 }

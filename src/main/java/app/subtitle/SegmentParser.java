@@ -1,9 +1,11 @@
 package app.subtitle;
 
-import f.c.d.d_2;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.BadLocationException;
+import org.jdom2.Document;
+import org.jdom2.Element;
 
-import g.c.l;
-import g.c.m;
+
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -17,7 +19,7 @@ public class SegmentParser {
 	 * Returns false only for null inputs. Otherwise returns true, even if parsing stops early, and
 	 * segments added before that stay in the list.
 	 */
-	public boolean parseSegments(l rootElement, f.c.d.a_2.g_2 pageRanges, 
+	public boolean parseSegments(Document rootElement, AbstractDocument.Content pageRanges, 
 			int startPage) {
 		
 		if(pageRanges == null)
@@ -27,24 +29,24 @@ public class SegmentParser {
 		
 		try {
 			
-			Iterator iter = rootElement.b().e().iterator();
+			Iterator iter = rootElement.getRootElement().getChildren().iterator();
 			
 			while(iter.hasNext()) {
 				
-				m child = (m) iter.next();
+				Element child = (Element) iter.next();
 
-				int number = Integer.parseInt(child.b("number"));
-				int startOffset = Integer.parseInt(child.b("startOffset"));
-				int endOffset = Integer.parseInt(child.b("endOffset"));
-				String body = child.b("body");
+				int number = Integer.parseInt(child.getAttributeValue("number"));
+				int startOffset = Integer.parseInt(child.getAttributeValue("startOffset"));
+				int endOffset = Integer.parseInt(child.getAttributeValue("endOffset"));
+				String body = child.getAttributeValue("body");
 
 				// Children with a negative number are skipped, not stored.
 				if(number < 0) {
 					continue;
 				}
 							
-			    Segment s = new Segment(pageRanges.a(startOffset), 
-									pageRanges.a(endOffset), 
+			    Segment s = new Segment(pageRanges.createPosition(startOffset), 
+									pageRanges.createPosition(endOffset), 
 									body, 
 									startPage + number);
 									
@@ -55,9 +57,9 @@ public class SegmentParser {
 			}
 	
 		
-		}catch (d_2 d) {
+		}catch (BadLocationException d) {
 
-			new h.b.a.a.a.a.a.a.a.a_2(d);
+			new IllegalStateException(d);
 		}
 		
 		return true;

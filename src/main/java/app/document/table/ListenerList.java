@@ -1,6 +1,7 @@
 package app.document.table;
 
-import f.c.c.b_2;
+import javax.swing.event.EventListenerList;
+
 
 import java.lang.reflect.Array;
 import java.util.EventListener;
@@ -9,7 +10,7 @@ import java.util.EventListener;
  * Listeners are stored in a flat array of (type, listener) pairs: type at even indexes, listener
  * at the next.
  */
-public class ListenerList extends b_2
+public class ListenerList extends EventListenerList
 {
   private static final Object[] EMPTY_ARRAY;
   protected Class listenerType;
@@ -20,8 +21,8 @@ public class ListenerList extends b_2
   }
   
   @Override
-  public EventListener[] a(final Class clazz) {
-    final Object[] a = super.a;
+  public EventListener[] getListeners(final Class clazz) {
+    final Object[] a = super.listenerList;
     final int countListeners = this.countListeners(a, clazz);
     final EventListener[] array = (EventListener[])Array.newInstance(this.listenerType, countListeners);
     int i = a.length - 2;
@@ -37,37 +38,37 @@ public class ListenerList extends b_2
   }
   
   @Override
-  public synchronized void b(final Class clazz, final EventListener eventListener) {
+  public synchronized void remove(final Class clazz, final EventListener eventListener) {
     if (eventListener == null) {
       return;
     }
     // entries are stored as (type, listener) pairs; search from the end
-    int i = super.a.length - 2;
+    int i = super.listenerList.length - 2;
     while (true) {
       if (i < 0) {
         i = -1;
         break;
       }
-      if (super.a[i] == clazz && super.a[i + 1].equals(eventListener)) {
+      if (super.listenerList[i] == clazz && super.listenerList[i + 1].equals(eventListener)) {
         break;
       }
       i -= 2;
     }
     if (i != -1) {
-      final Object[] remaining = new Object[super.a.length - 2];
+      final Object[] remaining = new Object[super.listenerList.length - 2];
       // With six slots and a match at 2, slots 0–1 are kept and 4–5 move to 2–3.
-      System.arraycopy(super.a, 0, remaining, 0, i);
+      System.arraycopy(super.listenerList, 0, remaining, 0, i);
       if (i < remaining.length) {
-        System.arraycopy(super.a, i + 2, remaining, i, remaining.length - i);
+        System.arraycopy(super.listenerList, i + 2, remaining, i, remaining.length - i);
       }
       // An emptied list shares EMPTY_ARRAY rather than a new zero-length array.
-      super.a = ((remaining.length == 0) ? ListenerList.EMPTY_ARRAY : remaining);
+      super.listenerList = ((remaining.length == 0) ? ListenerList.EMPTY_ARRAY : remaining);
     }
   }
   
   @Override
   public String toString() {
-    final Object[] a = super.a;
+    final Object[] a = super.listenerList;
     String string = "WPEventListenerList [" + this.listenerType + "]: ";
     int i = 0;
     String string2 = string + a.length / 2 + " listeners: ";

@@ -1,9 +1,10 @@
 package app.document.table;
 
+import java.awt.print.Paper;
+import javax.print.attribute.standard.MediaSize;
+
 import app.layout.render.PageLayout;
 
-import f.b.a.f_2;
-import f.b.a.g.b_2;
 
 public class TextBlockFactory
 {
@@ -12,13 +13,13 @@ public class TextBlockFactory
    * and 72 right leaves 468. sizeIndex must be 0 to 9.
    */
   public static PageLayout createTextBlock(final double left, final double right, final double top, final double bottom, final int orientation, final int sizeIndex) {
-    final e.a.x0.c_2 paper = new e.a.x0.c_2();
+    final Paper paper = new Paper();
     final PaperSizes paperSizes = new PaperSizes();
     final PageLayout pageLayout = new PageLayout();
     pageLayout.a(paperSizes.getSize(sizeIndex));
-    final f_2 mediaSize = b_2.a(paperSizes.getSize(sizeIndex));
-    paper.a(mediaSize.a(25400) * 72.0f, mediaSize.b(25400) * 72.0f);
-    paper.a(left, top, mediaSize.a(25400) * 72.0f - (left + right), mediaSize.b(25400) * 72.0f - (top + bottom));
+    final MediaSize mediaSize = MediaSize.getX(paperSizes.getSize(sizeIndex));
+    paper.a(mediaSize.getX(25400) * 72.0f, mediaSize.getY(25400) * 72.0f);
+    paper.a(left, top, mediaSize.getX(25400) * 72.0f - (left + right), mediaSize.getY(25400) * 72.0f - (top + bottom));
     pageLayout.a(paper);
     pageLayout.a(orientation);
     return pageLayout;

@@ -1,10 +1,12 @@
 package app.ui.style;
 
-import e.a.m0;
-import e.a.n0;
+import java.awt.BasicStroke;
+import java.awt.Shape;
+import java.awt.Stroke;
 
-public class BorderStroke implements n0 {
-  e.a.f_2 stroke;
+
+public class BorderStroke implements Stroke {
+  BasicStroke stroke;
 
   public BorderStroke(final String style, final float w) {
     stroke = createStroke(style, w);
@@ -14,30 +16,30 @@ public class BorderStroke implements n0 {
    * A null, plain or unknown style gives a solid stroke. Pattern lengths scale with width, so
    * dashed at width 2 uses {8, 4}.
    */
-  public static e.a.f_2 createStroke(final String s,
+  public static BasicStroke createStroke(final String s,
       final float w) {
     if (s == null || s.equals("borderStyle-plain")) {
-      return new e.a.f_2(w);
+      return new BasicStroke(w);
     } else {
       if (s.equals("borderStyle-dashed")) {
-        return new e.a.f_2(w, 0, 2,
+        return new BasicStroke(w, 0, 2,
             0.0f, new float[]
             { 4f * w, 2f * w }, 0.0f);
       } else if (s.equals("borderStyle-dotted")) {
-        return new e.a.f_2(w, 0, 2,
+        return new BasicStroke(w, 0, 2,
             0.0f, new float[]
             { 2f * w, 2f * w }, 0.0f);
       } else if (s.equals("borderStyle-dottedDashed")) {
-        return new e.a.f_2(w, 0, 2,
+        return new BasicStroke(w, 0, 2,
             0.0f, new float[]
             { 4f * w, 2f * w, 2f * w, 2f * w }, 0.0f);
       }
     }
-    return new e.a.f_2(w);
+    return new BasicStroke(w);
   }
 
-  @Override public m0 a(final m0 ps) {
-    return stroke.a(ps);
+  @Override public Shape createStrokedShape(final Shape ps) {
+    return stroke.createStrokedShape(ps);
   }
 
   @Override public String toString() {
@@ -48,7 +50,7 @@ public class BorderStroke implements n0 {
     return new BorderStroke(style, width);
   }
 
-  public n0 getStroke() {
+  public Stroke getStroke() {
     return stroke;
   }
 }

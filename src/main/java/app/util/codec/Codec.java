@@ -1,8 +1,10 @@
 package app.util.codec;
 
-import g.c.l;
-import g.c.m;
-import g.c.s;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,9 +14,9 @@ import java.io.InputStream;
  * element.
  */
 public interface Codec {
-    l parse(g.c.b0.b_2 builder, InputStream stream) throws s, IOException;
+    Document parse(SAXBuilder builder, InputStream stream) throws JDOMException, IOException;
 
-    void release(m element);
+    void release(Element element);
 
-    m duplicate(m element);
+    Element duplicate(Element element);
 }

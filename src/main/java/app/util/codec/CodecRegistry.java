@@ -1,8 +1,10 @@
 package app.util.codec;
 
-import g.c.l;
-import g.c.m;
-import g.c.s;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,15 +20,15 @@ public class CodecRegistry {
         codec = new DefaultCodec();
     }
 
-    public static void release(m element) {
+    public static void release(Element element) {
         codec.release(element);
     }
 
-    public static l parse(g.c.b0.b_2 builder, InputStream stream) throws s, IOException {
+    public static Document parse(SAXBuilder builder, InputStream stream) throws JDOMException, IOException {
         return codec.parse(builder, stream);
     }
 
-    public static m duplicate(m element) {
+    public static Element duplicate(Element element) {
         return codec.duplicate(element);
     }
 

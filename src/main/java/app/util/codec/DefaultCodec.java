@@ -1,8 +1,10 @@
 package app.util.codec;
 
-import g.c.l;
-import g.c.m;
-import g.c.s;
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.JDOMException;
+import org.jdom2.input.SAXBuilder;
+
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,15 +13,15 @@ import java.io.InputStream;
  * Passes each call straight to the builder or the element.
  */
 public class DefaultCodec implements Codec {
-    public l parse(g.c.b0.b_2 builder, InputStream stream) throws s, IOException {
-        return builder.a(stream);
+    public Document parse(SAXBuilder builder, InputStream stream) throws JDOMException, IOException {
+        return builder.build(stream);
     }
 
-    public m duplicate(m element) {
-        return element.a();
+    public Element duplicate(Element element) {
+        return element.clone();
     }
 
-    public void release(m element) {
-        element.n();
+    public void release(Element element) {
+        element.detach();
     }
 }

@@ -1,9 +1,10 @@
 package app.util.codec;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.u0.l;
-import e.a.u0.m;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+import java.awt.geom.RectangularShape;
+
 
 import java.lang.reflect.Array;
 import java.text.CharacterIterator;
@@ -223,12 +224,12 @@ public class ParseUtil {
      * Divides in place and truncates toward zero. Example: scale 2 turns 10 and 7 into 5 and 3. A
      * scale of 1 leaves the rect untouched.
      */
-    public static k0 scaleRect(k0 rect, float scale) {
+    public static Rectangle scaleRect(Rectangle rect, float scale) {
         if (scale != 1.0F) {
-            rect.a = (int)((float)rect.a / scale);
-            rect.b = (int)((float)rect.b / scale);
-            rect.c = (int)((float)rect.c / scale);
-            rect.d = (int)((float)rect.d / scale);
+            rect.x = (int)((float)rect.x / scale);
+            rect.y = (int)((float)rect.y / scale);
+            rect.width = (int)((float)rect.width / scale);
+            rect.height = (int)((float)rect.height / scale);
         }
 
         return rect;
@@ -251,16 +252,16 @@ public class ParseUtil {
      * Returns the shape itself when it is an l.b_2, then its b() result when that is one, else a
      * new l.b_2 copied from it.
      */
-    public static l.b_2 toBounds(m0 shape) {
-        l.b_2 bounds;
-        if (shape instanceof l.b_2) {
-            bounds = (l.b_2)shape;
+    public static Rectangle2D.Float toBounds(Shape shape) {
+        Rectangle2D.Float bounds;
+        if (shape instanceof Rectangle2D.Float) {
+            bounds = (Rectangle2D.Float)shape;
         } else {
-            m shapeBounds = shape.b();
-            if (shapeBounds instanceof l.b_2) {
-                bounds = (l.b_2)shapeBounds;
+            RectangularShape shapeBounds = shape.getBounds2D();
+            if (shapeBounds instanceof Rectangle2D.Float) {
+                bounds = (Rectangle2D.Float)shapeBounds;
             } else {
-                bounds = new l.b_2((float)shapeBounds.getX(), (float)shapeBounds.getY(), (float)shapeBounds.j(), (float)shapeBounds.e());
+                bounds = new Rectangle2D.Float((float)shapeBounds.getX(), (float)shapeBounds.getY(), (float)shapeBounds.getWidth(), (float)shapeBounds.getHeight());
             }
         }
 

@@ -1,6 +1,7 @@
 package h.a.a.a.b.b.a.k.stats;
 
-import graphics.core.TypeFace;
+import java.awt.Font;
+
 
 public class MetricsCounter
 {
@@ -42,7 +43,7 @@ public class MetricsCounter
 	{
 		reset();
 
-		new TypeFace("Arial", 0, 11);
+		new Font("Arial", 0, 11);
 
 	}
 }
