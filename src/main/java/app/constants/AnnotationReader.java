@@ -1,22 +1,26 @@
 package app.constants;
 
-import e.a.g_2;
+import java.awt.Color;
+import javax.imageio.ImageIO;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
+import javax.swing.text.TabSet;
+import javax.swing.text.TabStop;
+import org.jdom2.Attribute;
+import org.jdom2.DataConversionException;
+import org.jdom2.Element;
 
-import f.c.d.a0;
-import f.c.d.f0;
-import f.c.d.g0;
-import f.c.d.t;
-import f.c.d.w;
-import f.c.d.y;
-import f.c.d.z;
 
-import g.c.i;
-import g.c.m;
+
 
 import app.doc.attributes.Attributes2;
 import app.util.codec.BitFlags32;
 import app.util.codec.ParseUtil;
-import app.core.text.editor.format.reader.document.DataDecoder;
+import app.document.DecodeKeys;
 import app.document.table.ReportDocument;
 
 import java.io.ByteArrayInputStream;
@@ -51,8 +55,8 @@ public class AnnotationReader {
 	 * and stores nothing for an unknown name. For defaultObject it stores nothing and returns the
 	 * default so the caller can handle it.
 	 */
-	protected static Object applyAttribute(t base, g.c.a_2 attr) 
-			throws i{
+	protected static Object applyAttribute(MutableAttributeSet base, Attribute attr) 
+			throws DataConversionException{
         Object key = Attributes2.getByName(attr.getName());
         if (key == null) {
             return null;
@@ -61,36 +65,36 @@ public class AnnotationReader {
         // Matched with ==, so only these exact default instances select a conversion.
         if (defaultValue == Attributes2.Defaults.defaultString) {
             // String
-            base.a(key, attr.i());
+            base.addAttribute(key, attr.getValue());
            
         } else if (defaultValue == Attributes2.Defaults.defaultBoolean) {
             // Boolean
-            base.a(key, Boolean.valueOf(attr.a()));
+            base.addAttribute(key, Boolean.valueOf(attr.getBooleanValue()));
             
         } else if (defaultValue == Attributes2.Defaults.defaultInteger) {
             // Integer
-            base.a(key, new Integer(attr.d()));
+            base.addAttribute(key, new Integer(attr.getIntValue()));
            
         } else if (defaultValue == Attributes2.Defaults.defaultFloat) {
             // Float
-            base.a(key, new Float(attr.c()));
+            base.addAttribute(key, new Float(attr.getFloatValue()));
             
         } else if (defaultValue == Attributes2.Defaults.defaultColor) {
             // Color
-            base.a(key, new g_2(attr.d()));
+            base.addAttribute(key, new Color(attr.getIntValue()));
             
         } else if (defaultValue == Attributes2.Defaults.defaultObject) {
             // ignore for this processing
         } else if (defaultValue == Attributes2.Defaults.defaultFlag) {
             // Any text other than "0" counts as true, including an empty string.
-            base.a(key, 
-                    Boolean.valueOf(!attr.i().equals("0")));
+            base.addAttribute(key, 
+                    Boolean.valueOf(!attr.getValue().equals("0")));
            
             	
         } else if (defaultValue == Attributes2.Defaults.defaultLayout) {
         	
-            BitFlags32 layout = new BitFlags32(attr.d());
-        	base.a(key, layout);
+            BitFlags32 layout = new BitFlags32(attr.getIntValue());
+        	base.addAttribute(key, layout);
          
         }
         return defaultValue;
@@ -103,13 +107,13 @@ public class AnnotationReader {
      * @param atributeFactory resolves named styles, may be null
      * @return the collected attributes
      */
-    public static f.c.d.c_2 buildAnnotation(m annotation, a0 atributeFactory) {
+    public static AttributeSet buildAnnotation(Element annotation, StyleContext atributeFactory) {
         // A failing attribute is printed and skipped, so the remaining attributes are still read.
-        w base = new w();
-        Iterator iterator = annotation.d().listIterator();
+        SimpleAttributeSet base = new SimpleAttributeSet();
+        Iterator iterator = annotation.getAttributes().listIterator();
         while (iterator.hasNext()) {
             try {
-                g.c.a_2 attr = (g.c.a_2) iterator.next();
+                Attribute attr = (Attribute) iterator.next();
                 Object defaultValue = applyAttribute(base, attr);
                 
                 // Only defaultObject keys reach the name-specific handling below.
@@ -120,22 +124,22 @@ public class AnnotationReader {
                     // A named style is resolved only when a factory is given. Without one, the
                     // name falls through to the later checks.
                     if (atributeFactory != null && 
-                    		ParseUtil.equalsNullable(z.c.toString(), attrName)) {
-                        y w =
-                                atributeFactory.a(attr.i());
+                    		ParseUtil.equalsNullable(StyleConstants.ResolveAttribute.toString(), attrName)) {
+                        Style w =
+                                atributeFactory.getStyle(attr.getValue());
 
-                        base.a(f.c.d.c_2.x0, w);
+                        base.addAttribute(AttributeSet.ResolveAttribute, w);
                         continue;
                     }
                     // Value is comma-separated "location:sFontSize:fFontSize" entries. For
                     // example, "0.5:10:12,1.0:8:9" yields two g0 entries. A short or non-numeric
                     // entry throws out of this method, since only i and IOException are caught.
-                    if (ParseUtil.equalsNullable(z.z.toString(), attrName)) {
-                        String raw = attr.i();
+                    if (ParseUtil.equalsNullable(StyleConstants.TabSet.toString(), attrName)) {
+                        String raw = attr.getValue();
                         List list = new LinkedList();
                         // Empty array only supplies the type; toArray allocates one of the list's
                         // size.
-                        g0[] sentries = new g0[0];
+                        TabStop[] sentries = new TabStop[0];
                         StringTokenizer tokenizer =
                                 new StringTokenizer(raw, ",");
                         while (tokenizer.hasMoreElements()) {
@@ -144,38 +148,38 @@ public class AnnotationReader {
                             float location = Float.parseFloat(parsed[0]);
                             int sFontSize = Integer.parseInt(parsed[1]);
                             int fFontSize = Integer.parseInt(parsed[2]);
-                            list.add(new g0(location, sFontSize, fFontSize));
+                            list.add(new TabStop(location, sFontSize, fFontSize));
                         }
-                        z.a(base, new f0((g0[]) list.toArray(sentries)));
+                        StyleConstants.setTabSet(base, new TabSet((TabStop[]) list.toArray(sentries)));
                         continue;
                     }
                     // Decoded bytes are read as an image. An IOException skips just this
                     // attribute.
                     if (ParseUtil.equalsNullable(Attributes2.FieldAttributes.imageData.toString(), attrName)) {
                         byte[] data =
-                                DataDecoder.decode(attr.i());
+                                DecodeKeys.decode(attr.getValue());
                         Attributes2.setImage(base,
-                                f.a.b_2.a(new ByteArrayInputStream(data)));
-                        base.a("$ename", "image");
+                                ImageIO.read(new ByteArrayInputStream(data)));
+                        base.addAttribute("$ename", "image");
                         continue;
                     }
                     // Barcode and background image data are stored as the raw string, without
                     // decoding.
                     if (ParseUtil.equalsNullable(Attributes2.FieldAttributes.barcodeData.toString(), attrName)) {
-                        String d = attr.i();
+                        String d = attr.getValue();
                         Attributes2.setBarcodeData(base, d);
-                        base.a("$ename", "barcode");
+                        base.addAttribute("$ename", "barcode");
                     } else if (ParseUtil.equalsNullable(Attributes2.FieldAttributes.bgImageData.toString(), attrName)
                             ) {
-                        String d = attr.i();
+                        String d = attr.getValue();
                         Attributes2.setBgImageData(base, d);
 
-                        base.a("$ename", "bgImage");
+                        base.addAttribute("$ename", "bgImage");
 
 
                     }
                 }
-            } catch (i ice) {
+            } catch (DataConversionException ice) {
 
                 ice.printStackTrace();
             } catch (IOException ioe) {
@@ -183,11 +187,11 @@ public class AnnotationReader {
                 ioe.printStackTrace();
             }
         }
-        base.e(z.b);
-        base.e(Attributes2.descriptionKey);
-        base.e(Attributes2.lengthKey);
+        base.removeAttribute(StyleConstants.NameAttribute);
+        base.removeAttribute(Attributes2.descriptionKey);
+        base.removeAttribute(Attributes2.lengthKey);
 
-        base.a("$ename", annotation.getName());
+        base.addAttribute("$ename", annotation.getName());
         return base;
     }
 

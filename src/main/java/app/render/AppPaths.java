@@ -1,6 +1,7 @@
 package app.render;
 
-import g.c.m;
+import org.jdom2.Element;
+
 
 import app.util.codec.CodecRegistry;
 import app.util.codec.ParseUtil;
@@ -91,8 +92,8 @@ extends ParseUtil {
 	
 	public static class
 	NodeFinder {
-		public static m
-		findNode( m node, String name ) {
+		public static Element
+		findNode( Element node, String name ) {
 			// Stops at null, at a nameless node, or at the first node whose name equals name.
 			while ( node != null ) {
 				if ( node.getName() == null ) {

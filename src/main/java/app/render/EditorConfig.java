@@ -1,11 +1,12 @@
 package app.render;
 
-import f.c.d.a0;
-import f.c.d.c_2;
-import f.c.d.t;
-import f.c.d.z;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
+import org.jdom2.Element;
 
-import g.c.m;
+
 
 import app.constants.DocumentParser;
 import app.doc.attributes.Attributes2;
@@ -30,9 +31,9 @@ implements StyleSource {
 	/**
 	 * Set by each non-style line that is read; null when the named style has not been parsed yet.
 	 */
-	public static c_2 currentStyle = null;
+	public static AttributeSet currentStyle = null;
 
-	protected a0 styleSheet; 
+	protected StyleContext styleSheet; 
 	private BufferedReader reader;
 
 	public EditorConfig(boolean defaultToEditor) {
@@ -43,7 +44,7 @@ implements StyleSource {
 	private void loadInOrder(boolean toEditorFirst) {
 		Hashtable levelStyles = new Hashtable();		 
 		EditorConfig.styles = new Hashtable();
-		this.styleSheet = new a0();
+		this.styleSheet = new StyleContext();
 		if(toEditorFirst) {
 			// load editor config first to add editor styles to the style repository
 			openEditorConf(); 
@@ -71,7 +72,7 @@ implements StyleSource {
 		StringTokenizer keyValue = new StringTokenizer(key_val_pair,"=");
 		keyValue.nextToken();
 		String val = keyValue.nextToken();		
-		EditorConfig.currentStyle = (c_2)
+		EditorConfig.currentStyle = (AttributeSet)
 			EditorConfig.styles.get(val);
 	} 
 
@@ -130,7 +131,7 @@ implements StyleSource {
 		styleName = styleName.substring(
 			styleName.indexOf( "=" ) + 1
 		);
-		m styleTree = new m(
+		Element styleTree = new Element(
 			styleName.trim()
 		);
 		while( lines.hasMoreTokens() ) {
@@ -139,7 +140,7 @@ implements StyleSource {
 				lines.nextToken()
 			);
 		} // while
-		t style = (t)
+		MutableAttributeSet style = (MutableAttributeSet)
 		DocumentParser.toAttributes(
 			styleTree, this.styleSheet 
 		);
@@ -147,8 +148,8 @@ implements StyleSource {
 		String styleKey = EscapeCodec.decode(
 			styleTree.getName() 
 		);
-		style.a(
-			z.b, styleKey
+		style.addAttribute(
+			StyleConstants.NameAttribute, styleKey
 		);
 		
 		cleanStyle( style );
@@ -164,65 +165,65 @@ implements StyleSource {
 	/**
 	 * Makes sure that tags belonging to a document are removed from style attributes.
 	 */
-	public static t
-	cleanStyle( t style ) {
+	public static MutableAttributeSet
+	cleanStyle( MutableAttributeSet style ) {
 		// Copies the name from "$ename" into z.b before "$ename" is removed below, so the name
 		// survives. Mutates and returns the same instance.
-		String eName = (String) style.c(z.b);
+		String eName = (String) style.getAttribute(StyleConstants.NameAttribute);
 		
 		// fall back to the "$ename" attribute when no name is set
 		if ( eName == null ) {
-			eName = (String) style.c("$ename");
+			eName = (String) style.getAttribute("$ename");
 		}
 		if ( eName != null ) {
-			style.a(z.b,eName);
+			style.addAttribute(StyleConstants.NameAttribute,eName);
 		}
 		
 		
-		style.e("$ename");
-		style.e(Attributes2.externalKey);
+		style.removeAttribute("$ename");
+		style.removeAttribute(Attributes2.externalKey);
 		
-		style.e(Attributes2.ElementKeys.ANNOTATION);
-		style.e(Attributes2.ElementKeys.MARK);
-		style.e(Attributes2.ElementKeys.GROUP);
-		style.e(Attributes2.ElementKeys.FNAME);
-		style.e(Attributes2.ElementKeys.FTYPE);
-		style.e(Attributes2.ElementKeys.HEADER);
-		style.e(Attributes2.ElementKeys.IMAGEDATA);
-		style.e(Attributes2.ElementKeys.CODEDATA);
-		style.e(Attributes2.ElementKeys.EMBED);
-		style.e(Attributes2.ElementKeys.MARKER);
-		style.e(Attributes2.ElementKeys.SHADOW);
-		style.e(Attributes2.ElementKeys.LABEL);
+		style.removeAttribute(Attributes2.ElementKeys.ANNOTATION);
+		style.removeAttribute(Attributes2.ElementKeys.MARK);
+		style.removeAttribute(Attributes2.ElementKeys.GROUP);
+		style.removeAttribute(Attributes2.ElementKeys.FNAME);
+		style.removeAttribute(Attributes2.ElementKeys.FTYPE);
+		style.removeAttribute(Attributes2.ElementKeys.HEADER);
+		style.removeAttribute(Attributes2.ElementKeys.IMAGEDATA);
+		style.removeAttribute(Attributes2.ElementKeys.CODEDATA);
+		style.removeAttribute(Attributes2.ElementKeys.EMBED);
+		style.removeAttribute(Attributes2.ElementKeys.MARKER);
+		style.removeAttribute(Attributes2.ElementKeys.SHADOW);
+		style.removeAttribute(Attributes2.ElementKeys.LABEL);
 
-		style.e(Attributes2.ParagraphKeys.BULLETED);
-		style.e(Attributes2.ParagraphKeys.GROUPNO);
-		style.e(Attributes2.ParagraphKeys.LAYOUT);
-		style.e(Attributes2.ParagraphKeys.LAYOUT);
-		style.e(Attributes2.ParagraphKeys.NUMBERED);
-		style.e(Attributes2.ParagraphKeys.REPEATNO);		
+		style.removeAttribute(Attributes2.ParagraphKeys.BULLETED);
+		style.removeAttribute(Attributes2.ParagraphKeys.GROUPNO);
+		style.removeAttribute(Attributes2.ParagraphKeys.LAYOUT);
+		style.removeAttribute(Attributes2.ParagraphKeys.LAYOUT);
+		style.removeAttribute(Attributes2.ParagraphKeys.NUMBERED);
+		style.removeAttribute(Attributes2.ParagraphKeys.REPEATNO);		
 
-		style.e(Attributes2.CharacterKeys.BGC);
-		style.e(Attributes2.CharacterKeys.BAND);
-		style.e(Attributes2.CharacterKeys.TEXT);
-		style.e(Attributes2.CharacterKeys.FC);
-		style.e(Attributes2.CharacterKeys.BOLD);
-		style.e(Attributes2.CharacterKeys.FF);
-		style.e(Attributes2.CharacterKeys.ITALIC);
-		style.e(Attributes2.CharacterKeys.FS);
-		style.e(Attributes2.CharacterKeys.UNDERLINE);
-		style.e(Attributes2.CharacterKeys.ASTXT);
-		style.e(Attributes2.CharacterKeys.PAGENO);
-		style.e(Attributes2.CharacterKeys.SPEC);
-		style.e(Attributes2.CharacterKeys.BORDER);
-		style.e("hf-font");
-		style.e("hf-spec");
-		style.e(Attributes2.CharacterKeys.START);
+		style.removeAttribute(Attributes2.CharacterKeys.BGC);
+		style.removeAttribute(Attributes2.CharacterKeys.BAND);
+		style.removeAttribute(Attributes2.CharacterKeys.TEXT);
+		style.removeAttribute(Attributes2.CharacterKeys.FC);
+		style.removeAttribute(Attributes2.CharacterKeys.BOLD);
+		style.removeAttribute(Attributes2.CharacterKeys.FF);
+		style.removeAttribute(Attributes2.CharacterKeys.ITALIC);
+		style.removeAttribute(Attributes2.CharacterKeys.FS);
+		style.removeAttribute(Attributes2.CharacterKeys.UNDERLINE);
+		style.removeAttribute(Attributes2.CharacterKeys.ASTXT);
+		style.removeAttribute(Attributes2.CharacterKeys.PAGENO);
+		style.removeAttribute(Attributes2.CharacterKeys.SPEC);
+		style.removeAttribute(Attributes2.CharacterKeys.BORDER);
+		style.removeAttribute("hf-font");
+		style.removeAttribute("hf-spec");
+		style.removeAttribute(Attributes2.CharacterKeys.START);
 		
 		return style;
 	}
 	
-	protected void applyProperty( m style, String property ) {
+	protected void applyProperty( Element style, String property ) {
 		int index = property.indexOf("=");
 		// A property without '=' is ignored. The split is at the first '=', so " a = b=c " gives
 		// key "a" and value "b=c".
@@ -231,7 +232,7 @@ implements StyleSource {
 		} // if
 		String key = property.substring( 0, index ).trim(); 
 		String value = property.substring( index + 1 ).trim(); 
-		style.a(key,value);
+		style.setAttribute(key,value);
 	} // applyProperty
 	
 	public boolean openEditorConf(){		

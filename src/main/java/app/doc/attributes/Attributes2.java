@@ -1,11 +1,13 @@
 package app.doc.attributes;
 
-import e.a.g_2;
-import e.a.n0;
+import java.awt.Color;
+import java.awt.Stroke;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleConstants;
 
-import f.c.d.c_2;
-import f.c.d.t;
-import f.c.d.z;
+
 
 import app.util.codec.BitFlags32;
 import app.util.codec.ParseUtil;
@@ -35,7 +37,7 @@ public class Attributes2 implements Serializable {
     public static final Object defaultFlag = new Boolean(true);
 
     public static final Object defaultFloat = new Float(0.0F);
-    public static final Object defaultColor = new g_2(0);
+    public static final Object defaultColor = new Color(0);
 
     public static final Object defaultObject = new Object();
 
@@ -69,9 +71,9 @@ public class Attributes2 implements Serializable {
   /**
    *  Check if tab by pass is turned on (off if not set)
    */
-  public static boolean isTabByPass(c_2 attr) {
+  public static boolean isTabByPass(AttributeSet attr) {
     // Absence reads as false. A present value must be a Boolean.
-    Boolean b = (Boolean) attr.c(ListAttributes.tabByPass);
+    Boolean b = (Boolean) attr.getAttribute(ListAttributes.tabByPass);
     return b != null ? b.booleanValue() : false;
   }
 
@@ -96,16 +98,16 @@ public class Attributes2 implements Serializable {
     }
     defaultValues = new Hashtable(100);
     keyByName = new Hashtable(100);
-    register(z.g, Defaults.defaultInteger);
+    register(StyleConstants.FontSize, Defaults.defaultInteger);
     register(FieldAttributes.fieldType, Defaults.defaultInteger);
-    register(z.y, Defaults.defaultInteger);
+    register(StyleConstants.Alignment, Defaults.defaultInteger);
     register(TableAttributes.columnCount, Defaults.defaultInteger);
     register(PageAttributes.mediaSizeName, Defaults.defaultInteger);
 
     register("width", Defaults.defaultInteger);
     register("height", Defaults.defaultInteger);
-    register(z.b, Defaults.defaultString);
-    register(z.f, Defaults.defaultString);
+    register(StyleConstants.NameAttribute, Defaults.defaultString);
+    register(StyleConstants.FontFamily, Defaults.defaultString);
     register(FieldAttributes.fieldName, Defaults.defaultString);
     register(FieldAttributes.fieldGroupName, Defaults.defaultString);
     register(FieldAttributes.fieldGroupLayout, Defaults.defaultString);
@@ -125,12 +127,12 @@ public class Attributes2 implements Serializable {
     register(PageNumberAttributes.pageNumberForeStr, Defaults.defaultString);
     register(PageNumberAttributes.pageNumberSeperator, Defaults.defaultString);
     register(descriptionKey, Defaults.defaultString);
-    register(z.i, Defaults.defaultBoolean);
-    register(z.h, Defaults.defaultBoolean);
-    register(z.j, Defaults.defaultBoolean);
-    register(z.m, Defaults.defaultBoolean);
-    register(z.l, Defaults.defaultBoolean);
-    register(z.k, Defaults.defaultBoolean);
+    register(StyleConstants.Italic, Defaults.defaultBoolean);
+    register(StyleConstants.Bold, Defaults.defaultBoolean);
+    register(StyleConstants.Underline, Defaults.defaultBoolean);
+    register(StyleConstants.Subscript, Defaults.defaultBoolean);
+    register(StyleConstants.Superscript, Defaults.defaultBoolean);
+    register(StyleConstants.StrikeThrough, Defaults.defaultBoolean);
     register(FieldAttributes.isList, Defaults.defaultBoolean);
     register(ListAttributes.bulleted, Defaults.defaultBoolean);
     register(ListAttributes.numbered, Defaults.defaultBoolean);
@@ -142,12 +144,12 @@ public class Attributes2 implements Serializable {
     register(PageNumberAttributes.pageNumberFontItalic, Defaults.defaultBoolean);
     register(PageNumberAttributes.pageNumberFontBold, Defaults.defaultBoolean);
     register(PageNumberAttributes.pageNumberFontUnderline, Defaults.defaultBoolean);
-    register(z.w, Defaults.defaultFloat);
-    register(z.x, Defaults.defaultFloat);
-    register(z.t, Defaults.defaultFloat);
-    register(z.v, Defaults.defaultFloat);
-    register(z.u, Defaults.defaultFloat);
-    register(z.s, Defaults.defaultFloat);
+    register(StyleConstants.SpaceAbove, Defaults.defaultFloat);
+    register(StyleConstants.SpaceBelow, Defaults.defaultFloat);
+    register(StyleConstants.LeftIndent, Defaults.defaultFloat);
+    register(StyleConstants.LineSpacing, Defaults.defaultFloat);
+    register(StyleConstants.RightIndent, Defaults.defaultFloat);
+    register(StyleConstants.FirstLineIndent, Defaults.defaultFloat);
     register(ListAttributes.hanging, Defaults.defaultFloat);
     register(PageAttributes.leftMargin, Defaults.defaultFloat); // Margin property
     register(PageAttributes.rightMargin, Defaults.defaultFloat); // Margin property
@@ -156,14 +158,14 @@ public class Attributes2 implements Serializable {
     register(PageAttributes.paperWidth, Defaults.defaultFloat); // PaperSize property
     register(PageAttributes.paperHeight, Defaults.defaultFloat); // PaperSize property
     register(FieldAttributes.shadow, Defaults.defaultFloat);
-    register(z.n, Defaults.defaultColor);
-    register(z.o, Defaults.defaultColor);
+    register(StyleConstants.Foreground, Defaults.defaultColor);
+    register(StyleConstants.Background, Defaults.defaultColor);
     register(PageNumberAttributes.pageNumberColor, Defaults.defaultColor);
 
-    register(z.c, Defaults.defaultObject);
+    register(StyleConstants.ResolveAttribute, Defaults.defaultObject);
     register(FieldAttributes.imageData, Defaults.defaultObject);
     register(FieldAttributes.barcodeData, Defaults.defaultObject);
-    register(z.z, Defaults.defaultObject);
+    register(StyleConstants.TabSet, Defaults.defaultObject);
     // The spec key is typed by a BitFlags32 marker, matching what getSpec and setSpec store.
     register(PageNumberAttributes.pageNumberSpec, Defaults.defaultLayout);
     initKnownNames();
@@ -178,53 +180,53 @@ public class Attributes2 implements Serializable {
     return Attributes2.defaultValues.get(aK);
   }
 
-  public static void setList(t aCh, boolean aBx) {
-    aCh.a(FieldAttributes.isList, Boolean.valueOf(aBx));
+  public static void setList(MutableAttributeSet aCh, boolean aBx) {
+    aCh.addAttribute(FieldAttributes.isList, Boolean.valueOf(aBx));
   }
 
-  public static void setHeader(t aCh, boolean aBx) {
-    aCh.a(FieldAttributes.header, Boolean.valueOf(aBx));
+  public static void setHeader(MutableAttributeSet aCh, boolean aBx) {
+    aCh.addAttribute(FieldAttributes.header, Boolean.valueOf(aBx));
   }
 
-  public static void setFieldGroupLayout(t aCh, String aNm) {
-    aCh.a(FieldAttributes.fieldGroupLayout, aNm);
+  public static void setFieldGroupLayout(MutableAttributeSet aCh, String aNm) {
+    aCh.addAttribute(FieldAttributes.fieldGroupLayout, aNm);
   }
 
   /**
    * Null turns the element into a "content" element and drops its field name, type and list flag.
    * A non-null name marks it "field" and keeps any existing type and list flag.
    */
-  public static void setFieldName(t aCh, String aNm) {
+  public static void setFieldName(MutableAttributeSet aCh, String aNm) {
     if (aNm == null) {
-      aCh.a("$ename", "content");
-      aCh.e(FieldAttributes.fieldName);
-      aCh.e(FieldAttributes.fieldType);
-      aCh.e(FieldAttributes.isList);
+      aCh.addAttribute("$ename", "content");
+      aCh.removeAttribute(FieldAttributes.fieldName);
+      aCh.removeAttribute(FieldAttributes.fieldType);
+      aCh.removeAttribute(FieldAttributes.isList);
     } else {
-      aCh.a("$ename", "field");
-      aCh.a(FieldAttributes.fieldName, aNm);
+      aCh.addAttribute("$ename", "field");
+      aCh.addAttribute(FieldAttributes.fieldName, aNm);
     }
   }
 
-  public static void setSplitted(t aCh, boolean aValue) {
-    aCh.a(FieldAttributes.isSplitted, Boolean.valueOf(aValue));
+  public static void setSplitted(MutableAttributeSet aCh, boolean aValue) {
+    aCh.addAttribute(FieldAttributes.isSplitted, Boolean.valueOf(aValue));
   }
 
   /**
    * Absence reads as 0. The Integer is narrowed to short, so a stored 70000 reads back as 4464.
    */
-  public static short getFieldType(c_2 aDt) {
+  public static short getFieldType(AttributeSet aDt) {
     Integer i;
-    return (i = (Integer) aDt.c(FieldAttributes.fieldType)) != null ? i.shortValue() : 0;
+    return (i = (Integer) aDt.getAttribute(FieldAttributes.fieldType)) != null ? i.shortValue() : 0;
   }
 
-  public static g_2 getColor(c_2 aDt) {
-    return (g_2) aDt.c(z.n);
+  public static Color getColor(AttributeSet aDt) {
+    return (Color) aDt.getAttribute(StyleConstants.Foreground);
   }
 
-  public static float getHanging(c_2 aDt) {
+  public static float getHanging(AttributeSet aDt) {
     Float f;
-    return (f = (Float) aDt.c(ListAttributes.hanging)) != null ? f.floatValue() : 0;
+    return (f = (Float) aDt.getAttribute(ListAttributes.hanging)) != null ? f.floatValue() : 0;
   }
 
   /**
@@ -232,32 +234,32 @@ public class Attributes2 implements Serializable {
    * is read through toString(), so both a Float and numeric text parse. Non-numeric text throws
    * NumberFormatException.
    */
-  public static float getHeight(c_2 aDt) {
-    if (aDt.d("height")) {
+  public static float getHeight(AttributeSet aDt) {
+    if (aDt.isDefined("height")) {
       Object o;
-      if ((o = aDt.c("height")) != null) {
+      if ((o = aDt.getAttribute("height")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
     return Float.NEGATIVE_INFINITY;
   }
 
-  public static myjava.awt.image.c_2 getImageData(c_2 aDt) {
-    myjava.awt.image.c_2 i;
-    return (i = (myjava.awt.image.c_2) aDt.c(FieldAttributes.imageData)) != null ? i : null;
+  public static BufferedImage getImageData(AttributeSet aDt) {
+    BufferedImage i;
+    return (i = (BufferedImage) aDt.getAttribute(FieldAttributes.imageData)) != null ? i : null;
   }
 
-  public static String getMark(c_2 aDt) {
-    return (String) aDt.c(FieldAttributes.mark);
+  public static String getMark(AttributeSet aDt) {
+    return (String) aDt.getAttribute(FieldAttributes.mark);
   }
 
   /**
    * Same sentinel and parsing rule as getHeight, for "height_max".
    */
-  public static float getHeightMax(c_2 aDt) {
-    if (aDt.d("height_max")) {
+  public static float getHeightMax(AttributeSet aDt) {
+    if (aDt.isDefined("height_max")) {
       Object o;
-      if ((o = aDt.c("height_max")) != null) {
+      if ((o = aDt.getAttribute("height_max")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
@@ -267,10 +269,10 @@ public class Attributes2 implements Serializable {
   /**
    * Same sentinel and parsing rule as getHeight, for "width_max".
    */
-  public static float getWidthMax(c_2 aDt) {
-    if (aDt.d("width_max")) {
+  public static float getWidthMax(AttributeSet aDt) {
+    if (aDt.isDefined("width_max")) {
       Object o;
-      if ((o = aDt.c("width_max")) != null) {
+      if ((o = aDt.getAttribute("width_max")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
@@ -280,10 +282,10 @@ public class Attributes2 implements Serializable {
   /**
    * Same sentinel and parsing rule as getHeight, for "height_min".
    */
-  public static float getHeightMin(c_2 aDt) {
-    if (aDt.d("height_min")) {
+  public static float getHeightMin(AttributeSet aDt) {
+    if (aDt.isDefined("height_min")) {
       Object o;
-      if ((o = aDt.c("height_min")) != null) {
+      if ((o = aDt.getAttribute("height_min")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
@@ -293,73 +295,73 @@ public class Attributes2 implements Serializable {
   /**
    * Same sentinel and parsing rule as getHeight, for "width_min".
    */
-  public static float getWidthMin(c_2 aDt) {
-    if (aDt.d("width_min")) {
+  public static float getWidthMin(AttributeSet aDt) {
+    if (aDt.isDefined("width_min")) {
       Object o;
-      if ((o = aDt.c("width_min")) != null) {
+      if ((o = aDt.getAttribute("width_min")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
     return Float.NEGATIVE_INFINITY;
   }
 
-  public static float getShadow(c_2 aDt) {
+  public static float getShadow(AttributeSet aDt) {
     Float f;
-    return (f = (Float) aDt.c(FieldAttributes.shadow)) != null ? f.floatValue() : 0;
+    return (f = (Float) aDt.getAttribute(FieldAttributes.shadow)) != null ? f.floatValue() : 0;
   }
 
   /**
    * Same sentinel and parsing rule as getHeight, for "width".
    */
-  public static float getWidth(c_2 aDt) {
-    if (aDt.d("width")) {
+  public static float getWidth(AttributeSet aDt) {
+    if (aDt.isDefined("width")) {
       Object o;
-      if ((o = aDt.c("width")) != null) {
+      if ((o = aDt.getAttribute("width")) != null) {
         return Float.parseFloat(o.toString());
       }
     }
     return Float.NEGATIVE_INFINITY;
   }
 
-  public static boolean isSpellError(c_2 aDt) {
+  public static boolean isSpellError(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(FieldAttributes.spellError)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(FieldAttributes.spellError)) != null ? b.booleanValue() : false;
   }
 
-  public static boolean isBookmark(c_2 aDt) {
+  public static boolean isBookmark(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(ListAttributes.bookmark)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(ListAttributes.bookmark)) != null ? b.booleanValue() : false;
   }
 
-  public static boolean isBulleted(c_2 aDt) {
+  public static boolean isBulleted(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(ListAttributes.bulleted)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(ListAttributes.bulleted)) != null ? b.booleanValue() : false;
   }
 
-  public static boolean isList(c_2 aDt) {
+  public static boolean isList(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(FieldAttributes.isList)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(FieldAttributes.isList)) != null ? b.booleanValue() : false;
   }
 
-  public static boolean isHeader(c_2 aDt) {
+  public static boolean isHeader(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(FieldAttributes.header)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(FieldAttributes.header)) != null ? b.booleanValue() : false;
   }
 
-  public static boolean isNumbered(c_2 aDt) {
+  public static boolean isNumbered(AttributeSet aDt) {
     Boolean b;
-    return (b = (Boolean) aDt.c(ListAttributes.numbered)) != null ? b.booleanValue() : false;
+    return (b = (Boolean) aDt.getAttribute(ListAttributes.numbered)) != null ? b.booleanValue() : false;
   }
 
-  public static void setHanging(t aCh, float aF) {
-    aCh.a(ListAttributes.hanging, new Float(aF));
+  public static void setHanging(MutableAttributeSet aCh, float aF) {
+    aCh.addAttribute(ListAttributes.hanging, new Float(aF));
   }
 
-  public static void setDescription(t ch, String s) {
+  public static void setDescription(MutableAttributeSet ch, String s) {
     if (s == null) {
-      ch.e(Attributes2.descriptionKey);
+      ch.removeAttribute(Attributes2.descriptionKey);
     } else {
-      ch.a(Attributes2.descriptionKey, s);
+      ch.addAttribute(Attributes2.descriptionKey, s);
     }
   }
 
@@ -367,12 +369,12 @@ public class Attributes2 implements Serializable {
    * Clearing the group also clears its layout, so no layout is left behind without a group name.
    * Setting a name leaves any existing layout in place.
    */
-  public static void setFieldGroupName(t aCh, String aNm) {
+  public static void setFieldGroupName(MutableAttributeSet aCh, String aNm) {
     if (aNm == null) {
-      aCh.e(FieldAttributes.fieldGroupName);
-      aCh.e(FieldAttributes.fieldGroupLayout);
+      aCh.removeAttribute(FieldAttributes.fieldGroupName);
+      aCh.removeAttribute(FieldAttributes.fieldGroupLayout);
     } else {
-      aCh.a(FieldAttributes.fieldGroupName, aNm);
+      aCh.addAttribute(FieldAttributes.fieldGroupName, aNm);
     }
   }
 
@@ -380,31 +382,31 @@ public class Attributes2 implements Serializable {
    * Turning numbering on removes bulleting, so both are never on together through these setters.
    * Turning it off stores an explicit false and leaves bulleting unchanged.
    */
-  public static void setNumbered(t aCh, boolean aBx) {
+  public static void setNumbered(MutableAttributeSet aCh, boolean aBx) {
     if (aBx && Attributes2.isBulleted(aCh)) {
-      aCh.e(ListAttributes.bulleted);
+      aCh.removeAttribute(ListAttributes.bulleted);
     }
-    aCh.a(ListAttributes.numbered, Boolean.valueOf(aBx));
+    aCh.addAttribute(ListAttributes.numbered, Boolean.valueOf(aBx));
   }
 
   /**
    * Clearing the group name also removes the repeating-label flag.
    */
-  public static void setGroupName(t aCh, String aNm) {
+  public static void setGroupName(MutableAttributeSet aCh, String aNm) {
     if (aNm != null) {
-      aCh.a(ListAttributes.groupName, aNm);
+      aCh.addAttribute(ListAttributes.groupName, aNm);
     } else { // erase useless atts
-      aCh.e(ListAttributes.groupName);
-      aCh.e(ListAttributes.repeatingLabel);
+      aCh.removeAttribute(ListAttributes.groupName);
+      aCh.removeAttribute(ListAttributes.repeatingLabel);
     }
   }
 
-  public static void setExternal(t aCh, boolean aBx) {
-    aCh.a(Attributes2.externalKey, Boolean.valueOf(aBx));
+  public static void setExternal(MutableAttributeSet aCh, boolean aBx) {
+    aCh.addAttribute(Attributes2.externalKey, Boolean.valueOf(aBx));
   }
 
-  public static void setTabByPass(t aCh, boolean aBx) {
-    aCh.a(ListAttributes.tabByPass, Boolean.valueOf(aBx));
+  public static void setTabByPass(MutableAttributeSet aCh, boolean aBx) {
+    aCh.addAttribute(ListAttributes.tabByPass, Boolean.valueOf(aBx));
   }
 
   /**
@@ -414,11 +416,11 @@ public class Attributes2 implements Serializable {
     return Attributes2.keyByName.get(aSC);
   }
 
-  public static void setBorderStyle(t aCh, String aSt) {
+  public static void setBorderStyle(MutableAttributeSet aCh, String aSt) {
     if (aSt == null) { // erase
-      aCh.e("borderStyle");
+      aCh.removeAttribute("borderStyle");
     } else {
-      aCh.a("borderStyle", aSt);
+      aCh.addAttribute("borderStyle", aSt);
     }
   }
 
@@ -426,11 +428,11 @@ public class Attributes2 implements Serializable {
    * Passing negative infinity removes the key, so getHeight(setHeight(x)) gives x back for every
    * x, including the sentinel.
    */
-  public static void setHeight(t aCh, float aF) {
+  public static void setHeight(MutableAttributeSet aCh, float aF) {
     if (aF == Float.NEGATIVE_INFINITY) {
-      aCh.e("height");
+      aCh.removeAttribute("height");
     } else {
-      aCh.a("height", new Float(aF));
+      aCh.addAttribute("height", new Float(aF));
     }
   }
 
@@ -466,11 +468,11 @@ public class Attributes2 implements Serializable {
   /**
    * Same removal rule as setHeight. Negative infinity clears "width".
    */
-  public static void setWidth(t aCh, float aF) {
+  public static void setWidth(MutableAttributeSet aCh, float aF) {
     if (aF == Float.NEGATIVE_INFINITY) {
-      aCh.e("width");
+      aCh.removeAttribute("width");
     } else {
-      aCh.a("width", new Float(aF));
+      aCh.addAttribute("width", new Float(aF));
     }
   }
 
@@ -478,21 +480,21 @@ public class Attributes2 implements Serializable {
    * Zero when absent. setBorderWidth removes the key for 0, so a stored value is never 0. A
    * present key must hold a Float, or the cast throws.
    */
-  public static float getBorderWidth(c_2 aDt) {
-    if (aDt.d("borderWidth")) {
-      return ((Float) aDt.c("borderWidth")).floatValue();
+  public static float getBorderWidth(AttributeSet aDt) {
+    if (aDt.isDefined("borderWidth")) {
+      return ((Float) aDt.getAttribute("borderWidth")).floatValue();
     } else {
       return 0;
     }
   }
 
-  public static String getFieldName(c_2 aDt) {
-    return (String) aDt.c(FieldAttributes.fieldName);
+  public static String getFieldName(AttributeSet aDt) {
+    return (String) aDt.getAttribute(FieldAttributes.fieldName);
   }
 
-  public static g_2 getBorderColor(c_2 aDt) {
-    if (aDt.d("borderColor")) {
-      return (g_2) aDt.c("borderColor");
+  public static Color getBorderColor(AttributeSet aDt) {
+    if (aDt.isDefined("borderColor")) {
+      return (Color) aDt.getAttribute("borderColor");
     } else {
       return null;
     }
@@ -501,99 +503,99 @@ public class Attributes2 implements Serializable {
   /**
    * Zero when absent. setBorderSpec removes the key for 0. A present value must be an Integer.
    */
-  public static int getBorderSpec(c_2 aDt) {
-    if (aDt.d("borderSpec")) {
-      return ((Integer) aDt.c("borderSpec")).intValue();
+  public static int getBorderSpec(AttributeSet aDt) {
+    if (aDt.isDefined("borderSpec")) {
+      return ((Integer) aDt.getAttribute("borderSpec")).intValue();
     } else {
       return 0;
     }
   }
 
-  public static String getBorderStyle(c_2 aDt) {
-    if (aDt.d("borderStyle")) {
-      return (String) aDt.c("borderStyle");
+  public static String getBorderStyle(AttributeSet aDt) {
+    if (aDt.isDefined("borderStyle")) {
+      return (String) aDt.getAttribute("borderStyle");
     } else {
       return null;
     }
   }
 
-  public static String getFieldGroupName(c_2 aDt) {
-    return (String) aDt.c(FieldAttributes.fieldGroupName);
+  public static String getFieldGroupName(AttributeSet aDt) {
+    return (String) aDt.getAttribute(FieldAttributes.fieldGroupName);
   }
 
-  public static void setRepeatingLabel(t aCh, boolean aBx) {
-    aCh.a(ListAttributes.repeatingLabel, Boolean.valueOf(aBx));
+  public static void setRepeatingLabel(MutableAttributeSet aCh, boolean aBx) {
+    aCh.addAttribute(ListAttributes.repeatingLabel, Boolean.valueOf(aBx));
   }
 
   /**
    * Whatever was stored before, the entry ends up holding aBx.
    */
-  public static void setBookmark(t aCh, boolean aBx) {
+  public static void setBookmark(MutableAttributeSet aCh, boolean aBx) {
     if (aBx && Attributes2.isBookmark(aCh)) {
-      aCh.e(ListAttributes.bookmark);
+      aCh.removeAttribute(ListAttributes.bookmark);
     }
-    aCh.a(ListAttributes.bookmark, Boolean.valueOf(aBx));
+    aCh.addAttribute(ListAttributes.bookmark, Boolean.valueOf(aBx));
   }
 
   /**
    * Absence and any value of 0 or less both read as -1. For example, stored 0 reads -1 and stored
    * 5 reads 5.
    */
-  public static int getAnnotation(c_2 aDt) {
+  public static int getAnnotation(AttributeSet aDt) {
     Integer i;
-    return (i = (Integer) aDt.c(FieldAttributes.annotation)) != null && i.intValue() > 0 ? i : -1;
+    return (i = (Integer) aDt.getAttribute(FieldAttributes.annotation)) != null && i.intValue() > 0 ? i : -1;
   }
 
   /**
    * Also renames the element to "image", so the data and the element name change together.
    */
-  public static void setImage(t aCh, myjava.awt.image.c_2 aIm) {
-    aCh.a("$ename", "image");
-    aCh.a(FieldAttributes.imageData, aIm);
+  public static void setImage(MutableAttributeSet aCh, BufferedImage aIm) {
+    aCh.addAttribute("$ename", "image");
+    aCh.addAttribute(FieldAttributes.imageData, aIm);
   }
 
   /**
    * Also renames the element to "barcode".
    */
-  public static void setBarcodeData(t ch, String s) {
-    ch.a("$ename", "barcode");
-    ch.a(FieldAttributes.barcodeData, s);
+  public static void setBarcodeData(MutableAttributeSet ch, String s) {
+    ch.addAttribute("$ename", "barcode");
+    ch.addAttribute(FieldAttributes.barcodeData, s);
   }
 
   /**
    * Stored widened to Integer, matching the Integer marker registered for fieldType.
    */
-  public static void setFieldType(t aCh, short aSh) {
-    aCh.a(FieldAttributes.fieldType, new Integer(aSh));
+  public static void setFieldType(MutableAttributeSet aCh, short aSh) {
+    aCh.addAttribute(FieldAttributes.fieldType, new Integer(aSh));
   }
 
   /**
    * Zero is represented by absence, never by a stored 0.
    */
-  public static void setBorderSpec(t aCh, int aIn) {
+  public static void setBorderSpec(MutableAttributeSet aCh, int aIn) {
     if (aIn == 0) {
-      aCh.e("borderSpec");
+      aCh.removeAttribute("borderSpec");
     } else {
-      aCh.a("borderSpec", new Integer(aIn));
+      aCh.addAttribute("borderSpec", new Integer(aIn));
     }
   }
 
   /**
    * Zero removes the key rather than storing it, matching the getter's default.
    */
-  public static void setBorderWidth(t aCh, float aF) {
+  public static void setBorderWidth(MutableAttributeSet aCh, float aF) {
     if (aF == 0) {
-      aCh.e("borderWidth");
+      aCh.removeAttribute("borderWidth");
     } else {
-      aCh.a("borderWidth", new Float(aF));
+      aCh.addAttribute("borderWidth", new Float(aF));
     }
   }
 
-  public static void setBorderColor(t aCh, g_2 aCo) {
+  public static void setBorderColor(MutableAttributeSet aCh, Color aCo) {
     if (aCo == null) {
-      aCh.e("borderColor");
+      aCh.removeAttribute("borderColor");
     } else {
-      aCh.a("borderColor", aCo);
+      aCh.addAttribute("borderColor", aCo);
     }
   }
 
@@ -601,33 +603,33 @@ public class Attributes2 implements Serializable {
    * Mirror of setNumbered. Turning bullets on removes numbering, and false is stored explicitly
    * rather than removed.
    */
-  public static void setBulleted(t aCh, boolean aBx) {
+  public static void setBulleted(MutableAttributeSet aCh, boolean aBx) {
     if (aBx && Attributes2.isNumbered(aCh)) {
-      aCh.e(ListAttributes.numbered);
+      aCh.removeAttribute(ListAttributes.numbered);
     }
-    aCh.a(ListAttributes.bulleted, Boolean.valueOf(aBx));
+    aCh.addAttribute(ListAttributes.bulleted, Boolean.valueOf(aBx));
   }
 
-  public static void setWidthValue(t ch, float width) {
-    z.a(ch, width);
+  public static void setWidthValue(MutableAttributeSet ch, float width) {
+    StyleConstants.setFirstLineIndent(ch, width);
   }
 
   /**
    * Also renames the element to "bgImage". The data is kept as the given text.
    */
-  public static void setBgImageData(t aHandler, String imageBase64Data) {
-    aHandler.a("$ename", "bgImage");
-    aHandler.a(FieldAttributes.bgImageData, imageBase64Data);
+  public static void setBgImageData(MutableAttributeSet aHandler, String imageBase64Data) {
+    aHandler.addAttribute("$ename", "bgImage");
+    aHandler.addAttribute(FieldAttributes.bgImageData, imageBase64Data);
   }
 
-  public static g_2 getBackgroundColor(c_2 aDK) {
-    return (g_2) aDK.c(z.o);
+  public static Color getBackgroundColor(AttributeSet aDK) {
+    return (Color) aDK.getAttribute(StyleConstants.Background);
   }
 
   /**
    *  Attributes of page numbers and page boundaries
    */
-  public static class PageNumberAttributes extends Attributes2 implements AttributeGroups.Basic {
+  public static class PageNumberAttributes extends Attributes2 implements Constants.Basic {
     public static final Object pageNumberFontFace = "pageNumber-fontFace";
     public static final Object pageNumberSpec = "pageNumber-spec";
     public static final Object pageNumberColor = "pageNumber-color";
@@ -642,109 +644,109 @@ public class Attributes2 implements Serializable {
     /**
      * Same key as getColor uses, so getColorValue and getColor read one entry.
      */
-    public static final Object colorKey = z.n;
+    public static final Object colorKey = StyleConstants.Foreground;
 
     // For Background Color.
-    public static final Object bgColorKey = z.o;
+    public static final Object bgColorKey = StyleConstants.Background;
     public static final Object colorBoundary = "color-boundary";
     public static final Object strokeBoundary = "stroke-boundary";
     public static final Object startPage = "startPage";
     public static final Object stopPage = "stopPage";
 
-    public static g_2 getBgColor(c_2 aDK) {
-      return (g_2) aDK.c(PageNumberAttributes.bgColorKey);
+    public static Color getBgColor(AttributeSet aDK) {
+      return (Color) aDK.getAttribute(PageNumberAttributes.bgColorKey);
     }
 
     /**
      * The value is expected as decimal integer text. Non-numeric text throws
      * NumberFormatException. Absence gives null.
      */
-    public static g_2 getColorBoundary(c_2 ptDataKeys) {
-      if (ptDataKeys.c(PageNumberAttributes.colorBoundary) != null) {
-        return new g_2(Integer.parseInt((String) ptDataKeys.c(PageNumberAttributes.colorBoundary)));
+    public static Color getColorBoundary(AttributeSet ptDataKeys) {
+      if (ptDataKeys.getAttribute(PageNumberAttributes.colorBoundary) != null) {
+        return new Color(Integer.parseInt((String) ptDataKeys.getAttribute(PageNumberAttributes.colorBoundary)));
       } else {
         return null;
       }
     }
 
-    public static n0 getStrokeBoundary(c_2 ptDataKeys) {
-      return (n0) ptDataKeys.c(PageNumberAttributes.strokeBoundary);
+    public static Stroke getStrokeBoundary(AttributeSet ptDataKeys) {
+      return (Stroke) ptDataKeys.getAttribute(PageNumberAttributes.strokeBoundary);
     }
 
-    public static g_2 getColorValue(c_2 aDK) {
-      return (g_2) aDK.c(PageNumberAttributes.colorKey);
+    public static Color getColorValue(AttributeSet aDK) {
+      return (Color) aDK.getAttribute(PageNumberAttributes.colorKey);
     }
 
-    public static String getAfterStr(c_2 aDK) {
-      return (String) aDK.c(PageNumberAttributes.pageNumberAfterStr);
+    public static String getAfterStr(AttributeSet aDK) {
+      return (String) aDK.getAttribute(PageNumberAttributes.pageNumberAfterStr);
     }
 
     /**
      * Stored as decimal text by setColor. For example, an int 255 is stored as "255" and read back
      * with new g_2(255). Absence gives g_2.j rather than null.
      */
-    public static g_2 getPageNumberColor(c_2 ptDataKeys) {
-      if (ptDataKeys.c(PageNumberAttributes.pageNumberColor) != null) {
-        return new g_2(Integer.parseInt((String) ptDataKeys.c(PageNumberAttributes.pageNumberColor)));
+    public static Color getPageNumberColor(AttributeSet ptDataKeys) {
+      if (ptDataKeys.getAttribute(PageNumberAttributes.pageNumberColor) != null) {
+        return new Color(Integer.parseInt((String) ptDataKeys.getAttribute(PageNumberAttributes.pageNumberColor)));
       } else {
-        return g_2.j;
+        return Color.BLACK;
       }
     }
 
-    public static String getFontFace(c_2 aDK) {
-      return (String) aDK.c(PageNumberAttributes.pageNumberFontFace);
+    public static String getFontFace(AttributeSet aDK) {
+      return (String) aDK.getAttribute(PageNumberAttributes.pageNumberFontFace);
     }
 
     /**
      * Stored as text by setFontSize, for example 12 as "12". Absence reads as 11, and non-numeric
      * text throws NumberFormatException.
      */
-    public static int getFontSize(c_2 aDK) {
-      if (aDK.c(PageNumberAttributes.pageNumberFontSize) != null) {
-        return Integer.parseInt((String) aDK.c(PageNumberAttributes.pageNumberFontSize));
+    public static int getFontSize(AttributeSet aDK) {
+      if (aDK.getAttribute(PageNumberAttributes.pageNumberFontSize) != null) {
+        return Integer.parseInt((String) aDK.getAttribute(PageNumberAttributes.pageNumberFontSize));
       } else {
         return 11;
       }
     }
 
-    public static String getForeStr(c_2 aDK) {
-      return (String) aDK.c(PageNumberAttributes.pageNumberForeStr);
+    public static String getForeStr(AttributeSet aDK) {
+      return (String) aDK.getAttribute(PageNumberAttributes.pageNumberForeStr);
     }
 
-    public static boolean isFontBold(c_2 aDK) {
-      if (aDK.c(PageNumberAttributes.pageNumberFontBold) != null) {
-        return ((Boolean) aDK.c(PageNumberAttributes.pageNumberFontBold)).booleanValue();
+    public static boolean isFontBold(AttributeSet aDK) {
+      if (aDK.getAttribute(PageNumberAttributes.pageNumberFontBold) != null) {
+        return ((Boolean) aDK.getAttribute(PageNumberAttributes.pageNumberFontBold)).booleanValue();
       } else {
         return false;
       }
     }
 
-    public static boolean isFontItalic(c_2 ptDataKeys) {
-      if (ptDataKeys.c(PageNumberAttributes.pageNumberFontItalic) != null) {
-        return ((Boolean) ptDataKeys.c(PageNumberAttributes.pageNumberFontItalic)).booleanValue();
+    public static boolean isFontItalic(AttributeSet ptDataKeys) {
+      if (ptDataKeys.getAttribute(PageNumberAttributes.pageNumberFontItalic) != null) {
+        return ((Boolean) ptDataKeys.getAttribute(PageNumberAttributes.pageNumberFontItalic)).booleanValue();
       } else {
         return false;
       }
     }
 
-    public static boolean isFontUnderline(c_2 ptDataKeys) {
-      if (ptDataKeys.c(PageNumberAttributes.pageNumberFontUnderline) != null) {
-        return ((Boolean) ptDataKeys.c(PageNumberAttributes.pageNumberFontUnderline)).booleanValue();
+    public static boolean isFontUnderline(AttributeSet ptDataKeys) {
+      if (ptDataKeys.getAttribute(PageNumberAttributes.pageNumberFontUnderline) != null) {
+        return ((Boolean) ptDataKeys.getAttribute(PageNumberAttributes.pageNumberFontUnderline)).booleanValue();
       } else {
         return false;
       }
     }
 
-    public static String getSeperator(c_2 aDK) {
-      return (String) aDK.c(PageNumberAttributes.pageNumberSeperator);
+    public static String getSeperator(AttributeSet aDK) {
+      return (String) aDK.getAttribute(PageNumberAttributes.pageNumberSeperator);
     }
 
     /**
      * Absence returns a new BitFlags32 on each call. Changes to it are not kept unless passed to
      * setSpec.
      */
-    public static BitFlags32 getSpec(c_2 ptDataKeys) {
-      Object ptSpec = ptDataKeys.c(PageNumberAttributes.pageNumberSpec);
+    public static BitFlags32 getSpec(AttributeSet ptDataKeys) {
+      Object ptSpec = ptDataKeys.getAttribute(PageNumberAttributes.pageNumberSpec);
       if (ptSpec != null) {
         return (BitFlags32) ptSpec;
       } else {
@@ -752,16 +754,16 @@ public class Attributes2 implements Serializable {
       }
     }
 
-    public static String getPageStartNumStr(c_2 aDK) {
-      return (String) aDK.c(PageNumberAttributes.pageNumberPageStartNumStr);
+    public static String getPageStartNumStr(AttributeSet aDK) {
+      return (String) aDK.getAttribute(PageNumberAttributes.pageNumberPageStartNumStr);
     }
 
     /**
      * Reads -1 when absent. setStartPage removes the key for any value of 1 or less, so stored
      * values are 2 or more.
      */
-    public static int getStartPage(c_2 ptDataKeys) {
-      Integer val = (Integer) ptDataKeys.c(PageNumberAttributes.startPage);
+    public static int getStartPage(AttributeSet ptDataKeys) {
+      Integer val = (Integer) ptDataKeys.getAttribute(PageNumberAttributes.startPage);
       if (val != null) {
         return val.intValue();
       } else {
@@ -772,8 +774,8 @@ public class Attributes2 implements Serializable {
     /**
      * Reads -1 when absent. A stored value is 1 or more when set through setStopPage.
      */
-    public static int getStopPage(c_2 ptDataKeys) {
-      Integer val = (Integer) ptDataKeys.c(PageNumberAttributes.stopPage);
+    public static int getStopPage(AttributeSet ptDataKeys) {
+      Integer val = (Integer) ptDataKeys.getAttribute(PageNumberAttributes.stopPage);
       if (val != null) {
         return val.intValue();
       } else {
@@ -781,104 +783,104 @@ public class Attributes2 implements Serializable {
       }
     }
 
-    public static void setSpec(t ch, BitFlags32 aSpec) {
+    public static void setSpec(MutableAttributeSet ch, BitFlags32 aSpec) {
       if (aSpec == null) {
-        ch.e(PageNumberAttributes.pageNumberSpec);
+        ch.removeAttribute(PageNumberAttributes.pageNumberSpec);
       } else {
-        ch.a(PageNumberAttributes.pageNumberSpec, aSpec);
+        ch.addAttribute(PageNumberAttributes.pageNumberSpec, aSpec);
       }
     }
 
     /**
      * Stores the int from e() as decimal text, the form getPageNumberColor parses.
      */
-    public static void setColor(t ch, g_2 aColor) {
+    public static void setColor(MutableAttributeSet ch, Color aColor) {
       if (aColor == null) {
-        ch.e(PageNumberAttributes.pageNumberColor);
+        ch.removeAttribute(PageNumberAttributes.pageNumberColor);
       } else {
-        ch.a(PageNumberAttributes.pageNumberColor, String.valueOf(aColor.e()));
+        ch.addAttribute(PageNumberAttributes.pageNumberColor, String.valueOf(aColor.getRGB()));
       }
     }
 
     /**
      * A start of 1 or less is not stored. getStartPage then reads -1.
      */
-    public static void setStartPage(t ch, int aStart) {
+    public static void setStartPage(MutableAttributeSet ch, int aStart) {
       if (aStart <= 1) {
-        ch.e(PageNumberAttributes.startPage);
+        ch.removeAttribute(PageNumberAttributes.startPage);
       } else {
-        ch.a(PageNumberAttributes.startPage, new Integer(aStart));
+        ch.addAttribute(PageNumberAttributes.startPage, new Integer(aStart));
       }
     }
 
     /**
      * Unlike setStartPage, 1 is stored here and only values below 1 are removed.
      */
-    public static void setStopPage(t ch, int aStop) {
+    public static void setStopPage(MutableAttributeSet ch, int aStop) {
       if (aStop < 1) {
-        ch.e(PageNumberAttributes.stopPage);
+        ch.removeAttribute(PageNumberAttributes.stopPage);
       } else {
-        ch.a(PageNumberAttributes.stopPage, new Integer(aStop));
+        ch.addAttribute(PageNumberAttributes.stopPage, new Integer(aStop));
       }
     }
 
-    public static void setAfterStr(t ch, String aStr) {
+    public static void setAfterStr(MutableAttributeSet ch, String aStr) {
       if (aStr == null) {
-        ch.e(PageNumberAttributes.pageNumberAfterStr);
+        ch.removeAttribute(PageNumberAttributes.pageNumberAfterStr);
       } else {
-        ch.a(PageNumberAttributes.pageNumberAfterStr, aStr);
+        ch.addAttribute(PageNumberAttributes.pageNumberAfterStr, aStr);
       }
     }
 
-    public static void setFontFace(t ch, String aFont) {
+    public static void setFontFace(MutableAttributeSet ch, String aFont) {
       if (aFont == null) {
-        ch.e(PageNumberAttributes.pageNumberFontFace);
+        ch.removeAttribute(PageNumberAttributes.pageNumberFontFace);
       } else {
-        ch.a(PageNumberAttributes.pageNumberFontFace, aFont);
+        ch.addAttribute(PageNumberAttributes.pageNumberFontFace, aFont);
       }
     }
 
-    public static void setForeStr(t ch, String aForeStr) {
+    public static void setForeStr(MutableAttributeSet ch, String aForeStr) {
       if (aForeStr == null) {
-        ch.e(PageNumberAttributes.pageNumberForeStr);
+        ch.removeAttribute(PageNumberAttributes.pageNumberForeStr);
       } else {
-        ch.a(PageNumberAttributes.pageNumberForeStr, aForeStr);
+        ch.addAttribute(PageNumberAttributes.pageNumberForeStr, aForeStr);
       }
     }
 
-    public static void setFontUnderline(t ch, boolean aUnderline) {
-      ch.a(PageNumberAttributes.pageNumberFontUnderline, new Boolean(aUnderline));
+    public static void setFontUnderline(MutableAttributeSet ch, boolean aUnderline) {
+      ch.addAttribute(PageNumberAttributes.pageNumberFontUnderline, new Boolean(aUnderline));
     }
 
-    public static void setPageStartNumStr(t ch, String aPageStart) {
+    public static void setPageStartNumStr(MutableAttributeSet ch, String aPageStart) {
       if (aPageStart == null) {
-        ch.e(PageNumberAttributes.pageNumberPageStartNumStr);
+        ch.removeAttribute(PageNumberAttributes.pageNumberPageStartNumStr);
       } else {
-        ch.a(PageNumberAttributes.pageNumberPageStartNumStr, aPageStart);
+        ch.addAttribute(PageNumberAttributes.pageNumberPageStartNumStr, aPageStart);
       }
     }
 
-    public static void setSeperator(t ch, String aSeperator) {
+    public static void setSeperator(MutableAttributeSet ch, String aSeperator) {
       if (aSeperator == null) {
-        ch.e(PageNumberAttributes.pageNumberSeperator);
+        ch.removeAttribute(PageNumberAttributes.pageNumberSeperator);
       } else {
-        ch.a(PageNumberAttributes.pageNumberSeperator, aSeperator);
+        ch.addAttribute(PageNumberAttributes.pageNumberSeperator, aSeperator);
       }
     }
 
     /**
      * Stored as text, not Integer, matching the String marker registered for this key.
      */
-    public static void setFontSize(t ch, int aSize) {
-      ch.a(PageNumberAttributes.pageNumberFontSize, "" + aSize);
+    public static void setFontSize(MutableAttributeSet ch, int aSize) {
+      ch.addAttribute(PageNumberAttributes.pageNumberFontSize, "" + aSize);
     }
 
-    public static void setFontBold(t ch, boolean aBold) {
-      ch.a(PageNumberAttributes.pageNumberFontBold, new Boolean(aBold));
+    public static void setFontBold(MutableAttributeSet ch, boolean aBold) {
+      ch.addAttribute(PageNumberAttributes.pageNumberFontBold, new Boolean(aBold));
     }
 
-    public static void setFontItalic(t ch, boolean aItalic) {
-      ch.a(PageNumberAttributes.pageNumberFontItalic, new Boolean(aItalic));
+    public static void setFontItalic(MutableAttributeSet ch, boolean aItalic) {
+      ch.addAttribute(PageNumberAttributes.pageNumberFontItalic, new Boolean(aItalic));
     }
 
   }
@@ -886,7 +888,7 @@ public class Attributes2 implements Serializable {
   /**
    *  Attributes of fields
    */
-  public static class FieldAttributes extends Attributes2 implements c_2.a_2 {
+  public static class FieldAttributes extends Attributes2 implements AttributeSet.CharacterAttribute {
     public static final Object imageData = "imageData";
     public static final Object fieldName = "fieldName";
     public static final Object fieldType = "fieldType";
@@ -902,12 +904,13 @@ public class Attributes2 implements Serializable {
     public static final Object spellError = "spellError";
     public static final Object barcodeData = "barcodeData";
     public static final Object bgImageData = "bgImageData";
+    public static final Object NAME_KEY = fieldName;
   }
 
   /**
    *  Attributes of content elements
    */
-  public static class ContentAttributes extends FieldAttributes implements AttributeGroups.Mode {
+  public static class ContentAttributes extends FieldAttributes implements Constants.Mode {
     public static final Object pageImage = "pageImage";
     public static final Object text = "text";
     public static final Object textWidth = "textWidth";
@@ -918,26 +921,26 @@ public class Attributes2 implements Serializable {
     public static final Object className = "className";
     public static final Object splitGrid = "splitGrid";
 
-    public static String getClassName(c_2 aDt) {
-      return (String) aDt.c(ContentAttributes.className);
+    public static String getClassName(AttributeSet aDt) {
+      return (String) aDt.getAttribute(ContentAttributes.className);
     }
 
-    public static int getImageType(c_2 aDt) {
+    public static int getImageType(AttributeSet aDt) {
       Integer i;
-      return (i = (Integer) aDt.c(ContentAttributes.imageType)) != null ? i.intValue() : 0;
+      return (i = (Integer) aDt.getAttribute(ContentAttributes.imageType)) != null ? i.intValue() : 0;
     }
 
-    public static int getPaintStrategy(c_2 aDt) {
+    public static int getPaintStrategy(AttributeSet aDt) {
       Integer i;
-      return (i = (Integer) aDt.c(ContentAttributes.paintStrategy)) != null ? i.intValue() : 0;
+      return (i = (Integer) aDt.getAttribute(ContentAttributes.paintStrategy)) != null ? i.intValue() : 0;
     }
 
     /**
      * The grid is kept as text, written by ParseUtil.toText, and parsed again on every call. Any
      * non-String value reads as null.
      */
-    public static Object getSplitGrid(c_2 aDt) {
-      Object o = aDt.c(ContentAttributes.splitGrid);
+    public static Object getSplitGrid(AttributeSet aDt) {
+      Object o = aDt.getAttribute(ContentAttributes.splitGrid);
       if (o instanceof String) {
         return ParseUtil.parseNestedArray((String)o);
       } else {
@@ -945,82 +948,82 @@ public class Attributes2 implements Serializable {
       }
     }
 
-    public static String getText(c_2 aDt) {
-      return (String) aDt.c(ContentAttributes.text);
+    public static String getText(AttributeSet aDt) {
+      return (String) aDt.getAttribute(ContentAttributes.text);
     }
 
-    public static int getTextWidth(c_2 aDt) {
+    public static int getTextWidth(AttributeSet aDt) {
       Integer i;
-      return (i = (Integer) aDt.c(ContentAttributes.textWidth)) != null ? i.intValue() : 0;
+      return (i = (Integer) aDt.getAttribute(ContentAttributes.textWidth)) != null ? i.intValue() : 0;
     }
 
     /**
      * Stored as a Double. setTiltAngle removes the key for 0, so absence and 0 read the same.
      */
-    public static double getTiltAngle(c_2 aDt) {
+    public static double getTiltAngle(AttributeSet aDt) {
       Double f;
-      return (f = (Double) aDt.c(ContentAttributes.tiltAngle)) != null ? f.doubleValue() : 0;
+      return (f = (Double) aDt.getAttribute(ContentAttributes.tiltAngle)) != null ? f.doubleValue() : 0;
     }
 
-    public static boolean isTiltCrossPage(c_2 aDt) {
+    public static boolean isTiltCrossPage(AttributeSet aDt) {
       Boolean b;
-      return (b = (Boolean) aDt.c(ContentAttributes.isTiltCrossPage)) != null ? b.booleanValue() : false;
+      return (b = (Boolean) aDt.getAttribute(ContentAttributes.isTiltCrossPage)) != null ? b.booleanValue() : false;
     }
 
-    public static void setTiltAngle(t aCh, double aD) {
+    public static void setTiltAngle(MutableAttributeSet aCh, double aD) {
       if (aD == 0) {
-        aCh.e(ContentAttributes.tiltAngle);
+        aCh.removeAttribute(ContentAttributes.tiltAngle);
       } else {
-        aCh.a(ContentAttributes.tiltAngle, new Double(aD));
+        aCh.addAttribute(ContentAttributes.tiltAngle, new Double(aD));
       }
     }
 
     /**
      * Zero is represented by absence, matching getImageType's default of 0.
      */
-    public static void setImageType(t aCh, int aIn) {
+    public static void setImageType(MutableAttributeSet aCh, int aIn) {
       if (aIn == 0) {
-        aCh.e(ContentAttributes.imageType);
+        aCh.removeAttribute(ContentAttributes.imageType);
       } else {
-        aCh.a(ContentAttributes.imageType, new Integer(aIn));
+        aCh.addAttribute(ContentAttributes.imageType, new Integer(aIn));
       }
     }
 
     /**
      * Zero is represented by absence, matching getPaintStrategy's default of 0.
      */
-    public static void setPaintStrategy(t aCh, int aIn) {
+    public static void setPaintStrategy(MutableAttributeSet aCh, int aIn) {
       if (aIn == 0) {
-        aCh.e(ContentAttributes.paintStrategy);
+        aCh.removeAttribute(ContentAttributes.paintStrategy);
       } else {
-        aCh.a(ContentAttributes.paintStrategy, new Integer(aIn));
+        aCh.addAttribute(ContentAttributes.paintStrategy, new Integer(aIn));
       }
     }
 
     /**
      * Widths of 0 or less are removed, so getTextWidth reads 0 for them.
      */
-    public static void setTextWidth(t aCh, int aIn) {
+    public static void setTextWidth(MutableAttributeSet aCh, int aIn) {
       if (aIn <= 0) {
-        aCh.e(ContentAttributes.textWidth);
+        aCh.removeAttribute(ContentAttributes.textWidth);
       } else {
-        aCh.a(ContentAttributes.textWidth, new Integer(aIn));
+        aCh.addAttribute(ContentAttributes.textWidth, new Integer(aIn));
       }
     }
 
-    public static void setClassName(t aCh, String aNm) {
+    public static void setClassName(MutableAttributeSet aCh, String aNm) {
       if (aNm == null) {
-        aCh.e(ContentAttributes.className);
+        aCh.removeAttribute(ContentAttributes.className);
       } else {
-        aCh.a(ContentAttributes.className, aNm);
+        aCh.addAttribute(ContentAttributes.className, aNm);
       }
     }
 
-    public static void setText(t aCh, String aStr) {
+    public static void setText(MutableAttributeSet aCh, String aStr) {
       if (aStr == null) {
-        aCh.e(ContentAttributes.text);
+        aCh.removeAttribute(ContentAttributes.text);
       } else {
-        aCh.a(ContentAttributes.text, aStr);
+        aCh.addAttribute(ContentAttributes.text, aStr);
       }
     }
 
@@ -1028,23 +1031,23 @@ public class Attributes2 implements Serializable {
      * Stores the text form, so getSplitGrid returns a freshly parsed object, not aSplitGrid
      * itself.
      */
-    public static void setSplitGrid(t aCh, Object aSplitGrid) {
+    public static void setSplitGrid(MutableAttributeSet aCh, Object aSplitGrid) {
       if (aSplitGrid == null) {
-        aCh.e(ContentAttributes.splitGrid);
+        aCh.removeAttribute(ContentAttributes.splitGrid);
       } else {
-        aCh.a(ContentAttributes.splitGrid, ParseUtil.toText(aSplitGrid));
+        aCh.addAttribute(ContentAttributes.splitGrid, ParseUtil.toText(aSplitGrid));
       }
     }
 
-    public static void setTiltCrossPage(t ch, boolean isTiltCrossPage) {
-      ch.a(ContentAttributes.isTiltCrossPage, Boolean.TRUE);
+    public static void setTiltCrossPage(MutableAttributeSet ch, boolean isTiltCrossPage) {
+      ch.addAttribute(ContentAttributes.isTiltCrossPage, Boolean.TRUE);
     }
   }
 
   /**
    *  Attributes of the page format
    */
-  public static class PageAttributes extends Attributes2 implements AttributeGroups.Flags {
+  public static class PageAttributes extends Attributes2 implements Constants.Flags {
     public static final Object pageFormat = "pageFormat";
     public static final Object paperWidth = "paperWidth";
     public static final Object paperHeight = "paperHeight";
@@ -1060,73 +1063,73 @@ public class Attributes2 implements Serializable {
   /**
    *  Attributes of tables
    */
-  public static class TableAttributes extends Attributes2 implements AttributeGroups.Custom {
+  public static class TableAttributes extends Attributes2 implements Constants.Custom {
     public static final Object cellSpan = "cellSpan";
     public static final Object columnCount = "columnCount";
     public static final Object columnSpans = "columnSpans";
     public static final Object tableName = "tableName";
     public static final Object border = "border";
 
-    public static String getBorder(c_2 aDt) {
-      return (String) aDt.c(TableAttributes.border);
+    public static String getBorder(AttributeSet aDt) {
+      return (String) aDt.getAttribute(TableAttributes.border);
     }
 
-    public static String getColumnSpans(c_2 aDt) {
-      return (String) aDt.c(TableAttributes.columnSpans);
+    public static String getColumnSpans(AttributeSet aDt) {
+      return (String) aDt.getAttribute(TableAttributes.columnSpans);
     }
 
     /**
      * Reads -1 when absent. A present value must be a Float.
      */
-    public static float getFillMajorSpace(c_2 aDt) {
-      if (aDt.d("fillMajorSpace")) {
-        return ((Float) aDt.c("fillMajorSpace")).floatValue();
+    public static float getFillMajorSpace(AttributeSet aDt) {
+      if (aDt.isDefined("fillMajorSpace")) {
+        return ((Float) aDt.getAttribute("fillMajorSpace")).floatValue();
       } else {
         return -1;
       }
     }
 
-    public static String getTableName(c_2 aDt) {
-      return (String) aDt.c(TableAttributes.tableName);
+    public static String getTableName(AttributeSet aDt) {
+      return (String) aDt.getAttribute(TableAttributes.tableName);
     }
 
     /**
      * Widened to Integer, matching the Integer marker registered for columnCount.
      */
-    public static void setColumnCount(t aCh, short aSh) {
-      aCh.a(TableAttributes.columnCount, new Integer(aSh));
+    public static void setColumnCount(MutableAttributeSet aCh, short aSh) {
+      aCh.addAttribute(TableAttributes.columnCount, new Integer(aSh));
     }
 
-    public static void setBorder(t aCh, java.lang.String aSt) {
-      aCh.a(TableAttributes.border, aSt);
+    public static void setBorder(MutableAttributeSet aCh, java.lang.String aSt) {
+      aCh.addAttribute(TableAttributes.border, aSt);
     }
 
-    public static void setColumnSpans(t aCh, java.lang.String aSt) {
-      aCh.a(TableAttributes.columnSpans, aSt);
+    public static void setColumnSpans(MutableAttributeSet aCh, java.lang.String aSt) {
+      aCh.addAttribute(TableAttributes.columnSpans, aSt);
     }
 
-    public static void setTableName(t aCh, java.lang.String aSt) {
-      aCh.a(TableAttributes.tableName, aSt);
+    public static void setTableName(MutableAttributeSet aCh, java.lang.String aSt) {
+      aCh.addAttribute(TableAttributes.tableName, aSt);
     }
     
     
     /**
      *  Attributes of table rows
      */
-    public static class RowAttributes extends Attributes2 implements AttributeGroups.Extended {
-      public static String getColumnSpans(c_2 aDt) {
-        return (String) aDt.c(TableAttributes.columnSpans);
+    public static class RowAttributes extends Attributes2 implements Constants.Extended {
+      public static String getColumnSpans(AttributeSet aDt) {
+        return (String) aDt.getAttribute(TableAttributes.columnSpans);
       }
 
-      public static String getRowName(c_2 aDt) {
-        return (String) aDt.c("rowName");
+      public static String getRowName(AttributeSet aDt) {
+        return (String) aDt.getAttribute("rowName");
       }
       
       /**
        * Only two results are possible. A row with neither type nor name reads as "headerRow",
        * following isHeaderRow.
        */
-      public static String getEffectiveRowType(c_2 aDt) {
+      public static String getEffectiveRowType(AttributeSet aDt) {
       	if(RowAttributes.isHeaderRow(aDt)) {
       		return "headerRow";
       	}
@@ -1138,8 +1141,8 @@ public class Attributes2 implements Serializable {
        * "headerRow" when the row name starts with "header". For example, type "dataRow" with name
        * "header1" gives "headerRow".
        */
-      protected static String resolveRowType(final c_2 aDt) {
-      	String rowType = (String)aDt.c("rowType");
+      protected static String resolveRowType(final AttributeSet aDt) {
+      	String rowType = (String)aDt.getAttribute("rowType");
       	if(rowType == null || rowType.equals("headerRow")) {
       		return rowType;
       	}
@@ -1157,7 +1160,7 @@ public class Attributes2 implements Serializable {
        * @param aDt attributes
        * @return true if rowType == "headerRow", or rowName starts with "header", or neither is set
        */
-      public static boolean isHeaderRow(final c_2 aDt) {      	
+      public static boolean isHeaderRow(final AttributeSet aDt) {      	
       	// Type "dataRow" with name "total" gives false. Type null with name "total" gives false.
       	// Type null with no name gives true.
       	String rowType = resolveRowType(aDt);
@@ -1183,12 +1186,12 @@ public class Attributes2 implements Serializable {
       	return aRowName.startsWith("header");
       }
       
-      public static void setRowName(t aCh, java.lang.String aSt) {
-        aCh.a("rowName", aSt);
+      public static void setRowName(MutableAttributeSet aCh, java.lang.String aSt) {
+        aCh.addAttribute("rowName", aSt);
       }
 
-      public static void setRowType(t aCh, java.lang.String aSt) {
-        aCh.a("rowType", aSt);
+      public static void setRowType(MutableAttributeSet aCh, java.lang.String aSt) {
+        aCh.addAttribute("rowType", aSt);
       }
 
     }
@@ -1197,7 +1200,7 @@ public class Attributes2 implements Serializable {
   /**
    *  Attributes of lists and bookmarks
    */
-  public static class ListAttributes extends Attributes2 implements c_2.d_2 {
+  public static class ListAttributes extends Attributes2 implements AttributeSet.ParagraphAttribute {
     public static final Object bulleted = "Bulleted";
     public static final Object numbered = "Numbered";
     public static final Object hanging = "Hanging";
@@ -1209,4 +1212,56 @@ public class Attributes2 implements Serializable {
     public static final Object bookmark = "Bookmark";
   }
 
+
+  /** Keys an element carries about itself: its kind, name and text range. */
+  public static class ElementAttributes {
+    public static final Object TYPE_KEY = "$ename";
+    public static final Object NAME_KEY = StyleConstants.NameAttribute;
+    public static final Object START_KEY = startOffsetKey;
+    public static final Object END_KEY = "endOffset";
+    public static final Object LENGTH_KEY = lengthKey;
+  }
+
+  /** Keys of a document's elements that a named style must not carry. */
+  public static class ElementKeys {
+    public static final Object ANNOTATION = FieldAttributes.annotation;
+    public static final Object MARK = FieldAttributes.mark;
+    public static final Object GROUP = FieldAttributes.fieldGroupName;
+    public static final Object FNAME = FieldAttributes.fieldName;
+    public static final Object FTYPE = FieldAttributes.fieldType;
+    public static final Object HEADER = FieldAttributes.header;
+    public static final Object IMAGEDATA = FieldAttributes.imageData;
+    public static final Object CODEDATA = FieldAttributes.barcodeData;
+    public static final Object EMBED = externalKey;
+    public static final Object MARKER = ListAttributes.markId;
+    public static final Object SHADOW = FieldAttributes.shadow;
+    public static final Object LABEL = descriptionKey;
+  }
+
+  /** List keys of a paragraph. */
+  public static class ParagraphKeys {
+    public static final Object BULLETED = ListAttributes.bulleted;
+    public static final Object GROUPNO = ListAttributes.groupName;
+    public static final Object LAYOUT = FieldAttributes.fieldGroupLayout;
+    public static final Object NUMBERED = ListAttributes.numbered;
+    public static final Object REPEATNO = ListAttributes.repeatingLabel;
+  }
+
+  /** Page-number text keys of a header or footer. */
+  public static class CharacterKeys {
+    public static final Object BGC = PageNumberAttributes.colorBoundary;
+    public static final Object BAND = PageNumberAttributes.pageNumberSeperator;
+    public static final Object TEXT = PageNumberAttributes.pageNumberForeStr;
+    public static final Object FC = PageNumberAttributes.pageNumberColor;
+    public static final Object BOLD = PageNumberAttributes.pageNumberFontBold;
+    public static final Object FF = PageNumberAttributes.pageNumberFontFace;
+    public static final Object ITALIC = PageNumberAttributes.pageNumberFontItalic;
+    public static final Object FS = PageNumberAttributes.pageNumberFontSize;
+    public static final Object UNDERLINE = PageNumberAttributes.pageNumberFontUnderline;
+    public static final Object ASTXT = PageNumberAttributes.pageNumberAfterStr;
+    public static final Object PAGENO = PageNumberAttributes.pageNumberPageStartNumStr;
+    public static final Object SPEC = PageNumberAttributes.pageNumberSpec;
+    public static final Object BORDER = PageNumberAttributes.strokeBoundary;
+    public static final Object START = PageNumberAttributes.startPage;
+  }
 }

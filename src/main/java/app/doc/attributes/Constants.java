@@ -1,12 +1,13 @@
 package app.doc.attributes;
 
-import e.a.g_2;
+import java.awt.Color;
+
 
 import app.util.codec.BitFlags32;
 
 public interface Constants {
 	
-	g_2 BASE_KEY = g_2.j;
+	Color BASE_KEY = Color.BLACK;
 	
 	public interface Extended extends Constants {
 		

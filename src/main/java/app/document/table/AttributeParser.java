@@ -1,19 +1,20 @@
 package app.document.table;
 
+import java.awt.Color;
+import javax.imageio.ImageIO;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+import org.jdom2.Attribute;
+import org.jdom2.DataConversionException;
+import org.jdom2.Element;
+
 import app.doc.attributes.Attributes2;
 import app.doc.attributes.Attributes2.FieldAttributes;
 import app.document.DecodeKeys;
 
-import e.a.g_2;
 
-import f.a.b_2;
-import f.c.d.c_2;
-import f.c.d.w;
-import f.c.d.z;
 
-import g.c.a_2;
-import g.c.i;
-import g.c.m;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -28,116 +29,116 @@ public class AttributeParser
    * Names matching no branch are skipped. An attribute whose read throws i is dropped and the loop
    * carries on. IOException can only come from reading image data.
    */
-  public static c_2 parseAttributes(final m element)
+  public static AttributeSet parseAttributes(final Element element)
     throws IOException {
-    new w();
-    final w attributes = new w();
-    for (final Object item : element.d()) {
+    new SimpleAttributeSet();
+    final SimpleAttributeSet attributes = new SimpleAttributeSet();
+    for (final Object item : element.getAttributes()) {
       try {
-        final a_2 attribute = (a_2)item;
+        final Attribute attribute = (Attribute)item;
         final String name = attribute.getName();
-        if (name == z.n.toString()) {
-          final int d = attribute.d();
-          z.b(attributes, new g_2(d));
+        if (name == StyleConstants.Foreground.toString()) {
+          final int d = attribute.getIntValue();
+          StyleConstants.setForeground(attributes, new Color(d));
         }
-        else if (name == z.o.toString()) {
-          final int d2 = attribute.d();
-          z.a(attributes, new g_2(d2));
+        else if (name == StyleConstants.Background.toString()) {
+          final int d2 = attribute.getIntValue();
+          StyleConstants.setBackground(attributes, new Color(d2));
         }
         else if ("width".equals(name)) {
-          final int value = attribute.d();
+          final int value = attribute.getIntValue();
           Attributes2.setWidth(attributes, value);
         }
         else if ("height".equals(name)) {
-          final int value = attribute.d();
+          final int value = attribute.getIntValue();
           Attributes2.setHeight(attributes, value);
         }
-        else if (name == z.g.toString()) {
-          final int value = attribute.d();
-          z.b(attributes, value);
+        else if (name == StyleConstants.FontSize.toString()) {
+          final int value = attribute.getIntValue();
+          StyleConstants.setFontSize(attributes, value);
         }
-        else if (name == z.f.toString()) {
-          final String value = attribute.i();
-          z.a(attributes, value);
+        else if (name == StyleConstants.FontFamily.toString()) {
+          final String value = attribute.getValue();
+          StyleConstants.setFontFamily(attributes, value);
         }
         else if (name == FieldAttributes.header.toString()) {
-          final boolean value = attribute.a();
+          final boolean value = attribute.getBooleanValue();
           Attributes2.setHeader(attributes, value);
         }
-        else if (name == z.i.toString()) {
-          final boolean value = attribute.a();
-          z.b(attributes, value);
+        else if (name == StyleConstants.Italic.toString()) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setItalic(attributes, value);
         }
-        else if (name == z.m.toString()) {
-          final boolean value = attribute.a();
-          z.d(attributes, value);
+        else if (name == StyleConstants.Subscript.toString()) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setSubscript(attributes, value);
         }
-        else if (name == z.l.toString()) {
-          final boolean value = attribute.a();
-          z.e(attributes, value);
+        else if (name == StyleConstants.Superscript.toString()) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setSuperscript(attributes, value);
         }
-        else if (name == z.k.toString()) {
-          final boolean value = attribute.a();
-          z.c(attributes, value);
+        else if (name == StyleConstants.StrikeThrough.toString()) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setStrikeThrough(attributes, value);
         }
-        else if (name.equals(z.h.toString())) {
-          final boolean value = attribute.a();
-          z.a(attributes, value);
+        else if (name.equals(StyleConstants.Bold.toString())) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setBold(attributes, value);
         }
-        else if (name == z.j.toString()) {
-          final boolean value = attribute.a();
-          z.f(attributes, value);
+        else if (name == StyleConstants.Underline.toString()) {
+          final boolean value = attribute.getBooleanValue();
+          StyleConstants.setUnderline(attributes, value);
         }
         else if (name == FieldAttributes.imageData.toString()) {
           // Image data arrives as a string, is decoded to bytes by DecodeKeys, then read into an
           // image.
-          final byte[] imageBytes = DecodeKeys.decode(attribute.i());
-          Attributes2.setImage(attributes, b_2.a(new ByteArrayInputStream(imageBytes)));
+          final byte[] imageBytes = DecodeKeys.decode(attribute.getValue());
+          Attributes2.setImage(attributes, ImageIO.read(new ByteArrayInputStream(imageBytes)));
           // Only the image, barcode and bgImage branches set $ename; the attribute set records
           // which of these kinds the element is.
-          attributes.a("$ename", "image");
+          attributes.addAttribute("$ename", "image");
         }
         else if (name == FieldAttributes.fieldName.toString()) {
-          final String value = attribute.i();
+          final String value = attribute.getValue();
           Attributes2.setFieldName(attributes, value);
         }
         else if (name == FieldAttributes.fieldType.toString()) {
           // fieldType is narrowed to short, so values outside its range wrap; 70000 becomes 4464.
-          final short value = (short)attribute.d();
+          final short value = (short)attribute.getIntValue();
           Attributes2.setFieldType(attributes, value);
         }
         else if (name == FieldAttributes.isList.toString()) {
-          final boolean value = attribute.a();
+          final boolean value = attribute.getBooleanValue();
           Attributes2.setList(attributes, value);
         }
         else if (name == FieldAttributes.fieldGroupName.toString()) {
-          final String value = attribute.i();
+          final String value = attribute.getValue();
           Attributes2.setFieldGroupName(attributes, value);
         }
         else if (name == FieldAttributes.fieldGroupLayout.toString()) {
-          final String value = attribute.i();
+          final String value = attribute.getValue();
           Attributes2.setFieldGroupLayout(attributes, value);
         }
         else if (name == FieldAttributes.isSplitted.toString()) {
-          final boolean value = attribute.a();
+          final boolean value = attribute.getBooleanValue();
           Attributes2.setSplitted(attributes, value);
         }
         else if (name == FieldAttributes.barcodeData.toString()) {
-          final String value = attribute.i();
+          final String value = attribute.getValue();
           Attributes2.setBarcodeData(attributes, value);
-          attributes.a("$ename", "barcode");
+          attributes.addAttribute("$ename", "barcode");
         }
         else {
           // Any name not matched above is skipped.
           if (name != FieldAttributes.bgImageData.toString()) {
             continue;
           }
-          final String value = attribute.i();
+          final String value = attribute.getValue();
           Attributes2.setBgImageData(attributes, value);
-          attributes.a("$ename", "bgImage");
+          attributes.addAttribute("$ename", "bgImage");
         }
       }
-      catch (i ex) {}
+      catch (DataConversionException ex) {}
     }
     return attributes;
   }
