@@ -1,14 +1,15 @@
 package app.view;
 
-import e.a.r;
+import java.awt.Font;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.View;
 
-import f.c.d.h_2;
-import f.c.d.l0;
+
 
 import app.ui.style.StyledComponent;
 import app.util.codec.BitFlags32;
 
-public class Panel extends h_2 {
+public class Panel extends JTextComponent {
 
 	public static final int ROLE_A = BitFlags32.bitOf(2);
 	public static final int ROLE_B = BitFlags32.bitOf(3);
@@ -32,15 +33,15 @@ public class Panel extends h_2 {
 		
 	}
 
-	public l0 getModel() {
+	public View getModel() {
 		return model;
 	}
 
 	@Override
-	public r a() {
+	public Font getFont() {
 		return null;
 	}
 
-	public l0 model;
+	public View model;
 
 }

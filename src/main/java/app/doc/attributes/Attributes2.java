@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.MutableAttributeSet;
 import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
 
 
 
@@ -1212,6 +1213,11 @@ public class Attributes2 implements Serializable {
     public static final Object bookmark = "Bookmark";
   }
 
+
+  /** Named styles every document has. */
+  public static class Styles {
+    public static final Object DEFAULT = StyleContext.DEFAULT_STYLE;
+  }
 
   /** Keys an element carries about itself: its kind, name and text range. */
   public static class ElementAttributes {

@@ -1,12 +1,18 @@
 package app.doc.attributes;
 
-import f.c.d.a0;
-import f.c.d.j;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.EventListenerList;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyleContext;
+import javax.swing.undo.AbstractUndoableEdit;
+
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
-public abstract class BeanModel extends j {
+public abstract class BeanModel extends DefaultStyledDocument {
 	
 	public static final String PROP_NAME;
 	public static final String PROP_ORIGIN;
@@ -30,11 +36,11 @@ public abstract class BeanModel extends j {
 	}
 	
 	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		createSupport().a(PropertyChangeListener.class, listener);
+		createSupport().add(PropertyChangeListener.class, listener);
 	}
 	
-	protected f.c.c.b_2 createSupport() {
-		return new f.c.c.b_2();
+	protected EventListenerList createSupport() {
+		return new EventListenerList();
 	}
 
 	protected void init() {
@@ -48,11 +54,21 @@ public abstract class BeanModel extends j {
 		setProperty(PROP_NAME, new PdfPage());
 	}
 	
+	protected java.util.Vector styleOrder = new java.util.Vector();
+
+	/**
+	 * Puts a style at the given place in the document's ordered list of styles.
+	 */
+	public void insertStyle(int index, javax.swing.text.Style style) {
+		styleOrder.remove(style);
+		styleOrder.insertElementAt(style, Math.min(index, styleOrder.size()));
+	}
+
 	public void setProperty(String name, Object value) {
 		firePropertyChange(name, value, true);
 	}
 	
-	public class PropertyChange extends f.c.d.b_2 {		
+	public class PropertyChange extends AbstractUndoableEdit {		
 		
 		public PropertyChange(String name, Object oldv, Object newv) {
 			super();
@@ -61,18 +77,18 @@ public abstract class BeanModel extends j {
 	
 	public void firePropertyChange(String name, Object newv, boolean fire) {
 		
-		Object oldv = c(name);		
+		Object oldv = getProperty(name);		
 		// Skips only when the old value is non-null and equal. A null old value always proceeds,
 		// even if newv is null.
 		if (oldv != null && oldv.equals(newv)) return;
 
-		a((Object) name, newv);	
+		putProperty((Object) name, newv);	
 
 		PropertyChangeEvent event = new PropertyChangeEvent(this, name,
 				oldv, newv);
 		
-		f.c.c.b_2 support = this.createSupport();
-		Object[] listeners = support.a();
+		EventListenerList support = this.createSupport();
+		Object[] listeners = support.getListenerList();
 				
 		// the listener list holds (type, listener) pairs
 		for (int i = 0; i < listeners.length; i += 2) {					
@@ -82,23 +98,23 @@ public abstract class BeanModel extends j {
 		
 		// Listeners are notified either way; only with fire set is a PropertyChange passed on.
 		if (fire) {
-			f.c.d.a_2.h_2 slot = new f.c.d.a_2.h_2(0, 0, f.c.c.a_2.b_2.d);
-			slot.a(new PropertyChange(name, oldv, newv));
-			slot.c();
+			AbstractDocument.DefaultDocumentEvent slot = new AbstractDocument.DefaultDocumentEvent(0, 0, DocumentEvent.EventType.CHANGE);
+			slot.addEdit(new PropertyChange(name, oldv, newv));
+			slot.end();
 		}
 	}
 		
 	/**
 	 * Never returns null: gives an empty string when there is no parent or no "$ename" value.
 	 */
-	public static String getEditName(f.c.d.j.c_2 e) {
-		f.c.d.c_2 p = e.b();
+	public static String getEditName(DefaultStyledDocument.ElementSpec e) {
+		AttributeSet p = e.getAttributes();
 		if (p == null) return "";
-		String s = (String) p.c("$ename");
+		String s = (String) p.getAttribute("$ename");
 		return s == null ? "" : s;
 	}
 	
-	public BeanModel(f.c.d.a_2.g_2 e, a0 d) {
+	public BeanModel(AbstractDocument.Content e, StyleContext d) {
 		super(e, d);
 		
 		init();

@@ -1,20 +1,22 @@
 package app.doc.attributes;
 
+import javax.swing.text.DefaultStyledDocument;
+
 public class ChunkReader {
 	protected int capacity;
 	protected ChunkSplitter splitter;
 	protected int cursor;
 	protected int offset;
-	protected f.c.d.j.c_2 buffer[];
+	protected DefaultStyledDocument.ElementSpec buffer[];
 	protected int bufferLength;
-	protected f.c.d.j.c_2 source[];
+	protected DefaultStyledDocument.ElementSpec source[];
 
-	public ChunkReader(ChunkSplitter splitter, int capacity, f.c.d.j.c_2 source[]) {
+	public ChunkReader(ChunkSplitter splitter, int capacity, DefaultStyledDocument.ElementSpec source[]) {
 		this.capacity = capacity;
 		this.splitter = splitter;
 		cursor = 0;
 		offset = 0;
-		buffer = new f.c.d.j.c_2[capacity];
+		buffer = new DefaultStyledDocument.ElementSpec[capacity];
 		bufferLength = 0;
 		this.source = source;
 	}
@@ -50,7 +52,7 @@ public class ChunkReader {
 		return bufferLength;
 	}
 
-	public f.c.d.j.c_2 next() {
+	public DefaultStyledDocument.ElementSpec next() {
 
 		if (buffer == null) {
 			return null;
@@ -96,7 +98,7 @@ public class ChunkReader {
 	}
 
 	public interface ChunkSplitter {
-		public f.c.d.j.c_2[] split(f.c.d.j.c_2 chunks[], Span span, f.c.d.j.c_2 dest[],
+		public DefaultStyledDocument.ElementSpec[] split(DefaultStyledDocument.ElementSpec chunks[], Span span, DefaultStyledDocument.ElementSpec dest[],
 				Range consumed, Range produced);
 	}
 

@@ -1,7 +1,12 @@
 package app.doc.attributes;
 
-import f.c.d.a0;
-import f.c.d.l;
+import javax.swing.event.DocumentEvent;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.StyleContext;
+
+import javax.swing.text.DocumentFilter;
 
 import java.io.Serializable;
 
@@ -9,18 +14,18 @@ import app.ui.style.Decorated;
 
 public class DefaultBeanModel extends BeanModel {
 	
-	protected l  listener;
+	protected DocumentFilter  listener;
 	/**
 	 * Keep this without an initializer. initFields assigns it during the BeanModel constructor,
 	 * and an initializer would run afterwards and overwrite it.
 	 */
-	protected l.a_2 adapter;
+	protected DocumentFilter.FilterBypass adapter;
 	
 		@Override
 	protected void init() {
 		super.init();
 		
-		addPropertyChangeListener(d());
+		setDocumentFilter(getDocumentFilter());
 	}
 	
 	@Override
@@ -33,7 +38,7 @@ public class DefaultBeanModel extends BeanModel {
 	/**
 	 * Creates the Adapter once; later calls return the same instance.
 	 */
-	protected l.a_2 getAdapter() {
+	protected DocumentFilter.FilterBypass getAdapter() {
 		if (adapter == null)
 			adapter = new Adapter();
 
@@ -41,27 +46,40 @@ public class DefaultBeanModel extends BeanModel {
 	}
 	
 	@Override
-	public l d() {
+	public DocumentFilter getDocumentFilter() {
 		throw null;
 	}
 		
-	public class Adapter extends l.a_2 {
+	public class Adapter extends DocumentFilter.FilterBypass {
 
 		@Override
-		public void a(int arg0, int arg1) {
+		public void remove(int arg0, int arg1) {
 			
+		}
+
+		@Override
+		public javax.swing.text.Document getDocument() {
+			return DefaultBeanModel.this;
+		}
+
+		@Override
+		public void insertString(int offset, String string, javax.swing.text.AttributeSet attr) {
+		}
+
+		@Override
+		public void replace(int offset, int length, String text, javax.swing.text.AttributeSet attrs) {
 		}
 		
 	}
 	
-	public class Slot extends f.c.d.a_2.h_2 {
+	public class Slot extends AbstractDocument.DefaultDocumentEvent {
 		int index;
 		boolean flag;
 		protected char letter;
 
 		protected Slot() {
 			// The cast selects the constructor overload; a bare null could be ambiguous.
-			super(0, 0, (f.c.c.a_2.b_2) null);
+			super(0, 0, (DocumentEvent.EventType) null);
 		}
 		
 		public void setIndex(int index) { this.index = index; }
@@ -72,14 +90,14 @@ public class DefaultBeanModel extends BeanModel {
 		
 	}
 	
-	public static class Token extends f.c.d.j.c_2 implements Serializable, Decorated {
+	public static class Token extends DefaultStyledDocument.ElementSpec implements Serializable, Decorated {
 
-		public Token(f.c.d.c_2 parent,  short type, char[] text, int start, int len) {
+		public Token(AttributeSet parent,  short type, char[] text, int start, int len) {
 			super(parent, type, text, start, len);
 		}
 	}
 	
-	public DefaultBeanModel(f.c.d.a_2.g_2 e, a0 d) {
+	public DefaultBeanModel(AbstractDocument.Content e, StyleContext d) {
 		super(e, d);
 	}
 }

@@ -1,12 +1,18 @@
 package app.doc.attributes;
 
-import f.c.d.a0;
-import f.c.d.j0;
-import f.c.d.l;
-import f.c.d.n;
-import f.c.d.t;
-import f.c.d.v;
-import f.c.d.w;
+import javax.swing.event.DocumentEvent;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.Segment;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleContext;
+import javax.swing.undo.UndoableEdit;
+
+import javax.swing.text.DocumentFilter;
 import app.util.codec.BitFlags32;
 import app.util.codec.ParseUtil;
 
@@ -29,27 +35,27 @@ public class TableLayout extends DefaultBeanModel {
 	}
 
 	public TableLayout() {
-		this(new a0());
+		this(new StyleContext());
 	}
 
 	@Override
-	public n j() {
+	public Element getDefaultRootElement() {
 		return getBuilder().getRoot();
 	}
 
 	protected TableBuilder getBuilder() {
 		if (builder == null)
-			builder = new TableBuilder(i());
+			builder = new TableBuilder(createDefaultRoot());
 		return builder;
 	}
 
-	public TableLayout(a0 patches) {
+	public TableLayout(StyleContext patches) {
 		this(new TextBuffer(0x1000), patches);
 	}
 
-	public TableLayout(f.c.d.a_2.g_2 base, a0 patches) {
+	public TableLayout(AbstractDocument.Content base, StyleContext patches) {
 		super(base, patches);
-		m = null;
+		buffer = null;
 		builder = getBuilder();
 	}
 
@@ -57,15 +63,15 @@ public class TableLayout extends DefaultBeanModel {
 	 * Explicit spans take precedence; otherwise one entry of 100 per firstRow.e(), e.g. three give
 	 * {100, 100, 100}. Null when either e() is 0.
 	 */
-	public static int[] defaultColumnWidths(n table) {
-		String spans = Attributes.TableAttributes.getColumnSpans(table.getAttributes());
+	public static int[] defaultColumnWidths(Element table) {
+		String spans = Attributes2.TableAttributes.getColumnSpans(table.getAttributes());
 		if (spans != null && spans.length() > 0)
 			return ParseUtil.parseIntArray(spans);
-		if (table.e() > 0) {
-			n firstRow = table.a(0);
-			if (firstRow.e() > 0) {
+		if (table.getElementCount() > 0) {
+			Element firstRow = table.getElement(0);
+			if (firstRow.getElementCount() > 0) {
 				// every column gets the same default width
-				int[] widths = new int[firstRow.e()];
+				int[] widths = new int[firstRow.getElementCount()];
 				for (int k = 0; k < widths.length; k++)
 					widths[k] = 100;
 				return widths;
@@ -76,39 +82,39 @@ public class TableLayout extends DefaultBeanModel {
 
 	/**
 	 * All chunk text goes in as a single insertion at 0. h() runs even when that fails, and
-	 * f.c.d.d_2 is rethrown unchecked.
+	 * BadLocationException is rethrown unchecked.
 	 */
-	protected void layoutChunks(f.c.d.j.c_2[] specs) {
+	protected void layoutChunks(DefaultStyledDocument.ElementSpec[] specs) {
 		try {
-			if (f() != 0)
-				c(0, f());
-			g();
+			if (getLength() != 0)
+				remove(0, getLength());
+			writeLock();
 
-			f.c.d.a_2.g_2 content = b();
+			AbstractDocument.Content content = getContent();
 
 			int count = specs.length;
 			StringBuffer text = new StringBuffer();
 			for (int k = 0; k < count; k++) {
-				f.c.d.j.c_2 spec = specs[k];
-				if (spec.d() > 0)
-					text.append(spec.a(), spec.e(), spec.d());
+				DefaultStyledDocument.ElementSpec spec = specs[k];
+				if (spec.getLength() > 0)
+					text.append(spec.getArray(), spec.getOffset(), spec.getLength());
 			}
 
-			j0 undo = content.a(0, text.toString());
+			UndoableEdit undo = content.insertString(0, text.toString());
 
 			int len = text.length();
 
-			f.c.d.a_2.h_2 event = new f.c.d.a_2.h_2(0, len,
-					f.c.c.a_2.b_2.b);
-			event.a(undo);
+			AbstractDocument.DefaultDocumentEvent event = new AbstractDocument.DefaultDocumentEvent(0, len,
+					DocumentEvent.EventType.INSERT);
+			event.addEdit(undo);
 
 			getBuilder().build(len, specs, event);
-			event.c();
-			b(event);
-		} catch (f.c.d.d_2 er) {
+			event.end();
+			fireInsertUpdate(event);
+		} catch (BadLocationException er) {
 			throw new RuntimeException("hata");
 		} finally {
-			h();
+			writeUnlock();
 		}
 
 	}
@@ -120,12 +126,12 @@ public class TableLayout extends DefaultBeanModel {
 	public List nodesInRange(int start, int length) {
 		List nodes = new ArrayList();
 		if (length == 0) {
-			nodes.add(c(start));
+			nodes.add(getCharacterElement(start));
 			return nodes;
 		}
-		n node;
-		for (int pos = start; pos < start + length; pos = node.d()) {
-			node = c(pos);
+		Element node;
+		for (int pos = start; pos < start + length; pos = node.getEndOffset()) {
+			node = getCharacterElement(pos);
 			nodes.add(node);
 		}
 		return nodes;
@@ -135,16 +141,16 @@ public class TableLayout extends DefaultBeanModel {
 	 * Only chunks whose annotation is non-negative are restyled; all others are returned
 	 * unchanged.
 	 */
-	protected f.c.d.j.c_2 wrapChunk(f.c.d.j.c_2 spec) {
-		f.c.d.c_2 attrs = spec.b();
+	protected DefaultStyledDocument.ElementSpec wrapChunk(DefaultStyledDocument.ElementSpec spec) {
+		AttributeSet attrs = spec.getAttributes();
 		if (attrs != null
-				&& Attributes.getAnnotation(attrs) >= 0) {
-			w styled = new w(attrs);
+				&& Attributes2.getAnnotation(attrs) >= 0) {
+			SimpleAttributeSet styled = new SimpleAttributeSet(attrs);
 
 			styleTable(styled);
 
 			return new Token(styled,
-					spec.f(), spec.a(), spec.e(), spec.d());
+					spec.getType(), spec.getArray(), spec.getOffset(), spec.getLength());
 		}
 		return spec;
 	}
@@ -152,39 +158,39 @@ public class TableLayout extends DefaultBeanModel {
 	/**
 	 * Row-level spans override the defaults taken from row.f().
 	 */
-	public static int[] columnWidths(n row) {
-		String spans = Attributes.TableAttributes.RowAttributes
+	public static int[] columnWidths(Element row) {
+		String spans = Attributes2.TableAttributes.RowAttributes
 				.getColumnSpans(row.getAttributes());
 		if (spans != null && spans.length() > 0) {
 			return ParseUtil.parseIntArray(spans);
 		}
-		return defaultColumnWidths(row.f());
+		return defaultColumnWidths(row.getParentElement());
 	}
 
-	protected List splitChunk(int offset, f.c.d.j.c_2 spec, v segment,
+	protected List splitChunk(int offset, DefaultStyledDocument.ElementSpec spec, Segment segment,
 			int length) {
 		return ParseUtil.tokenize(segment, length);
 	}
 
-	protected t styleTable(t attrs) {
-		attrs.e(Attributes.Styles.DEFAULT);
+	protected MutableAttributeSet styleTable(MutableAttributeSet attrs) {
+		attrs.removeAttribute(Attributes2.Styles.DEFAULT);
 		return attrs;
 	}
 
-	public class ResizeListener extends l {
+	public class ResizeListener extends DocumentFilter {
 		protected ResizeListener() {
 		}
 
 		@Override
-		public void a(final l.a_2 event, int i, int j) {
-			TableLayout.this.n().a(i, j);
+		public void remove(final DocumentFilter.FilterBypass event, int i, int j) throws BadLocationException {
+			event.remove(i, j);
 		}
 	}
 
 	public class TableBuilder implements Serializable,
 			ChunkReader.ChunkSplitter {
 
-		n root;
+		Element root;
 		transient Vector finished;
 		transient Stack stack;
 		transient int startOffset;
@@ -193,43 +199,43 @@ public class TableLayout extends DefaultBeanModel {
 		transient int chunkIndex;
 		transient boolean afterSpace;
 		transient boolean needsWrap;
-		transient n pendingNode;
+		transient Element pendingNode;
 		transient Frame[] frames;
 		transient boolean closing;
 		transient boolean started;
 
-		public TableBuilder(n root) {
+		public TableBuilder(Element root) {
 			this.root = root;
 			finished = new Vector();
 			stack = new Stack();
-			new v();
+			new Segment();
 		}
 
-		public n getRoot() {
+		public Element getRoot() {
 			return root;
 		}
 
 		/**
 		 * Tab chars are attached only when the source chunk carries chars.
 		 */
-		protected f.c.d.j.c_2 tabChunk(
-				f.c.d.j.c_2 source, int start, int length) {
+		protected DefaultStyledDocument.ElementSpec tabChunk(
+				DefaultStyledDocument.ElementSpec source, int start, int length) {
 
-			final w attrs = (source.b() != null) ? new w(
-					source.b()) : new w();
+			final SimpleAttributeSet attrs = (source.getAttributes() != null) ? new SimpleAttributeSet(
+					source.getAttributes()) : new SimpleAttributeSet();
 
-			attrs.a("$ename", "tab");
+			attrs.addAttribute("$ename", "tab");
 
 			styleTable(attrs);
 
-			f.c.d.j.c_2 result = new f.c.d.j.c_2(attrs, source.f(),
-					(source.a() != null) ? ParseUtil.getTabChars() : null, start, length);
-			result.a((short) 6);
+			DefaultStyledDocument.ElementSpec result = new DefaultStyledDocument.ElementSpec(attrs, source.getType(),
+					(source.getArray() != null) ? ParseUtil.getTabChars() : null, start, length);
+			result.setDirection((short) 6);
 			return result;
 		}
 
-		void build(int textLength, f.c.d.j.c_2[] specs,
-				f.c.d.a_2.h_2 target) {
+		void build(int textLength, DefaultStyledDocument.ElementSpec[] specs,
+				AbstractDocument.DefaultDocumentEvent target) {
 			reset(startOffset, textLength);
 
 			ChunkReader queue = new ChunkReader(this, 50,
@@ -237,19 +243,19 @@ public class TableLayout extends DefaultBeanModel {
 
 			chunkIndex = startOffset;
 			// push the path from the root down to the first leaf
-			n node = root;
-			int index = node.b(0);
-			n child;
-			for (; !node.h(); node = child) {
-				child = node.a(index);
+			Element node = root;
+			int index = node.getElementIndex(0);
+			Element child;
+			for (; !node.isLeaf(); node = child) {
+				child = node.getElement(index);
 				pushFrame(node, index);
-				index = child.b(0);
+				index = child.getElementIndex(0);
 			}
 
 			Frame topFrame = (Frame) stack.peek();
-			n leaf = topFrame.node.a(topFrame.index);
-			topFrame.added.addElement(TableLayout.this.a(topFrame.node, leaf.getAttributes(),
-					TableLayout.this.f(), leaf.d()));
+			Element leaf = topFrame.node.getElement(topFrame.index);
+			topFrame.added.addElement(TableLayout.this.createLeafElement(topFrame.node, leaf.getAttributes(),
+					TableLayout.this.getLength(), leaf.getEndOffset()));
 			topFrame.removed.addElement(leaf);
 
 			// Only the outermost frame stays on the stack, and later chunks are added under it.
@@ -259,20 +265,20 @@ public class TableLayout extends DefaultBeanModel {
 			int count = specs.length;
 			// The first chunk is consumed here and never reaches processChunk; its attributes
 			// become the root's only when it is of kind 1.
-			f.c.d.j.c_2 first = queue.next();
-			f.c.d.c_2 attrs = null;
-			if (count > 0 && first.f() == 1)
-				attrs = first.b();
+			DefaultStyledDocument.ElementSpec first = queue.next();
+			AttributeSet attrs = null;
+			if (count > 0 && first.getType() == 1)
+				attrs = first.getAttributes();
 			if (attrs == null)
-				attrs = w.b;
+				attrs = SimpleAttributeSet.EMPTY;
 
-			t rootAttributes = (t) root.getAttributes();
-			target.a(new f.c.d.j.a_2(root, attrs, true));
+			MutableAttributeSet rootAttributes = (MutableAttributeSet) root.getAttributes();
+			target.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(root, attrs, true));
 
-			rootAttributes.c(rootAttributes);
-			rootAttributes.a(attrs);
+			rootAttributes.getAttribute(rootAttributes);
+			rootAttributes.addAttributes(attrs);
 
-			f.c.d.j.c_2 spec;
+			DefaultStyledDocument.ElementSpec spec;
 			while ((spec = queue.next()) != null)
 				processChunk(spec);
 
@@ -294,8 +300,8 @@ public class TableLayout extends DefaultBeanModel {
 
 			if (frame.added.size() <= 0 && frame.removed.size() <= 0) {
 				if (!stack.isEmpty()) {
-					n node = frame.node;
-					if (node.e() == 0)
+					Element node = frame.node;
+					if (node.getElementCount() == 0)
 						((Frame) stack.peek()).added.removeElement(node);
 				}
 				return;
@@ -304,19 +310,19 @@ public class TableLayout extends DefaultBeanModel {
 			finished.addElement(frame);
 		}
 
-		protected f.c.d.j.c_2 spaceChunk(
-				f.c.d.j.c_2 source, int start, int length) {
+		protected DefaultStyledDocument.ElementSpec spaceChunk(
+				DefaultStyledDocument.ElementSpec source, int start, int length) {
 
-			final w attrs = (source.b() != null) ? new w(
-					source.b()) : new w();
+			final SimpleAttributeSet attrs = (source.getAttributes() != null) ? new SimpleAttributeSet(
+					source.getAttributes()) : new SimpleAttributeSet();
 
-			attrs.a("$ename", "space");
+			attrs.addAttribute("$ename", "space");
 
 			styleTable(attrs);
 
-			f.c.d.j.c_2 chunk = new f.c.d.j.c_2(attrs, source.f(),
-					(source.a() != null) ? ParseUtil.getSpaceChars() : null, start, length);
-			chunk.a((short) 6);
+			DefaultStyledDocument.ElementSpec chunk = new DefaultStyledDocument.ElementSpec(attrs, source.getType(),
+					(source.getArray() != null) ? ParseUtil.getSpaceChars() : null, start, length);
+			chunk.setDirection((short) 6);
 			return chunk;
 		}
 
@@ -324,31 +330,31 @@ public class TableLayout extends DefaultBeanModel {
 		 * Frames are applied in pop order, innermost first. Each replaces removed.length children
 		 * starting at index with added and is recorded on target.
 		 */
-		void flushFrames(f.c.d.a_2.h_2 target) {
+		void flushFrames(AbstractDocument.DefaultDocumentEvent target) {
 			int count = finished.size();
 			for (int k = 0; k < count; ++k) {
 				final Frame frame = (Frame) finished.elementAt(k);
-				n[] removed = new n[frame.removed.size()];
+				Element[] removed = new Element[frame.removed.size()];
 				frame.removed.copyInto(removed);
 
-				n[] added = new n[frame.added.size()];
+				Element[] added = new Element[frame.added.size()];
 				frame.added.copyInto(added);
 
 				int index = frame.index;
-				f.c.d.a_2.f_2 branch = (f.c.d.a_2.f_2) frame.node;
-				branch.a(index, removed.length, added);
-				f.c.d.a_2.j edit = new f.c.d.a_2.j(
+				AbstractDocument.BranchElement branch = (AbstractDocument.BranchElement) frame.node;
+				branch.replace(index, removed.length, added);
+				AbstractDocument.ElementEdit edit = new AbstractDocument.ElementEdit(
 						branch, index, removed, added);
 
-				target.a(edit);
+				target.addEdit(edit);
 			}
 
 			// Cleared so the builder can be reused by the next build.
 			finished.removeAllElements();
 			stack.removeAllElements();
 
-			if (target instanceof DefaultBeanModel.LayoutEvent) {
-				DefaultBeanModel.LayoutEvent slot = (DefaultBeanModel.LayoutEvent) target;
+			if (target instanceof DefaultBeanModel.Slot) {
+				DefaultBeanModel.Slot slot = (DefaultBeanModel.Slot) target;
 				if (afterSpace)
 					slot.setIndex(6);
 			}
@@ -380,13 +386,13 @@ public class TableLayout extends DefaultBeanModel {
 			afterSpace = false;
 		}
 
-		void pushFrame(n node, int index, boolean wrapped) {
+		void pushFrame(Element node, int index, boolean wrapped) {
 			Frame frame = new Frame(node, index, wrapped);
 
 			stack.push(frame);
 		}
 
-		void pushFrame(n node, int index) {
+		void pushFrame(Element node, int index) {
 			pushFrame(node, index, false);
 		}
 
@@ -394,26 +400,26 @@ public class TableLayout extends DefaultBeanModel {
 		 * Chunk kind f() 1 opens a frame, 2 closes the top frame, 3 adds content at the running
 		 * offset.
 		 */
-		void processChunk(f.c.d.j.c_2 chunk) {
+		void processChunk(DefaultStyledDocument.ElementSpec chunk) {
 			Frame top = (Frame) stack.peek();
 
-			switch (chunk.f()) {
+			switch (chunk.getType()) {
 
 			case 1:
 				// c() 5 re-enters an existing child rather than creating one; if that child h(),
 				// its next sibling is used, and a missing sibling throws.
-				if (chunk.c() == 5) {
-					n node = top.node.a(top.index);
-					if (node.h()) {
-						if (top.index + 1 >= top.node.e())
+				if (chunk.getDirection() == 5) {
+					Element node = top.node.getElement(top.index);
+					if (node.isLeaf()) {
+						if (top.index + 1 >= top.node.getElementCount())
 							throw new RuntimeException("hata");
-						node = top.node.a(top.index + 1);
+						node = top.node.getElement(top.index + 1);
 					}
 					pushFrame(node, 0, true);
-				} else if (chunk.c() != 7) {
+				} else if (chunk.getDirection() != 7) {
 
-					final n branch = TableLayout.this.a(
-							top.node, chunk.b());
+					final Element branch = TableLayout.this.createBranchElement(
+							top.node, chunk.getAttributes());
 					top.added.addElement(branch);
 
 					pushFrame(branch, 0);
@@ -423,7 +429,7 @@ public class TableLayout extends DefaultBeanModel {
 					}
 
 					if (top.wrapped)
-						pushFrame(top.node.a(0), 0, true);
+						pushFrame(top.node.getElement(0), 0, true);
 					else {
 						pushFrame(pendingNode, 0, true);
 					}
@@ -435,34 +441,34 @@ public class TableLayout extends DefaultBeanModel {
 				break;
 
 			case 3:
-				int length = chunk.d();
-				if (chunk.c() != 5) {
-					n leaf = TableLayout.this.a(top.node, chunk.b(),
+				int length = chunk.getLength();
+				if (chunk.getDirection() != 5) {
+					Element leaf = TableLayout.this.createLeafElement(top.node, chunk.getAttributes(),
 							offset, offset + length);
 					top.added.addElement(leaf);
 				} else if (!top.wrapped) {
-					n replaced = null;
+					Element replaced = null;
 					if (frames != null) {
 						for (int k = frames.length - 1; k >= 0; k--) {
 							if (frames[k] == top) {
 								if (k != frames.length - 1)
-									replaced = top.node.a(top.index);
+									replaced = top.node.getElement(top.index);
 								break;
 							}
 						}
 					}
 
 					if (replaced == null)
-						replaced = top.node.a(top.index + 1);
+						replaced = top.node.getElement(top.index + 1);
 
-					n leaf = TableLayout.this.a(top.node,
-							replaced.getAttributes(), offset, replaced.d());
+					Element leaf = TableLayout.this.createLeafElement(top.node,
+							replaced.getAttributes(), offset, replaced.getEndOffset());
 					top.added.addElement(leaf);
 					top.removed.addElement(replaced);
 				} else {
-					n replaced = top.node.a(0);
-					n leaf = TableLayout.this.a(top.node,
-							replaced.getAttributes(), offset, replaced.d());
+					Element replaced = top.node.getElement(0);
+					Element leaf = TableLayout.this.createLeafElement(top.node,
+							replaced.getAttributes(), offset, replaced.getEndOffset());
 					top.added.addElement(leaf);
 					top.removed.addElement(replaced);
 				}
@@ -481,7 +487,7 @@ public class TableLayout extends DefaultBeanModel {
 			boolean pending = needsWrap;
 			int last = count - 1;
 			Frame lastFrame = frames[last];
-			boolean hasMore = lastFrame.index + 1 < lastFrame.node.e();
+			boolean hasMore = lastFrame.index + 1 < lastFrame.node.getElementCount();
 
 			int end = pending ? count : -1;
 			closing = true;
@@ -498,7 +504,7 @@ public class TableLayout extends DefaultBeanModel {
 					start = k;
 				}
 
-				if (!hasMore && frame.index < frame.node.e()) {
+				if (!hasMore && frame.index < frame.node.getElementCount()) {
 					moreIndex = k;
 					hasMore = true;
 				}
@@ -517,19 +523,19 @@ public class TableLayout extends DefaultBeanModel {
 		void linkFrames(final Frame[] frames, int start, int end) {
 			Frame frame = frames[start];
 			final int count = frames.length;
-			n node;
+			Element node;
 			if (start + 1 == count) {
-				node = frame.node.a(frame.index);
+				node = frame.node.getElement(frame.index);
 			} else {
-				node = frame.node.a(frame.index - 1);
+				node = frame.node.getElement(frame.index - 1);
 			}
 
-			n parent;
-			if (node.h()) {
-				parent = TableLayout.this.a(frame.node, node.getAttributes(),
-						Math.max(endOffset, node.c()), node.d());
+			Element parent;
+			if (node.isLeaf()) {
+				parent = TableLayout.this.createLeafElement(frame.node, node.getAttributes(),
+						Math.max(endOffset, node.getStartOffset()), node.getEndOffset());
 			} else {
-				parent = TableLayout.this.a(frame.node, node.getAttributes());
+				parent = TableLayout.this.createBranchElement(frame.node, node.getAttributes());
 			}
 
 			pendingNode = parent;
@@ -538,56 +544,56 @@ public class TableLayout extends DefaultBeanModel {
 				boolean isAtEnd = (start + 1 == end);
 				boolean isInnermost = (start + 1 == count);
 				Frame current = frames[start];
-				n source;
+				Element source;
 				if (isAtEnd) {
 					if (!started && isInnermost)
-						source = current.node.a(current.index);
+						source = current.node.getElement(current.index);
 					else
 						source = null;
 				} else
-					source = current.node.a(current.index - 1);
+					source = current.node.getElement(current.index - 1);
 
-				n copy = null;
+				Element copy = null;
 				if (source != null) {
-					if (source.h()) {
-						copy = TableLayout.this.a(parent, source.getAttributes(),
-								Math.max(endOffset, source.c()), source.d());
+					if (source.isLeaf()) {
+						copy = TableLayout.this.createLeafElement(parent, source.getAttributes(),
+								Math.max(endOffset, source.getStartOffset()), source.getEndOffset());
 					} else {
-						copy = TableLayout.this.a(parent, source.getAttributes());
+						copy = TableLayout.this.createBranchElement(parent, source.getAttributes());
 					}
 				}
 
-				int size = current.node.e() - current.index;
+				int size = current.node.getElementCount() - current.index;
 				int from = current.index;
 
-				n[] newNodes;
+				Element[] newNodes;
 				int k;
 				if (copy == null) {
 					if (isInnermost) {
 						--size;
 						++from;
 					}
-					newNodes = new n[size];
+					newNodes = new Element[size];
 					k = 0;
 				} else {
 					if (!isAtEnd)
 						++size;
 					else
 						++from;
-					newNodes = new n[size];
+					newNodes = new Element[size];
 					newNodes[0] = copy;
 					k = 1;
 				}
 
 				while (k < size) {
-					n child = current.node.a(from);
+					Element child = current.node.getElement(from);
 					newNodes[k] = copyNode(parent, child);
 					current.removed.addElement(child);
 					k++;
 					from++;
 				}
 
-				((f.c.d.a_2.f_2) parent).a(0, 0, newNodes);
+				((AbstractDocument.BranchElement) parent).replace(0, 0, newNodes);
 
 				parent = copy;
 			}
@@ -596,29 +602,29 @@ public class TableLayout extends DefaultBeanModel {
 		/**
 		 * Deep copy; node starts that h() are clamped to at least endOffset.
 		 */
-		n copyNode(n parent, n source) {
+		Element copyNode(Element parent, Element source) {
 
-			if (source.h()) {
-				return TableLayout.this.a(parent, source.getAttributes(), Math
-						.max(source.c(), endOffset), source.d());
+			if (source.isLeaf()) {
+				return TableLayout.this.createLeafElement(parent, source.getAttributes(), Math
+						.max(source.getStartOffset(), endOffset), source.getEndOffset());
 			}
-			n copy = TableLayout.this.a(parent, source.getAttributes());
+			Element copy = TableLayout.this.createBranchElement(parent, source.getAttributes());
 
-			int count = source.e();
-			n[] nodes = new n[count];
+			int count = source.getElementCount();
+			Element[] nodes = new Element[count];
 			for (int i = 0; i < count; i++) {
-				nodes[i] = copyNode(copy, source.a(i));
+				nodes[i] = copyNode(copy, source.getElement(i));
 			}
-			((f.c.d.a_2.f_2) copy).a(0, 0, nodes);
+			((AbstractDocument.BranchElement) copy).replace(0, 0, nodes);
 			return copy;
 		}
 
 		// splits content chunks into words and separate space/tab chunks
 		@Override
-		public f.c.d.j.c_2[] split(
-				final f.c.d.j.c_2[] chunks, ChunkReader.Span span, f.c.d.j.c_2[] dest,
+		public DefaultStyledDocument.ElementSpec[] split(
+				final DefaultStyledDocument.ElementSpec[] chunks, ChunkReader.Span span, DefaultStyledDocument.ElementSpec[] dest,
 				ChunkReader.Range consumed, ChunkReader.Range produced) {
-			f.c.d.j.c_2[] result = dest;
+			DefaultStyledDocument.ElementSpec[] result = dest;
 
 			// Past the end, a null return plus consumed.start -1 and length 0 tells ChunkReader to
 			// stop.
@@ -637,18 +643,18 @@ public class TableLayout extends DefaultBeanModel {
 				end = chunks.length;
 			}
 			int pendingIdx = chunkIndex;
-			v segment = new v();
+			Segment segment = new Segment();
 
 			for (int k = span.getStart(); k < end; k++) {
-				final f.c.d.j.c_2 chunk = chunks[k];
-				int len = chunk.d();
+				final DefaultStyledDocument.ElementSpec chunk = chunks[k];
+				int len = chunk.getLength();
 				// chunkIndex advances even when the chunk is skipped below, so offsets of later
 				// chunks are unaffected.
 				chunkIndex += len;
-				if (chunk.f() == 3) {
+				if (chunk.getType() == 3) {
 					try {
-						TableLayout.this.a(pendingIdx, len, segment);
-					} catch (final f.c.d.d_2 ex) {
+						TableLayout.this.getText(pendingIdx, len, segment);
+					} catch (final BadLocationException ex) {
 						continue;
 					}
 
@@ -657,7 +663,7 @@ public class TableLayout extends DefaultBeanModel {
 					int size = pieces.size();
 					for (int p = 0; p < size; p++) {
 						char[] chars = (char[]) pieces.get(p);
-						f.c.d.j.c_2 h;
+						DefaultStyledDocument.ElementSpec h;
 
 						// A lone separator becomes its own space or tab chunk, and the next word
 						// is marked 6 instead of inheriting the source's c().
@@ -668,13 +674,13 @@ public class TableLayout extends DefaultBeanModel {
 								h = tabChunk(chunks[k], pendingIdx, chars.length);
 							afterSpace = true;
 						} else {
-							h = wrapChunk(new f.c.d.j.c_2(chunks[k]
-									.b(), chunks[k].f(), chars, pendingIdx, chars.length));
+							h = wrapChunk(new DefaultStyledDocument.ElementSpec(chunks[k]
+									.getAttributes(), chunks[k].getType(), chars, pendingIdx, chars.length));
 							if (afterSpace) {
-								h.a((short) 6);
+								h.setDirection((short) 6);
 								afterSpace = false;
 							} else
-								h.a(chunks[k].c());
+								h.setDirection(chunks[k].getDirection());
 						}
 
 						list.add(h);
@@ -690,7 +696,7 @@ public class TableLayout extends DefaultBeanModel {
 			// dest is reused when large enough. toArray then nulls the slot after the last
 			// element, and produced.length bounds what the reader uses.
 			if (dest == null || list.size() > dest.length)
-				result = new f.c.d.j.c_2[list.size()];
+				result = new DefaultStyledDocument.ElementSpec[list.size()];
 
 			consumed.start = span.getStart();
 			consumed.length = span.getLength();
@@ -702,13 +708,13 @@ public class TableLayout extends DefaultBeanModel {
 		}
 
 		protected class Frame {
-			n node;
+			Element node;
 			int index;
 			boolean wrapped;
 			Vector added;
 			Vector removed;
 
-			Frame(n node, int index, boolean wrapped) {
+			Frame(Element node, int index, boolean wrapped) {
 				this.node = node;
 				this.index = index;
 				this.wrapped = wrapped;

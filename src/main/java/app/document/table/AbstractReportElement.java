@@ -1,5 +1,8 @@
 package app.document.table;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+
 import config.scope.ScopedTable;
 
 import app.document.DocumentElement;
@@ -12,7 +15,6 @@ import app.ui.style.Palette;
 
 import app.view.StartupCheck;
 
-import e.a.g_2;
 
 public abstract class AbstractReportElement extends ScaledItem implements Layoutable, StartupCheck, DocumentElement
 {
@@ -20,7 +22,7 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
   protected float scale;
   
   static {
-    new e.a.f_2(1.0f, 2, 1, 10.0f, new float[] { 2.0f, 2.0f }, 0.0f);
+    new BasicStroke(1.0f, 2, 1, 10.0f, new float[] { 2.0f, 2.0f }, 0.0f);
   }
   
   @Override
@@ -39,8 +41,8 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
     final BitFlags32 bitFlags32 = new BitFlags32(Panel.ROLE_A);
     new ListenerList();
     new ListenerList();
-    final g_2 tableColor = Palette.tableColor;
-    final g_2 headerColor = Palette.headerColor;
+    final Color tableColor = Palette.tableColor;
+    final Color headerColor = Palette.headerColor;
   }
   
   @Override

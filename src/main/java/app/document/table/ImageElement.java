@@ -1,25 +1,27 @@
 package app.document.table;
 
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.ComponentView;
+import javax.swing.text.Element;
+
 import app.doc.attributes.Attributes2;
 
-import e.a.k0;
-import e.a.l0;
-import e.a.m0;
-import e.a.v;
 
-import f.c.d.n;
-import f.c.d.r;
 
-import myjava.awt.image.c_2;
 
 /**
  * Draws an image scaled to the width and height attributes. Minimum and maximum spans equal the
  * preferred span, so layout never stretches it.
  */
-public class ImageElement extends r
+public class ImageElement extends ComponentView
 {
-  private c_2 image;
-  protected c_2 scaledImage;
+  private BufferedImage image;
+  protected BufferedImage scaledImage;
   protected int scaleWidth;
   protected int scaleHeight;
   protected boolean dirty;
@@ -27,12 +29,12 @@ public class ImageElement extends r
   /**
    * Returns a copy of source scaled to width × height.
    */
-  public static c_2 scaleImage(final c_2 source, final int width, final int height, final Object hint, final boolean smooth) {
-    source.a();
-    return ((org.apache.harmony.awt.gl.f.f_2)source.a(width, height, 4)).c();
+  public static BufferedImage scaleImage(final BufferedImage source, final int width, final int height, final Object hint, final boolean smooth) {
+    source.getSource();
+    return ((org.apache.harmony.awt.gl.f.f_2)source.getScaledInstance(width, height, 4)).c();
   }
   
-  public ImageElement(final n element) {
+  public ImageElement(final Element element) {
     super(element);
     this.init();
   }
@@ -47,14 +49,14 @@ public class ImageElement extends r
     return this.l(axis);
   }
   
-  protected c_2 updateScaledImage() {
+  protected BufferedImage updateScaledImage() {
     // When the target equals the natural size the original image is reused unscaled.
-    if (this.scaleWidth == this.image.j() && this.scaleHeight == this.image.g()) {
+    if (this.scaleWidth == this.image.getWidth() && this.scaleHeight == this.image.getHeight()) {
       this.scaledImage = this.image;
     }
     else {
       try {
-        this.scaledImage = scaleImage(this.image, this.scaleWidth, this.scaleHeight, l0.j, true);
+        this.scaledImage = scaleImage(this.image, this.scaleWidth, this.scaleHeight, RenderingHints.VALUE_INTERPOLATION_BILINEAR, true);
       }
       catch (Throwable t) {
         // On any failure the unscaled image is used, so spans come from the original size.
@@ -81,8 +83,8 @@ public class ImageElement extends r
    * yet, or a target dimension changed.
    */
   protected void refresh() {
-    final f.c.d.c_2 attributes = this.b();
-    final c_2 imageData = Attributes2.getImageData(attributes);
+    final AttributeSet attributes = this.b();
+    final BufferedImage imageData = Attributes2.getImageData(attributes);
     if (imageData != this.image || this.scaledImage == null) {
       this.dirty = true;
     }
@@ -99,10 +101,10 @@ public class ImageElement extends r
     this.scaleHeight = size;
     // fall back to the natural image size
     if (this.scaleWidth <= 0) {
-      this.scaleWidth = this.image.j();
+      this.scaleWidth = this.image.getWidth();
     }
     if (this.scaleHeight <= 0) {
-      this.scaleHeight = this.image.g();
+      this.scaleHeight = this.image.getHeight();
     }
     if (this.dirty) {
       this.updateScaledImage();
@@ -111,15 +113,15 @@ public class ImageElement extends r
   }
   
   @Override
-  public void a(final v graphics, final m0 allocation) {
-    k0 bounds;
-    if (allocation instanceof k0) {
-      bounds = (k0)allocation;
+  public void a(final Graphics graphics, final Shape allocation) {
+    Rectangle bounds;
+    if (allocation instanceof Rectangle) {
+      bounds = (Rectangle)allocation;
     }
     else {
-      bounds = allocation.a();
+      bounds = allocation.getBounds();
     }
-    graphics.a(this.scaledImage, bounds.a, bounds.b, this.c());
+    graphics.a(this.scaledImage, bounds.x, bounds.y, this.c());
   }
   
   @Override
@@ -127,10 +129,10 @@ public class ImageElement extends r
     // Axis 0 is width, 1 is height; any other axis throws.
     switch (axis) {
       case 0: {
-        return this.scaledImage.j();
+        return this.scaledImage.getWidth();
       }
       case 1: {
-        return this.scaledImage.g();
+        return this.scaledImage.getHeight();
       }
       default: {
         throw new IllegalArgumentException("hata");

@@ -1,5 +1,21 @@
 package app.document.table;
 
+import com.lowagie.text.DocumentException;
+import java.awt.Color;
+import javax.swing.event.DocumentEvent;
+import javax.swing.text.AbstractDocument;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.DocumentFilter;
+import javax.swing.text.Element;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.Style;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
+import org.jdom2.Document;
+import org.jdom2.input.SAXBuilder;
+
 import android.content.Context;
 
 import app.constants.AnnotationReader;
@@ -14,12 +30,6 @@ import app.ui.style.Decorated;
 import app.util.codec.BitFlags64;
 import app.view.Panel;
 
-import f.c.d.a0;
-import f.c.d.b0;
-import f.c.d.t;
-import f.c.d.w;
-import f.c.d.y;
-import f.c.d.z;
 
 import java.io.Serializable;
 import java.io.StringReader;
@@ -64,33 +74,33 @@ public class ReportDocument extends TableLayout {
     }
 
 	/**
-     * Throws <code>b.f.a.k</code> if <code>debugMode</code> is <code>true</code>.
+     * Throws <code>DocumentException</code> if <code>debugMode</code> is <code>true</code>.
      */
-    public static void assertNotDebug() throws b.f.a.k {
+    public static void assertNotDebug() throws DocumentException {
         if (debugMode) {
-            throw new b.f.a.k();
+            throw new DocumentException();
         }
     }
     
     /**
      * Creates an end-tag element.
      */
-    public static f.c.d.j.c_2 newPageBreak() {
-        f.c.d.j.c_2 elem =
+    public static DefaultStyledDocument.ElementSpec newPageBreak() {
+        DefaultStyledDocument.ElementSpec elem =
             new ReportDocument.ContentElement(null, (short) 2);
-        elem.a((short) 6);
+        elem.setDirection((short) 6);
         return elem;
     }
     
     /**
      * Applies the attributes of an XML element to <code>as</code>.
      */
-    protected static void applyNodeAttributes(t as, g.c.m elem) {
-        as.a(AnnotationReader.buildAnnotation(elem, new a0()));
+    protected static void applyNodeAttributes(MutableAttributeSet as, org.jdom2.Element elem) {
+        as.addAttributes(AnnotationReader.buildAnnotation(elem, new StyleContext()));
     }
 
     public ReportDocument() {
-    	new w();
+    	new SimpleAttributeSet();
     }
 
     private boolean paused;
@@ -115,7 +125,7 @@ public class ReportDocument extends TableLayout {
 
     protected SegmentParser tableModel;
 
-    private static class DefaultAttributes extends w {
+    private static class DefaultAttributes extends SimpleAttributeSet {
 
         public DefaultAttributes() {
         	super();
@@ -124,15 +134,15 @@ public class ReportDocument extends TableLayout {
         
         public void applyDefaults() {
             Attributes2.setWidthValue(this, 0.0F);
-            z.b(this, 0.0F);
-            z.d(this, 0.0F);
-            z.b(this, 0.0F);
-            z.e(this, 0.0F);
-            z.f(this, 0.0F);
+            StyleConstants.setLeftIndent(this, 0.0F);
+            StyleConstants.setRightIndent(this, 0.0F);
+            StyleConstants.setLeftIndent(this, 0.0F);
+            StyleConstants.setSpaceAbove(this, 0.0F);
+            StyleConstants.setSpaceBelow(this, 0.0F);
             Attributes2.setBulleted(this, false);
             Attributes2.setHanging(this, 0.0F);
             Attributes2.setNumbered(this, false);
-            a("$ename", "paragraph");
+            addAttribute("$ename", "paragraph");
         }
     }
 
@@ -147,7 +157,7 @@ public class ReportDocument extends TableLayout {
          * offset carries the header attribute.
          */
         protected boolean hasFieldAttribute(int offset) {
-            f.c.d.n p = ReportDocument.this.c(offset);
+            Element p = ReportDocument.this.getCharacterElement(offset);
             return Attributes2.isHeader(p.getAttributes());
         }
 
@@ -159,17 +169,17 @@ public class ReportDocument extends TableLayout {
             if (length > 0) {
                 int max = offset + length;
                 for (int i = offset; i < max;) {
-                    f.c.d.n paragraph = ReportDocument.this.c(i);
+                    Element paragraph = ReportDocument.this.getCharacterElement(i);
                     String str = paragraph.getName();
                     if (str.equals("field")) {
                         return true;
                     }
                     // The scan jumps to the value given by the paragraph's d() instead of testing
                     // every offset.
-                    i = paragraph.d();
+                    i = paragraph.getEndOffset();
                 }
             } else {
-                String str = ReportDocument.this.c(offset).getName();
+                String str = ReportDocument.this.getCharacterElement(offset).getName();
                 if (str.equals("field")) {
                     return true;
                 }
@@ -186,8 +196,8 @@ public class ReportDocument extends TableLayout {
         protected boolean rangeHasFieldAttribute(int offset, int length) {
             List fields = ReportDocument.this.nodesInRange(offset, length);
             for (int i = 0; i < fields.size(); i++) {
-                f.c.d.n field = (f.c.d.n) fields.get(i);
-                f.c.d.c_2 as = field.getAttributes();
+                Element field = (Element) fields.get(i);
+                AttributeSet as = field.getAttributes();
                 if (Attributes2.isHeader(as)) {
                     return true;
                 }
@@ -285,10 +295,10 @@ public class ReportDocument extends TableLayout {
          * protected.
          */
         @Override
-        public void a(
-            f.c.d.l.a_2 method,
+        public void remove(
+            DocumentFilter.FilterBypass method,
             int offset,
-            int length) {
+            int length) throws javax.swing.text.BadLocationException {
 
             // While the document is disabled, every removal is dropped.
             if (ReportDocument.this.isDisabled()) {
@@ -304,10 +314,10 @@ public class ReportDocument extends TableLayout {
             // While paused is set, ranges that hold a field, or read-only ranges with the header
             // attribute, are dropped without any error.
             if (!paused) {
-                super.a(method, offset, length);
+                super.remove(method, offset, length);
             } else if (!containsFieldName(offset, length)
                 && !shouldSkipRange(offset, length)) {
-                super.a(method, offset, length);
+                super.remove(method, offset, length);
             }
         }
     }
@@ -317,11 +327,13 @@ public class ReportDocument extends TableLayout {
      */
     protected int displayMode = Panel.ROLE_A;
 
+    protected DocumentFilter documentFilter;
+
     @Override
-    public f.c.d.n b(int offset) {
-        f.c.d.n elem = c(offset);
+    public Element getParagraphElement(int offset) {
+        Element elem = getCharacterElement(offset);
         if (elem == null) {
-            elem = super.b(offset);
+            elem = super.getParagraphElement(offset);
         } else {
             // When c returns an element, the result is its nearest "paragraph" ancestor. This can
             // be null if it has none. super.b is used only when c returns null.
@@ -333,20 +345,20 @@ public class ReportDocument extends TableLayout {
     /**
      * Creates a document using the given styles.
      */
-    public ReportDocument(a0 styles) {
+    public ReportDocument(StyleContext styles) {
     	
         super(styles);
-        new w();
+        new SimpleAttributeSet();
     }
 
     /**
      * Creates a document from the given element specs, then removes a
      * trailing empty paragraph.
      */
-    public ReportDocument(a0 attributes, f.c.d.j.c_2[] elements) {
+    public ReportDocument(StyleContext attributes, DefaultStyledDocument.ElementSpec[] elements) {
         super(attributes);
-        new w();
-        a(elements);
+        new SimpleAttributeSet();
+        layoutChunks(elements);
         trimTrailingEmptyParagraph();
     }
 
@@ -354,7 +366,7 @@ public class ReportDocument extends TableLayout {
      * Lazily creates the document filter.
      */
     @Override
-    public f.c.d.l d() {
+    public DocumentFilter getDocumentFilter() {
         // The filter is created on first use and the same instance is reused after that.
         if (documentFilter == null) {
             documentFilter = new ReportDocument.FieldRangeFilter();
@@ -363,8 +375,8 @@ public class ReportDocument extends TableLayout {
     }
 
     @Override
-    protected f.c.d.a_2.b_2 i() {
-        return super.i();
+    protected AbstractDocument.AbstractElement createDefaultRoot() {
+        return super.createDefaultRoot();
     }
 
     @Override
@@ -373,7 +385,7 @@ public class ReportDocument extends TableLayout {
     	// super.init runs first so that getStyles below returns the document's own style table.
     	super.init();
 
-        a0 pas = getStyles();
+        StyleContext pas = getStyles();
 
         // Add the bundled styles that are missing
         new EditorConfig(true);
@@ -386,50 +398,50 @@ public class ReportDocument extends TableLayout {
         setProperty(BeanModel.PROP_NAME, dp);
 
         BitFlags64 flags = new BitFlags64();
-        registerProperty("PKI", flags, false);
+        firePropertyChange("PKI", flags, false);
 
         // By default we use the "Times New Roman" font face
-        t as = new w();
-        z.a(as, "Times New Roman");
+        MutableAttributeSet as = new SimpleAttributeSet();
+        StyleConstants.setFontFamily(as, "Times New Roman");
 
         // By default we use a 12 pt font size
-        z.b(as, 12);
+        StyleConstants.setFontSize(as, 12);
         
         // The "default" style
-        t defaultStyle = a("default");
+        MutableAttributeSet defaultStyle = getStyle("default");
 
-        a("default").b(null);
+        getStyle("default").removeChangeListener(null);
 
-        y s = (y) pas.a("hvl-default");
+        Style s = (Style) pas.getStyle("hvl-default");
 
         // "hvl-default" is created from "default" only when it is missing. The Times New Roman 12
         // pt attributes are added only in that case.
         if (s == null) {
-            s = a(
+            s = addStyle(
                     "hvl-default",
-                    a("default"));
-            s.a(as);
+                    getStyle("default"));
+            s.addAttributes(as);
         }
 
-        a("hvl-default").b(null);
-        s.a(Attributes2.descriptionKey, "Gövde");
+        getStyle("hvl-default").removeChangeListener(null);
+        s.addAttribute(Attributes2.descriptionKey, "Gövde");
         // Index 0 places this style first. The start style inserted later at index 0 goes ahead of
         // it.
         insertStyle(0, s);
 
         // Add description
         if (defaultStyle != null) {
-            defaultStyle.a(Attributes2.descriptionKey, "Geçerli");
+            defaultStyle.addAttribute(Attributes2.descriptionKey, "Geçerli");
         }
 
-        final f.c.d.c_2 startStyleAttributes =
+        final AttributeSet startStyleAttributes =
             EditorConfig.currentStyle;
         if (startStyleAttributes != null) {
-            insertStyle(0, a(startStyleAttributes.c(z.b).toString()));
+            insertStyle(0, getStyle(startStyleAttributes.getAttribute(StyleConstants.NameAttribute).toString()));
         }
 
         // The removal filter is installed last, after the styles and properties are set up.
-        a(new ReportDocument.FieldRangeFilter());
+        setDocumentFilter(new ReportDocument.FieldRangeFilter());
     }
 
     @Override
@@ -487,15 +499,15 @@ public class ReportDocument extends TableLayout {
     /**
      * Returns the document's root element.
      */
-    public f.c.d.a_2.g_2 getDocumentRoot() {
-        return super.b();
+    public AbstractDocument.Content getDocumentRoot() {
+        return super.getContent();
     }
 
     /**
      * Returns the <code>Element</code> that is tagged as "footer".
      */
-    public f.c.d.a_2.f_2 getFooter() {
-        f.c.d.a_2.f_2 footer = (f.c.d.a_2.f_2) findParentNamed(c(f()),
+    public AbstractDocument.BranchElement getFooter() {
+        AbstractDocument.BranchElement footer = (AbstractDocument.BranchElement) findParentNamed(getCharacterElement(getLength()),
         		"footer");
         return footer;
     }
@@ -505,18 +517,18 @@ public class ReportDocument extends TableLayout {
      */
     public int getFooterOffset() {
         int offset = -1;
-        f.c.d.a_2.f_2 e = getFooter();
+        AbstractDocument.BranchElement e = getFooter();
         if (e != null) {
-            offset = e.d();
+            offset = e.getEndOffset();
         }
         return offset;
     }
 
     public int getFooterEnd() {
         int end = -1;
-        f.c.d.a_2.f_2 e = getFooter();
+        AbstractDocument.BranchElement e = getFooter();
         if (e != null) {
-            end = e.c();
+            end = e.getStartOffset();
         }
         return end;
     }
@@ -538,11 +550,11 @@ public class ReportDocument extends TableLayout {
     /**
      * Returns the <code>Element</code> that is tagged as "header".
      */
-    public f.c.d.a_2.f_2 getHeader() {
+    public AbstractDocument.BranchElement getHeader() {
         // The header is searched from offset 0 upward. The footer is searched from the position
         // given by f().
-        f.c.d.a_2.f_2 header = (f.c.d.a_2.f_2) findParentNamed(
-    		c(0), "header"
+        AbstractDocument.BranchElement header = (AbstractDocument.BranchElement) findParentNamed(
+    		getCharacterElement(0), "header"
         );
         return header;
     }
@@ -552,18 +564,18 @@ public class ReportDocument extends TableLayout {
      */
     public int getHeaderOffset() {
         int offset = -1;
-        f.c.d.a_2.f_2 e = getHeader();
+        AbstractDocument.BranchElement e = getHeader();
         if (e != null) {
-            offset = e.d();
+            offset = e.getEndOffset();
         }
         return offset;
     }
 
     public int getHeaderEnd() {
         int end = -1;
-        f.c.d.a_2.f_2 e = getHeader();
+        AbstractDocument.BranchElement e = getHeader();
         if (e != null) {
-            end = e.c();
+            end = e.getStartOffset();
         }
         return end;
     }
@@ -571,8 +583,8 @@ public class ReportDocument extends TableLayout {
     /**
      * Returns the styles of the document.
      */
-    public a0 getStyles() {
-        return (a0) a();
+    public StyleContext getStyles() {
+        return (StyleContext) getAttributeContext();
     }
 
     /**
@@ -589,17 +601,17 @@ public class ReportDocument extends TableLayout {
     /**
      * Copies all missing styles from a table into <code>seta</code>.
      */
-    protected void copyMissingStyles(a0 seta, Hashtable table) {
-        // Existing entries in seta are never replaced. Every value in table must be an f.c.d.c_2,
+    protected void copyMissingStyles(StyleContext seta, Hashtable table) {
+        // Existing entries in seta are never replaced. Every value in table must be an AttributeSet,
         // or the cast throws.
         Enumeration e = table.keys();
         while (e.hasMoreElements()) {
             String nextKey = (String) e.nextElement();
-            f.c.d.c_2 styleSet =
-                (f.c.d.c_2) table.get(nextKey);
-            y s = seta.a(nextKey);
+            AttributeSet styleSet =
+                (AttributeSet) table.get(nextKey);
+            Style s = seta.getStyle(nextKey);
             if (s == null) {
-                seta.a(nextKey, null).a(styleSet);
+                seta.addStyle(nextKey, null).addAttributes(styleSet);
             }
         }
     }
@@ -632,7 +644,7 @@ public class ReportDocument extends TableLayout {
      */
     private static ContentElement createTextElement(
         String text,
-        f.c.d.c_2 style) {
+        AttributeSet style) {
             char[] part = text.toCharArray();
             ContentElement elem =
                 new ReportDocument.ContentElement(
@@ -641,26 +653,26 @@ public class ReportDocument extends TableLayout {
                     part,
                     0,
                     part.length);
-            elem.a((short) 6);
+            elem.setDirection((short) 6);
             return elem;
         }
 
     /**
      * Creates a named element.
      */
-    private static f.c.d.j.c_2 createNamedElement(
-        f.c.d.c_2 style,
+    private static DefaultStyledDocument.ElementSpec createNamedElement(
+        AttributeSet style,
         String name) {
-        w as;
+        SimpleAttributeSet as;
         if (style != null) {
-            as = new w(style);
+            as = new SimpleAttributeSet(style);
         } else {
-            as = new w();
+            as = new SimpleAttributeSet();
         }
-        f.c.d.j.c_2 elem =
+        DefaultStyledDocument.ElementSpec elem =
             new ReportDocument.ContentElement(as, (short) 1);
-        elem.a((short) 6);
-        as.a("$ename", name);
+        elem.setDirection((short) 6);
+        as.addAttribute("$ename", name);
         return elem;
     }
 
@@ -672,43 +684,43 @@ public class ReportDocument extends TableLayout {
         int rows, 
         int cols, 
         String[] cells, 
-        w[] cellStyles, 
-        w tableStyle,
-        w[] rowStyles, 
-        f.c.d.c_2 contextStyle, 
-        b0 styles) {
+        SimpleAttributeSet[] cellStyles, 
+        SimpleAttributeSet tableStyle,
+        SimpleAttributeSet[] rowStyles, 
+        AttributeSet contextStyle, 
+        javax.swing.text.StyleContext styles) {
         
-    	t tableAtts = new w();
-        z.a(tableAtts, 1);
+    	MutableAttributeSet tableAtts = new SimpleAttributeSet();
+        StyleConstants.setAlignment(tableAtts, 1);
         
         if (styles != null) {
-        	tableAtts.a(
-    			f.c.d.c_2.x0, 
-                styles.a("hvl-default")
+        	tableAtts.addAttribute(
+    			AttributeSet.ResolveAttribute, 
+                styles.getStyle("hvl-default")
             );
         }
-        w headerAtts = new w();
+        SimpleAttributeSet headerAtts = new SimpleAttributeSet();
         Attributes2.TableAttributes.RowAttributes.setRowType(headerAtts, "headerRow");
-        w rowAtts = new w();
+        SimpleAttributeSet rowAtts = new SimpleAttributeSet();
         Attributes2.TableAttributes.RowAttributes.setRowType(rowAtts, "dataRow");
 
         // Pre-allocate the table element structure
         List tableElements = new ArrayList(
             computeTableSize(rows, cols));
 
-        w tas = null;
+        SimpleAttributeSet tas = null;
         if (contextStyle == null) {
-            tas = new w();
+            tas = new SimpleAttributeSet();
         } else {
-            tas = new w(contextStyle);
+            tas = new SimpleAttributeSet(contextStyle);
         }
 
         // Zero out all properties
         Attributes2.setWidthValue(tas, 0.0F);
-        z.b(tas, 0.0F);
-        z.d(tas, 0.0F);
-        z.e(tas, 0.0F);
-        z.f(tas, 0.0F);
+        StyleConstants.setLeftIndent(tas, 0.0F);
+        StyleConstants.setRightIndent(tas, 0.0F);
+        StyleConstants.setSpaceAbove(tas, 0.0F);
+        StyleConstants.setSpaceBelow(tas, 0.0F);
 
         // Add table tag
         tableElements.add(ReportDocument.createNamedElement(tableStyle, "table"));
@@ -717,7 +729,7 @@ public class ReportDocument extends TableLayout {
         if (rowStyles == null) {
             // With no row styles, every row gets a null style, and createNamedElement then builds
             // fresh attributes.
-            rowStyles = new w[rows];
+            rowStyles = new SimpleAttributeSet[rows];
         }
         for (int i = 0; i < rows; i++) {
 
@@ -728,7 +740,7 @@ public class ReportDocument extends TableLayout {
             for (int j = 0; j < cols; j++) {
                 // a cell start tag 
             	tableElements.add(
-            		ReportDocument.createNamedElement((f.c.d.c_2) null, "cell")
+            		ReportDocument.createNamedElement((AttributeSet) null, "cell")
                 );
                 // Cells are stored row by row. With 3 columns, row 1 column 2 is index 5, so cells
                 // and cellStyles need at least rows * cols entries.
@@ -744,9 +756,9 @@ public class ReportDocument extends TableLayout {
                         str = " ";
                     }
                     String contents = str;
-                    z.b(cellStyles[cellIndex], 3.0F);
+                    StyleConstants.setLeftIndent(cellStyles[cellIndex], 3.0F);
                     final float defSpacingPoints = 1f;
-                    z.d(cellStyles[cellIndex], defSpacingPoints);
+                    StyleConstants.setRightIndent(cellStyles[cellIndex], defSpacingPoints);
                     // Add a paragraph tag
                     tableElements.add(
                             ReportDocument.createNamedElement(
@@ -784,77 +796,77 @@ public class ReportDocument extends TableLayout {
      * <code>target</code>.
      */
     protected static void applyFormatting(
-        t target,
-        g.c.m paragraph) {
+        MutableAttributeSet target,
+        org.jdom2.Element paragraph) {
         // Bold, italic, underline
         String value = null;
         // Only the exact, case-sensitive value "true" turns a style on. Any other value, or a
         // missing one, leaves target unchanged rather than turning it off.
-        value = (String) paragraph.b("bold");
+        value = (String) paragraph.getAttributeValue("bold");
         if (value != null && value.equals("true")) {
-            z.a(target, true);
+            StyleConstants.setBold(target, true);
         }
-        value = (String) paragraph.b("italic");
+        value = (String) paragraph.getAttributeValue("italic");
         if (value != null && value.equals("true")) {
-            z.b(target, true);
+            StyleConstants.setItalic(target, true);
         }
-        value = (String) paragraph.b("underline");
+        value = (String) paragraph.getAttributeValue("underline");
         if (value != null && value.equals("true")) {
-            z.f(target, true);
+            StyleConstants.setUnderline(target, true);
         }
 
         // Alignment, centered unless given otherwise
-        value = (String) paragraph.b("align");
+        value = (String) paragraph.getAttributeValue("align");
         // Any align value other than left, right or justified gives the same result as a missing
         // one.
         if (value != null) {
             if (value.equals("left")) {
-                z.a(target, 0);
+                StyleConstants.setAlignment(target, 0);
             } else if (value.equals("right")) {
-                z.a(target, 2);
+                StyleConstants.setAlignment(target, 2);
             } else if (value.equals("justified")) {
-                z.a(target, 3);
+                StyleConstants.setAlignment(target, 3);
             } else {
-                z.a(target, 1);
+                StyleConstants.setAlignment(target, 1);
             }
         } else {
-            z.a(target, 1);
+            StyleConstants.setAlignment(target, 1);
         }
         Integer ivalue;
 
         // Line Spacing
         ivalue = ReportDocument.parseInteger(
             (String) paragraph
-                .b(z.n.toString()));
+                .getAttributeValue(StyleConstants.Foreground.toString()));
         // Numeric attributes that are missing or not integers are ignored.
         if (ivalue != null) {
-            z.b(target,
-                new e.a.g_2(ivalue.intValue(), true));
+            StyleConstants.setForeground(target,
+                new Color(ivalue.intValue(), true));
         }
 
         // space above
         ivalue = ReportDocument.parseInteger(
             (String) paragraph
-                .b(z.o.toString()));
+                .getAttributeValue(StyleConstants.Background.toString()));
         if (ivalue != null) {
-            z.a(target, new e.a.g_2(ivalue.intValue(), true));
+            StyleConstants.setBackground(target, new Color(ivalue.intValue(), true));
         }
 
         // try setting the font
         String fontName =
-            (String) paragraph.b(
-        		z.f.toString());
+            (String) paragraph.getAttributeValue(
+        		StyleConstants.FontFamily.toString());
         if (fontName != null) {
-            z.a(target, fontName);
+            StyleConstants.setFontFamily(target, fontName);
         }
 
         // try setting the point size
         ivalue =
             ReportDocument.parseInteger(
-                (String) paragraph.b(
-            		z.g.toString()));
+                (String) paragraph.getAttributeValue(
+            		StyleConstants.FontSize.toString()));
         if (ivalue != null) {
-            z.b(target, ivalue.intValue());
+            StyleConstants.setFontSize(target, ivalue.intValue());
         }
     }
 
@@ -870,12 +882,12 @@ public class ReportDocument extends TableLayout {
             List newElements,
             String marker) {
             int splicePoint = -1;
-            f.c.d.j.c_2 elem = null;
+            DefaultStyledDocument.ElementSpec elem = null;
             // The list is scanned from the end, so the last start tag with the marker name is used
             // when several match.
             for (int i = elements.size() - 1; i >= 0; i--) {
-                elem = (f.c.d.j.c_2) elements.get(i);
-                if (elem.f() == 1) {
+                elem = (DefaultStyledDocument.ElementSpec) elements.get(i);
+                if (elem.getType() == 1) {
                     if (BeanModel.getEditName(elem).equals(marker)) {
                         splicePoint = i;
                         break;
@@ -894,25 +906,25 @@ public class ReportDocument extends TableLayout {
 
     }
 
-    protected int indexOfChild(f.c.d.a_2.f_2 e, f.c.d.n child) {
-        for (int i = 0; i < e.e(); i++) {
-            if (e.a(i) == child) {
+    protected int indexOfChild(AbstractDocument.BranchElement e, Element child) {
+        for (int i = 0; i < e.getElementCount(); i++) {
+            if (e.getElement(i) == child) {
                 return i;
             }
         }
         return -1;
     }
 
-    protected boolean removeNode(f.c.d.n elem) {
-        f.c.d.a_2.f_2 parent = (f.c.d.a_2.f_2) elem.f();
+    protected boolean removeNode(Element elem) {
+        AbstractDocument.BranchElement parent = (AbstractDocument.BranchElement) elem.getParentElement();
         if (parent != null) {
             // A parent with at most one child is removed in place of the child. This repeats up
             // the tree, so ancestors that would be left empty go too.
-            if (parent.e() <= 1) {
-                return removeNode((f.c.d.n) parent);
+            if (parent.getElementCount() <= 1) {
+                return removeNode((Element) parent);
             }
             int index = indexOfChild(parent, elem);
-            parent.a(index, 1, new f.c.d.n[0]);
+            parent.replace(index, 1, new Element[0]);
             return true;
         }
         // false means no parent was found at any level, so nothing was removed.
@@ -920,24 +932,24 @@ public class ReportDocument extends TableLayout {
     }
 
     protected boolean trimTrailingEmptyParagraph() {
-        if (f() <= 1) {
+        if (getLength() <= 1) {
             return false;
         }
-        f.c.d.n docroot = j();
+        Element docroot = getDefaultRootElement();
         if (docroot != null) {
-            if (docroot.e() > 0) {
-                f.c.d.n paragraph = docroot.a(docroot.e() - 1);
+            if (docroot.getElementCount() > 0) {
+                Element paragraph = docroot.getElement(docroot.getElementCount() - 1);
                 if (paragraph != null) {
                     String str = paragraph.getName();
                     if (str != null && str.equals("paragraph")) {
-                        if (paragraph.e() > 0) {
-                            f.c.d.n content = paragraph.a(paragraph.e() - 1);
+                        if (paragraph.getElementCount() > 0) {
+                            Element content = paragraph.getElement(paragraph.getElementCount() - 1);
                             if (content != null) {
                                 str = content.getName();
                                 if (str != null && str.equals("content")) {
                                     // Remove a paragraph whose content is a single character
-                                    if (content.d() ==
-                                    	content.c() + 1) {
+                                    if (content.getEndOffset() ==
+                                    	content.getStartOffset() + 1) {
                                         return removeNode(paragraph);
                                     }
                                 }
@@ -962,16 +974,16 @@ public class ReportDocument extends TableLayout {
         if (retval == null) {
             throw new IllegalArgumentException("hata");
         }
-        f.c.d.j.c_2 currPara = null;
+        DefaultStyledDocument.ElementSpec currPara = null;
         for (int i = 0; i < retval.size(); i++) {
             // Every entry must be a ContentElement, or the cast throws ClassCastException.
-            f.c.d.j.c_2 elem = (ReportDocument.ContentElement) retval.get(i);
-            f.c.d.j.c_2 nextElem = null;
+            DefaultStyledDocument.ElementSpec elem = (ReportDocument.ContentElement) retval.get(i);
+            DefaultStyledDocument.ElementSpec nextElem = null;
             if (i < retval.size() - 1) {
                 nextElem = (ReportDocument.ContentElement) retval.get(i + 1);
-                char[] chars = nextElem.a();
+                char[] chars = nextElem.getArray();
                 if (chars == null || chars.length == 0) {
-                    if (nextElem.f()
+                    if (nextElem.getType()
                             == 3
                         && BeanModel.getEditName(nextElem) == "content") {
                         // Stepping i back and continuing tests the same element again against its
@@ -988,17 +1000,17 @@ public class ReportDocument extends TableLayout {
             boolean isBreak =
                 (nextElem == null)
                     ? true
-                    : (nextElem.f()
+                    : (nextElem.getType()
                             != 3);
             if (elemName.equals("paragraph")) {
                 currPara = elem;
-            } else if (elem.f() == 3) {
-                char[] chars = elem.a();
+            } else if (elem.getType() == 3) {
+                char[] chars = elem.getArray();
                 if (chars != null && chars.length != 0) {
                     char lastChar = chars[chars.length - 1];
                     if (nextElem != null) {
-                        if (nextElem.f() == 3) {
-                            chars = nextElem.a();
+                        if (nextElem.getType() == 3) {
+                            chars = nextElem.getArray();
                             if (chars == null || chars.length == 0) {
                                 isBreak = true;
                             }
@@ -1007,11 +1019,11 @@ public class ReportDocument extends TableLayout {
                     // Text that ends a paragraph gets a trailing newline. A new spec replaces the
                     // old one at the same index instead of changing it in place.
                     if (lastChar != '\n' && isBreak) {
-                        String str = new String(elem.a());
+                        String str = new String(elem.getArray());
                         str = str + "\n";
                         ContentElement newElement =
                             new ReportDocument.ContentElement(
-                                elem.b(),
+                                elem.getAttributes(),
                                 (short) 3,
                                 str.toCharArray(),
                                 0,
@@ -1029,7 +1041,7 @@ public class ReportDocument extends TableLayout {
                         retval.add(
                             i,
                             new ReportDocument.ContentElement(
-                                (currPara == null) ? null : currPara.b(),
+                                (currPara == null) ? null : currPara.getAttributes(),
                                 (short) 1));
                     }
                 }
@@ -1045,17 +1057,17 @@ public class ReportDocument extends TableLayout {
      */
     public static List buildTableFromNode(
         List newElems,
-        g.c.m root,
-        b0 styles)
+        org.jdom2.Element root,
+        javax.swing.text.StyleContext styles)
         throws ConfigException {
         boolean se = false;
         // The generic row/cell names take priority. The tr/td names are only looked at when there
         // is no "row" child. If neither is present, the build fails.
-        int rows = root.e("row").size();
+        int rows = root.getChildren("row").size();
 
         if (rows == 0) {
             rows =
-                root.e("tr").size();
+                root.getChildren("tr").size();
             if (rows == 0) {
                 String br = "hata";
                 throw new ConfigException(br);
@@ -1064,16 +1076,16 @@ public class ReportDocument extends TableLayout {
         }
 
         // Set up the top-node table properties
-        w tas = new w();
+        SimpleAttributeSet tas = new SimpleAttributeSet();
         ReportDocument.applyNodeAttributes(tas, root);
         // The border is set after the markup attributes have been applied to tas.
         Attributes2.TableAttributes.setBorder(tas, "borderNone");
 
         // Calculate the total number of columns present in the first row only
-        final int cols = root.c(se
+        final int cols = root.getChild(se
             ? "tr"
             : "row")
-            .e(
+            .getChildren(
             		se
             ? "td"
             : "cell")
@@ -1085,27 +1097,27 @@ public class ReportDocument extends TableLayout {
 
         // Allocate needed cell arrays
         String[] strings = new String[rows * cols];
-        w[] cellStyles = new w[rows * cols];
+        SimpleAttributeSet[] cellStyles = new SimpleAttributeSet[rows * cols];
 
         // Collect the text and formatting of each cell
         int cell = 0;
-        Iterator rowIter = root.e(se
+        Iterator rowIter = root.getChildren(se
             ? "tr"
             : "row").listIterator();
         while (rowIter.hasNext()) {
-            g.c.m row = (g.c.m) rowIter.next();
-            Iterator cellIter = row.e(se
+            org.jdom2.Element row = (org.jdom2.Element) rowIter.next();
+            Iterator cellIter = row.getChildren(se
                 ? "td"
                 : "cell").listIterator();
             while (cellIter.hasNext()) {
-                g.c.m cellElem = (g.c.m) cellIter.next();
-                cellStyles[cell] = new w();
+                org.jdom2.Element cellElem = (org.jdom2.Element) cellIter.next();
+                cellStyles[cell] = new SimpleAttributeSet();
                 if (styles != null) {
-                    cellStyles[cell].a(f.c.d.c_2.x0,
-                        styles.a("hvl-default"));
+                    cellStyles[cell].addAttribute(AttributeSet.ResolveAttribute,
+                        styles.getStyle("hvl-default"));
                 }
                 ReportDocument.applyFormatting(cellStyles[cell], cellElem);
-                strings[cell] = cellElem.k();
+                strings[cell] = cellElem.getText();
                 cell += 1;
             }
         }
@@ -1124,26 +1136,26 @@ public class ReportDocument extends TableLayout {
 
         if (lastTerminator != null) {
             if (BeanModel.getEditName(lastTerminator).equals("paragraph")) {
-                f.c.d.c_2 style = lastTerminator.b();
-                w as = null;
+                AttributeSet style = lastTerminator.getAttributes();
+                SimpleAttributeSet as = null;
                 if (style == null) {
-                    as = new w();
+                    as = new SimpleAttributeSet();
                 } else {
-                    as = new w(style);
+                    as = new SimpleAttributeSet(style);
                 }
                 // Zero out all relevant properties
                 Attributes2.setWidthValue(as, 0.0F);
-                z.b(as, 0.0F);
-                z.d(as, 0.0F);
-                z.e(as, 0.0F);
+                StyleConstants.setLeftIndent(as, 0.0F);
+                StyleConstants.setRightIndent(as, 0.0F);
+                StyleConstants.setSpaceAbove(as, 0.0F);
                 final float zeroF = 0f;
-                z.f(as, zeroF);
+                StyleConstants.setSpaceBelow(as, zeroF);
 
                 // The paragraph start tag at index j is swapped for a new start tag. The new tag
                 // carries the zeroed width and spacing values.
                 newElems.remove(j);
 
-                f.c.d.j.c_2 newTerm = new ReportDocument.ContentElement(
+                DefaultStyledDocument.ElementSpec newTerm = new ReportDocument.ContentElement(
                     as,
                     (short) 1);
                 newElems.add(j, newTerm);
@@ -1156,8 +1168,8 @@ public class ReportDocument extends TableLayout {
             strings,
             cellStyles,
             tas,
-            (w[]) null,
-            (f.c.d.c_2) null,
+            (SimpleAttributeSet[]) null,
+            (AttributeSet) null,
             styles);
     }
 
@@ -1167,21 +1179,21 @@ public class ReportDocument extends TableLayout {
     public static List buildTableFromMarkup(
         List newElems,
         String xml,
-        b0 styles)
+        javax.swing.text.StyleContext styles)
         throws ConfigException {
-        g.c.b0.b_2 parser = new g.c.b0.b_2();
+        SAXBuilder parser = new SAXBuilder();
         StringReader reader = new StringReader(xml);
-        g.c.l doc = null;
+        Document doc = null;
         try {
             // Any parser failure is rethrown as ConfigException carrying only the original
             // message.
-            doc = parser.a(reader);
+            doc = parser.build(reader);
         } catch (Exception e) {
             throw new ConfigException(e.getMessage());
         }
-        g.c.m root = doc.b();
+        org.jdom2.Element root = doc.getRootElement();
 
-        List retval = ReportDocument.buildTableFromNode(newElems, (g.c.m) root,
+        List retval = ReportDocument.buildTableFromNode(newElems, (org.jdom2.Element) root,
             styles);
 
         return retval;
@@ -1195,44 +1207,44 @@ public class ReportDocument extends TableLayout {
     protected void applyRange(
         int start,
         int end,
-        f.c.d.c_2 find,
+        AttributeSet find,
         boolean replaces,
-        f.c.d.a_2.h_2 diffs) {
+        AbstractDocument.DefaultDocumentEvent diffs) {
 
-        f.c.d.c_2 matchNoSubAttribute =
-            find.b();
+        AttributeSet matchNoSubAttribute =
+            find.getResolveParent();
 
-        f.c.d.n lastVisited = null;
+        Element lastVisited = null;
         // The end is inclusive, and several offsets map to the same paragraph. lastVisited makes
         // sure each paragraph is handled once, with off moving on by one until a new paragraph is
         // reached.
         for (int off = start; off <= end;) {
-            f.c.d.n elem = b(off);
+            Element elem = getParagraphElement(off);
 
             if (elem == lastVisited) {
                 off++;
                 continue;
             }
-            t as =
-                (t) elem.getAttributes();
+            MutableAttributeSet as =
+                (MutableAttributeSet) elem.getAttributes();
           
             // The edit is built and recorded before the attributes change.
-            f.c.d.j.a_2 eventStyle = new f.c.d.j.a_2(
+            DefaultStyledDocument.AttributeUndoableEdit eventStyle = new DefaultStyledDocument.AttributeUndoableEdit(
             	elem, 
             	matchNoSubAttribute,
             	replaces
             );
             
-            diffs.a(eventStyle);
+            diffs.addEdit(eventStyle);
 
             if (replaces) {
-                as.c(as);
+                as.getAttribute(as);
             }
-            as.a(find);
+            as.addAttributes(find);
 
             // The next offset is the value given by the paragraph's d(), so the loop steps
             // paragraph by paragraph.
-            off = elem.d();
+            off = elem.getEndOffset();
 
             lastVisited = elem;
         }
@@ -1246,7 +1258,7 @@ public class ReportDocument extends TableLayout {
     public void applyStyleRange(
         int offs,
         int len,
-        f.c.d.c_2 matchNoSubAttribute,
+        AttributeSet matchNoSubAttribute,
         boolean single) {
 
         // Nothing is recorded and no listeners are notified while the document is disabled.
@@ -1257,21 +1269,21 @@ public class ReportDocument extends TableLayout {
         // g() and h() are paired through finally, so h() runs even when applying the styles
         // throws.
         try {
-            g();
+            writeLock();
 
             // An end past the value given by the leaf's d() is clamped by shortening len.
             int end = offs + len;
-            f.c.d.n ceilingLeaf = c(end);
-            int max = ceilingLeaf.d();
+            Element ceilingLeaf = getCharacterElement(end);
+            int max = ceilingLeaf.getEndOffset();
             if (end > max) {
                 len = max - offs;
             }
 
-            f.c.d.a_2.h_2 diffs = 
-            	new f.c.d.a_2.h_2(
+            AbstractDocument.DefaultDocumentEvent diffs = 
+            	new AbstractDocument.DefaultDocumentEvent(
 	                offs,
 				    len,
-				    f.c.c.a_2.b_2.d
+				    DocumentEvent.EventType.CHANGE
             );
 
             // A zero or negative length still styles the paragraph at offs, because the end passed
@@ -1280,12 +1292,12 @@ public class ReportDocument extends TableLayout {
             len = len <= 0 ? 0 : len;
             applyRange(offs, offs + len, matchNoSubAttribute, single, diffs);
 
-            diffs.c();
+            diffs.end();
 
             // Fire listeners
-            a(diffs);
+            fireChangedUpdate(diffs);
         } finally {
-            h();
+            writeUnlock();
         }
     }
 
@@ -1293,16 +1305,16 @@ public class ReportDocument extends TableLayout {
      * Returns <code>elem</code> or its nearest ancestor with the given
      * name, or <code>null</code> if there is none.
      */
-    public static f.c.d.n findParentNamed(
-        f.c.d.n elem,
+    public static Element findParentNamed(
+        Element elem,
         String fieldName) {
-        f.c.d.n parent = elem;
+        Element parent = elem;
         // elem itself is tested first, so a match on elem returns elem. A null elem gives null.
         while (parent != null) {
             if (parent.getName().equals(fieldName)) {
                 break;
             }
-            parent = parent.f();
+            parent = parent.getParentElement();
         }
         return parent;
     }
@@ -1310,18 +1322,18 @@ public class ReportDocument extends TableLayout {
     /**
      * Element spec used for the document's structures.
      */
-    public static class ContentElement extends f.c.d.j.c_2
+    public static class ContentElement extends DefaultStyledDocument.ElementSpec
         implements Serializable, Decorated {
 
         public ContentElement(
-            f.c.d.c_2 matchNoSubAttribute,
+            AttributeSet matchNoSubAttribute,
             short flags) {
             // With no buffer, the spec carries no text: offset 0, length 0.
             this(matchNoSubAttribute, flags, null, 0, 0);
         }
 
         public ContentElement(
-            f.c.d.c_2 matchNoSubAttribute,
+            AttributeSet matchNoSubAttribute,
             short flags,
             final char[] buf,
             int offs,
@@ -1329,7 +1341,7 @@ public class ReportDocument extends TableLayout {
             super(matchNoSubAttribute, flags, buf, offs, len);
         }
 
-        public static ReportDocument.ContentElement createParagraph(f.c.d.c_2 as) {
+        public static ReportDocument.ContentElement createParagraph(AttributeSet as) {
             ReportDocument.ContentElement paragraph =
                 new ReportDocument.ContentElement(as, (short) 1);
             return paragraph;
@@ -1337,7 +1349,7 @@ public class ReportDocument extends TableLayout {
 
         public static ReportDocument.ContentElement createEmptyBreak() {
             ReportDocument.ContentElement paragraph = new ReportDocument.ContentElement(
-                (f.c.d.c_2) null,
+                (AttributeSet) null,
                 (short) 2);
             return paragraph;
         }

@@ -1,11 +1,12 @@
 package app.document.table;
 
-import e.a.m0;
-import e.a.v;
+import java.awt.Graphics;
+import java.awt.Shape;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.View;
 
-import f.c.d.h_2;
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.doc.attributes.Attributes2;
 import app.layout.render.Renderable;
@@ -14,7 +15,7 @@ import app.render.stamp.ScaledRenderer;
 
 public class SectionElement extends ScaledRenderer implements SizeMeasure
 {
-    public SectionElement(n element, int axis) {
+    public SectionElement(Element element, int axis) {
         super(element, axis);
     }
 
@@ -24,7 +25,7 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
     }
 
     @Override
-    public int measure(l0 borderedComponent) {
+    public int measure(View borderedComponent) {
         int index = d(borderedComponent);
         if (index > 0) {
             return findVisibleIndex(index);
@@ -33,14 +34,14 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
     }
 
     @Override
-    public void c(final l0 component) {
+    public void c(final View component) {
         super.c(component);
     }
 
     // counts back to the previous child that is not flagged as numbered
     public int findVisibleIndex(int index) {
         int current = index - 1;
-        l0 child =
+        View child =
                 n(current);
         while (current > 0 && Attributes2.isNumbered(child.b())) {
             --current;
@@ -55,8 +56,8 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
     }
 
     @Override
-    public void a(final v graphics, final m0 allocation) {
-        final h_2 document = this.c();
+    public void a(final Graphics graphics, final Shape allocation) {
+        final JTextComponent document = this.c();
         this.showNumbers = false;
         if (document instanceof AbstractReportElement) {
             this.showNumbers = ((AbstractReportElement) document).isNumberingEnabled();

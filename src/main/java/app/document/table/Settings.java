@@ -1,10 +1,11 @@
 package app.document.table;
 
-import f.c.d.m0;
+import javax.swing.text.ViewFactory;
+
 
 public class Settings extends SuffixElementFactory {
 
-	public m0 getCache() {
+	public ViewFactory getCache() {
 
 		// Creates the holder on first call and returns that same instance afterwards.
 		if (cache == null) {

@@ -1,9 +1,11 @@
 package app.document.table;
 
-import f.c.d.a0;
-import f.c.d.l0;
-import f.c.d.n;
-import f.c.d.t;
+import javax.swing.text.DefaultStyledDocument;
+import javax.swing.text.Element;
+import javax.swing.text.MutableAttributeSet;
+import javax.swing.text.StyleContext;
+import javax.swing.text.View;
+
 
 import app.render.ConfigException;
 import app.constants.DocumentParser;
@@ -29,10 +31,10 @@ public class SuffixElementFactory extends ElementFactoryBase
    */
   public static final Hashtable pluralSuffixes;
   public static final Hashtable stemSuffixes;
-  protected t baseStyle;
+  protected MutableAttributeSet baseStyle;
   public String label;
   
-  public ReportDocument createRenderer(final a0 a0, final f.c.d.j.c_2[] array) {
+  public ReportDocument createRenderer(final StyleContext a0, final DefaultStyledDocument.ElementSpec[] array) {
     return new ReportDocument(a0, array);
   }
   
@@ -48,7 +50,7 @@ public class SuffixElementFactory extends ElementFactoryBase
    * Returns baseStyle when set, else the superclass default.
    */
   @Override
-  public t a() {
+  public MutableAttributeSet a() {
     if (this.baseStyle != null) {
       return this.baseStyle;
     }
@@ -102,7 +104,7 @@ public class SuffixElementFactory extends ElementFactoryBase
     }
     
     @Override
-    public l0 a(final n element) {
+    public View a(final Element element) {
       final String name = element.getName();
       if ("content".equals(name)) {
         return new ParagraphView(element);

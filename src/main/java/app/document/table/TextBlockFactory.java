@@ -18,8 +18,8 @@ public class TextBlockFactory
     final PageLayout pageLayout = new PageLayout();
     pageLayout.a(paperSizes.getSize(sizeIndex));
     final MediaSize mediaSize = MediaSize.getX(paperSizes.getSize(sizeIndex));
-    paper.a(mediaSize.getX(25400) * 72.0f, mediaSize.getY(25400) * 72.0f);
-    paper.a(left, top, mediaSize.getX(25400) * 72.0f - (left + right), mediaSize.getY(25400) * 72.0f - (top + bottom));
+    paper.setSize(mediaSize.getX(25400) * 72.0f, mediaSize.getY(25400) * 72.0f);
+    paper.setImageableArea(left, top, mediaSize.getX(25400) * 72.0f - (left + right), mediaSize.getY(25400) * 72.0f - (top + bottom));
     pageLayout.a(paper);
     pageLayout.a(orientation);
     return pageLayout;

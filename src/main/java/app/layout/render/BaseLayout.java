@@ -1,15 +1,16 @@
 package app.layout.render;
 
-import doc.layout.view.BaseContainer;
-import doc.layout.view.Container;
-import doc.layout.view.LayoutItem;
+import javax.swing.text.CompositeView;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+
 
 /**
  * Layout base that exposes insets. The overrides only pass through to the superclass.
  */
-public abstract class BaseLayout extends BaseContainer {
+public abstract class BaseLayout extends CompositeView {
 
-    public BaseLayout(Container parent) {
+    public BaseLayout(Element parent) {
         super(parent);
     }
 
@@ -21,7 +22,7 @@ public abstract class BaseLayout extends BaseContainer {
     /**
      * Matches by identity rather than equals, and returns -1 when the item is not a child.
      */
-    public int indexOf(LayoutItem gan) {
+    public int indexOf(View gan) {
         int i1 = getViewCount();
         for (int i2 = 0; i2 < i1; i2++) {
             if (gan == getView(i2)) {

@@ -1,17 +1,21 @@
 package app.layout.render;
 
-import e.a.f_2;
-import e.a.g_2;
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.r;
-import e.a.u;
-import e.a.v;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+import javax.swing.event.EventListenerList;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
-import f.c.d.c_2;
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.doc.attributes.Attributes2;
 import app.util.codec.BitFlags32;
@@ -90,22 +94,22 @@ public class BlockBox extends BoxLayout
     public static final int FLAG_BOTTOM_LINE = BitFlags32.bitOf(18);
 
     /** Translucent white overlay color. */
-    static protected final g_2 SHADOW_COLOR =
-        new g_2(255, 255, 255, 50);
+    static protected final Color SHADOW_COLOR =
+        new Color(255, 255, 255, 50);
 
     /** Wide stroke for the overlay outline. */
-    static protected final n0 SHADOW_STROKE =
-        new f_2(5f, 1
+    static protected final Stroke SHADOW_STROKE =
+        new BasicStroke(5f, 1
             , 1);
 
     /** Default stroke. */
-    protected static final n0 DEFAULT_STROKE =
-        new f_2();
+    protected static final Stroke DEFAULT_STROKE =
+        new BasicStroke();
 
     /**
      * Holds the layout listeners; add, remove and fire all use LayoutListener.class as the key.
      */
-    protected f.c.c.b_2 listeners;
+    protected EventListenerList listeners;
 
     /**
      * Reused event object passed to the listeners.
@@ -122,13 +126,13 @@ public class BlockBox extends BoxLayout
     protected int maxLevel;
 
     /** Label font. */
-    protected r fontDescriptor;
+    protected Font fontDescriptor;
 
     /** Label style flags. */
     protected BitFlags32 styleFlags;
 
     /** Label text color. */
-    protected g_2 foregroundColor;
+    protected Color foregroundColor;
 
     /** Text placed before the number. */
     protected String fontFamily;
@@ -151,13 +155,13 @@ public class BlockBox extends BoxLayout
 
 
     /** Background color. */
-    protected g_2 backgroundColor;
+    protected Color backgroundColor;
 
     /** Outline color. */
-    protected g_2 outlineColor;
+    protected Color outlineColor;
 
     /** Outline stroke. */
-    protected n0 outlineStroke;
+    protected Stroke outlineStroke;
 
     /** Height before the last layout. */
     protected int contentHeight;
@@ -168,7 +172,7 @@ public class BlockBox extends BoxLayout
     /**
      * New instance.
      */
-    public BlockBox(n parent, int lood) {
+    public BlockBox(Element parent, int lood) {
         super(parent, lood);
     }
 
@@ -181,9 +185,9 @@ public class BlockBox extends BoxLayout
     protected class TextLayout {
 
         /** Font context the segments were measured with. */
-        protected e.a.t0.a_2 graphicsFont;
+        protected FontRenderContext graphicsFont;
         /** Text color. */
-        protected g_2 color;
+        protected Color color;
 
         /** Text placed before the number. */
         protected String family;
@@ -199,7 +203,7 @@ public class BlockBox extends BoxLayout
         /** Number of segments. */
         protected int segmentCount = 0;
         /** Font of the segments. */
-        protected r fontDescriptor = null;
+        protected Font fontDescriptor = null;
         /** Segments, grown on demand. */
         protected TextSegment[] segments = new TextSegment[100];
 
@@ -208,7 +212,7 @@ public class BlockBox extends BoxLayout
          * @param graphics graphics
          * @param numberCount number of segments
          */
-        public TextLayout(final u graphics, int numberCount) {
+        public TextLayout(final Graphics2D graphics, int numberCount) {
             super();
             // Without a graphics object or any style flag the cache stays empty, and the null
             // graphicsFont makes the next refresh rebuild.
@@ -224,7 +228,7 @@ public class BlockBox extends BoxLayout
          * @param graphics graphic object.
          * @param number number of segments.
          */
-        public void refresh(final u graphics, int number) {
+        public void refresh(final Graphics2D graphics, int number) {
             // Font, strings and flags are compared by reference, so an equal but distinct object
             // still forces a rebuild. foregroundColor is not compared, so a color change alone
             // does not rebuild.
@@ -237,7 +241,7 @@ public class BlockBox extends BoxLayout
                 || (flags != BlockBox.this.styleFlags)
                 || (segmentCount != number)) {
                 graphicsFont =
-                    graphics.g();
+                    graphics.getFont();
 
                 fontDescriptor =
                     BlockBox.this.fontDescriptor;
@@ -310,7 +314,7 @@ public class BlockBox extends BoxLayout
          * @param y the coordinate ordinates.
          * @param segmentNumber the segment.
          */
-        public void drawSegment(u graphics,
+        public void drawSegment(Graphics2D graphics,
             float x,
             float y,
             int segmentNumber) {
@@ -335,7 +339,7 @@ public class BlockBox extends BoxLayout
             protected int index = -1;
 
             /** Bounds of the segment text. */
-            e.a.u0.l.b_2 textLayout = null;
+            Rectangle2D.Float textLayout = null;
 
             /** Segment length. */
             protected float width = 0;
@@ -386,10 +390,10 @@ public class BlockBox extends BoxLayout
                     (org.apache.harmony.awt.gl.e.o) fontDescriptor
                         .a(text, graphicsFont);
                 textLayout =
-                    new e.a.u0.l.b_2(0.0F, -metrics.a(),
+                    new Rectangle2D.Float(0.0F, -metrics.a(),
                         metrics.q(), metrics.e());
-                width = (float) textLayout.j();
-                ascent = textLayout.a().d;
+                width = (float) textLayout.getWidth();
+                ascent = textLayout.getBounds().height;
             }
 
             /**
@@ -398,16 +402,16 @@ public class BlockBox extends BoxLayout
              * @param x the coordinate abscissa.
              * @param y the coordinate ordinates.
              */
-            public void draw(u graphics, float x, float y) {
+            public void draw(Graphics2D graphics, float x, float y) {
                 // Font and color are set on every draw and are not restored afterwards. A null
                 // color uses g_2.j.
-                graphics.b(fontDescriptor);
+                graphics.setFont(fontDescriptor);
                 if (color != null) {
-                    graphics.a(color);
+                    graphics.setColor(color);
                 } else {
-                    graphics.a(g_2.j);
+                    graphics.setColor(Color.BLACK);
                 }
-                graphics.a(text, x, y);
+                graphics.drawString(text, x, y);
             }
         }
     }
@@ -421,7 +425,7 @@ public class BlockBox extends BoxLayout
     @Override
     protected void onInit() {
         // Without attributes nothing is read, and the fields keep the values set in resetFields.
-        c_2 atts = b();
+        AttributeSet atts = b();
         if (atts != null) {
             String nameStr =
                 Attributes2.PageNumberAttributes.getFontFace(atts);
@@ -446,7 +450,7 @@ public class BlockBox extends BoxLayout
             if (isItalic) {
                 flags |= 2;
             }
-            fontDescriptor = new r(nameStr, flags, size);
+            fontDescriptor = new Font(nameStr, flags, size);
 
             styleFlags =
                 Attributes2.PageNumberAttributes.getSpec(atts);
@@ -549,7 +553,7 @@ public class BlockBox extends BoxLayout
     public int measure(int viewerLevel) {
         // The argument is ignored, and the parent is always asked for measure(0). With no parent,
         // or a parent that is not Measurable, this throws LayoutError.
-        l0 parent = getParent();
+        View parent = getParent();
         if (parent != null && parent instanceof Measurable) {
             return ((Measurable) parent).measure(0);
         } else {
@@ -613,7 +617,7 @@ public class BlockBox extends BoxLayout
         // directly before it. If children 1 and 2 are numbered and child 0 is not, index 3 gives
         // 3.
         int k = lineStartIndex - 1;
-        l0 item = n(k);
+        View item = n(k);
         while (k > 0 && Attributes2.isNumbered(item.b())) {
             item = n(--k);
         }
@@ -632,14 +636,14 @@ public class BlockBox extends BoxLayout
     @Override
     protected void resetFields() {
         super.resetFields();
-        g_2 color = g_2.h;
+        Color color = Color.DARK_GRAY;
 
-        listeners = new f.c.c.b_2();
+        listeners = new EventListenerList();
         listenerState = new LayoutEventState();
         // -1 means no level is being painted; paintAtLevel sets a level only while it draws.
         paintLevel = -1;
 
-        n0 dottedLine = new f_2(1f,
+        Stroke dottedLine = new BasicStroke(1f,
             0,
             2,
             0f,
@@ -658,14 +662,14 @@ public class BlockBox extends BoxLayout
      * @param area rectangle area
      * @param level level
      */
-    protected void paintLabel(v canvas,
-        k0 area,
+    protected void paintLabel(Graphics canvas,
+        Rectangle area,
         int level) {
-        int x = area.a, y = area.b;
+        int x = area.x, y = area.y;
         // The parent must be a PageLayout. Its page count is the number of segments, and level
         // must be from 1 to that count.
         PageLayout area2 = (PageLayout) getParent();
-        u graphics = (u) canvas;
+        Graphics2D graphics = (Graphics2D) canvas;
         // Created on first use and then refreshed, so a changed page count or changed attributes
         // rebuild the labels.
         getTextLayout(graphics, area2.getPageCountValue())
@@ -696,7 +700,7 @@ public class BlockBox extends BoxLayout
      * @param count number of segments.
      * @return the text layout.
      */
-    protected TextLayout getTextLayout(u graphics, int count) {
+    protected TextLayout getTextLayout(Graphics2D graphics, int count) {
         // count is used only here; later counts reach the cache through refresh.
         if (textLayout == null) {
             textLayout = new TextLayout(graphics,
@@ -740,8 +744,8 @@ public class BlockBox extends BoxLayout
      * @param documentArea area to paint
      * @param viewerLevel viewer level
      */
-    public void paintAtLevel(v canvas,
-        m0 documentArea,
+    public void paintAtLevel(Graphics canvas,
+        Shape documentArea,
         int viewerLevel) {
         // Outside minLevel to maxLevel nothing is painted and paintLevel stays unchanged.
         if ((minLevel <= viewerLevel)
@@ -751,18 +755,18 @@ public class BlockBox extends BoxLayout
             // outline and before the border lines.
             boolean isLastLevel =
                 getPaintable().isReady();
-            k0 c = canvas.c();
-            k0 rect = (documentArea instanceof k0)
-                ? (k0) documentArea
-                : documentArea.a();
-            u g2d = (u) canvas;
+            Rectangle c = canvas.getClipBounds();
+            Rectangle rect = (documentArea instanceof Rectangle)
+                ? (Rectangle) documentArea
+                : documentArea.getBounds();
+            Graphics2D g2d = (Graphics2D) canvas;
             // Saved so the stroke changes below can be undone at the end. The color is not
             // restored.
-            n0 oldStroke = g2d.i();
+            Stroke oldStroke = g2d.getStroke();
             if (backgroundColor != null) {
-                canvas.a(backgroundColor);
-                k0 bg = rect.c(c);
-                g2d.d(bg.a, bg.b, bg.c, bg.d);
+                canvas.setColor(backgroundColor);
+                Rectangle bg = rect.intersection(c);
+                g2d.fillRect(bg.x, bg.y, bg.width, bg.height);
             }
             // Calls the inherited paint, because this class's own paint does nothing.
             super.paint(canvas, documentArea);
@@ -791,28 +795,28 @@ public class BlockBox extends BoxLayout
             // With only a color set, the outline uses whatever stroke is current.
             if ((outlineStroke != null) || (outlineColor != null)) {
                 if (outlineStroke != null) {
-                    g2d.a(outlineStroke);
+                    g2d.setStroke(outlineStroke);
                 }
                 if (outlineColor != null) {
-                    canvas.a(outlineColor);
+                    canvas.setColor(outlineColor);
                 }
-                g2d.c(rect.a,
-                    rect.b,
-                    rect.c,
-                    rect.d);
+                g2d.drawRect(rect.x,
+                    rect.y,
+                    rect.width,
+                    rect.height);
             }
             // SHADOW_COLOR is a non-null constant, so only the ready state decides.
             if (!isLastLevel && (SHADOW_COLOR != null)) {
-                canvas.a(SHADOW_COLOR);
-                canvas.d(rect.a,
-                    rect.b,
-                    rect.c,
-                    rect.d);
-                g2d.a(SHADOW_STROKE);
-                canvas.c(rect.a,
-                    rect.b,
-                    rect.c,
-                    rect.d);
+                canvas.setColor(SHADOW_COLOR);
+                canvas.fillRect(rect.x,
+                    rect.y,
+                    rect.width,
+                    rect.height);
+                g2d.setStroke(SHADOW_STROKE);
+                canvas.drawRect(rect.x,
+                    rect.y,
+                    rect.width,
+                    rect.height);
              }
              int flags = styleFlags.getBits();
              // Flag names differ from the sides drawn: FLAG_OVERLINE draws the left edge and
@@ -820,30 +824,30 @@ public class BlockBox extends BoxLayout
              // enough.
              if (((FLAG_LEFT_LINE | FLAG_OVERLINE | FLAG_TOP_LINE
                     | FLAG_BOTTOM_LINE) & flags) > 0) {
-                canvas.a(g_2.j);
-                g2d.a(DEFAULT_STROKE);
+                canvas.setColor(Color.BLACK);
+                g2d.setStroke(DEFAULT_STROKE);
                 if ((FLAG_TOP_LINE & flags) > 0) {
-                    g2d.b(rect.a, rect.b,
-                        rect.c + rect.a,
-                        rect.b);
+                    g2d.drawLine(rect.x, rect.y,
+                        rect.width + rect.x,
+                        rect.y);
                 }
                 if ((FLAG_BOTTOM_LINE & flags) > 0) {
-                    g2d.b(rect.a, rect.b + rect.d,
-                        rect.c + rect.a,
-                        rect.d + rect.b);
+                    g2d.drawLine(rect.x, rect.y + rect.height,
+                        rect.width + rect.x,
+                        rect.height + rect.y);
                 }
                 if ((FLAG_OVERLINE & flags) > 0) {
-                    g2d.b(rect.a, rect.b,
-                        rect.a, rect.d + rect.b);
+                    g2d.drawLine(rect.x, rect.y,
+                        rect.x, rect.height + rect.y);
                 }
                 if ((FLAG_LEFT_LINE & flags) > 0) {
-                    g2d.b(rect.a + rect.c, rect.b,
-                        rect.a + rect.c, rect.d + rect.b);
+                    g2d.drawLine(rect.x + rect.width, rect.y,
+                        rect.x + rect.width, rect.height + rect.y);
                 }
             }
 
             if (oldStroke != null) {
-                g2d.a(oldStroke);
+                g2d.setStroke(oldStroke);
             }
              // Reset so paintLevel reads -1 again once painting ends.
              paintLevel = -1;
@@ -856,7 +860,7 @@ public class BlockBox extends BoxLayout
      * @return position within the numbered run, or 1 for the first child
      */
     @Override
-    public int measure(l0 item) {
+    public int measure(View item) {
         int index = indexOf(item);
         // The first child, and any index below 1, gives 1 without calling findLineStart, which
         // needs an index of at least 1.
@@ -869,7 +873,7 @@ public class BlockBox extends BoxLayout
      * @param clip {@inheritDoc}
      */
     @Override
-    public void paint(v destination, m0 clip) {
+    public void paint(Graphics destination, Shape clip) {
     }
 
     /**

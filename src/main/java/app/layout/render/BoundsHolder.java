@@ -1,28 +1,30 @@
 package app.layout.render;
 
-import e.a.k0;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+
 
 /**
  * Pairs a bounds value with the painter that draws it. setBounds lets one painter draw new bounds.
  */
 public class BoundsHolder {
-	k0 bounds;
+	Rectangle bounds;
 	BoundsHolder.Painter painter;
 
-	public BoundsHolder(k0 bounds, BoundsHolder.Painter painter) {
+	public BoundsHolder(Rectangle bounds, BoundsHolder.Painter painter) {
 		this.bounds = bounds;
 		this.painter = painter;
 	}
 
-	public void setBounds(k0 bounds) {
+	public void setBounds(Rectangle bounds) {
 		this.bounds = bounds;
 	}
 
-	public void paint(e.a.u g) {
+	public void paint(Graphics2D g) {
 		this.painter.paintBounds(g, this.bounds);
 	}
 
 	public static interface Painter {
-		void paintBounds(e.a.u g, k0 bounds);
+		void paintBounds(Graphics2D g, Rectangle bounds);
 	}
 }

@@ -1,14 +1,16 @@
 package app.layout.render;
 
-import e.a.g_2;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
-import f.c.b_2;
-import f.c.d.c_2;
-import f.c.d.l0;
-import f.c.d.n;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import javax.swing.SizeRequirements;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+
 import app.ui.style.BorderStroke;
 import app.doc.attributes.Attributes2;
 import app.doc.attributes.Constants;
@@ -19,13 +21,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected boolean expandsHorizontally, expandsVertically;
 	protected boolean firstFixed, lastFixed;
 	protected int borderSides;
-	protected g_2	borderPaint;
-	protected n0 borderStyle;
+	protected Color	borderPaint;
+	protected Stroke borderStyle;
 
 	protected Renderable paintable;
 
 
-	public BoxLayout(n host, int axis) {
+	public BoxLayout(Element host, int axis) {
 		super(host, axis);
 	}
 
@@ -33,7 +35,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void onInit() {
 		super.onInit();
 
-		c_2 attrs = b();
+		AttributeSet attrs = b();
 		borderSides = Attributes2.getBorderSpec(attrs);
 		// Zero sides means no border, and drawBorders then paints nothing.
 		if (borderSides == 0) {
@@ -57,7 +59,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		final int cnt = i();
 		if (axis == 0) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -69,7 +71,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -89,7 +91,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		notifyChildrenAxis(axis);
 
 		Renderable paintable = getPaintable();
-		l0 parent = getParent();
+		View parent = getParent();
 		boolean enabled = paintable != null
 				&& paintable.isEnabled(axis)
 				&& isVisibleAt(axis)
@@ -105,7 +107,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		firstFixed = false;
 		int start = 0, start2 = 0;
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = n(a);
 
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -146,7 +148,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		// The box also counts as expanding if any child LayoutNode expands on this axis.
 		if (axis == 0 && !expandsHorizontally) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -158,7 +160,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		} else if (axis == 1 && !expandsVertically) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -174,12 +176,12 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		firstSize = resolveSize(axis, start, start2, enabled);
 		// The info object is created once, and d is set only here. Measuring again keeps it.
 		if (firstInfo == null) {
-			firstInfo = new b_2();
-			firstInfo.d = 0;
+			firstInfo = new SizeRequirements();
+			firstInfo.alignment = 0;
 		}
 
 		// All three fields hold the one measured size. l(axis) reads b.
-		firstInfo.a = firstInfo.b = firstInfo.c = firstSize;
+		firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = firstSize;
 		firstDone = firstValid = true;
 
 		propagateSize(axis, firstSize);
@@ -243,7 +245,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		if (otherAxis == 0 && !expandsHorizontally) {
 			cnt = i();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -256,7 +258,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		} else if (otherAxis == 1 && !expandsVertically) {
 			cnt = i();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -270,11 +272,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 		secondSize = resolveSize(otherAxis, size, padA1 + off, dontExpand);
 		if (secondInfo == null) {
-			secondInfo = new b_2();
-			secondInfo.d = 0.5f;
+			secondInfo = new SizeRequirements();
+			secondInfo.alignment = 0.5f;
 		}
 
-		secondInfo.a = secondInfo.b = secondInfo.c = secondSize;
+		secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = secondSize;
 		secondDone = secondValid = true;
 
 		propagateSize(otherAxis, secondSize);
@@ -295,7 +297,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
             padA1 = o();
 
 		if (node != this) {
-			int index = indexOf((l0) node);
+			int index = indexOf((View) node);
 			if (index < 0)
 				throw new LayoutError("hata");
 			
@@ -310,7 +312,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	@Override
 	public int computeOffset(LayoutNode node, int axis, int off, int size) {
-		l0 p = getParent();
+		View p = getParent();
 		Renderable paintable = getPaintable();
         if (paintable == null)
         	return -1;
@@ -333,7 +335,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	@Override
-	protected b_2 computeMax(int axis, b_2 garbage) {
+	protected SizeRequirements computeMax(int axis, SizeRequirements garbage) {
 		measureWrapped();
 		return secondInfo;
 	}
@@ -341,7 +343,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	@Override
 	public boolean isVisibleAt(int axis) {
 		// The root decides from its paintable. Every other box takes its parent's answer.
-		l0 p = getParent();
+		View p = getParent();
 		if (!(p instanceof LayoutNode)) {
 			Renderable paintable = getPaintable();
 			return paintable != null ? paintable.isEnabled(axis) : false;
@@ -367,7 +369,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		int padA1 = otherAxis == 0 ? m() : o();
 
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = n(a);
 			
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -418,7 +420,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		final int cnt = i();
 		if (axis == this.axis) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
@@ -429,7 +431,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
@@ -466,11 +468,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			// per axis.
 			if (!firstValid)
 				firstInfo = computeAverage(axis, firstInfo);
-			size = firstInfo.b;
+			size = firstInfo.preferred;
 		} else {
 			if (!secondValid)
 				secondInfo = computeMax(axis, secondInfo);
-			size = secondInfo.b;
+			size = secondInfo.preferred;
 		}
 
 		return padding + size;
@@ -495,7 +497,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	protected int getAxisSize(int axis) {
-		return super.computeMax(axis, null).b;
+		return super.computeMax(axis, null).preferred;
 	}
 
 
@@ -513,7 +515,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void notifyChildrenAxis(int axis) {
 		final int cnt = i();
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = n(a);
 
 			if (o instanceof PositionListener) {
 				if (o instanceof BoxLayout) {
@@ -550,7 +552,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		if (index >= 0) {
 			final int cnt = i();
 			for (int a = index + 1; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				if (o instanceof LayoutNode) {
 					((LayoutNode) o).setFlags(axis);
 				}
@@ -561,10 +563,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void storeSize(int axis, int size) {
 		if (axis == this.axis) {
 			firstSize = size;
-			firstInfo.a = firstInfo.b = firstInfo.c = firstSize;
+			firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = firstSize;
 		} else {
 			secondSize = size;
-			secondInfo.a = secondInfo.b = secondInfo.c = secondSize;
+			secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = secondSize;
 		}
 	}
 
@@ -604,7 +606,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	 */
 	@Override
 	public int layoutChild(LayoutNode node, int axis, int off, int size) {
-		l0 p = getParent();
+		View p = getParent();
 		Renderable paintable = getPaintable();
         if (paintable == null)
         	return -1;
@@ -625,13 +627,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	@Override
-	protected b_2 computeAverage(int axis, b_2 garbage) {
+	protected SizeRequirements computeAverage(int axis, SizeRequirements garbage) {
 		measureContent();
 		return firstInfo;
 	}
 
 
-	protected void paintDecoration(v c, m0 s) {
+	protected void paintDecoration(Graphics c, Shape s) {
 		if (paintable != null)
 			paintable.paint(c, s);
 	}
@@ -644,7 +646,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected int resolveSize(int axis, int size, int off1, boolean dontExpand) {
 		int minSize, maxSize;
 
-		c_2 attrs = b();
+		AttributeSet attrs = b();
 
 		// centimetres to points (72 / 2.54)
 		if (axis == 0) {
@@ -724,40 +726,40 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		return size1;
 	}
 
-	protected void drawBorders(v c, m0 s) {
+	protected void drawBorders(Graphics c, Shape s) {
 		if (borderSides != 0) {
-			u pc = (u) c;
+			Graphics2D pc = (Graphics2D) c;
 			// The previous fill and stroke are put back afterwards so that later painting is
 			// unaffected.
-			g_2 oldFill = pc.d();
-			n0 oldStroke = pc.i();
+			Color oldFill = pc.getColor();
+			Stroke oldStroke = pc.getStroke();
 
-			pc.a(borderPaint);
+			pc.setColor(borderPaint);
 			if (borderStyle instanceof BorderStroke)
-				pc.a(((BorderStroke) borderStyle).getStroke());
+				pc.setStroke(((BorderStroke) borderStyle).getStroke());
 			else
-				pc.a(borderStyle);
+				pc.setStroke(borderStyle);
 
-			e.a.u0.l.b_2 b = ParseUtil.toBounds(s);
-			int x = (int) b.a, y = (int) b.b;
-			int w = (int) b.c, h = (int) b.d;
+			Rectangle2D.Float b = ParseUtil.toBounds(s);
+			int x = (int) b.x, y = (int) b.y;
+			int w = (int) b.width, h = (int) b.height;
 
 			// bit 0 selects single sides, bits 1-4 are top, right, bottom and left
 			if ((borderSides & 1) != 0) {
 				if ((borderSides & 2) != 0)
-					pc.b(x, y, x + w - 1, y);
+					pc.drawLine(x, y, x + w - 1, y);
 				if ((borderSides & 4) != 0)
-					pc.b(x + w, y, x + w, y + h - 1);
+					pc.drawLine(x + w, y, x + w, y + h - 1);
 				if ((borderSides & 8) != 0)
-					pc.b(x + w, y + h, x + 1, y + h);
+					pc.drawLine(x + w, y + h, x + 1, y + h);
 				if ((borderSides & 0x10) != 0)
-					pc.b(x, y + h, x, y + 1);
+					pc.drawLine(x, y + h, x, y + 1);
 			} else {
-				pc.c((int) b.a, (int) b.b, (int) b.c, (int) b.d);
+				pc.drawRect((int) b.x, (int) b.y, (int) b.width, (int) b.height);
 			}
 
-			pc.a(oldStroke);
-			pc.a(oldFill);
+			pc.setStroke(oldStroke);
+			pc.setColor(oldFill);
 		}
 	}
 
@@ -768,7 +770,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	@Override
 	public Renderable getPaintable() {
 		if (paintable == null) {
-			l0 p = getParent();
+			View p = getParent();
 			if (p instanceof LayoutNode)
 				return ((LayoutNode) p).getPaintable();
 			paintable = null;
@@ -777,7 +779,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(v c, m0 s) {
+	public void a(Graphics c, Shape s) {
 		if (paintable != null) {
 			paintDecoration(c, s);
 		}
@@ -819,7 +821,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(l0 source, boolean firstInvalid, boolean secondInvalid) {
+	public void a(View source, boolean firstInvalid, boolean secondInvalid) {
 		super.a(source, firstInvalid, secondInvalid);
 
 		Renderable paintable = getPaintable();
@@ -849,7 +851,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 			final int cnt = i();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = n(a);
 				if (o instanceof LayoutNode)
 					((LayoutNode) o).setFlags(axis);
 			}

@@ -1,6 +1,7 @@
 package app.layout.render;
 
-import doc.layout.view.LayoutItem;
+import javax.swing.text.View;
+
 
 import java.util.Vector;
 
@@ -13,8 +14,8 @@ public class ChildList extends Vector {
     /**
      * Inserts every element into gan at index i without removing any.
      */
-    public synchronized void applyChildren(LayoutItem gan, int i) {
-        gan.replace(i, 0, (LayoutItem[]) toArray(new LayoutItem[elementCount]));
+    public synchronized void applyChildren(View gan, int i) {
+        gan.replace(i, 0, (View[]) toArray(new View[elementCount]));
     }
 
     /**

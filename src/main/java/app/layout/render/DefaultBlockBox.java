@@ -1,13 +1,14 @@
 package app.layout.render;
 
-import f.c.d.n;
+import javax.swing.text.Element;
+
 
 /**
  * Adds nothing to BlockBox; all behaviour is inherited.
  */
 public class DefaultBlockBox extends BlockBox {
 
-    public DefaultBlockBox(n parent, int lood) {
+    public DefaultBlockBox(Element parent, int lood) {
         super(parent, lood);
     }
 }

@@ -1,21 +1,22 @@
 package app.layout.render;
 
-import graphics.core.Canvas2;
-import graphics.core.PaintStyle;
+import java.awt.Graphics;
+import java.awt.Shape;
+import javax.swing.text.Element;
 
-import doc.layout.view.Container;
+
 
 /**
  * Wraps a container; painting is left entirely to the base wrapper.
  */
 public class LayoutWrapper extends BaseWrapper {
 
-    public LayoutWrapper(Container base) {
+    public LayoutWrapper(Element base) {
         super(base);
     }
 
     @Override
-    public void paint(Canvas2 canvas, PaintStyle region) {
+    public void paint(Graphics canvas, Shape region) {
         super.paint(canvas, region);
     }
 }

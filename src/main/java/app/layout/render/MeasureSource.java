@@ -7,6 +7,6 @@ public abstract class MeasureSource implements TextMetrics {
 	}
 
 	public float getHeight() {
-		return ParseUtil.toBounds(this.getBounds(0, this.getLineCount())).c;
+		return ParseUtil.toBounds(this.getBounds(0, this.getLineCount())).width;
 	}
 }

@@ -1,13 +1,14 @@
 package app.layout.render;
 
-import graphics.core.Canvas2;
-import graphics.core.PaintStyle;
+import java.awt.Graphics;
+import java.awt.Shape;
+import javax.swing.text.Element;
 
-import doc.layout.view.Container;
+
 
 public class NestedLayout extends BlockBox {
 
-    public NestedLayout(Container container, int dir) {
+    public NestedLayout(Element container, int dir) {
         super(container, dir);
     }
 
@@ -16,7 +17,7 @@ public class NestedLayout extends BlockBox {
      * be a PageLayout.
      */
     @Override
-    public void paint(Canvas2 g, PaintStyle renc) {
+    public void paint(Graphics g, Shape renc) {
         if (paintLevel < 0) {
             paintLevel = ((PageLayout) getParent()).getPageCountValue();
         }

@@ -1,6 +1,7 @@
 package app.layout.render;
 
-import doc.layout.view.Cell;
+import javax.swing.text.Segment;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,27 +21,27 @@ public class ObjectPool {
         return instance;
     }
 
-    public static Cell obtain() {
+    public static Segment obtain() {
         return getInstance().acquire();
     }
 
     /**
      * The lock guards only the list; when the list is empty a new entry is made outside it.
      */
-    public Cell acquire() {
+    public Segment acquire() {
         synchronized (this) {
             if (pool.size() > 0) {
-                return (Cell) pool.remove(pool.size() - 1);
+                return (Segment) pool.remove(pool.size() - 1);
             }
         }
         return new PoolEntry();
     }
 
-    public static void release(Cell cellEntry) {
+    public static void release(Segment cellEntry) {
         getInstance().recycle(cellEntry);
     }
 
-    public void recycle(Cell cellEntry) {
+    public void recycle(Segment cellEntry) {
         if (cellEntry instanceof PoolEntry) {
             synchronized (this) {
                 cellEntry.array = null;
@@ -50,6 +51,6 @@ public class ObjectPool {
         }
     }
 
-    private static class PoolEntry extends Cell {
+    private static class PoolEntry extends Segment {
     }
 }

@@ -1,32 +1,44 @@
 package app.layout.render;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.o0;
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.Toolkit;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import javax.swing.SizeRequirements;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+
 
 import app.ui.style.Palette;
 import app.document.table.BooleanConstants;
 
-import f.c.d.l0;
 
 /**
  * Draws a dashed line across its bounds with the label "Sayfa Sonu" centred on it. Along its other
  * axis it sizes to the parent's measure(0), minus its own start and end margins.
  */
 public class PageBreakLine extends BoxLayout {
-	protected static final n0 dashStroke = new e.a.f_2(3.0F, 0, 2, 0.0F, new float[] {4.0F, 2.0F }, 0.0F);
-	protected static final e.a.g_2 lineColor  = Palette.backgroundColor;
+	protected static final Stroke dashStroke = new BasicStroke(3.0F, 0, 2, 0.0F, new float[] {4.0F, 2.0F }, 0.0F);
+	protected static final Color lineColor  = Palette.backgroundColor;
 	protected int labelWidth;
 	protected int labelHeight;
-	private e.a.r labelFont;
-	private e.a.s textMetrics;
+	private Font labelFont;
+	private FontMetrics textMetrics;
 
 	static {
-		new e.a.t0.a_2(new e.a.u0.a_2(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+		new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
 	}
 
-	public PageBreakLine(f.c.d.n element, int axis) {
+	public PageBreakLine(Element element, int axis) {
 		super(element, axis);
 	}
 
@@ -44,14 +56,14 @@ public class PageBreakLine extends BoxLayout {
 
 		this.measuredSize = size;
 		if (this.firstInfo == null) {
-			this.firstInfo = new f.c.b_2();
-			this.firstInfo.d = 0.0F;
+			this.firstInfo = new SizeRequirements();
+			this.firstInfo.alignment = 0.0F;
 		}
 
-		f.c.b_2 info = this.firstInfo;
-		info.c = size;
-		info.b = size;
-		info.a = size;
+		SizeRequirements info = this.firstInfo;
+		info.maximum = size;
+		info.preferred = size;
+		info.minimum = size;
 		this.firstDone = true;
 		this.firstValid = true;
 	}
@@ -60,59 +72,59 @@ public class PageBreakLine extends BoxLayout {
 		int size = this.getAxisSize(this.getOtherAxis());
 		this.wrappedSize = size;
 		if (this.secondInfo == null) {
-			this.secondInfo = new f.c.b_2();
-			this.secondInfo.d = 0.5F;
+			this.secondInfo = new SizeRequirements();
+			this.secondInfo.alignment = 0.5F;
 		}
 
-		f.c.b_2 info = this.secondInfo;
-		info.b = size;
-		info.a = size;
-		info.c = size;
+		SizeRequirements info = this.secondInfo;
+		info.preferred = size;
+		info.minimum = size;
+		info.maximum = size;
 		this.secondDone = true;
 		this.secondValid = true;
 	}
 
-	public void paint(e.a.v g, m0 shape) {
+	public void paint(Graphics g, Shape shape) {
 		Renderable renderable = this.getPaintable();
 		// Nothing is drawn when there is no paintable, or while the paintable reports isReady().
 		if (renderable != null && !renderable.isReady()) {
-			e.a.u g2 = (e.a.u) g;
-			k0 bounds;
-			if (shape instanceof k0) {
-				bounds = (k0) shape;
+			Graphics2D g2 = (Graphics2D) g;
+			Rectangle bounds;
+			if (shape instanceof Rectangle) {
+				bounds = (Rectangle) shape;
 			} else {
-				bounds = shape.a();
+				bounds = shape.getBounds();
 			}
 
 			// The caller's stroke is saved here and put back after the line, so the dash pattern
 			// does not reach later painting.
-			n0 oldStroke = g2.i();
-			g2.a(dashStroke);
-			g2.a(lineColor);
-			int lineY = bounds.b + 5;
-			int lineX = bounds.a;
-			g2.b(lineX, lineY, bounds.c + lineX, lineY);
-			g2.a(oldStroke);
+			Stroke oldStroke = g2.getStroke();
+			g2.setStroke(dashStroke);
+			g2.setColor(lineColor);
+			int lineY = bounds.y + 5;
+			int lineX = bounds.x;
+			g2.drawLine(lineX, lineY, bounds.width + lineX, lineY);
+			g2.setStroke(oldStroke);
 			// Centres the label. With bounds.c 200 and labelWidth 60, labelX is bounds.a + 70.
-			int labelX = bounds.a + (bounds.c - this.labelWidth) / 2;
-			int labelY = bounds.b +
-						this.textMetrics.d() -
-						this.textMetrics.b();
-			g.a(e.a.g_2.c);
+			int labelX = bounds.x + (bounds.width - this.labelWidth) / 2;
+			int labelY = bounds.y +
+						this.textMetrics.getHeight() -
+						this.textMetrics.getDescent();
+			g.setColor(Color.lightGray);
 			// The height labelHeight + 5 reaches the line drawn at bounds.b + 5, so this rectangle
 			// spans the line behind the text.
-			g2.d(labelX, bounds.b, this.labelWidth, this.labelHeight + 5);
-			g.a(lineColor);
-			g.a("Sayfa Sonu", labelX, labelY);
+			g2.fillRect(labelX, bounds.y, this.labelWidth, this.labelHeight + 5);
+			g.setColor(lineColor);
+			g.drawString("Sayfa Sonu", labelX, labelY);
 		}
 	}
 
-	public void layoutChildren(int offset, int length, l0[] views) {
+	public void layoutChildren(int offset, int length, View[] views) {
 	}
 
 	protected int getAxisSize(int axis) {
 		int size = 0;
-		l0 parent = this.getParent();
+		View parent = this.getParent();
 		if (parent != null) {
 			if (parent instanceof Measurable) {
 				size = ((Measurable) parent).measure(0) - (this.getStartMargin() + this.getEndMargin());
@@ -129,11 +141,11 @@ public class PageBreakLine extends BoxLayout {
 		super.resetFields();
 		// paint relies on this having run, because textMetrics and the label size are only set
 		// here. Both label dimensions get a small padding (+2 and +1).
-		this.labelFont = new e.a.r("Times New Roman", 0, 9);
-		e.a.h_2 document = this.getDocument();
-		o0 toolkit = document != null ? document.n() : o0.k();
-		this.textMetrics = toolkit.a(this.labelFont);
-		this.labelWidth = this.textMetrics.a("Sayfa Sonu") + 2;
-		this.labelHeight = this.textMetrics.d() + 1;
+		this.labelFont = new Font("Times New Roman", 0, 9);
+		Component document = this.getDocument();
+		Toolkit toolkit = document != null ? document.getToolkit() : Toolkit.getDefaultToolkit();
+		this.textMetrics = toolkit.getFontMetrics(this.labelFont);
+		this.labelWidth = this.textMetrics.stringWidth("Sayfa Sonu") + 2;
+		this.labelHeight = this.textMetrics.getHeight() + 1;
 	}
 }

@@ -1,8 +1,17 @@
 package app.layout.render;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+
 
 import app.doc.attributes.BeanModel;
 import app.doc.attributes.PdfPage;
@@ -22,7 +31,7 @@ import java.beans.PropertyChangeListener;
  */
 public class PageController implements Renderable, PropertyChangeListener, Paintable {
 	protected PdfPage model;
-	protected e.a.x0.a_2 shapes;
+	protected PageFormat shapes;
 	protected PageLayout mainView;
 	protected int margin;
 	protected int headerWidth;
@@ -62,12 +71,12 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		this.model = resolved;
-		this.shapes = new e.a.x0.a_2();
-		e.a.x0.c_2 source = this.model.g();
-		e.a.x0.c_2 paper = new e.a.x0.c_2();
-		paper.a(source.f(), source.a());
-		paper.a(source.d(), 0.0D, source.c(), source.a());
-		this.shapes.a(paper);
+		this.shapes = new PageFormat();
+		Paper source = this.model.g();
+		Paper paper = new Paper();
+		paper.setSize(source.getWidth(), source.getHeight());
+		paper.setImageableArea(source.getImageableX(), 0.0D, source.getImageableWidth(), source.getHeight());
+		this.shapes.setPaper(paper);
 		this.layoutPages();
 	}
 
@@ -181,8 +190,8 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		this.layoutEnabled = true;
 		this.updating = false;
 		this.highlighting = false;
-		e.a.g_2 color = e.a.g_2.f;
-		new e.a.g_2(100, 100, 150, 100);
+		Color color = Color.GRAY;
+		new Color(100, 100, 150, 100);
 		this.borderStyle = new BitFlags32();
 		this.borderStyle.setBits(Renderable.DEFAULT_FLAGS);
 		this.renderer = this.createRenderer();
@@ -214,10 +223,10 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// block.
 		if (!this.isLayoutEnabled()) {
 			this.mainView.markChanged(1);
-			e.a.h_2 document = this.mainView.getDocument();
+			Component document = this.mainView.getDocument();
 			if (document != null) {
-				document.p();
-				document.C();
+				document.invalidate();
+				document.repaint();
 			}
 		}
 	}
@@ -429,7 +438,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		return result;
 	}
 
-	public void paint(e.a.v g, m0 shape) {
+	public void paint(Graphics g, Shape shape) {
 		this.renderer.paint(g, shape);
 	}
 
@@ -475,21 +484,21 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 	}
 
-	public class PageDrawer implements PaintDelegate, StyledElement, e.a.x0.d_2 {
-		protected k0 area;
-		protected k0 visibleArea;
-		protected k0 clipArea;
+	public class PageDrawer implements PaintDelegate, StyledElement, Printable {
+		protected Rectangle area;
+		protected Rectangle visibleArea;
+		protected Rectangle clipArea;
 
 		protected PageDrawer() {
 			this.init();
 		}
 
-		public void paint(e.a.v g, m0 shape) {
-			k0 bounds = shape instanceof k0 ? (k0) shape : shape.a();
-			this.paintContent((e.a.u) g, bounds);
+		public void paint(Graphics g, Shape shape) {
+			Rectangle bounds = shape instanceof Rectangle ? (Rectangle) shape : shape.getBounds();
+			this.paintContent((Graphics2D) g, bounds);
 		}
 
-		protected void paintLeftPane(e.a.v g, m0 shape, int page) {
+		protected void paintLeftPane(Graphics g, Shape shape, int page) {
 			// Pane pages are numbered from 1, so the zero-based index is shifted.
 			PageController.this.leftPane.paintPage(g, shape, page + 1);
 		}
@@ -503,9 +512,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		protected void resetBounds() {
-			this.visibleArea = new k0(0, 0, 0, 0);
-			this.clipArea = new k0(0, 0, 0, 0);
-			new k0(0, 0, 0, 0);
+			this.visibleArea = new Rectangle(0, 0, 0, 0);
+			this.clipArea = new Rectangle(0, 0, 0, 0);
+			new Rectangle(0, 0, 0, 0);
 		}
 
 		public boolean isHighlighting() {
@@ -516,78 +525,78 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			PageController.this.mainView.getDocument();
 		}
 
-		protected void paintBorders(e.a.u g, k0 leftArea, k0 rightArea) {
+		protected void paintBorders(Graphics2D g, Rectangle leftArea, Rectangle rightArea) {
 			if (leftArea != null) {
 				if (PageController.this.isReady()) {
-					g.a(e.a.g_2.c);
+					g.setColor(Color.lightGray);
 				} else {
 					g.a(Palette.highlightColor);
 				}
 
 				// clipArea is reused as output for each area, so each border is drawn from a fresh
 				// result.
-				e.a.u0.l.a(this.visibleArea, leftArea, this.clipArea);
-				k0 clip = this.clipArea;
-				g.d(clip.a, clip.b, clip.c, clip.d);
+				Rectangle2D.intersect(this.visibleArea, leftArea, this.clipArea);
+				Rectangle clip = this.clipArea;
+				g.fillRect(clip.x, clip.y, clip.width, clip.height);
 			}
 
 			if (rightArea != null) {
 				if (!PageController.this.updating) {
-					g.a(Palette.borderColor);
+					g.setColor(Palette.borderColor);
 				} else {
 					g.a(Palette.highlightColor);
 				}
 
-				e.a.u0.l.a(rightArea, this.visibleArea, this.clipArea);
-				k0 clip = this.clipArea;
-				g.d(clip.a, clip.b, clip.c, clip.d);
+				Rectangle2D.intersect(rightArea, this.visibleArea, this.clipArea);
+				Rectangle clip = this.clipArea;
+				g.fillRect(clip.x, clip.y, clip.width, clip.height);
 			}
 		}
 
-		protected void paintPageBackground(e.a.v g, m0 shape, k0 shadow, int offset) {
-			e.a.u g2 = (e.a.u) g;
+		protected void paintPageBackground(Graphics g, Shape shape, Rectangle shadow, int offset) {
+			Graphics2D g2 = (Graphics2D) g;
 			g.a(Palette.pageColor);
-			n0 oldStroke = g2.i();
+			Stroke oldStroke = g2.getStroke();
 			g2.a(DefaultStroke.outline);
-			k0 bounds;
-			if (shape instanceof k0) {
-				bounds = (k0) shape;
+			Rectangle bounds;
+			if (shape instanceof Rectangle) {
+				bounds = (Rectangle) shape;
 			} else {
-				bounds = shape.a();
+				bounds = shape.getBounds();
 			}
 
 			if (!PageController.this.isReady()) {
-				g.c(bounds.a, bounds.b, bounds.c, bounds.d);
+				g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 
 			// The same shadow object is reused for both strips. Each strip is drawn only when
 			// shadow.d(visibleArea) holds.
 			if (offset > 0 && shadow != null) {
 				// Strip below the page.
-				shadow.a = bounds.a + offset;
-				shadow.b = bounds.b + bounds.d;
-				shadow.d = offset;
-				shadow.c = bounds.c;
-				if (shadow.d(this.visibleArea)) {
-					e.a.u0.l.a(shadow, shadow, this.clipArea);
-					g2.c(this.clipArea);
+				shadow.x = bounds.x + offset;
+				shadow.y = bounds.y + bounds.height;
+				shadow.height = offset;
+				shadow.width = bounds.width;
+				if (shadow.intersects(this.visibleArea)) {
+					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					g2.draw(this.clipArea);
 				}
 
 				// Strip to the right of the page.
-				shadow.a = bounds.a + bounds.c;
-				shadow.b = bounds.b + offset;
-				shadow.c = offset;
-				shadow.d = bounds.d;
-				if (shadow.d(this.visibleArea)) {
-					e.a.u0.l.a(shadow, shadow, this.clipArea);
-					g2.c(this.clipArea);
+				shadow.x = bounds.x + bounds.width;
+				shadow.y = bounds.y + offset;
+				shadow.width = offset;
+				shadow.height = bounds.height;
+				if (shadow.intersects(this.visibleArea)) {
+					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					g2.draw(this.clipArea);
 				}
 			}
 
-			g2.a(oldStroke);
+			g2.setStroke(oldStroke);
 		}
 
-		protected void paintRightPane(e.a.v g, m0 shape, int page) {
+		protected void paintRightPane(Graphics g, Shape shape, int page) {
 			PageController.this.rightPane.paintPage(g, shape, page + 1);
 		}
 
@@ -595,7 +604,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			return PageController.this.mainView.getPageCountValue();
 		}
 
-		public e.a.x0.a_2 a(int page) {
+		public PageFormat a(int page) {
 			// While highlighting, the controller's own shapes are returned instead of the model.
 			if (this.isHighlighting()) {
 				return PageController.this.shapes;
@@ -603,11 +612,11 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			return PageController.this.model;
 		}
 
-		protected void paintContent(e.a.u g, k0 bounds) {
+		protected void paintContent(Graphics2D g, Rectangle bounds) {
 			throw null;
 		}
 
-		public e.a.x0.d_2 b(int page) {
+		public Printable b(int page) {
 			return this;
 		}
 

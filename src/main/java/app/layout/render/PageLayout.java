@@ -1,12 +1,15 @@
 package app.layout.render;
 
-import e.a.k0;
+import java.awt.Rectangle;
+import javax.swing.SizeRequirements;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+
 
 import app.ui.style.Layoutable;
 import app.ui.style.Paintable;
 
-import f.c.d.l0;
-import f.c.d.m0;
 
 /**
  * Lays children out across pages. The PageController made in resetFields is also this layout's
@@ -18,9 +21,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	protected PageController controller;
 	protected int startOffset;
 	protected int lastPageCount;
-	protected k0 bounds;
+	protected Rectangle bounds;
 
-	public PageLayout(f.c.d.n element, int axis) {
+	public PageLayout(Element element, int axis) {
 		super(element, axis);
 	}
 
@@ -30,7 +33,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		boolean paged = renderable != null && renderable.isEnabled(this.axis) && this.isVisibleAt(this.axis);
 		int offset = 0;
 		for (int index = 0; index < count; index++) {
-			l0 child = this.getChild(index);
+			View child = this.getChild(index);
 			if (child instanceof NestedLayout) {
 				// A NestedLayout child starts at the content end reached so far, and a
 				// DefaultBlockBox child at getLeadOffset(). The running offset continues after
@@ -88,14 +91,14 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 
 		this.measuredSize = offset;
 		if (this.firstInfo == null) {
-			this.firstInfo = new f.c.b_2();
-			this.firstInfo.d = 0.0F;
+			this.firstInfo = new SizeRequirements();
+			this.firstInfo.alignment = 0.0F;
 		}
 
-		f.c.b_2 info = this.firstInfo;
-		info.c = offset;
-		info.b = offset;
-		info.a = offset;
+		SizeRequirements info = this.firstInfo;
+		info.maximum = offset;
+		info.preferred = offset;
+		info.minimum = offset;
 		this.firstDone = true;
 		this.firstValid = true;
 		// lastPageCount starts at 0, so the first measure reports a change to at least one page.
@@ -142,14 +145,14 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		int total = size + shift;
 		this.wrappedSize = total;
 		if (this.secondInfo == null) {
-			this.secondInfo = new f.c.b_2();
-			this.secondInfo.d = 0.5F;
+			this.secondInfo = new SizeRequirements();
+			this.secondInfo.alignment = 0.5F;
 		}
 
-		f.c.b_2 info = this.secondInfo;
-		info.b = total;
-		info.a = total;
-		info.c = total;
+		SizeRequirements info = this.secondInfo;
+		info.preferred = total;
+		info.minimum = total;
+		info.maximum = total;
 		this.secondDone = true;
 		this.secondValid = true;
 	}
@@ -183,12 +186,12 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	protected synchronized void endLayout() {
 	}
 
-	public void layoutChildren(int offset, int length, l0[] views) {
+	public void layoutChildren(int offset, int length, View[] views) {
 		// Removed panes are detached before the change and inserted views registered after,
 		// keeping the controller's listeners in step.
 		if (length > 0) {
 			for (int index = offset; index < offset + length; ++index) {
-				l0 child = this.getChild(index);
+				View child = this.getChild(index);
 				if (child instanceof DefaultBlockBox) {
 					this.setLeftPane((DefaultBlockBox) null);
 				} else if (child instanceof NestedLayout) {
@@ -227,7 +230,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			// on the other axis. The controller then sees absolute positions, and the result is
 			// made local again.
 			if (node != this) {
-				int index = this.indexOf((l0) node);
+				int index = this.indexOf((View) node);
 				if (index < 0) {
 					throw new LayoutError("hata");
 				}
@@ -286,7 +289,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		}
 
 		for (int index = 0; index < count; ++index) {
-			l0 child = this.getChild(index);
+			View child = this.getChild(index);
 			LayoutNode node;
 			if (child instanceof LayoutNode) {
 				node = (LayoutNode) child;
@@ -367,7 +370,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		this.lastPageCount = 0;
 	}
 
-	public void applyStyle(m0 style) {
+	public void applyStyle(ViewFactory style) {
 		super.applyStyle(style);
 		this.controller.invalidate();
 	}

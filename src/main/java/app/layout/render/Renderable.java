@@ -1,7 +1,8 @@
 package app.layout.render;
 
-import e.a.m0;
-import e.a.v;
+import java.awt.Graphics;
+import java.awt.Shape;
+
 
 import app.util.codec.BitFlags32;
 
@@ -39,8 +40,8 @@ public interface Renderable {
      * @param canvas canvas
      * @param documentArea area to paint
      */
-    void paint(v canvas,
-        m0 documentArea);
+    void paint(Graphics canvas,
+        Shape documentArea);
 
     /**
      * Checks this state of element.

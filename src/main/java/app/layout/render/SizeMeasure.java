@@ -1,11 +1,12 @@
 package app.layout.render;
 
-import doc.layout.view.LayoutItem;
+import javax.swing.text.View;
+
 
 /**
  * Measures one layout item and returns its size as an integer.
  */
 public interface SizeMeasure {
 
-    public int measure(LayoutItem item);
+    public int measure(View item);
 }

@@ -1,7 +1,8 @@
 package app.layout.render;
 
-import e.a.m0;
-import e.a.u;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+
 
 /**
  * Text with metrics.
@@ -10,13 +11,13 @@ public interface TextMetrics {
     float getAscent();
 
 
-    m0 getBounds(int fontFlags, int style);
+    Shape getBounds(int fontFlags, int style);
 
     /**
      * Draws text with given graphics context.
      * @param screen where to paint
      */
-    void drawText(u screen, float left, float top);
+    void drawText(Graphics2D screen, float left, float top);
 
     float getWidth();
 

@@ -1,18 +1,19 @@
 package app.layout.render;
 
+import java.awt.Container;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import javax.swing.SizeRequirements;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+
 import app.document.table.ReportDocument;
 import app.view.Panel;
 
-import graphics.core.Canvas2;
-import graphics.core.PaintStyle;
-import graphics.core.Rect2;
 
-import doc.layout.SizeInfo;
 
-import doc.layout.view.Container;
-import doc.layout.view.LayoutHost;
-import doc.layout.view.LayoutItem;
-import doc.layout.view.StyleResolver;
 
 /**
  * Lays children out along one axis and fits each of them separately across the other. The first*
@@ -24,8 +25,8 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     protected int secondSize;
     protected boolean firstValid;
     protected boolean secondValid;
-    protected SizeInfo firstInfo;
-    protected SizeInfo secondInfo;
+    protected SizeRequirements firstInfo;
+    protected SizeRequirements secondInfo;
     protected boolean firstDone;
     /**
      * The offset and span arrays run parallel to the child list, and replace resizes them to
@@ -37,7 +38,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     protected int[] secondOffsets;
     protected int[] secondSpans;
     protected int pendingIndex;
-    protected Rect2 tempRect;
+    protected Rectangle tempRect;
     /**
      * Layout axis, 0 or 1. ensureComputed rejects any axis argument other than those two.
      */
@@ -88,7 +89,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         }
     }
 
-    protected void paintChild(Canvas2 g, Rect2 r, int i1) {
+    protected void paintChild(Graphics g, Rectangle r, int i1) {
         getView(i1).paint(g, r);
     }
 
@@ -105,7 +106,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         long l2 = 0L;
         long l3 = 0L;
         for (int i9 = 0; i9 < i5; i9++) {
-            LayoutItem item = getView(i9);
+            View item = getView(i9);
             ai2[i9] = (int) item.getPreferredSpan(i2);
             l1 += ai2[i9];
             l2 += item.getMinimumSpan(i2);
@@ -133,7 +134,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         }
         int j2 = 0;
         for (; i6 < i5; i6++) {
-            LayoutItem item1 = getView(i6);
+            View item1 = getView(i6);
             ai1[i6] = j2;
             float f2;
             if (f1 > 0.0F) {
@@ -203,17 +204,17 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * allocation, and a child is skipped when it misses the clip.
      */
     @Override
-    public void paint(Canvas2 g, PaintStyle renc) {
-        Rect2 r = null;
-        if (renc instanceof Rect2) {
-            r = (Rect2) renc;
+    public void paint(Graphics g, Shape renc) {
+        Rectangle r = null;
+        if (renc instanceof Rectangle) {
+            r = (Rectangle) renc;
         } else {
             r = renc.getBounds();
         }
         int i2 = getViewCount();
         int curW = r.x + getLeftInset();//inset.left
         int curH = r.y + getTopInset();//inset.top
-        final Rect2 cd = g.getClipBounds();
+        final Rectangle cd = g.getClipBounds();
         int r_x2 = r.x + r.width;
         int r_y2 = r.y + r.height;
         for (int i = 0; i < i2; i++) {
@@ -261,13 +262,13 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * reported as null.
      */
     @Override
-    public PaintStyle getChildAllocation(int i1, PaintStyle renc) {
+    public Shape getChildAllocation(int i1, Shape renc) {
         if (renc != null) {
             renc = super.getChildAllocation(i1, renc);
             if (renc != null && !isComplete()) {
-                Rect2 r = null;
-                if (renc instanceof Rect2) {
-                    r = (Rect2) renc;
+                Rectangle r = null;
+                if (renc instanceof Rectangle) {
+                    r = (Rectangle) renc;
                 } else {
                     r = renc.getBounds();
                 }
@@ -287,7 +288,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * its spans.
      */
     @Override
-    protected void allocateChild(int i1, Rect2 r) {
+    protected void allocateChild(int i1, Rectangle r) {
         r.x += getOffset(0, i1);
         r.y += getOffset(1, i1);
         r.width = getSpan(0, i1);
@@ -307,7 +308,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         i3 -= i1;
         int i4 = getViewCount();
         for (int i9 = 0; i9 < i4; i9++) {
-            LayoutItem item = getView(i9);
+            View item = getView(i9);
             float f1 = item.getAlignment(i2);
 
             int size = 0;
@@ -337,13 +338,13 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * Cross-axis requirements take the largest child minimum and preferred span. Alignment is set
      * to 0.5 only when a new SizeInfo is created.
      */
-    protected SizeInfo computeMax(int i1, SizeInfo info) {
+    protected SizeRequirements computeMax(int i1, SizeRequirements info) {
         int i2 = getViewCount();
         int i3 = 0;
         long l1 = 0L;
         int i6 = 0x7fffffff;
         for (int i7 = 0; i7 < i2; i7++) {
-            LayoutItem item = getView(i7);
+            View item = getView(i7);
             int i5 = (int) item.getMinimumSpan(i1);
             i3 = Math.max(i5, i3);
             i5 = (int) item.getPreferredSpan(i1);
@@ -353,7 +354,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         }
 
         if (info == null) {
-            info = new SizeInfo();
+            info = new SizeRequirements();
             info.alignment = 0.5F;
         }
 
@@ -368,7 +369,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * both the requirements and the layout of its axis before the base class is told.
      */
     @Override
-    public void childChanged(LayoutItem item, boolean flag1, boolean flag2) {
+    public void childChanged(View item, boolean flag1, boolean flag2) {
         boolean flag3 = axis == 0 ? flag1 : flag2;
         boolean flag4 = axis == 0 ? flag2 : flag1;
         if (flag3) {
@@ -385,20 +386,20 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * placed end to end. The float sums are truncated to int, and alignment is always reset to
      * 0.5.
      */
-    protected SizeInfo computeAverage(int i1, SizeInfo si) {
+    protected SizeRequirements computeAverage(int i1, SizeRequirements si) {
         int i2 = getViewCount();
         float f1 = 0.0F;
         float f2 = 0.0F;
         float f3 = 0.0F;
         for (int i3 = 0; i3 < i2; i3++) {
-            LayoutItem cell = getView(i3);
+            View cell = getView(i3);
             f1 += cell.getMinimumSpan(i1);
             f2 += cell.getPreferredSpan(i1);
             f3 += cell.getMaximumSpan(i1);
         }
 
         if (si == null) {
-            si = new SizeInfo();
+            si = new SizeRequirements();
         }
 
         si.alignment = 0.5F;
@@ -409,16 +410,16 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     }
 
     // Splits each child's spans at its alignment point and combines both sides.
-    protected SizeInfo computeAligned(int i1, SizeInfo info) {
-        SizeInfo below = new SizeInfo();
-        SizeInfo above = new SizeInfo();
+    protected SizeRequirements computeAligned(int i1, SizeRequirements info) {
+        SizeRequirements below = new SizeRequirements();
+        SizeRequirements above = new SizeRequirements();
         if (info == null) {
-            info = new SizeInfo();
+            info = new SizeRequirements();
         }
         info.alignment = 0.5F;
         int i2 = getViewCount();
         for (int i3 = 0; i3 < i2; i3++) {
-            LayoutItem item = getView(i3);
+            View item = getView(i3);
             float f1 = item.getAlignment(i1);
             int pref = (int) item.getPreferredSpan(i1);
             int prefBelow = (int) (pref * f1);
@@ -550,8 +551,8 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     /**
      * Returns null unless the host is a Panel.
      */
-    public LayoutItem getModel() {
-        LayoutHost container = getHost();
+    public View getModel() {
+        Container container = getHost();
         if (container instanceof Panel) {
             return ((Panel) container).getModel();
         }
@@ -612,7 +613,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         if (flag1) {
             int i1 = getViewCount();
             for (int i2 = 0; i2 < i1; i2++) {
-                LayoutItem gan = getView(i2);
+                View gan = getView(i2);
                 if (gan instanceof ToggleListener) {
                     ToggleListener listener = ((ToggleListener) gan);
                     listener.onToggled(flag1);
@@ -651,7 +652,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * and both axes are invalidated.
      */
     @Override
-    public void replace(int i1, int i2, LayoutItem[] ai1) {
+    public void replace(int i1, int i2, View[] ai1) {
         super.replace(i1, i2, ai1);
         int j2;
         if (ai1 != null) {
@@ -690,7 +691,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     protected void computeSpans(int i1, int i2, int[] ai1, int[] ai2) {
         int i3 = 0;
         for (int i4 = getViewCount(); i3 < i4; i3++) {
-            LayoutItem item = getView(i3);
+            View item = getView(i3);
             int i5 = (int) item.getMinimumSpan(i2);
             int i6 = (int) item.getMaximumSpan(i2);
             if (i6 < i1) {
@@ -707,7 +708,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * Arrays start empty; replace grows them as children arrive.
      */
     protected void resetFields() {
-        tempRect = new Rect2();
+        tempRect = new Rectangle();
         firstOffsets = new int[0];
         firstSpans = new int[0];
 
@@ -784,7 +785,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * Creates one view per container child and replaces every current view. A null resolver or an
      * empty container leaves the views unchanged.
      */
-    protected void resolveChildren(StyleResolver styla) {
+    protected void resolveChildren(ViewFactory styla) {
         if (styla == null) {
             return;
         }
@@ -793,7 +794,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         int i4 = parent_layout.getChildCount();
 
         if (i4 > 0) {
-            LayoutItem ac1[] = new LayoutItem[i4];
+            View ac1[] = new View[i4];
             for (int i5 = 0; i5 < i4; i5++) {
                 ac1[i5] = styla.create(parent_layout.getChild(i5));
             }

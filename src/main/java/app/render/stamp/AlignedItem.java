@@ -1,13 +1,18 @@
 package app.render.stamp;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import javax.swing.SizeRequirements;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+
 import app.layout.render.BoundsHolder;
 import app.layout.render.BoxGroup;
 import app.util.codec.ParseUtil;
-import e.a.k0;
-import e.a.m0;
-import e.a.u;
-import e.a.v;
-import f.c.d.l0;
 
 /**
  * A row of a BoxGroup. Its horizontal alignment follows the group's justification, and in a
@@ -18,7 +23,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
     protected int floatIndex;
     protected int leadingIndex;
 
-    public AlignedItem(f.c.d.n element, int axis) {
+    public AlignedItem(Element element, int axis) {
         super(element, axis);
     }
 
@@ -38,7 +43,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         return this.trailingFlag;
     }
 
-    public void a(v graphics, m0 shape) {
+    public void a(Graphics graphics, Shape shape) {
         super.a(graphics, shape);
     }
 
@@ -46,7 +51,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * The three markers are updated independently. Each scan covers the whole views array, so
      * stored indices point into views, not into start..end.
      */
-    protected void drawRange(int start, int end, l0[] views) {
+    protected void drawRange(int start, int end, View[] views) {
         this.updateLeadingIndex(start, end, views);
         this.updateFloatIndex(start, end, views);
         this.updateTrailingFlag(start, end, views);
@@ -56,7 +61,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * A leading index inside start..end is dropped, and so is any index at or after start; then
      * the first TextBox2 with a trailing space is taken. An index below start is kept as it is.
      */
-    protected void updateLeadingIndex(int start, int end, l0[] views) {
+    protected void updateLeadingIndex(int start, int end, View[] views) {
         if (this.leadingIndex >= start && this.leadingIndex < end) {
             this.leadingIndex = -1;
         }
@@ -77,7 +82,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
     /**
      * Same rule as updateLeadingIndex, but the marker is the first FloatItem in views.
      */
-    protected void updateFloatIndex(int start, int end, l0[] views) {
+    protected void updateFloatIndex(int start, int end, View[] views) {
         if (this.floatIndex >= start && this.floatIndex < end) {
             this.floatIndex = -1;
         }
@@ -99,7 +104,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * The flag clears only when end equals i() - 1. It is then set again if any view is a sliced
      * TextBox2. The scan itself never clears it.
      */
-    protected void updateTrailingFlag(int start, int end, l0[] views) {
+    protected void updateTrailingFlag(int start, int end, View[] views) {
         if (this.trailingFlag && end == this.i() - 1) {
             this.trailingFlag = false;
         }
@@ -184,7 +189,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      */
     public short m() {
         int indent = 0;
-        l0 parent = this.getParent();
+        View parent = this.getParent();
         if (parent != null) {
             if (this == parent.n(0)) {
                 indent = this.getGroup().getFirstLineIndent();
@@ -204,7 +209,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
     protected int o(int position) {
         if (position >= this.h() && position < this.f()) {
             for(int index = this.i() - 1; index >= 0; --index) {
-                l0 child = this.n(index);
+                View child = this.n(index);
                 if (position >= child.h() && position < child.f()) {
                     return index;
                 }
@@ -221,8 +226,8 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         this.floatIndex = -1;
     }
 
-    public f.c.d.c_2 b() {
-        l0 parent = this.getParent();
+    public AttributeSet b() {
+        View parent = this.getParent();
         return parent != null ? parent.b() : null;
     }
 
@@ -252,7 +257,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
             totalSpan += span;
         }
 
-        l0 parent = this.getParent();
+        View parent = this.getParent();
         if (parent instanceof BoxGroup) {
             BoxGroup group = (BoxGroup)parent;
             // Justified rows (except the last) spread the free width over their stretchable items.
@@ -263,7 +268,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
                 // Items for which isFixedItem is true receive the free width, so their own width
                 // is taken out of the content total.
                 for(int index = 0; index < count; ++index) {
-                    l0 child = this.n(index);
+                    View child = this.n(index);
                     if (this.isFixedItem(child)) {
                         ++stretchCount;
                         totalSpan -= child.l(0);
@@ -356,8 +361,8 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * True for bullets, and for a TextBox2 covering exactly one character that is a plain space. A
      * tab does not count.
      */
-    protected boolean isFixedItem(l0 view) {
-        f.c.d.n element = view.e();
+    protected boolean isFixedItem(View view) {
+        Element element = view.e();
         if (view instanceof BulletRenderer) {
             return true;
         } else {
@@ -376,7 +381,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         this.a(targetSpan, axis, offsets, spans);
     }
 
-    protected f.c.b_2 c(int axis, f.c.b_2 requirements) {
+    protected SizeRequirements c(int axis, SizeRequirements requirements) {
         return this.a(axis, requirements);
     }
 
@@ -385,9 +390,9 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * its row span, cut to an int, whatever the axis. This matches the layout pass, which also
      * skips the last row.
      */
-    protected f.c.b_2 b(int axis, f.c.b_2 requirements) {
+    protected SizeRequirements b(int axis, SizeRequirements requirements) {
         requirements = super.b(axis, requirements);
-        l0 parent = this.getParent();
+        View parent = this.getParent();
         if (parent instanceof BoxGroup) {
             BoxGroup group = (BoxGroup)parent;
             if (group.getJustification() == 3) {
@@ -406,9 +411,9 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         return requirements;
     }
 
-    public void paintBounds(u graphics, k0 bounds) {
+    public void paintBounds(Graphics2D graphics, Rectangle bounds) {
     }
 
-    protected void a(f.c.d.m0 factory) {
+    protected void a(ViewFactory factory) {
     }
 }

@@ -1,10 +1,11 @@
 package app.render.stamp;
 
-import f.c.d.n;
+import javax.swing.text.Element;
+
 
 public class BulletRenderer extends TextBox {
 
-	public BulletRenderer(n parent) {
+	public BulletRenderer(Element parent) {
 		super(parent);
 	}
 

@@ -1,8 +1,10 @@
 package app.render.stamp;
 
-import e.a.m0;
-import e.a.u;
-import e.a.v;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import javax.swing.text.Element;
+
 
 import app.layout.render.BoundsHolder;
 import app.layout.render.ChangeHandler;
@@ -17,7 +19,7 @@ import java.util.ArrayList;
 public abstract class ContainerBox extends PageLayout implements ChangeHandler {
   protected ArrayList children;
 
-  public ContainerBox(f.c.d.n n, int axis) {
+  public ContainerBox(Element n, int axis) {
     super(n, axis);
   }
   
@@ -36,7 +38,7 @@ public abstract class ContainerBox extends PageLayout implements ChangeHandler {
   }
 
   @Override
-  public void a(v v, m0 m) {
+  public void a(Graphics v, Shape m) {
     try {
       // Cleared before and, in finally, after, so no holder outlives one paint; size is read once,
       // so holders added during holder.paint are not painted.
@@ -46,7 +48,7 @@ public abstract class ContainerBox extends PageLayout implements ChangeHandler {
       int child,size=children.size();
       for(child=0; child<size; child++) {
         BoundsHolder holder = (BoundsHolder) children.get(child);
-        holder.paint((u)v);
+        holder.paint((Graphics2D)v);
       }
     } finally {
       children.clear();

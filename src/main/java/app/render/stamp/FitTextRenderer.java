@@ -1,12 +1,16 @@
 package app.render.stamp;
 
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.SimpleAttributeSet;
+import javax.swing.text.StyleConstants;
+
 import app.doc.attributes.Attributes2;
 
-import e.a.r;
-import e.a.u;
 
-import f.c.d.w;
-import f.c.d.z;
 
 /**
  * Renders the text stamp into an image of the requested size, drawing the glyph once in each
@@ -15,13 +19,13 @@ import f.c.d.z;
 public class FitTextRenderer implements ImageSource {
 
 	protected int mode = 0;
-	f.c.d.c_2 document = null;
+	AttributeSet document = null;
 
 	/**
 	 * First estimate is width / length / 0.8, then scaled by width over the measured width.
 	 * Example: width 200 and 10 chars give 25; a measured 160 gives 31.25.
 	 */
-	protected static double computeFontSize(String text, int width, f.c.d.c_2 item,
+	protected static double computeFontSize(String text, int width, AttributeSet item,
 			boolean angled) {
 		if (angled) {
 			double reduce = (int) (1.0d - 1.0d / (text.length() * 1.0d));
@@ -32,12 +36,12 @@ public class FitTextRenderer implements ImageSource {
 		int type = Attributes2.ContentAttributes.getImageType(item);
 		if (type <= 0)
 			type = 2;
-		w style = new w(item.b());
-		z.b(style, (int) fontSize);
-		r font = TextBox2.buildFont(style);
-		myjava.awt.image.c_2 image = new myjava.awt.image.c_2(width, (int) fontSize,
+		SimpleAttributeSet style = new SimpleAttributeSet(item.getResolveParent());
+		StyleConstants.setFontSize(style, (int) fontSize);
+		Font font = TextBox2.buildFont(style);
+		BufferedImage image = new BufferedImage(width, (int) fontSize,
 				type);
-		u graphics = (u) image.f();
+		Graphics2D graphics = (Graphics2D) image.getGraphics();
 		double acc = width / TextBox2.measureText(Attributes2.ContentAttributes.getText(style),
 				font, graphics).c();
 		fontSize *= acc;
@@ -52,7 +56,7 @@ public class FitTextRenderer implements ImageSource {
 	}
 
 	@Override
-	public myjava.awt.image.c_2 load(e.a.x0.a_2 rect) {
+	public BufferedImage load(PageFormat rect) {
 		if (document == null)
 		    throw new RuntimeException("hata");
 
@@ -60,13 +64,13 @@ public class FitTextRenderer implements ImageSource {
 		double height;
 		// Bit 2 selects the c() and b() dimensions of rect, otherwise h() and a().
 		if ((mode & 2) != 0) {
-			width = rect.c();
-			height = rect.b();
+			width = rect.getImageableWidth();
+			height = rect.getImageableHeight();
 		} else {
-			width = rect.h();
-			height = rect.a();
+			width = rect.getWidth();
+			height = rect.getHeight();
 		}
-		f.c.d.c_2 blockStyle = document.b();
+		AttributeSet blockStyle = document.getResolveParent();
 		int[][] gridSize = { { 1 } };
 		Object template = Attributes2.ContentAttributes.getSplitGrid(document);
 		double cellWidth;
@@ -92,7 +96,7 @@ public class FitTextRenderer implements ImageSource {
 		if (glyphWidth <= 0) {
 			int fontSize = Integer.MAX_VALUE;
 			boolean keepSpacing = true;
-			if (document.c(z.g) == null) {
+			if (document.getAttribute(StyleConstants.FontSize) == null) {
 				if (!Attributes2.ContentAttributes.isTiltCrossPage(document)) {
 					throw new RuntimeException("hata");
 				}
@@ -123,20 +127,20 @@ public class FitTextRenderer implements ImageSource {
 
 
 
-				w newStyle = new w(document.b());
-				z.b(newStyle, minFont);
+				SimpleAttributeSet newStyle = new SimpleAttributeSet(document.getResolveParent());
+				StyleConstants.setFontSize(newStyle, minFont);
 
-				myjava.awt.image.c_2 front = TextBox2.layoutParagraph(glyphText,
+				BufferedImage front = TextBox2.layoutParagraph(glyphText,
 						newStyle, Integer.MAX_VALUE , imageKind) ;
-				z.b(newStyle, maxFont);
-				myjava.awt.image.c_2 back = TextBox2.layoutParagraph(glyphText,
+				StyleConstants.setFontSize(newStyle, maxFont);
+				BufferedImage back = TextBox2.layoutParagraph(glyphText,
 						newStyle,  Integer.MAX_VALUE, imageKind);
-				double r0 = 1.0d * front.j() / front.g();
-				double r1 = 1.0d * back.j() / back.g();
+				double r0 = 1.0d * front.getWidth() / front.getHeight();
+				double r1 = 1.0d * back.getWidth() / back.getHeight();
 				double dr = 1.0d * (r1 - r0)
-						/ (back.g() - front.g());
-				double ravg = (1.0d * back.g() / maxFont + 1.0d
-						* front.g() / minFont) / 2;
+						/ (back.getHeight() - front.getHeight());
+				double ravg = (1.0d * back.getHeight() / maxFont + 1.0d
+						* front.getHeight() / minFont) / 2;
 
 				double s2 = -genRule;
 				double ROI = r0 - dr * minFont;
@@ -146,7 +150,7 @@ public class FitTextRenderer implements ImageSource {
 							: cellHeight / cellWidth;
 					double maxLen = Math.sqrt(cellHeight * cellHeight + cellWidth * cellWidth);
 					s2 = -maxLen;
-					ROI = realWidth + (r0 - dr * front.g());
+					ROI = realWidth + (r0 - dr * front.getHeight());
 				}
 				// Solve the quadratic for the font size that fills the target length
 				double a = dr;
@@ -175,8 +179,8 @@ public class FitTextRenderer implements ImageSource {
 							.abs(optimalWidth - s1) ? s0 / ravg
 							: s1 / ravg;
 				} else {
-					double ratioMin = 1.0d * front.j() / fontSize;
-					double ratioMax = 1.0d * back.j() / fontSize;
+					double ratioMin = 1.0d * front.getWidth() / fontSize;
+					double ratioMax = 1.0d * back.getWidth() / fontSize;
 					double opt0 = s0 / ravg;
 					double opt1 = s1 / ravg;
 					if (ratioMin > 1.0d && ratioMax < 1.0d) {
@@ -194,7 +198,7 @@ public class FitTextRenderer implements ImageSource {
 
 					}
 				}
-				z.b(newStyle, (int) Math.floor(fitSize));
+				StyleConstants.setFontSize(newStyle, (int) Math.floor(fitSize));
 				// The fitted style replaces document only for this call. It is restored to
 				// blockStyle before returning.
 				document = newStyle;
@@ -202,17 +206,17 @@ public class FitTextRenderer implements ImageSource {
 			glyphWidth = Integer.MAX_VALUE;
 		}
 
-		myjava.awt.image.c_2 glyphImage = TextBox2.layoutParagraph(glyphText, document,
+		BufferedImage glyphImage = TextBox2.layoutParagraph(glyphText, document,
 				glyphWidth, imageKind);
-		myjava.awt.image.c_2 pageImage = new myjava.awt.image.c_2((int) width,
+		BufferedImage pageImage = new BufferedImage((int) width,
 				(int) height, imageKind);
-		u graphics = (u) pageImage.f();
+		Graphics2D graphics = (Graphics2D) pageImage.getGraphics();
 
 		// The glyph is centred in each cell and rotated about its own centre. Each transform is
 		// undone right after drawing, so cells do not accumulate offsets. Example: cell width 100
 		// and glyph width 60 give mx 20 in column 0.
-		int hw = glyphImage.j() >> 1;
-		int hh = glyphImage.g() >> 1;
+		int hw = glyphImage.getWidth() >> 1;
+		int hh = glyphImage.getHeight() >> 1;
 
 		for (int index = 0; index < gridSize.length; index++) {
 			int[] row = gridSize[index];
@@ -220,11 +224,11 @@ public class FitTextRenderer implements ImageSource {
 			for (int jndex = 0; jndex < row.length; jndex++) {
 				double mx = (jndex + .5d) * cellWidth - hw;
 				if (gridSize[index][jndex] != 0) {
-					graphics.b(mx, my);
-					graphics.a(-tiltAngle, hw, hh);
-					graphics.a(glyphImage, null, 0, 0);
-					graphics.a(tiltAngle, hw, hh);
-					graphics.b(-mx, -my);
+					graphics.translate(mx, my);
+					graphics.rotate(-tiltAngle, hw, hh);
+					graphics.drawImage(glyphImage, null, 0, 0);
+					graphics.rotate(tiltAngle, hw, hh);
+					graphics.translate(-mx, -my);
 				}
 			}
 		}
@@ -238,9 +242,9 @@ public class FitTextRenderer implements ImageSource {
 	}
 
 	@Override
-	public void scale(f.c.d.c_2 item) {
+	public void scale(AttributeSet item) {
 		// The stored style and mode both change here. load() throws while no style is set.
-		document = item.b();
+		document = item.getResolveParent();
 		initMode();
 	}
 

@@ -1,22 +1,24 @@
 package app.render.stamp;
 
-import f.c.d.e0;
-import f.c.d.h0;
-import f.c.d.l0;
+import javax.swing.text.Element;
+import javax.swing.text.TabExpander;
+import javax.swing.text.TabableView;
+import javax.swing.text.View;
+
 
 /**
  * A tab-like box. Once measured, its horizontal span reaches the next tab stop; other axes use the
  * TextBox span.
  */
-public class FloatItem extends TextBox implements h0 {
+public class FloatItem extends TextBox implements TabableView {
     protected boolean measured;
     protected float measuredSize;
 
-    public FloatItem(f.c.d.n element) {
+    public FloatItem(Element element) {
         super(element);
     }
 
-    public float a(float x, e0 expander) {
+    public float a(float x, TabExpander expander) {
         return this.measure(x, expander, 0.0F);
     }
 
@@ -24,7 +26,7 @@ public class FloatItem extends TextBox implements h0 {
      * Moving it under any parent other than an AlignedItem drops the measured size, so the span
      * falls back to the preferred one.
      */
-    public void c(l0 parent) {
+    public void c(View parent) {
         super.c(parent);
         if (!(parent instanceof AlignedItem)) {
             this.measured = false;
@@ -56,7 +58,7 @@ public class FloatItem extends TextBox implements h0 {
     }
 
     // Reaches from x to the next tab stop, never below the preferred span.
-    public float measure(float x, e0 expander, float extra) {
+    public float measure(float x, TabExpander expander, float extra) {
         this.measured = false;
         float preferred = super.l(0);
         float toTabStop = expander.a(x, this.h()) - x;

@@ -1,17 +1,17 @@
 package app.render.stamp;
 
-import graphics.core.image.ImageFrame;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
 
-import myjava.awt.image.BufferedImage;
 
-import ui.kit.text.AttributeSet;
+
 
 /**
  * load reads image data from attributes; scale returns that image fitted to a frame.
  */
 public interface ImageSource
 {
-	public BufferedImage scale(ImageFrame box);
+	public BufferedImage scale(BufferedImage box);
 
 	public int getType();
 

@@ -1,10 +1,11 @@
 package app.render.stamp;
 
-import graphics.core.Canvas2D;
-import graphics.core.PaintStyle;
-import graphics.core.TypeFace;
-import graphics.core.font.FontContext;
-import graphics.core.geom.shape.RectFloat;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.Rectangle2D;
+
 
 import lib.fonts.core.metrics.FontInfo;
 import lib.fonts.core.metrics.FontMetricsCache;
@@ -13,14 +14,14 @@ import app.layout.render.MeasureSource;
 
 public class LabelElement extends MeasureSource
 {
-	protected RectFloat	layoutBox;
-	protected TypeFace	font;
+	protected Rectangle2D.Float	layoutBox;
+	protected Font	font;
 	protected String	label;
 
 	float				ascent;
 	float				descent;
 
-	public LabelElement(TypeFace face, FontContext style, String text)
+	public LabelElement(Font face, FontRenderContext style, String text)
 	{
 		this.ascent = 0;
 		this.descent = 0;
@@ -47,14 +48,14 @@ public class LabelElement extends MeasureSource
 
 		// The box starts at y = -capHeight, so getBaseline returns the cap height and text is
 		// drawn that far below y.
-		layoutBox = new RectFloat(0, -cha, trw, trh);
+		layoutBox = new Rectangle2D.Float(0, -cha, trw, trh);
 		layoutBox.height *= 1.07f;
 	}
 
 	@Override
-	public void drawText(Canvas2D g, float x, float y)
+	public void drawText(Graphics2D g, float x, float y)
 	{
-		g.setTypeFace(font);
+		g.setFont(font);
 		g.drawString(label, x, y + getBaseline());
 	}
 
@@ -89,11 +90,11 @@ public class LabelElement extends MeasureSource
 
 	protected void createLayoutBox()
 	{
-		layoutBox = new RectFloat();
+		layoutBox = new Rectangle2D.Float();
 	}
 
 	@Override
-	public PaintStyle getBounds(int axis, int index)
+	public Shape getBounds(int axis, int index)
 	{
 		return (layoutBox);
 	}

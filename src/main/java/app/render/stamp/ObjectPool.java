@@ -1,6 +1,7 @@
 package app.render.stamp;
 
-import f.c.d.v;
+import javax.swing.text.Segment;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,16 +17,16 @@ class ObjectPool {
         return instance;
     }
 
-    public static v acquireShared() {
+    public static Segment acquireShared() {
         return getInstance().acquire();
     }
 
-    public v acquire() {
+    public Segment acquire() {
         // Only the list access is locked. A new item is created outside the lock.
         synchronized(this) {
             int size = this.items.size();
             if (size > 0) {
-                return (v)this.items.remove(size - 1);
+                return (Segment)this.items.remove(size - 1);
             }
         }
 
@@ -36,6 +37,6 @@ class ObjectPool {
         this.items = new ArrayList(11);
     }
 
-    private static class PooledItem extends v {
+    private static class PooledItem extends Segment {
     }
 }

@@ -1,17 +1,17 @@
 package app.render.stamp;
 
-import graphics.core.PaintStyle;
-import graphics.core.Rect2;
-import graphics.core.Widget;
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import javax.swing.event.DocumentEvent;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BoxView;
+import javax.swing.text.Element;
+import javax.swing.text.Position;
+import javax.swing.text.TabExpander;
+import javax.swing.text.View;
 
-import ui.kit.event.DocumentChange;
-import ui.kit.text.AttributeSet;
-import ui.kit.text.BoxItem;
-import ui.kit.text.Container;
-import ui.kit.text.FlexibleItem;
-import ui.kit.text.LayoutItem;
-import ui.kit.text.MeasureContext;
-import ui.kit.text.TextPosition;
+
 
 import app.doc.attributes.Attributes2;
 import app.office.core.document.editor.text.view.attributes.DocumentEvents.Slot;
@@ -29,7 +29,7 @@ public class ParagraphBox extends BoxGroup
 	protected boolean	leadingBreak;
 	protected boolean	trailingBreak;
 
-	public ParagraphBox(Container elem)
+	public ParagraphBox(Element elem)
 	{
 		super(elem);
 	}
@@ -56,10 +56,10 @@ public class ParagraphBox extends BoxGroup
 	}
 
 	@Override
-	public LayoutItem createRenderer()
+	public View createRenderer()
 	{
 		// layoutLine casts rows to AlignedItem, so rows must be created here.
-		BoxItem cmp = new AlignedItem(getContainer(), getAxis());
+		BoxView cmp = new AlignedItem(getContainer(), getAxis());
 
 		cmp.attachTo(this);
 
@@ -121,13 +121,13 @@ public class ParagraphBox extends BoxGroup
 			// Returns the children of rows begin..end to the parent item, skipping sliced TextBox2
 			// pieces. The first row is taken from beginLineIndex, the last from endLineIndex, and
 			// middle rows whole.
-			LayoutItem parent = getParentItem(target);
-			LayoutItem child = target.getChild(beginParaIndex);
+			View parent = getParentItem(target);
+			View child = target.getChild(beginParaIndex);
 			int last = child.getChildCount();
 
 			for (int l = beginLineIndex; l < last; l++)
 			{
-				LayoutItem itm = child.getChild(l);
+				View itm = child.getChild(l);
 
 				if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 				{
@@ -144,7 +144,7 @@ public class ParagraphBox extends BoxGroup
 
 				for (int l = endLineIndex; l < last; l++)
 				{
-					LayoutItem itm = child.getChild(l);
+					View itm = child.getChild(l);
 
 					if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 					{
@@ -164,7 +164,7 @@ public class ParagraphBox extends BoxGroup
 
 					for (int i = 0; i < c; i++)
 					{
-						LayoutItem itm = child.getChild(i);
+						View itm = child.getChild(i);
 
 						if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 						{
@@ -193,12 +193,12 @@ public class ParagraphBox extends BoxGroup
 			int start = target.getStartIndex();
 			int end = target.getEndIndex();
 
-			LayoutItem seq = getParentItem(target);
+			View seq = getParentItem(target);
 			int mark = seq.getChildCount();
 
 			for (int i = 0; i < mark; i++)
 			{
-				LayoutItem itm = seq.getChild(i);
+				View itm = seq.getChild(i);
 				itm.attachTo(seq);
 			}
 
@@ -206,7 +206,7 @@ public class ParagraphBox extends BoxGroup
 
 			for (int i = 0; start < end; i++)
 			{
-				LayoutItem itm = target.createRenderer();
+				View itm = target.createRenderer();
 				target.adoptChild(itm);
 
 				int next = layoutItem(target, i, start);
@@ -285,7 +285,7 @@ public class ParagraphBox extends BoxGroup
 				// first row without it.
 				for (int i = max; i >= 0; i--)
 				{
-					LayoutItem it = (LayoutItem) target.getChild(i);
+					View it = (View) target.getChild(i);
 
 					if (it instanceof AlignedItem)
 					{
@@ -307,7 +307,7 @@ public class ParagraphBox extends BoxGroup
 				// Extends the end forward the same way, clamped to the last row.
 				for (int i = min; i < c; i++)
 				{
-					LayoutItem it = (LayoutItem) target.getChild(i);
+					View it = (View) target.getChild(i);
 
 					if (it instanceof AlignedItem)
 					{
@@ -324,7 +324,7 @@ public class ParagraphBox extends BoxGroup
 
 				min = Math.min(extendedMin, c - 1);
 
-				LayoutItem it = (LayoutItem) target.getChild(max);
+				View it = (View) target.getChild(max);
 				// first paragraph item
 
 				int itab = it.getStartIndex();
@@ -370,20 +370,20 @@ public class ParagraphBox extends BoxGroup
 				// Otherwise the affected rows are removed and rebuilt from itab.
 				target.replaceChildren(max, (min - max) + 1, null);
 
-				LayoutItem traceItem = null;
+				View traceItem = null;
 
 				if (target.getChildCount() > max)
 				{
-					traceItem = (LayoutItem) target.getChild(max);
+					traceItem = (View) target.getChild(max);
 				}
 
 				// The row after the removed ones is kept as a resync point only while its first
 				// child still belongs to the parent item. Otherwise all later rows are removed.
 				if ((traceItem != null) && (traceItem.getChildCount() > 0))
 				{
-					LayoutItem c2 = traceItem.getChild(0);
-					LayoutItem seq = getParentItem(target);
-					int wmo = seq.findIndex(c2.getStartIndex(), TextPosition.Bias.FORWARD);
+					View c2 = traceItem.getChild(0);
+					View seq = getParentItem(target);
+					int wmo = seq.findIndex(c2.getStartIndex(), Position.Bias.FORWARD);
 					boolean found = (wmo > -1) && (seq.getChild(wmo) == c2);
 
 					if (found == false)
@@ -401,13 +401,13 @@ public class ParagraphBox extends BoxGroup
 				int end = target.getEndIndex();
 				int i = max;
 
-				LayoutItem[] nup = new LayoutItem[1];
+				View[] nup = new View[1];
 
 				// Rows are inserted at max until the line's end, or until a new row ends exactly
 				// where a surviving row starts.
 				for (; itab < end; max++)
 				{
-					LayoutItem trb = target.createRenderer();
+					View trb = target.createRenderer();
 					nup[0] = trb;
 					target.replaceChildren(max, 0, nup);
 
@@ -442,7 +442,7 @@ public class ParagraphBox extends BoxGroup
 							while (itab > trItab)
 							{
 								ii++;
-								traceItem = (LayoutItem) target.getChild(ii);
+								traceItem = (View) target.getChild(ii);
 
 								if (traceItem == null)
 								{
@@ -481,11 +481,11 @@ public class ParagraphBox extends BoxGroup
 		 * Null ranges and lines without a painter are skipped. A BoxPainter is also given the
 		 * line.
 		 */
-		protected void paintLink(LayoutLine target, Rect2 textRange)
+		protected void paintLink(LayoutLine target, Rectangle textRange)
 		{
 			if (textRange != null)
 			{
-				Widget p = target.getPainter();
+				Component p = target.getPainter();
 
 				if (p != null)
 				{
@@ -502,7 +502,7 @@ public class ParagraphBox extends BoxGroup
 			}
 		}
 
-		protected void adjustRect(LayoutLine target, Rect2 textRange, Rect2 targetRange, int targetLine, boolean resized)
+		protected void adjustRect(LayoutLine target, Rectangle textRange, Rectangle targetRange, int targetLine, boolean resized)
 		{
 			// Grows targetRange to cover the relaid row, unless it already contains the text
 			// range.
@@ -511,12 +511,12 @@ public class ParagraphBox extends BoxGroup
 				// measure along the line axis before the bounds are computed
 				target.getSize(target.getAxis());
 
-				PaintStyle shape = ParagraphBox.this.computeBounds(targetLine, (PaintStyle) new Rect2(textRange));
-				Rect2 newRect;
+				Shape shape = ParagraphBox.this.computeBounds(targetLine, (Shape) new Rectangle(textRange));
+				Rectangle newRect;
 
-				if (shape instanceof Rect2)
+				if (shape instanceof Rectangle)
 				{
-					newRect = (Rect2) shape;
+					newRect = (Rectangle) shape;
 				}
 				else
 				{
@@ -577,14 +577,14 @@ public class ParagraphBox extends BoxGroup
 		 * pending one.
 		 */
 		@Override
-		protected void applyTag(LayoutLine target, DocumentChange tag, Rect2 rect)
+		protected void applyTag(LayoutLine target, DocumentEvent tag, Rectangle rect)
 		{
 			TagScope:
 			{
 				if (tag != null)
 				{
 					int index = tag.getOffset();
-					DocumentChange.ChangeType type = tag.getType();
+					DocumentEvent.ChangeType type = tag.getType();
 					int length = tag.getLength();
 					// Pending offsets are read before reset so they can be merged into the new
 					// range.
@@ -593,12 +593,12 @@ public class ParagraphBox extends BoxGroup
 
 					cursor.reset();
 
-					if (type.equals(DocumentChange.ChangeType.INSERT))
+					if (type.equals(DocumentEvent.ChangeType.INSERT))
 					{
 						cursor.setKind(3);
 					}
 
-					else if (type.equals(DocumentChange.ChangeType.REMOVE))
+					else if (type.equals(DocumentEvent.ChangeType.REMOVE))
 					{
 						cursor.setKind(4);
 
@@ -609,12 +609,12 @@ public class ParagraphBox extends BoxGroup
 						}
 					}
 
-					else if (type.equals(DocumentChange.ChangeType.CHANGE))
+					else if (type.equals(DocumentEvent.ChangeType.CHANGE))
 					{
 						cursor.setKind(2);
 					}
 
-					int minRange = target.findIndex(index, TextPosition.Bias.FORWARD);
+					int minRange = target.findIndex(index, Position.Bias.FORWARD);
 
 					// An offset outside every row leaves the offsets as reset.
 					if ((minRange < 0) || (minRange >= target.getChildCount()))
@@ -629,7 +629,7 @@ public class ParagraphBox extends BoxGroup
 							minRange = Math.min(o, minRange);
 						}
 
-						int maxRange = target.findIndex(index + length, TextPosition.Bias.FORWARD);
+						int maxRange = target.findIndex(index + length, Position.Bias.FORWARD);
 
 						if ((maxRange >= 0) && (maxRange < target.getChildCount()))
 						{
@@ -645,7 +645,7 @@ public class ParagraphBox extends BoxGroup
 						cursor.setStartOffset(minRange);
 						cursor.setEndOffset(maxRange);
 
-						if (type.equals(DocumentChange.ChangeType.INSERT))
+						if (type.equals(DocumentEvent.ChangeType.INSERT))
 						{
 							// A single-character insert carried by a Slot also stores the letter,
 							// flag and margin limit. Other inserts store -1.
@@ -682,8 +682,8 @@ public class ParagraphBox extends BoxGroup
 			// rect, both axes are invalidated.
 			if (rect != null)
 			{
-				cursor.setRange(new Rect2(rect));
-				cursor.setTarget(new Rect2(rect.x, rect.y, 0, 0));
+				cursor.setRange(new Rectangle(rect));
+				cursor.setTarget(new Rectangle(rect.x, rect.y, 0, 0));
 			}
 			else
 			{
@@ -698,19 +698,19 @@ public class ParagraphBox extends BoxGroup
 		@Override
 		protected int layoutItem(LayoutLine target, int gradi, int stIndex)
 		{
-			LayoutItem seq = target.getChild(gradi);
+			View seq = target.getChild(gradi);
 			float pref = target.getRowStart(gradi);
 			float miniz = target.getRowSpan(gradi);
 			int t = target.getEndIndex();
-			MeasureContext off = null;
+			TabExpander off = null;
 
-			if (target instanceof MeasureContext)
+			if (target instanceof TabExpander)
 			{
-				off = (MeasureContext) target;
+				off = (TabExpander) target;
 			}
 
 			getParentItem(target);
-			LayoutItem c = getParentItem(target);
+			View c = getParentItem(target);
 			int capacity = c.getChildCount() + 1;
 
 			ChildList ranges = new ChildList(capacity, 10);
@@ -730,7 +730,7 @@ public class ParagraphBox extends BoxGroup
 					break;
 				}
 
-				LayoutItem row = findBreak(target, index, secmin, gradi);
+				View row = findBreak(target, index, secmin, gradi);
 
 				if (row == null)
 				{
@@ -739,9 +739,9 @@ public class ParagraphBox extends BoxGroup
 
 				// On axis 0, flexible items are measured at their running position; other items
 				// use their size.
-				if ((axis == 0) && (row instanceof FlexibleItem))
+				if ((axis == 0) && (row instanceof View))
 				{
-					step = ((FlexibleItem) row).measure(secpref, off);
+					step = ((View) row).measure(secpref, off);
 				}
 				else
 				{
@@ -771,7 +771,7 @@ public class ParagraphBox extends BoxGroup
 
 						for (; cr >= 0; cr--)
 						{
-							LayoutItem last = (LayoutItem) ranges.get(cr);
+							View last = (View) ranges.get(cr);
 
 							if (!(last instanceof TextBox2))
 								break;
@@ -784,8 +784,8 @@ public class ParagraphBox extends BoxGroup
 								break AllLineLoop;
 							}
 
-							if (textV instanceof FlexibleItem)
-								w = ((FlexibleItem) textV).measure(ws, off);
+							if (textV instanceof View)
+								w = ((View) textV).measure(ws, off);
 							else
 								w += textV.getSize(0);
 
@@ -819,7 +819,7 @@ public class ParagraphBox extends BoxGroup
 			// A row that took nothing gets one item with no limit, so layout advances.
 			if (ranges.size() == 0)
 			{
-				LayoutItem extra = findBreak(target, index, Float.MAX_VALUE, gradi);
+				View extra = findBreak(target, index, Float.MAX_VALUE, gradi);
 
 				if (extra != null)
 				{
@@ -836,11 +836,11 @@ public class ParagraphBox extends BoxGroup
 		 * Returns the parent's child at startIndex: whole if it starts there, otherwise split from
 		 * startIndex to its end.
 		 */
-		protected LayoutItem findBreak(LayoutLine target, int startIndex, float min, int gradi)
+		protected View findBreak(LayoutLine target, int startIndex, float min, int gradi)
 		{
-			LayoutItem par = getParentItem(target);
-			int seqpos = par.findIndex(startIndex, TextPosition.Bias.FORWARD);
-			LayoutItem extendedItem = par.getChild(seqpos);
+			View par = getParentItem(target);
+			int seqpos = par.findIndex(startIndex, Position.Bias.FORWARD);
+			View extendedItem = par.getChild(seqpos);
 
 			if (startIndex == extendedItem.getStartIndex())
 			{

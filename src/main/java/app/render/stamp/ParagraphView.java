@@ -1,5 +1,20 @@
 package app.render.stamp;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Position;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+
 import app.ui.style.Palette;
 import app.doc.attributes.Attributes2;
 import app.layout.render.BoundsHolder;
@@ -8,17 +23,7 @@ import app.layout.render.Renderable;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
 import app.core.main.docs.editor.text.view.render.factory.ViewKit;
 import app.util.codec.ParseUtil;
-import e.a.f_2;
-import e.a.g_2;
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.v;
-import e.a.u0.l.b_2;
 
-import f.c.d.d_2;
-import f.c.d.l0;
-import f.c.d.u;
 
 /**
  * Adds a paragraph mark after text that ends in a newline, and a wavy underline for spell errors,
@@ -32,9 +37,9 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
    */
   protected boolean endsWithNewline;
   protected BoundsHolder decorator;
-  private n0 stroke = new f_2(.5f);
+  private Stroke stroke = new BasicStroke(.5f);
 
-  public ParagraphView(f.c.d.n n) {
+  public ParagraphView(Element n) {
     super(n);
   }
 
@@ -48,10 +53,10 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       this.endsWithNewline = getTextContent().endsWith("\n");
-    } catch (d_2 ex) {
+    } catch (BadLocationException ex) {
       ex.printStackTrace();
       this.endsWithNewline = false;
     }
@@ -62,47 +67,47 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
   }
 
   @Override
-  public void a(v v1, m0 paintStyle) {
+  public void a(Graphics v1, Shape paintStyle) {
     super.a(v1, paintStyle);
-    f.c.d.m0 l22 = this.j();
+    ViewFactory l22 = this.j();
     if (l22 instanceof ViewKit.ElementFactory) {
       if (((ViewKit.ElementFactory)l22).isReady()) {
         Renderable renderable = getParentSection();
         if (renderable != null) {
           if (!renderable.isReady()) {
             // Draw the paragraph mark.
-            k0 rect2 = paintStyle instanceof k0 ? (k0)paintStyle : paintStyle.a();
+            Rectangle rect2 = paintStyle instanceof Rectangle ? (Rectangle)paintStyle : paintStyle.getBounds();
             if (endsWithNewline) {
-              m0 paintStyle2 = null;
+              Shape paintStyle2 = null;
               try {
                 // The mark sits at the last character, the newline; if its bounds cannot be found,
                 // nothing is drawn.
-                paintStyle2 = this.boundsAt(this.f() - 1, paintStyle, u.a_2.b);
+                paintStyle2 = this.boundsAt(this.f() - 1, paintStyle, Position.a_2.b);
               }
-              catch (d_2 e) {}
+              catch (BadLocationException e) {}
               if (paintStyle2 != null) {
-                b_2 bVar = ParseUtil.toBounds(paintStyle2);
+                Rectangle2D.Float bVar = ParseUtil.toBounds(paintStyle2);
                 // The mark box is one unit wide and as tall as the whole allocation.
-                bVar.c = 1.0f;
-                bVar.d = rect2.d;
+                bVar.width = 1.0f;
+                bVar.height = rect2.height;
                 boolean b = false;
-                f.c.d.h_2 acontainer = c();
+                JTextComponent acontainer = c();
                 // When the enclosing view collects holders, the mark is queued and drawn later by
                 // paintBounds; otherwise it is drawn here at once.
                 if (acontainer instanceof ScaledItem) {
-                  l0 aContainer2 = ((ScaledItem)acontainer).getView();
+                  View aContainer2 = ((ScaledItem)acontainer).getView();
                   if (aContainer2 instanceof ChangeHandler) {
-                    this.decorator.setBounds(bVar.a());
+                    this.decorator.setBounds(bVar.getBounds());
                     ((ChangeHandler)aContainer2).onChange(this.decorator);
                     b = true;
                   }
                 }
                 if (!b) {
-                  v1.a(Palette.backgroundColor);
-                  e.a.u v = (e.a.u)v1;
+                  v1.setColor(Palette.backgroundColor);
+                  Graphics2D v = (Graphics2D)v1;
                   // The text sits a quarter of the height below the box top, e.g. y 40 and height
                   // 16 give 44.
-                  v.a(paragraphMark, (float)bVar.c(), (float)(bVar.d() + (double)(bVar.d / 4)));
+                  v.drawString(paragraphMark, (float)bVar.getCenterX(), (float)(bVar.getCenterY() + (double)(bVar.height / 4)));
                 }
               }
             }
@@ -110,7 +115,7 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
         }
       }
       if (Attributes2.isSpellError(e().getAttributes()) && isEnabled()) {
-        this.paintDashes(v1, paintStyle, g_2.k);
+        this.paintDashes(v1, paintStyle, Color.red);
       }
     }
   }
@@ -129,30 +134,30 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
   }
 
   @Override
-  public void paintBounds(e.a.u v, k0 bounds) {
-    v.a(Palette.backgroundColor);
-    v.a(paragraphMark, (float)bounds.c(), (float)(bounds.d() + (double)(bounds.d / 4)));
+  public void paintBounds(Graphics2D v, Rectangle bounds) {
+    v.setColor(Palette.backgroundColor);
+    v.drawString(paragraphMark, (float)bounds.getCenterX(), (float)(bounds.getCenterY() + (double)(bounds.height / 4)));
   }
 
   /** Draws a wavy line under the bounds, built from alternating half arcs. */
-  public void paintDashes(v v1, m0 paintStyle, g_2 color) {
-    int bottom = (int)(paintStyle.a().getY() + paintStyle.a().e());
-    int left0 = (int)(paintStyle.a().getX());
-    int right = (int)(paintStyle.a().getX() + paintStyle.a().j());
-    g_2 oldColor = v1.d();
-    v1.a(color);
+  public void paintDashes(Graphics v1, Shape paintStyle, Color color) {
+    int bottom = (int)(paintStyle.getBounds().getY() + paintStyle.getBounds().getHeight());
+    int left0 = (int)(paintStyle.getBounds().getX());
+    int right = (int)(paintStyle.getBounds().getX() + paintStyle.getBounds().getWidth());
+    Color oldColor = v1.getColor();
+    v1.setColor(color);
     int left = left0;
-    e.a.u v = (e.a.u)v1;
-    v.a(this.stroke);
+    Graphics2D v = (Graphics2D)v1;
+    v.setStroke(this.stroke);
     // Each 4-unit step draws an upper half arc and, if room remains, a lower one 2 units later;
     // left 10 and right 20 give arcs at 10, 12, 14, 16 and 18.
     while (left <= right - 2) {
-      v.a(left + 0, bottom - 1, 2, 1, 0, 180);
+      v.drawArc(left + 0, bottom - 1, 2, 1, 0, 180);
       if (left + 2 <= right - 2)
-        v.a(left + 2, bottom - 1, 2, 1, 180, 181);
+        v.drawArc(left + 2, bottom - 1, 2, 1, 180, 181);
       left += 4;
     }
     // The caller's colour is restored.
-    v1.a(oldColor);
+    v1.setColor(oldColor);
   }
 }

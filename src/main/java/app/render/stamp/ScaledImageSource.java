@@ -1,12 +1,12 @@
 package app.render.stamp;
 
-import graphics.core.geom.Transform2D;
-import graphics.core.image.ImageFrame;
+import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
 
-import myjava.awt.image.AffineTransformOp;
-import myjava.awt.image.BufferedImage;
 
-import ui.kit.text.AttributeSet;
+
 
 import app.doc.attributes.Attributes2;
 
@@ -26,21 +26,21 @@ public class ScaledImageSource implements ImageSource
 	}
 
 	@Override
-	public BufferedImage scale(ImageFrame g)
+	public BufferedImage scale(BufferedImage g)
 	{
 		BufferedImage map = null;
 		BufferedImage target = image;
 
 		if (target != null)
 		{
-			double s1 = target.j();
-			double s2 = target.g();
+			double s1 = target.getWidth();
+			double s2 = target.getHeight();
 			double d1, d2;
 
 			if ((flags & 2) != 0)
 			{
-				d1 = g.getInnerWidth();
-				d2 = g.getInnerHeight();
+				d1 = g.getWidth();
+				d2 = g.getHeight();
 			}
 
 			else
@@ -57,7 +57,7 @@ public class ScaledImageSource implements ImageSource
 
 			else
 			{
-				int type = target.i();
+				int type = target.getType();
 
 				// Non-positive image types fall back to type 2 for the new image.
 				if (type <= 0)
@@ -69,12 +69,12 @@ public class ScaledImageSource implements ImageSource
 
 				if ((flags & 0xff00) != 1024)
 				{
-					target.a(map.h());
+					target.copyData(map.getRaster());
 				}
 
 				else
 				{
-					Transform2D xfrm = new Transform2D();
+					AffineTransform xfrm = new AffineTransform();
 					// Per-axis factors. For example, a 200x100 image into a 100x100 frame gives kx
 					// 0.5 and ky 1.0.
 					double kx = d1 / s1;

@@ -1,13 +1,17 @@
 package app.render.stamp;
 
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.geom.AffineTransform;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+
 import app.layout.render.PageController;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
 import app.util.codec.ParseUtil;
-import e.a.k0;
-import e.a.l0;
-import e.a.m0;
-import e.a.u;
-import e.a.v;
 
 /**
  * Draws its content scaled by getPageWidth(), which is the ScaledItem line height or 1. Sizes are
@@ -16,10 +20,10 @@ import e.a.v;
 public class ScaledRenderer extends ContainerBox {
     protected boolean useBuffer;
     protected Object lock;
-    protected e.a.u0.a_2 savedState;
+    protected AffineTransform savedState;
     protected boolean paginated;
 
-    public ScaledRenderer(f.c.d.n element, int axis) {
+    public ScaledRenderer(Element element, int axis) {
         super(element, axis);
     }
 
@@ -28,7 +32,7 @@ public class ScaledRenderer extends ContainerBox {
     }
 
     public float getPageWidth() {
-        f.c.d.h_2 document = this.c();
+        JTextComponent document = this.c();
         return document instanceof ScaledItem ? ((ScaledItem)document).getLineHeight() : 1.0F;
     }
 
@@ -40,27 +44,27 @@ public class ScaledRenderer extends ContainerBox {
      * Sets three rendering hints, saves the transform and scales uniformly. endScale restores the
      * saved transform. Both act only while useBuffer is true, which resetFields sets.
      */
-    protected void beginScale(u graphics) {
+    protected void beginScale(Graphics2D graphics) {
         if (this.useBuffer) {
-            graphics.a(l0.g, l0.h);
-            graphics.a(l0.k, l0.l);
-            graphics.a(l0.c, l0.d);
+            graphics.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+            graphics.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+            graphics.setRenderingHint(RenderingHints.KEY_FRACTIONALMETRICS, RenderingHints.VALUE_FRACTIONALMETRICS_ON);
             float scale = this.getPageWidth();
-            this.savedState = graphics.j();
+            this.savedState = graphics.getTransform();
             double factor = (double)scale;
-            graphics.a(factor, factor);
+            graphics.scale(factor, factor);
         }
 
     }
 
-    protected void endScale(u graphics) {
+    protected void endScale(Graphics2D graphics) {
         if (this.useBuffer) {
-            graphics.a(this.savedState);
+            graphics.setTransform(this.savedState);
         }
 
     }
 
-    protected void paintContent(v graphics, m0 shape) {
+    protected void paintContent(Graphics graphics, Shape shape) {
         if (this.clipRect != null) {
             graphics.a(this.clipRect);
         }
@@ -86,16 +90,16 @@ public class ScaledRenderer extends ContainerBox {
      * The lock keeps concurrent paints from interleaving the save and restore of savedState. When
      * shape is a k0, the caller's rectangle is divided in place.
      */
-    public void a(v graphics, m0 shape) {
+    public void a(Graphics graphics, Shape shape) {
         synchronized(this.lock) {
-            u scaled = (u)graphics;
+            Graphics2D scaled = (Graphics2D)graphics;
             this.beginScale(scaled);
             float scale = this.getPageWidth();
-            k0 bounds;
-            if (shape instanceof k0) {
-                bounds = (k0)shape;
+            Rectangle bounds;
+            if (shape instanceof Rectangle) {
+                bounds = (Rectangle)shape;
             } else {
-                bounds = shape.a();
+                bounds = shape.getBounds();
             }
 
             ParseUtil.scaleRect(bounds, scale);

@@ -1,18 +1,22 @@
 package app.render.stamp;
 
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+
 import app.doc.attributes.BeanModel;
 import app.doc.attributes.PdfPage;
 import app.layout.render.PageController;
 import app.layout.render.PageLayout;
 
-import e.a.k0;
-import e.a.r;
-import e.a.u;
-import e.a.v;
 
 import java.beans.PropertyChangeEvent;
 
-import myjava.awt.image.c_2;
 
 /**
  * Paints page borders, side panes and one stamp image for each visible page. The stamp image is
@@ -26,7 +30,7 @@ public class SignedPageView extends PageController {
      */
     protected static int stampMode = 2;
 
-    protected myjava.awt.image.c_2 image;
+    protected BufferedImage image;
 
     protected ImageSource document;
 
@@ -35,8 +39,8 @@ public class SignedPageView extends PageController {
      * When stampRect equals the crop computed in paintBorder, this image is drawn instead of
      * cutting a fresh subimage.
      */
-    myjava.awt.image.c_2 fallbackImage;
-    k0 stampRect;
+    BufferedImage fallbackImage;
+    Rectangle stampRect;
 
     @Override
     public boolean setVisible(int value) {
@@ -59,7 +63,7 @@ public class SignedPageView extends PageController {
         super.propertyChange(event);
     }
 
-    public c_2 getImage() {
+    public BufferedImage getImage() {
         return this.image;
     }
 
@@ -86,7 +90,7 @@ public class SignedPageView extends PageController {
         return new SignedPageView.SignedPageLayout();
     }
 
-    public void setImage(c_2 image) {
+    public void setImage(BufferedImage image) {
         this.image = image;
     }
 
@@ -94,9 +98,9 @@ public class SignedPageView extends PageController {
         // A null document clears the image. Otherwise the image is loaded right away with u.a(0).
         this.document = document;
         if (document != null) {
-            setImage(document.load(u.a(0)));
+            setImage(document.load(Graphics2D.a(0)));
         } else {
-            this.setImage((c_2)null);
+            this.setImage((BufferedImage)null);
         }
 
     }
@@ -107,25 +111,25 @@ public class SignedPageView extends PageController {
         // document the previous image is kept.
         super.setModel(model);
         if (this.document != null) {
-            this.setImage(this.document.load(u.a(0)));
+            this.setImage(this.document.load(Graphics2D.a(0)));
         }
     }
 
 
     public class SignedPageLayout extends PageController.PageDrawer {
 
-        protected k0 leftRect;
-        protected k0 rightRect;
-        protected k0 primaryRect;
-        protected k0 secondaryRect;
+        protected Rectangle leftRect;
+        protected Rectangle rightRect;
+        protected Rectangle primaryRect;
+        protected Rectangle secondaryRect;
 
-        protected k0 stampImageRect;
-        protected k0 stampTextRect;
+        protected Rectangle stampImageRect;
+        protected Rectangle stampTextRect;
 
-        protected k0 topRect;
-        protected k0 topLineRect;
-        protected k0 bottomRect;
-        protected k0 bottomLineRect;
+        protected Rectangle topRect;
+        protected Rectangle topLineRect;
+        protected Rectangle bottomRect;
+        protected Rectangle bottomLineRect;
 
 
         public SignedPageLayout() {
@@ -137,21 +141,21 @@ public class SignedPageView extends PageController {
             // The rects are replaced rather than cleared, so a reference taken before reset keeps
             // its old values.
             super.reset();
-            this.a = new k0();
-            this.secondaryRect = new k0();
-            this.primaryRect = new k0();
-            this.stampImageRect = new k0();
-            this.stampTextRect = new k0();
-            this.topRect = new k0();
-            this.bottomRect = new k0();
+            this.a = new Rectangle();
+            this.secondaryRect = new Rectangle();
+            this.primaryRect = new Rectangle();
+            this.stampImageRect = new Rectangle();
+            this.stampTextRect = new Rectangle();
+            this.topRect = new Rectangle();
+            this.bottomRect = new Rectangle();
 
 
-            this.topLineRect = new k0();
-            this.bottomLineRect = new k0();
+            this.topLineRect = new Rectangle();
+            this.bottomLineRect = new Rectangle();
 
-            this.leftRect = new k0();
-            this.rightRect = new k0();
-            this.a = new k0();
+            this.leftRect = new Rectangle();
+            this.rightRect = new Rectangle();
+            this.a = new Rectangle();
         }
 
         @Override
@@ -160,32 +164,32 @@ public class SignedPageView extends PageController {
             // paint. Example: contentStart 40 and margin 20 give topRect.d = 50.
             super.onLayoutChanged();
             if (leftPane != null) {
-                primaryRect.c = leftPane.t();
-                primaryRect.d = leftPane.q();
+                primaryRect.width = leftPane.t();
+                primaryRect.height = leftPane.q();
             }
             if (rightPane != null) {
-                secondaryRect.c = rightPane.t();
-                secondaryRect.d = rightPane.q();
+                secondaryRect.width = rightPane.t();
+                secondaryRect.height = rightPane.q();
             }
 
-            stampImageRect.c = (int) model.h();
-            stampImageRect.d = (int) model.a();
+            stampImageRect.width = (int) model.h();
+            stampImageRect.height = (int) model.a();
 
-            stampTextRect.c = (int) model.c();
-            stampTextRect.d = (int) model.b();
+            stampTextRect.width = (int) model.c();
+            stampTextRect.height = (int) model.b();
 
 
-            topRect.c = (int) model.h();
-            topRect.d = contentStart + margin / 2;
+            topRect.width = (int) model.h();
+            topRect.height = contentStart + margin / 2;
 
-            topLineRect.c = (int) model.h();
-            topLineRect.d = margin / 2;
+            topLineRect.width = (int) model.h();
+            topLineRect.height = margin / 2;
 
-            bottomRect.c = (int) model.h();
-            bottomRect.d = totalWidth - contentEnd + margin / 2;
+            bottomRect.width = (int) model.h();
+            bottomRect.height = totalWidth - contentEnd + margin / 2;
 
-            bottomLineRect.c = (int) model.h();
-            bottomLineRect.d = margin / 2;
+            bottomLineRect.width = (int) model.h();
+            bottomLineRect.height = margin / 2;
 
         }
 
@@ -193,48 +197,48 @@ public class SignedPageView extends PageController {
          * Positions are relative to rect. Example: rect.a 10, getPageCount() 100, model.d() 30
          * give width 70, stampImageRect.a 80 and stampTextRect.a 110.
          */
-        protected void layoutRects(k0 rect) {
+        protected void layoutRects(Rectangle rect) {
             int organizer = SignedPageView.this.getPageCount();
             int width = organizer - (int) model.d();
             int height = SignedPageView.this.getHalfMargin();
             if (leftPane != null) {
-                primaryRect.a = rect.a + organizer;
-                primaryRect.b = rect.b + headerWidth + height;
+                primaryRect.x = rect.x + organizer;
+                primaryRect.y = rect.y + headerWidth + height;
             }
             if (rightPane != null) {
-                secondaryRect.a = rect.a + organizer;
-                secondaryRect.b = rect.b + contentEnd + height;
+                secondaryRect.x = rect.x + organizer;
+                secondaryRect.y = rect.y + contentEnd + height;
             }
 
-            stampImageRect.a = rect.a + width;
-            stampImageRect.b = rect.b + height;
+            stampImageRect.x = rect.x + width;
+            stampImageRect.y = rect.y + height;
 
-            stampTextRect.a = (int) (stampImageRect.a + model.d());
-            stampTextRect.b = (int) (stampImageRect.b + model.e());
+            stampTextRect.x = (int) (stampImageRect.x + model.d());
+            stampTextRect.y = (int) (stampImageRect.y + model.e());
 
-            topRect.a = rect.a + width;
-            topRect.b = rect.b;
+            topRect.x = rect.x + width;
+            topRect.y = rect.y;
 
-            topLineRect.a = rect.a + width;
-            topLineRect.b = rect.b;
-
-
-            bottomRect.a = rect.a + width;
-            bottomRect.b = rect.b + contentEnd + height;
-
-            bottomLineRect.a = rect.a + width;
-            bottomLineRect.b = rect.b + totalWidth + height;
+            topLineRect.x = rect.x + width;
+            topLineRect.y = rect.y;
 
 
-            leftRect.a = rect.a;
-            leftRect.b = rect.b;
-            leftRect.c = width;
-            leftRect.d = rect.d;
+            bottomRect.x = rect.x + width;
+            bottomRect.y = rect.y + contentEnd + height;
 
-            rightRect.a = rect.a + width + (int) model.h();
-            rightRect.b = rect.b;
-            rightRect.c = rect.c - rightRect.a;
-            rightRect.d = rect.d;
+            bottomLineRect.x = rect.x + width;
+            bottomLineRect.y = rect.y + totalWidth + height;
+
+
+            leftRect.x = rect.x;
+            leftRect.y = rect.y;
+            leftRect.width = width;
+            leftRect.height = rect.height;
+
+            rightRect.x = rect.x + width + (int) model.h();
+            rightRect.y = rect.y;
+            rightRect.width = rect.width - rightRect.x;
+            rightRect.height = rect.height;
 
             // The empty rect is what drawPage receives for every page.
             this.a.a = 0;
@@ -245,52 +249,52 @@ public class SignedPageView extends PageController {
             // Pane sizes are applied again so that painting uses the panes' current sizes even
             // without a layout change.
             if (leftPane != null) {
-                primaryRect.c = leftPane.t();
-                primaryRect.d = leftPane.q();
+                primaryRect.width = leftPane.t();
+                primaryRect.height = leftPane.q();
             }
             if (rightPane != null) {
-                secondaryRect.c = rightPane.t();
-                secondaryRect.d = rightPane.q();
+                secondaryRect.width = rightPane.t();
+                secondaryRect.height = rightPane.q();
             }
         }
 
 
         @Override
-        protected void paintBorder(u g, k0 rect) {
-        	k0 cl = g.c();
-            g.a(cl);
+        protected void paintBorder(Graphics2D g, Rectangle rect) {
+        	Rectangle cl = g.getClipBounds();
+            g.setClip(cl);
             b = cl;
             layoutRects(rect);
-            if (leftRect.d(cl)) {
+            if (leftRect.intersects(cl)) {
                 drawEdges(g, null, leftRect);
             }
-            if (rightRect.d(cl)) {
+            if (rightRect.intersects(cl)) {
                 drawEdges(g, null, rightRect);
             }
             // The clip top is taken relative to rect and clamped at 0. endPage is never below
             // startPage.
-            int relTop = cl.b - rect.b;
+            int relTop = cl.y - rect.y;
             int startPage = SignedPageView.this.toPageIndex(Math.max(relTop, 0));
-            int tempEndPage = SignedPageView.this.toPageIndex(Math.max(relTop + cl.d, 0));
+            int tempEndPage = SignedPageView.this.toPageIndex(Math.max(relTop + cl.height, 0));
             int endPage = Math.max(tempEndPage, startPage);
             // Example: totalWidth 800 and margin 20 give pageHeight 820. For startPage 3, shifted
             // is 1640, and the loop adds 820 before drawing, so page 3 sits at 2460.
             int pageHeight = totalWidth + margin;
             int shifted = (startPage - 1) * pageHeight;
             if (shifted != 0) {
-                topRect.b += shifted;
-                topLineRect.b += shifted;
-                primaryRect.b += shifted;
+                topRect.y += shifted;
+                topLineRect.y += shifted;
+                primaryRect.y += shifted;
 
-                bottomRect.b += shifted;
-                bottomLineRect.b += shifted;
-                secondaryRect.b += shifted;
+                bottomRect.y += shifted;
+                bottomLineRect.y += shifted;
+                secondaryRect.y += shifted;
 
-                stampImageRect.b += shifted;
-                stampTextRect.b += shifted;
+                stampImageRect.y += shifted;
+                stampTextRect.y += shifted;
             }
 
-            k0 stampRect = null;
+            Rectangle stampRect = null;
             ImageSource doc = SignedPageView.this.document;
             if (doc != null) {
                 // Type 2 places the stamp in the text rect, any other type in the image rect. With
@@ -301,9 +305,9 @@ public class SignedPageView extends PageController {
             	boolean tLine = false;
             	boolean pLine = false;
 
-                topRect.b += pageHeight;
-                topLineRect.b += pageHeight;
-                primaryRect.b += pageHeight;
+                topRect.y += pageHeight;
+                topLineRect.y += pageHeight;
+                primaryRect.y += pageHeight;
 
                 // A top band inside the clip also forces the left pane to paint, even when the
                 // pane rect itself lies outside the clip.
@@ -311,26 +315,26 @@ public class SignedPageView extends PageController {
                     drawEdges(g, topRect, topLineRect);
                     tLine = true;
                 }
-                if (leftPane != null && (tLine || primaryRect.d(cl))) {
+                if (leftPane != null && (tLine || primaryRect.intersects(cl))) {
                     paintLeftPane(g, primaryRect, pageIndex);
                 }
 
-                bottomRect.b += pageHeight;
-                bottomLineRect.b += pageHeight;
-                secondaryRect.b += pageHeight;
+                bottomRect.y += pageHeight;
+                bottomLineRect.y += pageHeight;
+                secondaryRect.y += pageHeight;
 
                 if (bottomRect.d(b)) {
                     drawEdges(g, bottomRect, bottomLineRect);
                     pLine = true;
                 }
-                if (rightPane != null && (pLine || secondaryRect.d(cl))) {
+                if (rightPane != null && (pLine || secondaryRect.intersects(cl))) {
                     paintRightPane(g, secondaryRect, pageIndex);
                 }
 
 
 
-                stampImageRect.b += pageHeight;
-                stampTextRect.b += pageHeight;
+                stampImageRect.y += pageHeight;
+                stampTextRect.y += pageHeight;
 
                 if (SignedPageView.this.isReady()) {
                 	stampMode = 0;
@@ -341,41 +345,41 @@ public class SignedPageView extends PageController {
 
                 if (getPageTitle() != null)
                 	drawFooter(g, stampImageRect);
-                c_2 bufferedImage = getImage();
+                BufferedImage bufferedImage = getImage();
                 if (bufferedImage != null) {
                     // The clip and stamp overlap is shifted into stamp-local coordinates, then
                     // clipped to the image bounds. An empty overlap draws nothing.
-                    k0 rect6 = cl.c(stampRect);
-                    rect6.a -= stampRect.a;
-                    rect6.b -= stampRect.b;
+                    Rectangle rect6 = cl.intersection(stampRect);
+                    rect6.x -= stampRect.x;
+                    rect6.y -= stampRect.y;
 
-                    k0 rect8 = (new k0(0, 0, bufferedImage.j(),
-                            bufferedImage.g())).c(rect6);
-                    if (!rect8.k()) {
-                        c_2 image;
+                    Rectangle rect8 = (new Rectangle(0, 0, bufferedImage.getWidth(),
+                            bufferedImage.getHeight())).intersection(rect6);
+                    if (!rect8.isEmpty()) {
+                        BufferedImage image;
                         if (SignedPageView.this.stampRect != null
                                 && SignedPageView.this.stampRect.equals(rect8)) {
                             image = SignedPageView.this.fallbackImage;
                         } else {
-                            image = bufferedImage.a(rect8.a, rect8.b,
-                                    rect8.c, rect8.d);
+                            image = bufferedImage.getSubimage(rect8.x, rect8.y,
+                                    rect8.width, rect8.height);
                         }
                         // The image is scaled to fit model.c() by model.b() and never enlarged.
                         // Example: a 400x200 image in 200x150 gives min(0.5, 0.75) = 0.5, drawn as
                         // 200x100.
                         double ratioMin = Math.min((double)model.c()
-                                / image.j(),
+                                / image.getWidth(),
                                 (double)model.b()
-                                        / image.g());
+                                        / image.getHeight());
                         if (ratioMin > 1.0D) {
                             ratioMin = 1.0D;
                         }
-                        int x = rect6.a + stampRect.a;
-                        int y = rect6.b + stampRect.b;
-                        int right = x + (int)(image.j() * ratioMin);
-                        int bottom = y + (int)(image.g() * ratioMin);
-                        g.a().a(image, x, y, right, bottom,
-                                0, 0, image.j(), image.g(), null);
+                        int x = rect6.x + stampRect.x;
+                        int y = rect6.y + stampRect.y;
+                        int right = x + (int)(image.getWidth() * ratioMin);
+                        int bottom = y + (int)(image.getHeight() * ratioMin);
+                        g.create().a(image, x, y, right, bottom,
+                                0, 0, image.getWidth(), image.getHeight(), null);
                     }
                 }
             }
@@ -386,21 +390,21 @@ public class SignedPageView extends PageController {
          * sits 3 px above rect's bottom, with a rule 10 px above it. The middle run uses the 11 pt
          * font, the others 9 pt.
          */
-        private void drawFooter(u g, k0 rect) {
-        	r font1 = new r("Times New Roman", 0, 9);
-        	r font2 = new r("Times New Roman", 0, 11);
-    		int l1 = g.a(font1).a("Evrak\u0131n e-imzal\u0131 suretine http://vatandas.uyap.gov.tr/evrak adresinden  ");
-    		int l2 = g.a(font2).a(SignedPageView.this.getPageTitle());
-        	int l3 = g.a(font1).a("  kodu ile eri\u015febilirsiniz.");
-        	int x = rect.a + (rect.c - (l1 + l2 + l3)) / 2;
-        	int y = rect.b + rect.d - 3;
-        	g.b(x, y - 10, x + l1 + l2 + l3, y - 10);
-        	g.b(font1);
-        	g.a("Evrak\u0131n e-imzal\u0131 suretine http://vatandas.uyap.gov.tr/evrak adresinden  ", x, y);
-        	g.b(font2);
-        	g.a(SignedPageView.this.getPageTitle(), x + l1, y);
-        	g.b(font1);
-        	g.a("  kodu ile eri\u015febilirsiniz.", x + l1 + l2, y);
+        private void drawFooter(Graphics2D g, Rectangle rect) {
+        	Font font1 = new Font("Times New Roman", 0, 9);
+        	Font font2 = new Font("Times New Roman", 0, 11);
+    		int l1 = g.getFontMetrics(font1).stringWidth("Evrak\u0131n e-imzal\u0131 suretine http://vatandas.uyap.gov.tr/evrak adresinden  ");
+    		int l2 = g.getFontMetrics(font2).stringWidth(SignedPageView.this.getPageTitle());
+        	int l3 = g.getFontMetrics(font1).stringWidth("  kodu ile eri\u015febilirsiniz.");
+        	int x = rect.x + (rect.width - (l1 + l2 + l3)) / 2;
+        	int y = rect.y + rect.height - 3;
+        	g.drawLine(x, y - 10, x + l1 + l2 + l3, y - 10);
+        	g.setFont(font1);
+        	g.drawString("Evrak\u0131n e-imzal\u0131 suretine http://vatandas.uyap.gov.tr/evrak adresinden  ", x, y);
+        	g.setFont(font2);
+        	g.drawString(SignedPageView.this.getPageTitle(), x + l1, y);
+        	g.setFont(font1);
+        	g.drawString("  kodu ile eri\u015febilirsiniz.", x + l1 + l2, y);
 
 		}
 
@@ -408,31 +412,31 @@ public class SignedPageView extends PageController {
          * Width is (format.h() + m() + n()) * K() and height is l(1) * K(), both in the view's
          * scaled units.
          */
-        protected e.a.u0.l.b_2 createBounds(e.a.x0.a_2 format) {
+        protected Rectangle2D.Float createBounds(PageFormat format) {
             float scale = SignedPageView.this.mainView.K();
             int extra = SignedPageView.this.mainView.m() + SignedPageView.this.mainView.n();
-            double width = format.h() + (double)extra;
+            double width = format.getWidth() + (double)extra;
             float height = SignedPageView.this.mainView.l(1) * scale;
-            return new e.a.u0.l.b_2(0.0F, 0.0F, (float)(width * (double)scale), height);
+            return new Rectangle2D.Float(0.0F, 0.0F, (float)(width * (double)scale), height);
         }
 
 
         @Override
-        public int paintSide(v graphics, e.a.x0.a_2 format, int pageIndex) {
+        public int paintSide(Graphics graphics, PageFormat format, int pageIndex) {
             int count = this.getCount();
-            format.c();
-            format.b();
+            format.getImageableWidth();
+            format.getImageableHeight();
             if (pageIndex >= count) {
                 return 1;
             } else {
                 this.getShapes(pageIndex);
-                int imageableX = (int)format.d();
+                int imageableX = (int)format.getImageableX();
                 int offsetX = SignedPageView.this.mainView.m() - imageableX - 1;
                 int halfMargin = SignedPageView.this.margin / 2;
                 // Example: pageIndex 2, stride 820 and margin 20 give offsetY 1650, which the
                 // translate below moves to the origin.
                 int offsetY = pageIndex * SignedPageView.this.getPageStride() + halfMargin;
-                e.a.u0.l.b_2 bounds = this.createBounds(format);
+                Rectangle2D.Float bounds = this.createBounds(format);
 
                 try {
                     // The nested finally blocks pair beginUpdate with finishUpdate and
@@ -441,13 +445,13 @@ public class SignedPageView extends PageController {
 
                     try {
                         SignedPageView.this.beginUpdate();
-                        u g = (u)graphics;
-                        graphics.a(offsetX * -1, offsetY * -1);
-                        e.a.u0.a_2 transform = g.j();
+                        Graphics2D g = (Graphics2D)graphics;
+                        graphics.translate(offsetX * -1, offsetY * -1);
+                        AffineTransform transform = g.getTransform();
                         // Scaling by 1/K undoes the K() factor built into the bounds.
                         double scale = (double)(1.0F / SignedPageView.this.mainView.K());
                         transform.a(scale, scale);
-                        g.a(transform);
+                        g.setTransform(transform);
                         SignedPageView.this.mainView.A();
                         SignedPageView.this.mainView.a(graphics, bounds);
                     } finally {

@@ -1,13 +1,14 @@
 package app.render.stamp;
 
-import graphics.core.Canvas;
-import graphics.core.Canvas2D;
-import graphics.core.PaintStyle;
-import graphics.core.geom.shape.RectFloat;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.geom.Rectangle2D;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.ViewFactory;
 
-import ui.kit.text.Container;
-import ui.kit.text.InvalidOffsetException;
-import ui.kit.text.StyleResolver;
+
 
 import app.ui.style.Palette;
 import app.office.core.document.editor.text.view.box.Section;
@@ -28,7 +29,7 @@ public class TextBox extends TextBox2
 	 * @param elem
 	 *            the element to create a TextBox for
 	 */
-	public TextBox(Container elem)
+	public TextBox(Element elem)
 	{
 		super(elem);
 	}
@@ -40,15 +41,15 @@ public class TextBox extends TextBox2
 	 * parent section exists but is not ready. Otherwise nothing is drawn.
 	 */
 	@Override
-	public void paint(Canvas g, PaintStyle b, int x, int y)
+	public void paint(Graphics g, Shape b, int x, int y)
 	{
 		try
 		{
 			// Layout runs before any check, even when nothing gets drawn. The canvas must be a
 			// Canvas2D.
-			ensureLayout((Canvas2D) g);
+			ensureLayout((Graphics2D) g);
 
-			StyleResolver res = getStyleResolver();
+			ViewFactory res = getStyleResolver();
 
 			if (res instanceof DocumentView.ElementFactory)
 			{
@@ -62,16 +63,16 @@ public class TextBox extends TextBox2
 					{
 						// The text starts at the left edge of the paint bounds, with its baseline
 						// on their bottom edge.
-						RectFloat draw = ParseUtil.toBounds(b);
+						Rectangle2D.Float draw = ParseUtil.toBounds(b);
 
 						g.setColor(Palette.backgroundColor);
 
-						((Canvas2D) g).drawString(text2, draw.x, (float) draw.getMaxY());
+						((Graphics2D) g).drawString(text2, draw.x, (float) draw.getMaxY());
 					}
 				}
 			}
 
-		} catch (InvalidOffsetException ex)
+		} catch (BadLocationException ex)
 		{
 			// An invalid offset is printed and ends the paint without rethrowing.
 			ex.printStackTrace();

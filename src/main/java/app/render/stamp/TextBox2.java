@@ -1,5 +1,27 @@
 package app.render.stamp;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.text.JTextComponent;
+import javax.swing.text.Position;
+import javax.swing.text.Segment;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyleContext;
+import javax.swing.text.TabExpander;
+import javax.swing.text.View;
+
 import app.document.table.BooleanConstants;
 import app.doc.attributes.Attributes2;
 import app.layout.render.Hoverable;
@@ -10,21 +32,8 @@ import app.layout.render.ToggleListener;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
 import h.a.a.a.b.b.a.k.stats.MetricsCounter;
 import app.util.codec.ParseUtil;
-import e.a.f_2;
-import e.a.g_2;
-import e.a.m0;
-import e.a.n0;
-import e.a.r;
-import e.a.u;
-import e.a.v;
-import e.a.u0.l.b_2;
 
-import f.c.d.b0;
-import f.c.d.d_2;
-import f.c.d.e0;
 import f.c.d.k;
-import f.c.d.l0;
-import f.c.d.z;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -33,12 +42,12 @@ import java.util.StringTokenizer;
  * Text view that caches one TextMetrics layout for its character range and paints fill, highlight,
  * shadow, outline, text and rules from it.
  */
-public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener {
-  protected static final g_2 highlightColor = new g_2(0xE1, 0xFA, 0x00, 0x7D);
-  protected static final n0 dashedStroke = new f_2(1.2f, 0, 0, 10f, new float[] {3f, 3f}, 0);
-  protected static final g_2 accentColor = new g_2(0xFF, 0x7D, 0x00);
-  protected static final g_2 shadowColor = new g_2(0x19, 0x19, 0x64, 0x19);
-  protected static final e.a.t0.a_2 defaultTextStyle = new e.a.t0.a_2(new e.a.u0.a_2(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListener {
+  protected static final Color highlightColor = new Color(0xE1, 0xFA, 0x00, 0x7D);
+  protected static final Stroke dashedStroke = new BasicStroke(1.2f, 0, 0, 10f, new float[] {3f, 3f}, 0);
+  protected static final Color accentColor = new Color(0xFF, 0x7D, 0x00);
+  protected static final Color shadowColor = new Color(0x19, 0x19, 0x64, 0x19);
+  protected static final FontRenderContext defaultTextStyle = new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
 
   /**
    * With a version starting "1.4", layoutText and createLayout build no layout.
@@ -52,15 +61,15 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   private float leadingRatio = 0.5f;
   private float outlineWidth = 0.0f;
   
-  protected g_2 selectionColor;
-  private g_2 shadowColorInstance;
+  protected Color selectionColor;
+  private Color shadowColorInstance;
 
   protected int baseline;
   
-  private r font;
+  private Font font;
 
-  private g_2 foreground;
-  private g_2 fillColor;
+  private Color foreground;
+  private Color fillColor;
 
   private TextMetrics layoutCache;
   private boolean dirty;
@@ -70,10 +79,10 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   private boolean sliced;
   private short leftInset;
   private short extraWidth;
-  protected e0 textStyle;
+  protected TabExpander textStyle;
   protected int styleFlags;
 
-  public TextBox2(f.c.d.n n) {
+  public TextBox2(Element n) {
     super(n);
     // Runs from the constructor, so overrides of resetState and updateMetrics run before subclass
     // field initializers.
@@ -101,17 +110,17 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   protected void updateMetrics() {
-    f.c.d.c_2 a = b();
+    AttributeSet a = b();
     if(a!= null)
     {
       k k1 = d();
-      if (k1 instanceof b0) {
-        b0 box1 = (b0) k1;
+      if (k1 instanceof StyleContext) {
+        StyleContext box1 = (StyleContext) k1;
         this.font = box1.a(a);
-        this.setLeadingRule(z.t(a));
-        this.setBottomRule(z.q(a));
-        this.setTopRule(z.s(a));
-        this.setMidRule(z.r(a));
+        this.setLeadingRule(StyleConstants.t(a));
+        this.setBottomRule(StyleConstants.q(a));
+        this.setTopRule(StyleConstants.s(a));
+        this.setMidRule(StyleConstants.r(a));
         this.setRatio(Attributes2.getShadow(a));
         this.setBaseline(Attributes2.getAnnotation(a));
         this.setLinkUrl(Attributes2.getMark(a));
@@ -129,13 +138,13 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   @Override
-  public void a(v v1, m0 paintStyle) {
+  public void a(Graphics v1, Shape paintStyle) {
     int nStart = this.h();
     int nEnd = this.f();
-    b_2 bounds = ParseUtil.toBounds(paintStyle);
-    u v = (u) v1;
-    g_2 fill = this.getFillColor();
-    g_2 fg = this.getForeground();
+    Rectangle2D.Float bounds = ParseUtil.toBounds(paintStyle);
+    Graphics2D v = (Graphics2D) v1;
+    Color fill = this.getFillColor();
+    Color fg = this.getForeground();
     // Fill goes first so that highlight, shadow and text are drawn over it.
     if (fill != null) {
       v1.a(fill);
@@ -150,7 +159,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
           v1.a(this.selectionColor);
           v.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
           // Underline them with a special style
-          n0 oldStroke = v.i();
+          Stroke oldStroke = v.i();
           v.a(dashedStroke);
           v.a(accentColor);
           // The dashed underline runs one unit above the bottom edge.
@@ -232,21 +241,21 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   @Override
   public int f() {
-    f.c.d.n n = e();
+    Element n = e();
     // A slice (extraWidth > 0) covers n.c()+leftInset up to that plus extraWidth: element start
     // 100, split 105, max 112 give 105..112.
     return this.extraWidth > 0 ? n.c() + this.leftInset + this.extraWidth : n.d();
   }
 
   @Override
-  public v g() {
+  public Graphics g() {
     MetricsCounter.getInstance().increment();
     return super.g();
   }
 
   @Override
   public int h() {
-    f.c.d.n n = e();
+    Element n = e();
     return this.extraWidth > 0 ? n.c() + this.leftInset : n.c();
   }
 
@@ -258,36 +267,36 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   protected void updateLayoutState() {
     
-    f.c.d.c_2 a = b();
+    AttributeSet a = b();
     k k1 = d();
     this.foreground = null;
     this.fillColor = null;
-    if (k1 instanceof b0) {
-      f.c.d.c_2 copy = a;
+    if (k1 instanceof StyleContext) {
+      AttributeSet copy = a;
       String tagCode = e().getName();
       if (this.foreground == null)
         this.foreground = Attributes2.getColor(copy);
       if (this.foreground==null)
-        this.foreground = g_2.j;
+        this.foreground = Color.j;
       if (this.fillColor == null)
         this.fillColor = Attributes2.getBackgroundColor(copy);
       if (this.outlineWidth > 0) {
-        g_2 c = this.foreground;
+        Color c = this.foreground;
         if (c == null)
-          c = g_2.j;
+          c = Color.j;
         // Each of the three foreground values c becomes (255 - c) / 2, e.g. 255 to 0 and 0 to 127,
         // with 175 as the fourth value.
-        this.shadowColorInstance = new g_2((255 - c.f()) / 2, (255 - c.d()) / 2, (255 - c.c()) / 2, 175);
+        this.shadowColorInstance = new Color((255 - c.f()) / 2, (255 - c.d()) / 2, (255 - c.c()) / 2, 175);
       } else
         this.shadowColorInstance = null;
       // Compute selection color
       if (this.baseline > -1) {
-        g_2 c = this.fillColor;
+        Color c = this.fillColor;
         if (c == null)
-          c = g_2.c;
+          c = Color.c;
         // Each value is (h + 255 - c) % 255, which never yields 255: h 225 and c 100 give 125, c 0
         // or 255 give 225.
-        this.selectionColor = new g_2((highlightColor.f() + 255 - c.f()) % 255, (highlightColor.d() + 255 - c.d()) % 255, (highlightColor.c() + 255 - c.c()) % 255, highlightColor.b());
+        this.selectionColor = new Color((highlightColor.f() + 255 - c.f()) % 255, (highlightColor.d() + 255 - c.d()) % 255, (highlightColor.c() + 255 - c.c()) % 255, highlightColor.b());
       } else
         this.selectionColor = null;
 
@@ -298,12 +307,12 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       // Returns -1 only from the catch.
       return ensureLayout(null).getBaseline();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
@@ -312,7 +321,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * @return Returns the fillColor.
    */
-  public g_2 getFillColor() {
+  public Color getFillColor() {
     return this.fillColor;
   }
 
@@ -331,11 +340,11 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
       return super.i(axis);
   }
 
-  public r getStyleRun() {
+  public Font getStyleRun() {
     return this.font;
   }
 
-  public g_2 getForeground() {
+  public Color getForeground() {
     return this.foreground;
   }
 
@@ -343,11 +352,11 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       return ensureLayout(null).getAscent();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
@@ -362,7 +371,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
       int start = h();
       return d().a(start, f() - start);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
     // On failure callers get this fixed marker instead of text, so ParagraphView sees no trailing
@@ -379,22 +388,22 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       StringBuffer stringBuffer2 = new StringBuffer(this.getTextContent());
       ParseUtil.escapeWhitespace(stringBuffer2);
       stringBuffer.append(stringBuffer2);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
     return stringBuffer.append("\n\tMetrics: ").append("width=" + l(0)).append(", height=" + l(1)).toString();
   }
 
-  public u getCanvasOrNull() {
-    u g2 = null;
+  public Graphics2D getCanvasOrNull() {
+    Graphics2D g2 = null;
     try {
-      g2 = (u) this.g();
+      g2 = (Graphics2D) this.g();
     }
     catch (NullPointerException e) {}
     return g2;
@@ -434,11 +443,11 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   @Override
-  public l0 c(int splitPos, int maxPos) {
+  public View c(int splitPos, int maxPos) {
     // Order matters: resetState drops the copied layout and flags before the slice fields are set,
     // and updateMetrics must see them.
     TextBox2 copy = (TextBox2) this.clone();
-    f.c.d.n n = e();
+    Element n = e();
     copy.resetState();
     copy.leftInset = (short) (splitPos - n.c());
     // Both differences are stored as shorts and must fit 16 signed bits; extraWidth 0 makes the
@@ -449,13 +458,13 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     return copy;
   }
 
-  public f.c.d.v measureRange(int start, int end) {
-    f.c.d.v cl2=ObjectPool.acquireShared();
+  public Segment measureRange(int start, int end) {
+    Segment cl2=ObjectPool.acquireShared();
     try {
       d().a(start, end - start, cl2);
       return cl2;
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       throw new DrawError("hata" + ex);
     }
   }
@@ -465,7 +474,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
   
 
-  public u resolveCanvas(u v) {
+  public Graphics2D resolveCanvas(Graphics2D v) {
     return v == null ? this.getCanvasOrNull() : v;
   }
 
@@ -473,7 +482,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * Lays the text out again when there is no layout yet or it is marked dirty.
    */
-  public TextMetrics ensureLayout(u v) {
+  public TextMetrics ensureLayout(Graphics2D v) {
     if (this.layoutCache == null || this.dirty) {
      layoutText(v);
     }
@@ -486,18 +495,18 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       return this.ensureLayout(null).getWidth();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
   }
 
-  public e.a.t0.a_2 getTextStyle(u v) {
-    f.c.d.h_2 aContainer = c();
+  public FontRenderContext getTextStyle(Graphics2D v) {
+    JTextComponent aContainer = c();
     if (aContainer instanceof ScaledItem) {
       ScaledItem scaledContainer = (ScaledItem) aContainer;
       return scaledContainer.getTextStyle();
@@ -511,11 +520,11 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       metrics = this.ensureLayout(null);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
     switch (axis) {
@@ -528,17 +537,17 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     }
   }
 
-  public m0 boundsAt(int index, m0 bounds, f.c.d.u.a_2 alignments) throws d_2 {
-    b_2 tr0 = ParseUtil.toBounds(bounds);
+  public Shape boundsAt(int index, Shape bounds, Position.a_2 alignments) throws BadLocationException {
+    Rectangle2D.Float tr0 = ParseUtil.toBounds(bounds);
     int nOffset = this.h();
     int eOffset = this.f();
     // The end offset itself is accepted, so the position just after the last character can be
     // asked for.
     if (index < nOffset || index > eOffset)
-      throw new d_2("hata", eOffset);
+      throw new BadLocationException("hata", eOffset);
     TextMetrics tm = this.ensureLayout(null);
-    m0 metrics = tm.getBounds(index - nOffset, 0);
-    b_2 tr = ParseUtil.toBounds(metrics);
+    Shape metrics = tm.getBounds(index - nOffset, 0);
+    Rectangle2D.Float tr = ParseUtil.toBounds(metrics);
     // Result keeps the glyph x offset from the given box, the box top, zero width and the glyph
     // height.
     tr.a(tr.a + tr0.a, tr0.b, 0, tr.d);
@@ -550,19 +559,19 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   }
   
-  public float measureSpan(int start, int length, e0 textStyle, float measurements) {
+  public float measureSpan(int start, int length, TabExpander textStyle, float measurements) {
     float w;
     int nOffset = this.h();
     int eOffset = this.f();
     try {
       if (start < nOffset || length < nOffset || start + length > eOffset)
-        throw new d_2("hata", start);
+        throw new BadLocationException("hata", start);
       TextMetrics tm = this.ensureLayout(null);
-      m0 metrics = tm.getBounds(start - nOffset, length - start);
-      b_2 s = ParseUtil.toBounds(metrics);
+      Shape metrics = tm.getBounds(start - nOffset, length - start);
+      Rectangle2D.Float s = ParseUtil.toBounds(metrics);
       w = s.c;
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       w = -1f;
     }
@@ -572,26 +581,26 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * start and length are not used; the whole layout is drawn at the box's top-left.
    */
-  public void paintLayout(v v1, m0 paintStyle, int start, int length) {
-    u v = (u) v1;
-    b_2 s = ParseUtil.toBounds(paintStyle);
+  public void paintLayout(Graphics v1, Shape paintStyle, int start, int length) {
+    Graphics2D v = (Graphics2D) v1;
+    Rectangle2D.Float s = ParseUtil.toBounds(paintStyle);
     TextMetrics tm = null;
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
-      tm = ensureLayout((u)v1);
+      tm = ensureLayout((Graphics2D)v1);
     }
-    catch (d_2 ex) {      
+    catch (BadLocationException ex) {      
       ex.printStackTrace();
       return;
     }
     tm.drawText(v, s.a, s.b);
   }
 
-  protected void layoutText(u v) {
-    u v2 = resolveCanvas(v);
+  protected void layoutText(Graphics2D v) {
+    Graphics2D v2 = resolveCanvas(v);
     String myText = getTextContent();
     if (!TextBox2.legacyJava) {
       this.layoutCache = new LabelElement(getStyleRun(), getTextStyle(v2), myText);
@@ -605,12 +614,12 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     }
   }
 
-  protected static TextMetrics createLayout(String fragment, r fontRun, u v1) {
+  protected static TextMetrics createLayout(String fragment, Font fontRun, Graphics2D v1) {
     return !legacyJava ? new LabelElement(fontRun, v1.g(), fragment) : null;
   }
 
   @Override
-  public void a(l0 oLayoutItem, boolean highlight, boolean checked) {
+  public void a(View oLayoutItem, boolean highlight, boolean checked) {
     super.a(oLayoutItem, highlight, checked);
   }
 
@@ -624,7 +633,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
    * or null if there isn't any.
    */
   public Renderable getParentSection() {
-    l0 container = this.getParent();
+    View container = this.getParent();
     while (container != null && !(container instanceof LayoutNode)) {
       container = container.getParent();
     }
@@ -643,42 +652,42 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   }
 
-  public static r buildFont(f.c.d.c_2 attribs) {
+  public static Font buildFont(AttributeSet attribs) {
     int style = 0;
-    if (z.o(attribs))
+    if (StyleConstants.o(attribs))
       style |= 1;
-    if (z.p(attribs))
+    if (StyleConstants.p(attribs))
       style |= 2;
-    String fontFamily = z.e(attribs);
-    int size = z.f(attribs);
-    if (z.s(attribs) || z.r(attribs)) {
+    String fontFamily = StyleConstants.e(attribs);
+    int size = StyleConstants.f(attribs);
+    if (StyleConstants.s(attribs) || StyleConstants.r(attribs)) {
       // Size drops by 2 for z.s or z.r, e.g. 12 becomes 10.
       size -= 2;
     }
-    return new r(fontFamily, style, size);
+    return new Font(fontFamily, style, size);
   }
 
   /**
    * Renders the text into a new image, wrapping it at the given width and
    * aligning each line as the attributes ask.
    */
-  public static myjava.awt.image.c_2 layoutParagraph(String text, f.c.d.c_2 attribs, int availableWidth, int listItemImplementation) {
-    myjava.awt.image.c_2 stmp = null;
+  public static BufferedImage layoutParagraph(String text, AttributeSet attribs, int availableWidth, int listItemImplementation) {
+    BufferedImage stmp = null;
     // Empty text gives null.
     if (text.length() <= 0)
       return stmp;
-    r joinFont = buildFont(attribs);
+    Font joinFont = buildFont(attribs);
     if (joinFont == null)
-      joinFont = new r("Times New Roman", 0, 12);
-    g_2 fg = Attributes2.getColor(attribs);
+      joinFont = new Font("Times New Roman", 0, 12);
+    Color fg = Attributes2.getColor(attribs);
     if (fg == null)
-      fg = g_2.j;
-    g_2 bg = Attributes2.getBackgroundColor(attribs);
+      fg = Color.j;
+    Color bg = Attributes2.getBackgroundColor(attribs);
     if (bg == null)
-      bg = g_2.c;
-    final int align = z.a(attribs);
+      bg = Color.c;
+    final int align = StyleConstants.a(attribs);
 
-    u v1 = new myjava.awt.image.c_2(1, 1, listItemImplementation).c();
+    Graphics2D v1 = new BufferedImage(1, 1, listItemImplementation).c();
 
     // Extract the fragments
     ArrayList<char[]> fragments = new ArrayList<char[]>(10);
@@ -755,10 +764,10 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
       }
     }
-    stmp = new myjava.awt.image.c_2(((int) (availableWidth * 1.0d)), ((int) (lineHeight * 1.0d)), listItemImplementation);
+    stmp = new BufferedImage(((int) (availableWidth * 1.0d)), ((int) (lineHeight * 1.0d)), listItemImplementation);
 
     // Draw the layouts
-    u canvas = stmp.c();
+    Graphics2D canvas = stmp.c();
     if (bg != null) {
       canvas.b(bg);
       canvas.a(0, 0, availableWidth, (int) lineHeight);

@@ -1,9 +1,12 @@
 package app.ui.style;
 
-import f.c.d.c0;
-import f.c.d.m0;
+import javax.swing.text.Element;
+import javax.swing.text.StyledEditorKit;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
 
-public class StyledComponent extends c0 {
+
+public class StyledComponent extends StyledEditorKit {
   /**
    * The overridable setup runs during construction, before subclass field initializers.
    */
@@ -11,8 +14,14 @@ public class StyledComponent extends c0 {
     init();
   }
 
-  public class Handler2 implements m0 {
+  public class Handler2 implements ViewFactory {
 
+    /**
+     * A bare handler makes no view; the factories built on it map element names to views.
+     */
+    public View create(Element elem) {
+      return null;
+    }
   }
 
   protected Handler2 handler;

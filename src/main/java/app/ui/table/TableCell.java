@@ -1,13 +1,15 @@
 package app.ui.table;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.render.ColorPalette;
 import app.render.RenderFlags;
@@ -28,7 +30,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
 
   protected int[] runLengths = null;
 
-  public TableCell(final n c, final int placeholder) {
+  public TableCell(final Element c, final int placeholder) {
     super(c, placeholder);
   }
 
@@ -40,11 +42,11 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
     return t < 0 ? 1 : t;
   }
 
-  @Override public void paint(final v canvas, final m0 ctx) {
+  @Override public void paint(final Graphics canvas, final Shape ctx) {
     super.paint(canvas, ctx);
 
-    final u cvs = (u) canvas;
-    final k0 box = ctx.a();
+    final Graphics2D cvs = (Graphics2D) canvas;
+    final Rectangle box = ctx.getBounds();
 
     // number of consecutive numbered children ending at each index
     if (runLengths == null || runLengths.length != i()) {
@@ -65,26 +67,26 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
 
     // With render flags enabled, the tinted box replaces any border.
     if (RenderFlags.enabled) {
-      cvs.a(ColorPalette.BLUE_TINT);
-      cvs.b(box);
+      cvs.setColor(ColorPalette.BLUE_TINT);
+      cvs.fill(box);
     } else {
       final String border = Attributes2.TableAttributes.getBorder(b());
       if (border != null && border.equals("borderCell")) {
-        cvs.a(e.a.g_2.j);
+        cvs.setColor(Color.BLACK);
         // The current stroke is saved and restored so the thin outline does not carry into later
         // painting.
-        final n0 s = cvs.i();
-        cvs.a(StrokeStyles.THIN_STROKE);
-        cvs.c(box.a, box.b, box.c, box.d);
-        cvs.a(s);
+        final Stroke s = cvs.getStroke();
+        cvs.setStroke(StrokeStyles.THIN_STROKE);
+        cvs.drawRect(box.x, box.y, box.width, box.height);
+        cvs.setStroke(s);
       } else if (!RenderFlags.enabled) {
-        final l0 p = getHostView();
+        final View p = getHostView();
         if (p instanceof PageLayout) {
           // A cell without its own border still gets a grey outline on paginated hosts.
           if (((PageLayout) p).isPaginated()) {
             cvs.a(StrokeStyles.MEDIUM_STROKE);
-            cvs.a(ColorPalette.GREY_TINT);
-            cvs.c(box.a, box.b, box.c, box.d);
+            cvs.setColor(ColorPalette.GREY_TINT);
+            cvs.drawRect(box.x, box.y, box.width, box.height);
           }
         }
       }
@@ -96,14 +98,14 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
    * width 200 with margins 5 and 7 gives 188.
    */
   @Override public int measure(final int axis) {
-    final l0 p = getParent();
+    final View p = getParent();
     // the width comes from the row, or else from the nearest measurable parent
     int w;
     if (p instanceof TableRow) {
       w = ((TableRow) p).getCellWidth(this);
 
     } else {
-      l0 pp = p;
+      View pp = p;
       while (pp != null && !(pp instanceof Measurable)) {
         pp = pp.getParent();
       }
@@ -138,7 +140,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
    */
   public int countSpanCells(final int thisIdx) {
     int i = thisIdx - 1;
-    l0 m = n(i);
+    View m = n(i);
     // walk back over the preceding numbered cells
     while (i > 0) {
       if (Attributes2.isNumbered(m.b())) {
@@ -161,7 +163,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
   /**
    * Index 0 or a negative index always spans 1.
    */
-  @Override public int getSpan(final l0 child) {
+  @Override public int getSpan(final View child) {
     final int idx = indexOf(child);
     if (idx > 0) {
       final int thisIdx = idx;

@@ -1,13 +1,15 @@
 package app.ui.table;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.render.ColorPalette;
 import app.render.RenderFlags;
@@ -17,7 +19,7 @@ import app.layout.render.BoxLayout;
 import app.layout.render.PageLayout;
 
 public class TableGrid extends BoxLayout {
-  public TableGrid(final n c, final int placeholder) {
+  public TableGrid(final Element c, final int placeholder) {
     super(c, placeholder);
   }
 
@@ -41,11 +43,11 @@ public class TableGrid extends BoxLayout {
   /**
    * Inherited borders are suppressed here; they are drawn only through paintInnerTable.
    */
-  @Override protected void drawBorders(final v canvas,
-      final m0 ctx) {
+  @Override protected void drawBorders(final Graphics canvas,
+      final Shape ctx) {
   }
 
-  protected void paintInnerTable(final v canvas, final m0 ctx) {
+  protected void paintInnerTable(final Graphics canvas, final Shape ctx) {
     super.drawBorders(canvas, ctx);
   }
 
@@ -55,15 +57,15 @@ public class TableGrid extends BoxLayout {
     a((short) 0, (short) 0, (short) 0, (short) 0);
   }
 
-  @Override public void paint(final v canvas, final m0 ctx) {
+  @Override public void paint(final Graphics canvas, final Shape ctx) {
     super.paint(canvas, ctx);
 
-    final u cvs = (u) canvas;
-    final k0 box = ctx.a();
+    final Graphics2D cvs = (Graphics2D) canvas;
+    final Rectangle box = ctx.getBounds();
 
     if (RenderFlags.enabled) {
-      cvs.a(ColorPalette.RED_TINT);
-      cvs.b(box);
+      cvs.setColor(ColorPalette.RED_TINT);
+      cvs.fill(box);
     }
 
     else {
@@ -72,21 +74,21 @@ public class TableGrid extends BoxLayout {
         // With no border sides set, one thin outline goes around the whole table; otherwise the
         // inherited per-side borders are drawn.
         if (borderSides == 0) {
-          cvs.a(e.a.g_2.j);
-          final n0 s = cvs.i();
-          cvs.a(StrokeStyles.THIN_STROKE);
-          cvs.c(box.a, box.b, box.c, box.d);
-          cvs.a(s);
+          cvs.setColor(Color.BLACK);
+          final Stroke s = cvs.getStroke();
+          cvs.setStroke(StrokeStyles.THIN_STROKE);
+          cvs.drawRect(box.x, box.y, box.width, box.height);
+          cvs.setStroke(s);
         } else {
           paintInnerTable(canvas, ctx);
         }
       } else if (!RenderFlags.enabled) {
-        final l0 p = getHostView();
+        final View p = getHostView();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
             cvs.a(StrokeStyles.MEDIUM_STROKE);
-            cvs.a(ColorPalette.GREY_TINT);
-            cvs.c(box.a, box.b, box.c, box.d);
+            cvs.setColor(ColorPalette.GREY_TINT);
+            cvs.drawRect(box.x, box.y, box.width, box.height);
           }
         }
       }

@@ -1,13 +1,15 @@
 package app.ui.table;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.render.ColorPalette;
 import app.render.RenderFlags;
@@ -26,12 +28,12 @@ import app.render.stamp.DrawError;
  */
 public class TableRow extends BoxLayout {
   static {
-    e.a.g_2 color = e.a.g_2.f;
+    Color color = Color.GRAY;
   }
 
   protected double[] columnPercents = null;
 
-  public TableRow(final n c, final int placeholder) {
+  public TableRow(final Element c, final int placeholder) {
     super(c, placeholder);
   }
 
@@ -87,7 +89,7 @@ public class TableRow extends BoxLayout {
   public int getCellWidth(final TableCell cell) {
     final int cellIdx = indexOf(cell);
 
-    l0 p = getParent();
+    View p = getParent();
     while (p != null && !(p instanceof Measurable)) {
       p = p.getParent();
     }
@@ -173,35 +175,35 @@ public class TableRow extends BoxLayout {
     super.resetFields();
   }
 
-  @Override public void paint(final v canvas, final m0 ctx) {
-    final u cvs = (u) canvas;
-    final k0 box = ctx.a();
+  @Override public void paint(final Graphics canvas, final Shape ctx) {
+    final Graphics2D cvs = (Graphics2D) canvas;
+    final Rectangle box = ctx.getBounds();
 
     super.paint(canvas, ctx);
 
     if (RenderFlags.enabled) {
-      cvs.a(ColorPalette.GREEN_TINT);
-      cvs.b(box);
+      cvs.setColor(ColorPalette.GREEN_TINT);
+      cvs.fill(box);
     }
 
     else {
 
       final String border = Attributes2.TableAttributes.getBorder(b());
       if (border != null && border.equals("borderRow")) {
-        cvs.a(e.a.g_2.j);
+        cvs.setColor(Color.BLACK);
         // The current stroke is saved and restored so the thin row outline does not affect later
         // painting.
-        final n0 s = cvs.i();
-        cvs.a(StrokeStyles.THIN_STROKE);
-        cvs.c(box.a, box.b, box.c, box.d);
-        cvs.a(s);
+        final Stroke s = cvs.getStroke();
+        cvs.setStroke(StrokeStyles.THIN_STROKE);
+        cvs.drawRect(box.x, box.y, box.width, box.height);
+        cvs.setStroke(s);
       } else if (!RenderFlags.enabled) {
-        final l0 p = getHostView();
+        final View p = getHostView();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
             cvs.a(StrokeStyles.MEDIUM_STROKE);
-            cvs.a(ColorPalette.GREY_TINT);
-            cvs.c(box.a, box.b, box.c, box.d);
+            cvs.setColor(ColorPalette.GREY_TINT);
+            cvs.drawRect(box.x, box.y, box.width, box.height);
           }
         }
       }
@@ -209,7 +211,7 @@ public class TableRow extends BoxLayout {
   }
 
   @Override public void layoutChildren(final int h, final int v,
-      final l0[] params) {
+      final View[] params) {
     // Percentages are recomputed after every child layout. The parent must be a CompositeLayout,
     // or the cast throws ClassCastException.
     super.layoutChildren(h, v, params);

@@ -1,12 +1,13 @@
 package h.a.a.a.b.b.a.k.layout;
 
-import graphics.core.BoxInsets;
-import graphics.core.Extent;
-import graphics.core.font.FontContext;
-import graphics.core.geom.Transform2D;
+import java.awt.Dimension;
+import java.awt.Insets;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import javax.swing.text.Document;
+import javax.swing.text.View;
 
-import ui.kit.text.LayoutItem;
-import ui.kit.text.Model;
+
 
 import app.office.core.document.editor.common.support.render.RenderSettings;
 import h.a.a.a.b.b.a.k.view.DocumentView;
@@ -14,14 +15,14 @@ import app.view.Panel;
 
 public abstract class ScaledItem extends Panel implements BoxPainter
 {
-	protected FontContext		textStyle;
+	protected FontRenderContext		textStyle;
 
 	@Override
 	protected void init()
 	{
 		super.init();
 		// Runs after super.init, so these zero insets replace any bounds the superclass set.
-		setBounds(new BoxInsets(0, 0, 0, 0));
+		setBounds(new Insets(0, 0, 0, 0));
 	}
 
 	@Override
@@ -29,15 +30,15 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 	{
 		super.onInit();
 
-		textStyle = new FontContext(new Transform2D(), RenderSettings.isAntiAliased(), RenderSettings.usesFractionalMetrics());
+		textStyle = new FontRenderContext(new AffineTransform(), RenderSettings.isAntiAliased(), RenderSettings.usesFractionalMetrics());
 	}
 
-	protected Model createModel()
+	protected Document createModel()
 	{
 		return new DocumentView();
 	}
 
-	public Model getModel2()
+	public Document getModel2()
 	{
 		// The model is created on first access and cached in parent. An override of createModel
 		// must return a DocumentView, or this cast throws.
@@ -49,7 +50,7 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 		return parent;
 	}
 
-	public FontContext getTextStyle()
+	public FontRenderContext getTextStyle()
 	{
 		return (textStyle);
 	}
@@ -57,7 +58,7 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 	public boolean isModelReady()
 	{
 		// Calling getModel2 here creates the model if none exists yet.
-		Model mod = getModel2();
+		Document mod = getModel2();
 		boolean rv = false;
 
 		if (mod instanceof DocumentView)
@@ -69,23 +70,23 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 	}
 
 	@Override
-	public void paintBox(LayoutItem c, int x, int y, int w, int h)
+	public void paintBox(View c, int x, int y, int w, int h)
 	{
 		paintRect(x, y, w, h);
 	}
 
 	@Override
-	public Extent getPadding()
+	public Dimension getPadding()
 	{
 		// Padding is always the same extent as the margin.
 		return (getMargin());
 	}
 
 	@Override
-	public Extent getMargin()
+	public Dimension getMargin()
 	{
-		Extent size = super.getMargin();
-		LayoutItem c = getModel();
+		Dimension size = super.getMargin();
+		View c = getModel();
 
 		// When a model item exists, its sizes on axis 0 and 1 overwrite width and height,
 		// truncated to int.

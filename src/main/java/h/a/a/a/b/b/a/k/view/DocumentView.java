@@ -1,8 +1,9 @@
 package h.a.a.a.b.b.a.k.view;
 
-import ui.kit.text.Container;
-import ui.kit.text.IconItem;
-import ui.kit.text.LayoutItem;
+import javax.swing.text.Element;
+import javax.swing.text.IconView;
+import javax.swing.text.View;
+
 
 import app.ui.style.StyledComponent;
 import app.layout.render.DefaultBlockBox;
@@ -46,10 +47,10 @@ public class DocumentView extends StyledComponent
 		 *            the element to create a layout item for
 		 */
 		@Override
-		public LayoutItem createElement(Container elem)
+		public View createElement(Element elem)
 		{
 			String kind = elem.getName();
-			LayoutItem v = null;
+			View v = null;
 
 			// A null name gets the same plain wrapper as the final else would give.
 			if (kind == null)
@@ -79,7 +80,7 @@ public class DocumentView extends StyledComponent
 
 			else if ("icon".equals(kind))
 			{
-				v = new IconItem(elem);
+				v = new IconView(elem);
 			}
 
 			else if ("section".equals(kind))
