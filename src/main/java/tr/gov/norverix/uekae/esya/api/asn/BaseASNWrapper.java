@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -114,6 +115,33 @@ public class BaseASNWrapper<T extends Asn1Type> {
 		T[] result = (T[]) Array.newInstance(type, aWrappers.length);
 		for (int i = 0; i < aWrappers.length; i++) {
 			result[i] = aWrappers[i].getObject();
+		}
+		return result;
+	}
+
+	/**
+	 * @return each object wrapped by its one-argument constructor of aWrapperClass
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Asn1Type, W extends BaseASNWrapper<?>> W[] wrapArray(T[] aObjects, Class<W> aWrapperClass) {
+		W[] result = (W[]) Array.newInstance(aWrapperClass, aObjects == null ? 0 : aObjects.length);
+		if (aObjects == null)
+			return result;
+		Constructor<?> constructor = null;
+		for (Constructor<?> c : aWrapperClass.getConstructors()) {
+			Class<?>[] params = c.getParameterTypes();
+			if (params.length == 1 && Asn1Type.class.isAssignableFrom(params[0])
+					&& params[0].isAssignableFrom(aObjects.getClass().getComponentType()))
+				constructor = c;
+		}
+		if (constructor == null)
+			throw new ESYARuntimeException("No constructor of " + aWrapperClass.getName() + " takes "
+					+ aObjects.getClass().getComponentType().getName());
+		try {
+			for (int i = 0; i < aObjects.length; i++)
+				result[i] = (W) constructor.newInstance(aObjects[i]);
+		} catch (ReflectiveOperationException e) {
+			throw new ESYARuntimeException("Cannot wrap in " + aWrapperClass.getName(), e);
 		}
 		return result;
 	}
