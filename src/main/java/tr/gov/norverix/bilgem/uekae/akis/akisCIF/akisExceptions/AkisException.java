@@ -4,7 +4,7 @@ import javax.smartcardio.CardException;
 
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.commands.AbstractAkisCommands;
 
-public class AkisException extends CardException{
+public class AkisException extends RuntimeException{
    public long mAkisErrorCode;
 
     public static boolean countErrors;
@@ -17,7 +17,7 @@ public class AkisException extends CardException{
         mAkisErrorCode = aAkisErrorCode;
 
         // counts raised errors while the flag is set
-        if (countErrors) AbstractAkisCommands.errorCount++;
+        if (countErrors) AbstractAkisCommands.debugFlag++;
     }
 
 

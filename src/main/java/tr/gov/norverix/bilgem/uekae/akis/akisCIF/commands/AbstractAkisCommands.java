@@ -59,12 +59,12 @@ public abstract class AbstractAkisCommands
 	{
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do
+		while (i < chars.length)
 		{
 			int k = i % 5;
 			chars[i] = (char) (chars[i] ^ (k == 0 ? 76 : k == 1 ? 36 : k == 2 ? 20 : k == 3 ? 23 : 125));
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -1824,7 +1824,7 @@ public class CommandsV20 extends AbstractAkisCommands {
 
         sdoResp = getDataSDO(pub3);
         pvKey.CreateKeyFromSDO(sdoResp);
-        if(AbstractAkisCommands.debugCounter != 0) {
+        if(AbstractAkisCommands.debugFlag != 0) {
             PublicKeys.debugFlag = !PublicKeys.debugFlag;
         }
         return pvKey;

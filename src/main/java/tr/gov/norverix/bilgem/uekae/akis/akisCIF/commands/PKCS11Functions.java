@@ -43,7 +43,7 @@ public class PKCS11Functions {
 		}
 	}
 
-	private boolean isIgnorableError(CardException e) {
+	private boolean isIgnorableError(Exception e) {
         if (e instanceof AkisException) {
             long errorCode = ((AkisException) e).getErrorCode();
             return errorCode == 0x6410 || errorCode == 0x6419 || errorCode == 0x6987;

@@ -18,7 +18,7 @@ public class SecureMessaging {
 
     public SecureMessaging() {
         if (PublicKeys.flowFlag) {
-            AbstractAkisCommands.flowCounter++;
+            AbstractAkisCommands.debugFlag++;
         }
     }
 
@@ -180,19 +180,18 @@ public class SecureMessaging {
 
     private final static String[] cipherNames;
 
-    // Each name is XOR-decoded with a repeating five-value key; the first
-    // character is decoded before the length is checked.
+    // Each name is XOR-decoded with a repeating five-value key.
     static {
         String[] encoded = {"", ""};
         String[] decoded = new String[encoded.length];
         for (int n = 0; n < encoded.length; n++) {
             char[] charArray = encoded[n].toCharArray();
             int j = 0;
-            do {
+            while (j < charArray.length) {
                 int k = j % 5;
                 charArray[j] = (char) (charArray[j] ^ (k == 0 ? 36 : k == 1 ? 127 : k == 2 ? 97 : k == 3 ? 105 : 81));
                 j++;
-            } while (j < charArray.length);
+            }
             decoded[n] = new String(charArray).intern();
         }
         cipherNames = decoded;

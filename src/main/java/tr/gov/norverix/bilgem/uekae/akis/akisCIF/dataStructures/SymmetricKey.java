@@ -157,13 +157,13 @@ public class SymmetricKey {
         cUpdateVal[4] = (byte) 0xa2;
         cUpdateVal[5] = 0x00;
         int byteCount = 6;
-        if (keyIndex == ((byte) 0x90)) {
+        if (keyIndex == 0x90) {
             cUpdateVal[byteCount++] = (byte) 0x90;
             cUpdateVal[byteCount++] = (byte) this.cipherKey.length;
             System.arraycopy(this.cipherKey, 0, cUpdateVal, byteCount, this.cipherKey.length);
             byteCount += this.cipherKey.length;
         }
-        if (keyIndex == ((byte) 0x91)) {
+        if (keyIndex == 0x91) {
             cUpdateVal[byteCount++] = (byte) 0x91;
             cUpdateVal[byteCount++] = (byte) this.macKey.length;
             System.arraycopy(this.macKey, 0, cUpdateVal, byteCount, this.macKey.length);
@@ -189,7 +189,7 @@ public class SymmetricKey {
             char[] rawStr = "".toCharArray();
             int wLen = rawStr.length;
             int t = 0;
-            do {
+            for (; t < wLen; t++) {
                 char dc = rawStr[t];
                 char kc = 0;
                 int nl = t % 5;
@@ -210,7 +210,7 @@ public class SymmetricKey {
                         kc = '~';
                 }
                 rawStr[t] = (char) (dc ^ kc);
-            } while ((++t) < wLen);
+            }
 
             String str = new String(rawStr).intern();
             switch (chInd) {

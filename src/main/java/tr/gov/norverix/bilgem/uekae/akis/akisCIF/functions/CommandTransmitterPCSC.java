@@ -201,7 +201,7 @@ public class CommandTransmitterPCSC
 	{
 		char ac[] = s.toCharArray();
 		int n = 0;
-		do
+		for (; n < ac.length; n++)
 		{
 			int key;
 			switch (n % 5)
@@ -223,7 +223,7 @@ public class CommandTransmitterPCSC
 					break;
 			}
 			ac[n] = (char) (ac[n] ^ key);
-		} while (++n < ac.length);
+		}
 		return (new String(ac)).intern();
 	}
 
