@@ -81,6 +81,26 @@ public class PKCS11Functions {
         }
 	}
 
+	/**
+	 * Signs on the card with the key of the given certificate. The key has the number of the
+	 * certificate file it was listed from; the first signature is checked against the certificate
+	 * and the key remembered for it.
+	 * @param dataToCard what the card signs (a DigestInfo)
+	 * @param dataTBS the data the signature is over
+	 * @param digestAlgorithm name of the digest algorithm, e.g. SHA-256
+	 */
+	public byte[] sign(byte[] dataToCard, byte[] dataTBS, X509Certificate signingCertificate, String digestAlgorithm)
+			throws CardException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+		String serial = Conversions.hexBytetoHexString(signingCertificate.getSerialNumber().toByteArray());
+		Integer keyId = serialKeyID.get(serial);
+		if (keyId != null)
+			return commands.sign(dataToCard, keyId.byteValue());
+		Integer certId = serialCertID.get(serial);
+		if (certId == null)
+			throw new AkisException(0x6A88);
+		return signAndStoreKeyId(dataToCard, certId.byteValue(), dataTBS, serial, signingCertificate, digestAlgorithm);
+	}
+
 	public void closeSession() {
 		card.closeCardTerminal();
 	}

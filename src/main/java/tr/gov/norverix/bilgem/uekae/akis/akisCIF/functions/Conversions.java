@@ -369,7 +369,7 @@ public class Conversions
 	{
 		char ac[] = s.toCharArray();
 		int n = 0;
-		do
+		for (; n < ac.length; n++)
 		{
 			int key;
 			switch (n % 5)
@@ -391,7 +391,7 @@ public class Conversions
 				break;
 			}
 			ac[n] = (char)(ac[n] ^ key);
-		} while (++n < ac.length);
+		}
 		return (new String(ac)).intern();
 	}
 
