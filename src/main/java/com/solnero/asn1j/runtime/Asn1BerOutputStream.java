@@ -1,6 +1,5 @@
 package com.solnero.asn1j.runtime;
 
-import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -25,48 +24,48 @@ public class Asn1BerOutputStream extends Asn1OutputStream {
 		write (buf.getMsgCopy ());
 	}
 
-	public void encodeTag (Asn1Tag tag) throws IOException {
+	public void encodeTag (Asn1Tag tag) {
 		Asn1BerEncodeBuffer buf = new Asn1BerEncodeBuffer (8);
 		buf.encodeTag (tag);
 		writeReversed (buf);
 	}
 
-	public void encodeTag (short tagClass, short form, int idCode) throws IOException {
+	public void encodeTag (short tagClass, short form, int idCode) {
 		encodeTag (new Asn1Tag (tagClass, form, idCode));
 	}
 
-	public void encodeLength (int len) throws IOException {
+	public void encodeLength (int len) {
 		Asn1BerEncodeBuffer buf = new Asn1BerEncodeBuffer (8);
 		buf.encodeLength (len);
 		writeReversed (buf);
 	}
 
-	public void encodeTagAndLength (Asn1Tag tag, int len) throws IOException {
+	public void encodeTagAndLength (Asn1Tag tag, int len) {
 		encodeTag (tag);
 		encodeLength (len);
 	}
 
-	public void encodeTagAndLength (short tagClass, short form, int idCode, int len) throws IOException {
+	public void encodeTagAndLength (short tagClass, short form, int idCode, int len) {
 		encodeTagAndLength (new Asn1Tag (tagClass, form, idCode), len);
 	}
 
-	public void encodeTagAndIndefLen (Asn1Tag tag) throws IOException {
+	public void encodeTagAndIndefLen (Asn1Tag tag) {
 		encodeTag (tag);
 		write (0x80);
 	}
 
-	public void encodeTagAndIndefLen (short tagClass, short form, int idCode) throws IOException {
+	public void encodeTagAndIndefLen (short tagClass, short form, int idCode) {
 		encodeTagAndIndefLen (new Asn1Tag (tagClass, form, idCode));
 	}
 
 	/** End-of-contents marker of an indefinite length value. */
-	public void encodeEOC () throws IOException {
+	public void encodeEOC () {
 		write (0);
 		write (0);
 	}
 
 	/** Writes an 8-bit character string, with tag and length when explicit. */
-	public void encodeCharString (String value, boolean explicit, Asn1Tag tag) throws IOException {
+	public void encodeCharString (String value, boolean explicit, Asn1Tag tag) {
 		byte[] bytes = value.getBytes (java.nio.charset.StandardCharsets.ISO_8859_1);
 		if (explicit) encodeTagAndLength (tag, bytes.length);
 		write (bytes);

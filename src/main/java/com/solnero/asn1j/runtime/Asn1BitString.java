@@ -148,4 +148,56 @@ public class Asn1BitString extends Asn1Type {
 		indent (out, level);
 		out.println (name + " = " + toString ());
 	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		int bits = numbits;
+		if (trimZeroBits) while (bits > 0 && !isSet (bits - 1)) bits--;
+		buffer.encodeLength ((long) bits);
+		if (bits > 16) buffer.byteAlign ();
+		buffer.encodeBits (value, 0, bits);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		numbits = (int) buffer.decodeLength ();
+		value = new byte[(numbits + 7) / 8];
+		if (numbits > 16) buffer.byteAlign ();
+		buffer.decodeBitsToOctetArray (value, 0, numbits);
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encodeXerText (encoder, elemName == null ? "BIT_STRING" : elemName, toString ().substring (1, numbits + 1));
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encodeXmlText (encoder, elemName == null ? "BIT_STRING" : elemName, nsPrefix, toString ().substring (1, numbits + 1));
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		String bits = Asn1Util.stripWhitespace (text);
+		if (isNamedBitStr (bits)) throw new Asn1Exception ("Named bits are not defined for this BIT STRING: " + text);
+		value = Asn1OctetString.parseValue ("'" + bits + "'B");
+		numbits = bits.length ();
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		decodeXML (text, nsPrefix);
+	}
+
+	/** True when the text is a list of bit names rather than binary digits. */
+	protected boolean isNamedBitStr (String text) {
+		for (int i = 0; i < text.length (); i++) {
+			char c = text.charAt (i);
+			if (c != '0' && c != '1' && !Character.isWhitespace (c)) return true;
+		}
+		return false;
+	}
+
+	/** XML of a named bit list: the names of the set bits, separated by spaces. */
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix, String[] bitNames, int[] bitIndexes) {
+		StringBuilder sb = new StringBuilder ();
+		for (int i = 0; i < bitNames.length; i++) {
+			if (isSet (bitIndexes[i])) sb.append (sb.length () > 0 ? " " : "").append (bitNames[i]);
+		}
+		encodeXmlText (encoder, elemName, nsPrefix, sb.toString ());
+	}
 }

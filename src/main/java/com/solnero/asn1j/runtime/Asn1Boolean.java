@@ -49,4 +49,26 @@ public class Asn1Boolean extends Asn1Type {
 		indent (out, level);
 		out.println (name + " = " + toString ());
 	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeBit (value);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeBit ();
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		String name = elemName == null ? "BOOLEAN" : elemName;
+		encoder.encodeStartElement (name);
+		encoder.encodeEmptyElement (value ? "true" : "false");
+		encoder.encodeEndElement (name);
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		String t = text.trim ();
+		if (t.equals ("true") || t.equals ("1")) value = true;
+		else if (t.equals ("false") || t.equals ("0")) value = false;
+		else throw new Asn1Exception ("Invalid BOOLEAN value " + text);
+	}
 }

@@ -28,7 +28,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
     public static final Asn1Tag TAG = new Asn1Tag((short)0,(short)32,29);
 
     // Data fields
-    public Asn1CHARACTER_STRING_identification identification;
+    public Asn1XmlEmbeddedPDV_identification identification;
     public Asn1ObjectDescriptor data_value_descriptor;
     public Asn1OctetString string_value;
 
@@ -49,7 +49,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
      * @param ident Identification for the string object.
      * @param bytes Byte array that becomes the string value.
      */
-    public Asn1CHARACTER_STRING (Asn1CHARACTER_STRING_identification ident, byte[] bytes) {
+    public Asn1CHARACTER_STRING (Asn1XmlEmbeddedPDV_identification ident, byte[] bytes) {
         identification = ident;
         string_value = new Asn1OctetString (bytes);
     }
@@ -64,7 +64,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
      * @param datav Data value descriptor for the string object.
      * @param strv String value.
      */
-    public Asn1CHARACTER_STRING (Asn1CHARACTER_STRING_identification ident,
+    public Asn1CHARACTER_STRING (Asn1XmlEmbeddedPDV_identification ident,
                                  Asn1ObjectDescriptor datav,
                                  Asn1OctetString strv)
     {
@@ -83,7 +83,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
      * @param datav Data value descriptor for the string object.
      * @param bytes Byte array that becomes the string value.
      */
-    public Asn1CHARACTER_STRING (Asn1CHARACTER_STRING_identification ident, String datav,
+    public Asn1CHARACTER_STRING (Asn1XmlEmbeddedPDV_identification ident, String datav,
                                  byte[] bytes)
     {
         identification = ident;
@@ -100,7 +100,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
      * @param ident Identification for the string object.
      * @param strv String value.
      */
-    public Asn1CHARACTER_STRING (Asn1CHARACTER_STRING_identification ident,
+    public Asn1CHARACTER_STRING (Asn1XmlEmbeddedPDV_identification ident,
                                  Asn1OctetString strv) {
     	
         identification = ident;
@@ -146,7 +146,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
         if (ctxt.matchElemTag ((short)0x80, (short)0x20, 0, implLen, false)) {
             // identification choice
         	buf.getContext().eventDispatcher.startElement ("identification", -1);
-            (identification = new Asn1CHARACTER_STRING_identification ()).decode
+            (identification = new Asn1XmlEmbeddedPDV_identification ()).decode
                 (buf, true, implLen.value);
             buf.getContext().eventDispatcher.endElement ("identification", -1);
         	if (!checksDisabled) {
@@ -404,7 +404,7 @@ public class Asn1CHARACTER_STRING extends Asn1Type {
         boolean optionalPresent = perInputBuffer.decodeBit ("data_value_descriptorPresent");
         
         perInputBuffer.getContext().eventDispatcher.startElement ("identification", -1);
-        (identification = new Asn1CHARACTER_STRING_identification ()).decode (perInputBuffer);
+        (identification = new Asn1XmlEmbeddedPDV_identification ()).decode (perInputBuffer);
         perInputBuffer.getContext().eventDispatcher.endElement ("identification", -1);
         
         // The descriptor is decoded only when the presence bit was set; otherwise it stays null.

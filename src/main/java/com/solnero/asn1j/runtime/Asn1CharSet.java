@@ -15,6 +15,13 @@ public abstract class Asn1CharSet {
 		return chars.length ();
 	}
 
+	/** Largest character code in the set. */
+	public int getMaxValue () {
+		int max = 0;
+		for (int i = 0; i < chars.length (); i++) max = Math.max (max, chars.charAt (i));
+		return max;
+	}
+
 	public int getCharIndex (char c) {
 		int i = chars.indexOf (c);
 		if (i < 0) throw new Asn1Exception ("Character '" + c + "' is not in the permitted alphabet");

@@ -29,7 +29,7 @@ public abstract class Asn1CharString extends Asn1Type {
 	}
 
 	/** Universal tag of this type. */
-	public Asn1Tag getTag () {
+	protected Asn1Tag getTag () {
 		return new Asn1Tag (Asn1Tag.UNIV, Asn1Tag.PRIM, mTypeCode);
 	}
 
@@ -78,5 +78,21 @@ public abstract class Asn1CharString extends Asn1Type {
 	public void print (PrintStream out, String name, int level) {
 		indent (out, level);
 		out.println (name + " = " + value);
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encodeXerText (encoder, elemName == null ? getClass ().getSimpleName ().substring (4) : elemName, value);
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encodeXmlText (encoder, elemName == null ? getClass ().getSimpleName ().substring (4) : elemName, nsPrefix, value);
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		value = text;
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		value = text;
 	}
 }

@@ -85,7 +85,7 @@ public class Asn1Date extends Asn18BitCharString {
 	 * Reuses the buffer-based PER encoding, so stream output matches buffer output.
 	 */
 	public void encode(Asn1PerOutputStream buffer) throws IOException {
-		encode(buffer.b);
-		buffer.a(false);
+		encode(buffer.encodeBuffer);
+		buffer.flushBuffer(false);
 	}
 }

@@ -86,7 +86,7 @@ public class Asn1DateTime extends Asn18BitCharString {
 	 * Reuses the buffer-based PER encoding, so stream output matches buffer output.
 	 */
 	public void encode(Asn1PerOutputStream buffer) throws IOException {
-		encode(buffer.b);
-		buffer.a(false);
+		encode(buffer.encodeBuffer);
+		buffer.flushBuffer(false);
 	}
 }

@@ -47,4 +47,54 @@ public class Asn1Integer extends Asn1Type {
 		indent (out, level);
 		out.println (name + " = " + value);
 	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeInt (value, true, false);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeInt (true);
+	}
+
+	/** PER: value constrained to lb..ub, as its offset from lb. */
+	public static void encodeValue (Asn1PerEncoder encoder, long value, long lb, long ub) {
+		if (value < lb || value > ub) throw new Asn1ConsVioException ("value", value);
+		try {
+			encoder.encodeConsWholeNumber (value - lb, ub - lb + 1);
+		}
+		catch (java.io.IOException e) {
+			throw new Asn1Exception (e.toString ());
+		}
+	}
+
+	/** PER: unconstrained value. */
+	public static long decodeValue (Asn1PerDecodeBuffer buffer) {
+		return buffer.decodeInt (true);
+	}
+
+	/** PER: value constrained to lb..ub. */
+	public static long decodeValue (Asn1PerDecodeBuffer buffer, long lb, long ub) {
+		return lb + buffer.decodeConsWholeNumber (ub - lb + 1);
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encodeXerText (encoder, elemName == null ? "INTEGER" : elemName, Long.toString (value));
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encodeXmlText (encoder, elemName == null ? "INTEGER" : elemName, nsPrefix, Long.toString (value));
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		try {
+			value = Long.parseLong (text.trim ());
+		}
+		catch (NumberFormatException e) {
+			throw new Asn1Exception ("Invalid INTEGER value " + text);
+		}
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		decodeXML (text, nsPrefix);
+	}
 }

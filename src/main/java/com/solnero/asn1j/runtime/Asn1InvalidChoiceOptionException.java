@@ -14,4 +14,8 @@ public class Asn1InvalidChoiceOptionException extends Asn1Exception {
 	public Asn1InvalidChoiceOptionException (Asn1BerDecodeBuffer buf, Asn1Tag tag) {
 		super (buf, "Invalid CHOICE option: tag " + tag);
 	}
+
+	public Asn1InvalidChoiceOptionException (Asn1PerDecodeBuffer buf, int index) {
+		super ("Invalid CHOICE option index " + index);
+	}
 }

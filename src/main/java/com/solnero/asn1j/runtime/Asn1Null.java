@@ -41,4 +41,23 @@ public class Asn1Null extends Asn1Type {
 		indent (out, level);
 		out.println (name + " = NULL");
 	}
+
+	/** PER: a NULL takes no bits. */
+	public void encode (Asn1PerEncodeBuffer buffer) {
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encoder.encodeEmptyElement (elemName == null ? "NULL" : elemName);
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encoder.encodeEmptyElement (elemName == null ? "NULL" : elemName, nsPrefix);
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		if (text != null && text.trim ().length () > 0) throw new Asn1Exception ("NULL with contents: " + text);
+	}
 }

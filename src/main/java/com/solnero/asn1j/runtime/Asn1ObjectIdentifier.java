@@ -85,4 +85,35 @@ public class Asn1ObjectIdentifier extends Asn1Type {
 		indent (out, level);
 		out.println (name + " = " + toString ());
 	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeOIDLengthAndValue (value);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeOIDContents ();
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encodeXerText (encoder, elemName == null ? "OBJECT_IDENTIFIER" : elemName, toString ());
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encodeXmlText (encoder, elemName == null ? "OBJECT_IDENTIFIER" : elemName, nsPrefix, toString ());
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		String[] arcs = text.trim ().split ("\\.");
+		value = new int[arcs.length];
+		try {
+			for (int i = 0; i < arcs.length; i++) value[i] = (int) Long.parseLong (arcs[i].trim ());
+		}
+		catch (NumberFormatException e) {
+			throw new Asn1Exception ("Invalid OBJECT IDENTIFIER value " + text);
+		}
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		decodeXML (text, nsPrefix);
+	}
 }

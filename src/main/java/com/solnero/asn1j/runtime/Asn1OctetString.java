@@ -96,4 +96,28 @@ public class Asn1OctetString extends Asn1Type implements Comparable<Asn1OctetStr
 		indent (out, level);
 		out.println (name + " = " + toString ());
 	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeOctetString (value, 0, value.length);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeOctetString ();
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		encodeXerText (encoder, elemName == null ? "OCTET_STRING" : elemName, toString ());
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		encodeXmlText (encoder, elemName == null ? "OCTET_STRING" : elemName, nsPrefix, toString ());
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		value = parseValue (Asn1Util.stripWhitespace (text));
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		decodeXML (text, nsPrefix);
+	}
 }

@@ -28,24 +28,15 @@ public class Asn1OpenType extends Asn1OctetString {
 	}
 
 	/**
-	 * Reads the next whole element (tag, length and contents). Without explicit, reads the
-	 * implicitLength bytes that the caller left after a tag and length it consumed itself.
+	 * Reads the next whole element: tag, length and contents. The flags do not apply, since the
+	 * element carries its own tag.
 	 */
 	public void decode (Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) {
 		int start = buffer.getByteCount ();
-		if (explicit) {
-			Asn1Tag tag = new Asn1Tag ();
-			int len = buffer.decodeTagAndLength (tag);
-			buffer.skipValue (tag.mForm == Asn1Tag.CONS, len);
-		}
-		else if (implicitLength == INDEFINITE_LENGTH) {
-			throw new Asn1Exception (buffer, "Open type without its own tag has an indefinite length");
-		}
-		else {
-			buffer.readBytes (implicitLength);
-		}
-		int end = buffer.getByteCount ();
-		value = java.util.Arrays.copyOfRange (buffer.mData, start, end);
+		Asn1Tag tag = new Asn1Tag ();
+		int len = buffer.decodeTagAndLength (tag);
+		buffer.skipValue (tag.mForm == Asn1Tag.CONS, len);
+		value = java.util.Arrays.copyOfRange (buffer.mData, start, buffer.getByteCount ());
 	}
 
 	/** Copies the encoding in; it carries its own tag, so explicit changes nothing. */
@@ -56,5 +47,32 @@ public class Asn1OpenType extends Asn1OctetString {
 
 	public boolean isOpenType () {
 		return true;
+	}
+
+	public void encode (Asn1BerOutputStream out, boolean explicit) {
+		out.write (value);
+	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeOpenType (value, 0, value.length);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeOpenType ();
+	}
+
+	/** XER/XML: an XML encoding (dataEncoding 3) is copied as it is, any other encoding as hex text. */
+	public void encode (Asn1XerEncoder encoder, String elemName) {
+		if (elemName != null) encoder.encodeStartElement (elemName);
+		if (dataEncoding == 3) encoder.copy (value);
+		else encoder.encodeHexStrValue (value);
+		if (elemName != null) encoder.encodeEndElement (elemName);
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) {
+		if (elemName != null) encoder.encodeStartElement (elemName, nsPrefix, true);
+		if (dataEncoding == 3) encoder.copy (value);
+		else encoder.encodeHexStrValue (value);
+		if (elemName != null) encoder.encodeEndElement (elemName, nsPrefix);
 	}
 }

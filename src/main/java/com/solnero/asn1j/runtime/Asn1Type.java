@@ -1,6 +1,7 @@
 package com.solnero.asn1j.runtime;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.io.Serializable;
 
@@ -74,6 +75,58 @@ public abstract class Asn1Type implements Serializable {
 		Asn1BerEncodeBuffer buffer = out.isBER () ? new Asn1BerEncodeBuffer () : new Asn1DerEncodeBuffer ();
 		encode (buffer, explicit);
 		out.write (buffer.getMsgCopy ());
+	}
+
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		throw new Asn1Exception (getClass ().getName () + ": PER encoding is not supported");
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) throws IOException {
+		throw new Asn1Exception (getClass ().getName () + ": PER decoding is not supported");
+	}
+
+	/** Encodes through the stream's buffer and flushes it. */
+	public void encode (Asn1PerOutputStream out) throws IOException {
+		encode (out.encodeBuffer);
+		out.flushBuffer (false);
+	}
+
+	public void encode (Asn1XerEncoder encoder, String elemName) throws IOException {
+		throw new Asn1Exception (getClass ().getName () + ": XER encoding is not supported");
+	}
+
+	public void encode (Asn1XmlEncoder encoder, String elemName, String nsPrefix) throws IOException {
+		throw new Asn1Exception (getClass ().getName () + ": XML encoding is not supported");
+	}
+
+	public void decode (Object reader, String xmlURI) throws IOException {
+		throw new Asn1Exception (getClass ().getName () + ": XML decoding is not supported");
+	}
+
+	public void decode (Object reader, InputStream in) throws IOException {
+		throw new Asn1Exception (getClass ().getName () + ": XML decoding is not supported");
+	}
+
+	public void decodeXML (String text, String nsPrefix) {
+		throw new Asn1Exception (getClass ().getName () + ": XML decoding is not supported");
+	}
+
+	public void decodeXER (String text, String nsPrefix) {
+		throw new Asn1Exception (getClass ().getName () + ": XER decoding is not supported");
+	}
+
+	/** XER: the value as the text of one element. */
+	static void encodeXerText (Asn1XerEncoder encoder, String elemName, String text) {
+		encoder.encodeStartElement (elemName);
+		encoder.encodeData (text);
+		encoder.encodeEndElement (elemName);
+	}
+
+	/** XML: the value as the text of one element. */
+	static void encodeXmlText (Asn1XmlEncoder encoder, String elemName, String nsPrefix, String text) {
+		encoder.encodeStartElement (elemName, nsPrefix, true);
+		encoder.encodeData (text);
+		encoder.encodeEndElement (elemName, nsPrefix);
 	}
 
 	public boolean isOpenType () {

@@ -15,4 +15,13 @@ public abstract class Asn1VarWidthCharString extends Asn1CharString {
 	protected Asn1VarWidthCharString (String value, short typeCode) {
 		super (value, typeCode);
 	}
+
+	/** PER: a length and eight bits a character. */
+	public void encode (Asn1PerEncodeBuffer buffer) {
+		buffer.encodeCharString (value, 0, -1, 8, 8, null);
+	}
+
+	public void decode (Asn1PerDecodeBuffer buffer) {
+		value = buffer.decodeCharString (0, -1, 8, 8, null);
+	}
 }

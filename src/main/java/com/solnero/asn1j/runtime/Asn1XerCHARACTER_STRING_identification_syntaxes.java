@@ -80,7 +80,7 @@ public class Asn1XerCHARACTER_STRING_identification_syntaxes extends Asn1Type {
         // Created on first use and reused afterwards. The field is transient, so after
         // deserialization the handler is rebuilt here.
         if (saxHandler == null) {
-            saxHandler = (new w (this));
+            saxHandler = (new SyntaxesSaxHandler3 (this));
         }
         // Reset on each call so that leftover parse state from an earlier decode does not carry
         // over.

@@ -6,7 +6,7 @@ import org.xml.sax.InputSource;
  * Buffer for ASN.1 decoding using XML Encoding Rules (XER).
  */
 public class Asn1XerDecodeBuffer {
-    private static h_2 readerFactory = h_2.a();
+    private static Asn1XmlReaderFactory readerFactory = Asn1XmlReaderFactory.instance();
         
     protected InputSource mInputSource;    
     

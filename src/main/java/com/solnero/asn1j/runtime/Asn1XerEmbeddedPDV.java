@@ -13,7 +13,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type
 	 */
 	transient private Asn1XerSaxHandler saxHandler = null;
 
-	public Asn1XerEmbeddedPDV_identification identification;
+	public Asn1XerCHARACTER_STRING_identification identification;
 
 	public Asn1ObjectDescriptor data_value_descriptor;
 
@@ -30,20 +30,20 @@ public class Asn1XerEmbeddedPDV extends Asn1Type
 		init();
 	}
 
-	public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, Asn1OctetString data_value)
+	public Asn1XerEmbeddedPDV(Asn1XerCHARACTER_STRING_identification identification, Asn1OctetString data_value)
 	{
 		this.identification = identification;
 		this.data_value = data_value;
 	}
 
-	public Asn1XerEmbeddedPDV(Asn1XerEmbeddedPDV_identification identification, byte[] data_value)
+	public Asn1XerEmbeddedPDV(Asn1XerCHARACTER_STRING_identification identification, byte[] data_value)
 	{
 		this.identification = identification;
 		this.data_value= new Asn1OctetString(data_value);
 	}
 
 	public Asn1XerEmbeddedPDV(
-		Asn1XerEmbeddedPDV_identification identification,
+		Asn1XerCHARACTER_STRING_identification identification,
 		Asn1ObjectDescriptor data_value_descriptor,
 		Asn1OctetString data_value)
 	{
@@ -53,7 +53,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type
 	}
 
 	public Asn1XerEmbeddedPDV(
-			Asn1XerEmbeddedPDV_identification identification, 
+			Asn1XerCHARACTER_STRING_identification identification, 
 			String data_value_descriptor, 
 		byte[] data_value)
 	{
@@ -217,7 +217,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type
 			false))
 		{
 			_ab.getContext().eventDispatcher.startElement("identification", -1);
-			identification = new Asn1XerEmbeddedPDV_identification();
+			identification = new Asn1XerCHARACTER_STRING_identification();
 
 			identification.decode(
 				_ab,
@@ -363,7 +363,7 @@ public class Asn1XerEmbeddedPDV extends Asn1Type
 		// decoded, and the descriptor only when its bit is set.
 		boolean data_value_descriptorPresent = _ab.decodeBit("data_value_descriptorPresent");
 
-		identification = new Asn1XerEmbeddedPDV_identification();
+		identification = new Asn1XerCHARACTER_STRING_identification();
 		identification.decode(_ab);
 
 		if (data_value_descriptorPresent)

@@ -24,7 +24,7 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
     }
     
     /* member data */
-    public Asn1XmlCHARACTER_STRING_identification identification;
+    public Asn1XmlEmbeddedPDV_identification identification;
     public Asn1ObjectDescriptor data_value_descriptor;
     public Asn1OctetString string_value;
     private transient Asn1XerSaxHandler saxHandler = null;
@@ -38,7 +38,7 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
     }
 
     
-    public Asn1XmlCHARACTER_STRING(Asn1XmlCHARACTER_STRING_identification identification, String descriptor, byte[] value) {
+    public Asn1XmlCHARACTER_STRING(Asn1XmlEmbeddedPDV_identification identification, String descriptor, byte[] value) {
         this.identification = identification;
         data_value_descriptor = new Asn1ObjectDescriptor(descriptor);
         string_value = new Asn1OctetString(value);
@@ -48,19 +48,19 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
     /**
      * data_value_descriptor stays null here, so it is omitted on encode.
      */
-    public Asn1XmlCHARACTER_STRING(Asn1XmlCHARACTER_STRING_identification identification, byte[] value) {
+    public Asn1XmlCHARACTER_STRING(Asn1XmlEmbeddedPDV_identification identification, byte[] value) {
         this.identification = identification;
         string_value = new Asn1OctetString(value);
    }
 
 
-    public Asn1XmlCHARACTER_STRING(Asn1XmlCHARACTER_STRING_identification identification, Asn1OctetString string_value) {
+    public Asn1XmlCHARACTER_STRING(Asn1XmlEmbeddedPDV_identification identification, Asn1OctetString string_value) {
         this.identification = identification;
         this.string_value = string_value;
    }
 
 
-    public Asn1XmlCHARACTER_STRING(Asn1XmlCHARACTER_STRING_identification identification, Asn1ObjectDescriptor data_value_descriptor, Asn1OctetString string_value) {
+    public Asn1XmlCHARACTER_STRING(Asn1XmlEmbeddedPDV_identification identification, Asn1ObjectDescriptor data_value_descriptor, Asn1OctetString string_value) {
         this.identification = identification;
         this.data_value_descriptor = data_value_descriptor;
         this.string_value = string_value;
@@ -232,7 +232,7 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
         IntHolder lenHolder = new IntHolder();
         if (context.matchElemTag((short)0x80,(short)32,0,lenHolder, false)){ 
             buf.getContext().eventDispatcher.startElement("identification",-1); 
-            identification = new Asn1XmlCHARACTER_STRING_identification();
+            identification = new Asn1XmlEmbeddedPDV_identification();
             identification.decode(buf, true, lenHolder.value);
             buf.getContext().eventDispatcher.endElement("identification",-1); 
         }else{
@@ -304,7 +304,7 @@ public class Asn1XmlCHARACTER_STRING extends Asn1Type {
     {
         init();
         boolean data_value_descriptorPresent = per.decodeBit("data_value_descriptorPresent");
-        identification = new Asn1XmlCHARACTER_STRING_identification();
+        identification = new Asn1XmlEmbeddedPDV_identification();
         identification.decode(per);
         if (data_value_descriptorPresent) {
             data_value_descriptor = new Asn1ObjectDescriptor();

@@ -69,7 +69,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			buffer.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			buffer.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			len += context_negotiation.encode(buffer,true);
 			buffer.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -128,7 +128,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 					break;
 				}
 
-			case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: ((Asn1XmlEmbeddedPDV_identification_context_negotiation)element).encode(perBuffer);
+			case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: ((Asn1XmlCHARACTER_STRING_identification_context_negotiation)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
 					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
 					break;
@@ -185,7 +185,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			out.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			out.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			context_negotiation.encode(out,true);
 			out.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -237,7 +237,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    		element = presentation_context_id;
 	    		if(!Asn1Exception.flag)return;
 	    	case 3 :
-	    		Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = new Asn1XmlEmbeddedPDV_identification_context_negotiation();
+	    		Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
 	    		context_negotiation.decode(perBuffer);
 	    		element = context_negotiation;
 	    		if(!Asn1Exception.flag)return;
@@ -313,7 +313,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 		
 	    	berBuffer.reset();
 			berBuffer.getContext().eventDispatcher.startElement("context_negotiation",-1);
-			Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = new Asn1XmlEmbeddedPDV_identification_context_negotiation();
+			Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
 			context_negotiation.decode(berBuffer,true,len);
 			berBuffer.getContext().eventDispatcher.endElement("context_negotiation",-1);
 			setElement(_CONTEXT_NEGOTIATION, context_negotiation);
@@ -389,7 +389,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			p.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			p.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			context_negotiation.encode(p,"context-negotiation",namespace_p);
 			p.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -431,7 +431,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 		setElement((byte)3, (Asn1Type)presentation_context_id);
 	}
 
-	public void set_context_negotiation (Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation) {
+	public void set_context_negotiation (Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation) {
 		setElement((byte)4, (Asn1Type)context_negotiation);
 	}
 

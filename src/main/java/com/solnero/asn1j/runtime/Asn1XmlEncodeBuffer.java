@@ -113,7 +113,7 @@ public class Asn1XmlEncodeBuffer extends Asn1EncodeBuffer
 	public void encodeData(String s) {
 		// Text is escaped by getXMLString. Setting XMLDATA keeps the following end tag on the same
 		// line.
-		byte[] buf = Asn1XmlUtil.getXMLString(s);
+		String buf = Asn1XmlUtil.getXMLString(s);
 		this.copy(buf);
 		helper.setXMLState(XMLDATA);
 		

@@ -137,7 +137,7 @@ public class Asn1XmlExternal_encoding extends Asn1Choice {
 
     public Asn1XerSaxHandler getSaxHandler() {
         if (saxHandler == null) {
-            saxHandler = new ExternalEncodingSaxHandler(this);
+            saxHandler = new mb(this);
         }
         // Resets the handler on every call, so a cached handler starts each parse from a fresh
         // state.

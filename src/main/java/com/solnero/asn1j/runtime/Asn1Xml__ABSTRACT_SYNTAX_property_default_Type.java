@@ -57,7 +57,7 @@ public class Asn1Xml__ABSTRACT_SYNTAX_property_default_Type extends Asn1BitStrin
     {
         if (isNamedBitStr(xmlValue))
         {
-            String vals[] = xmlValue.split("");
+            String vals[] = xmlValue.trim().split("\\s+");
             for(int i = 0; i < vals.length ; i++) 
             {
                 if(vals[i].equals ("handles-invalid-encodings")) 

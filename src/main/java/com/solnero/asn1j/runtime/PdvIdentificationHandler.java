@@ -209,7 +209,7 @@ class PdvIdentificationHandler extends Asn1XerSaxHandler {
                             // fall through
                         case ELEM_CONTEXT_NEGOTIATION:
                             // NOTE: element maps to SEQUENCE TYPE
-                            Asn1XmlEmbeddedPDV_identification_context_negotiation contextNegotiation = new Asn1XmlEmbeddedPDV_identification_context_negotiation();
+                            Asn1XmlCHARACTER_STRING_identification_context_negotiation contextNegotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
                             pdvIdentification.set_context_negotiation(contextNegotiation);
                             delegate = contextNegotiation.getSaxHandler();
                             delegate.init(0);
