@@ -1,0 +1,12 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+/**
+ * Handed to Asn1Type.setKey by the generated classes of this package when they load.
+ * It holds no key material: the arrays stay zero.
+ */
+public class CmsKeys {
+    public static final byte[] KEY = new byte[64];
+    public static final byte[] key = new byte[64];
+    public static final byte[] keyBytes = new byte[64];
+    public static final byte[] keys = new byte[64];
+}

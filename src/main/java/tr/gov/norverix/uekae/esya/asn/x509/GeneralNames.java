@@ -1,0 +1,92 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1BerDecodeContext;
+import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1ConsVioException;
+import com.solnero.asn1j.runtime.Asn1Tag;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import java.io.PrintStream;
+import java.util.LinkedList;
+
+/**
+ * <pre>
+ * GeneralNames ::= SEQUENCE SIZE (1..MAX) OF GeneralName
+ * </pre>
+ */
+public class GeneralNames extends Asn1Type {
+	private static final long serialVersionUID = 55L;
+
+	public GeneralName[] elements;
+
+	static {
+		setKey(KeyHolder.key);
+	}
+
+	public GeneralNames() {
+		elements = null;
+	}
+
+	public GeneralNames(int numRecords) {
+		elements = new GeneralName[numRecords];
+	}
+
+	public GeneralNames(GeneralName[] elements) {
+		this.elements = elements;
+	}
+
+	@Override
+	public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) {
+		int llen = (explicit) ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength;
+
+		LinkedList<GeneralName> list = new LinkedList<GeneralName>();
+		Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, llen);
+		while (!context.expired()) {
+			GeneralName element = new GeneralName();
+			element.decode(buffer, true, 0);
+			list.add(element);
+		}
+		elements = new GeneralName[list.size()];
+		list.toArray(elements);
+		if (elements.length < 1)
+			throw new Asn1ConsVioException("elements.length", elements.length);
+
+		if (explicit && llen == Asn1Type.INDEFINITE_LENGTH)
+			matchTag(buffer, Asn1Tag.EOC);
+	}
+
+	@Override
+	public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) {
+		if (elements.length < 1)
+			throw new Asn1ConsVioException("elements.length", elements.length);
+
+		int len = 0;
+		for (int i = elements.length - 1; i >= 0; i--) {
+			len += elements[i].encode(buffer, true);
+		}
+
+		if (explicit) {
+			len += buffer.encodeTagAndLength(Asn1Tag.SEQUENCE, len);
+		}
+		return len;
+	}
+
+	@Override
+	public int getLength() {
+		return elements.length;
+	}
+
+	@Override
+	public void print(PrintStream out, String varName, int level) {
+		indent(out, level);
+		out.println(varName + " {");
+		if (elements != null) {
+			for (int i = 0; i < elements.length; i++) {
+				elements[i].print(out, "elements[" + i + "]", level + 1);
+			}
+		}
+		indent(out, level);
+		out.println("}");
+	}
+}

@@ -1,0 +1,83 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Collections;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+
+import tr.gov.norverix.uekae.esya.asn.util.UtilName;
+import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
+
+/**
+ * Decodes an attached CMS SignedData made at test time with BouncyCastle through the generated
+ * classes.
+ */
+public class GeneratedSignedDataAsnTest {
+
+	private static final BigInteger SERIAL = BigInteger.valueOf(4711);
+	private static final byte[] CONTENT = "<content>imza</content>".getBytes(StandardCharsets.UTF_8);
+	private static byte[] cmsDer;
+
+	@BeforeClass
+	public static void makeSignedData() throws Exception {
+		KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC");
+		kpg.initialize(new ECGenParameterSpec("secp256r1"));
+		KeyPair kp = kpg.generateKeyPair();
+		X500Name subject = new X500Name("C=TR,CN=Signer");
+		ContentSigner signer = new JcaContentSignerBuilder("SHA256withECDSA").build(kp.getPrivate());
+		X509CertificateHolder cert = new JcaX509v3CertificateBuilder(subject, SERIAL, new Date(1700000000000L),
+				new Date(1800000000000L), subject, kp.getPublic()).build(signer);
+
+		CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+		gen.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+				.build(signer, cert));
+		gen.addCertificates(new JcaCertStore(Collections.singletonList(cert)));
+		cmsDer = gen.generate(new CMSProcessableByteArray(CONTENT), true).getEncoded("DER");
+	}
+
+	@Test
+	public void decodesSignerAndReencodesTheSameBytes() {
+		ContentInfo contentInfo = new ContentInfo();
+		contentInfo.decode(new Asn1DerDecodeBuffer(cmsDer), true, 0);
+		assertArrayEquals(_cmsValues.id_signedData, contentInfo.contentType.value);
+
+		SignedData signedData = new SignedData();
+		signedData.decode(new Asn1DerDecodeBuffer(contentInfo.content.value), true, 0);
+
+		assertEquals(1L, signedData.version.value);
+		assertArrayEquals(CONTENT, signedData.encapContentInfo.eContent.value);
+		SignerInfo signerInfo = signedData.signerInfos.elements[0];
+		assertArrayEquals(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, signerInfo.digestAlgorithm.algorithm.value);
+		IssuerAndSerialNumber sid = (IssuerAndSerialNumber) signerInfo.sid.getElement();
+		assertEquals(SERIAL, sid.serialNumber.value);
+		assertEquals("CN=Signer,C=TR", UtilName.name2String(sid.issuer));
+		Certificate cert = (Certificate) signedData.certificates.elements[0].getElement();
+		assertEquals(SERIAL, cert.tbsCertificate.serialNumber.value);
+
+		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+		contentInfo.encode(buffer, true);
+		assertArrayEquals(cmsDer, buffer.getMsgCopy());
+	}
+}

@@ -1,0 +1,117 @@
+package tr.gov.norverix.uekae.esya.asn.x509;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.spec.ECGenParameterSpec;
+import java.util.Arrays;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.Extension;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
+import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1IA5String;
+import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
+import com.solnero.asn1j.runtime.Asn1Type;
+
+import tr.gov.norverix.uekae.esya.asn.util.UtilName;
+
+/**
+ * Decodes an X.509 certificate made at test time with BouncyCastle through the generated classes.
+ */
+public class GeneratedCertificateAsnTest {
+
+	private static final BigInteger SERIAL = new BigInteger("1234567890abcdef", 16);
+	// RFC 2253 order: the last RDN of the sequence first
+	private static final String SUBJECT = "CN=Ayşe Yılmaz,O=Test Kurum,C=TR";
+	private static byte[] certDer;
+
+	@BeforeClass
+	public static void makeCertificate() throws Exception {
+		KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC");
+		kpg.initialize(new ECGenParameterSpec("secp256r1"));
+		KeyPair kp = kpg.generateKeyPair();
+		X500Name subject = new X500Name("C=TR,O=Test Kurum,CN=Ayşe Yılmaz");
+		JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(subject, SERIAL,
+				new Date(1700000000000L), new Date(1800000000000L), subject, kp.getPublic());
+		org.bouncycastle.asn1.x509.GeneralName[] san = {
+				new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.rfc822Name, "ayse@example.org"),
+				new org.bouncycastle.asn1.x509.GeneralName(new X500Name("O=Test Kurum,CN=Alt")),
+				new org.bouncycastle.asn1.x509.GeneralName(org.bouncycastle.asn1.x509.GeneralName.uniformResourceIdentifier, "http://127.0.0.1/ca") };
+		builder.addExtension(Extension.subjectAlternativeName, false, new org.bouncycastle.asn1.x509.GeneralNames(san));
+		certDer = builder.build(new JcaContentSignerBuilder("SHA256withECDSA").build(kp.getPrivate())).getEncoded();
+	}
+
+	private static byte[] der(Asn1Type value) {
+		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+		value.encode(buffer, true);
+		return buffer.getMsgCopy();
+	}
+
+	@Test
+	public void decodesFieldsAndReencodesTheSameBytes() {
+		Certificate cert = new Certificate();
+		cert.decode(new Asn1DerDecodeBuffer(certDer), true, 0);
+
+		assertEquals(SERIAL, cert.tbsCertificate.serialNumber.value);
+		assertEquals(SUBJECT, UtilName.name2String(cert.tbsCertificate.subject));
+		assertEquals(2L, cert.tbsCertificate.version.value);
+		assertArrayEquals(new int[] { 1, 2, 840, 10045, 4, 3, 2 }, cert.signatureAlgorithm.algorithm.value);
+		assertArrayEquals(certDer, der(cert));
+	}
+
+	@Test
+	public void subjectAltNameChoicesKeepTheirAlternatives() {
+		Certificate cert = new Certificate();
+		cert.decode(new Asn1DerDecodeBuffer(certDer), true, 0);
+		byte[] sanDer = null;
+		for (tr.gov.norverix.uekae.esya.asn.x509.Extension ext : cert.tbsCertificate.extensions.elements)
+			if (Arrays.equals(new int[] { 2, 5, 29, 17 }, ext.extnID.value)) sanDer = ext.extnValue.value;
+
+		GeneralNames names = new GeneralNames();
+		names.decode(new Asn1DerDecodeBuffer(sanDer), true, 0);
+
+		assertEquals(3, names.elements.length);
+		assertEquals(GeneralName._RFC822NAME, names.elements[0].getChoiceID());
+		assertEquals("ayse@example.org", ((Asn1IA5String) names.elements[0].getElement()).value);
+		assertEquals(GeneralName._DIRECTORYNAME, names.elements[1].getChoiceID());
+		assertEquals("CN=Alt,O=Test Kurum", UtilName.name2String((Name) names.elements[1].getElement()));
+		assertEquals(GeneralName._UNIFORMRESOURCEIDENTIFIER, names.elements[2].getChoiceID());
+		assertArrayEquals(sanDer, der(names));
+	}
+
+	@Test
+	public void nameStringParsesBackToTheSameEncoding() {
+		Certificate cert = new Certificate();
+		cert.decode(new Asn1DerDecodeBuffer(certDer), true, 0);
+
+		Name parsed = UtilName.string2Name(SUBJECT, true);
+
+		assertArrayEquals(der(cert.tbsCertificate.subject), der(parsed));
+	}
+
+	@Test
+	public void truncatedCertificateRaisesAsn1Exception() {
+		try {
+			new Certificate().decode(new Asn1DerDecodeBuffer(Arrays.copyOf(certDer, certDer.length - 20)), true, 0);
+			fail("decoded a truncated certificate");
+		} catch (Asn1Exception expected) {
+		}
+	}
+
+	@Test(expected = Asn1InvalidChoiceOptionException.class)
+	public void generalNameWithUnknownTagIsRejected() {
+		new GeneralName().decode(new Asn1DerDecodeBuffer(new byte[] { (byte) 0x89, 0x01, 0x00 }), true, 0);
+	}
+}
