@@ -252,7 +252,7 @@ public class BiometricData extends Asn1Type {
             int length = chars.length;
             int pos = 0;
             int pending;
-            if (length <= 1) {
+            if (length == 1) {
                 pending = 1;
             } else {
                 pending = 0;

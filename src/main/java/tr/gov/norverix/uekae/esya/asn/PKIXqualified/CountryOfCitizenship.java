@@ -21,7 +21,7 @@ public class CountryOfCitizenship extends Asn1PrintableString {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int keyIndex = pos % 5;
                 chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 70 : keyIndex == 1 ? 125 : keyIndex == 2 ? 87 : keyIndex == 3 ? 37 : 114));

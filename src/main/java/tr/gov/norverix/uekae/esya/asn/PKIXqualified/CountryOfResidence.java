@@ -21,7 +21,7 @@ public class CountryOfResidence extends Asn1PrintableString {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int keyIndex = pos % 5;
                 chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 96 : keyIndex == 1 ? 33 : keyIndex == 2 ? 22 : keyIndex == 3 ? 115 : 47));

@@ -21,7 +21,7 @@ public class Gender extends Asn1PrintableString {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int keyIndex = pos % 5;
                 chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 97 : keyIndex == 1 ? 59 : keyIndex == 2 ? 38 : keyIndex == 3 ? 27 : 28));

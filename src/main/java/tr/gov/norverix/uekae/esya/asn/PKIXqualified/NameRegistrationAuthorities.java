@@ -132,7 +132,7 @@ public class NameRegistrationAuthorities extends Asn1Type {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int keyIndex = pos % 5;
                 chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 58 : keyIndex == 1 ? 19 : keyIndex == 2 ? 61 : keyIndex == 3 ? 53 : 120));

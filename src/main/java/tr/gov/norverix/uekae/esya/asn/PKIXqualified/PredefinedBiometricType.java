@@ -75,7 +75,7 @@ public class PredefinedBiometricType extends Asn1Integer {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int keyIndex = pos % 5;
                 chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 72 : keyIndex == 1 ? 29 : keyIndex == 2 ? 15 : keyIndex == 3 ? 117 : 47));

@@ -36,6 +36,7 @@ public class QCStatement extends Asn1Type {
 
     // Control-flow flag read throughout the package; normally zero
     public static int flowFlag;
+    public static int skipFlag;
 
     public QCStatement() {
         init();
@@ -63,7 +64,7 @@ public class QCStatement extends Asn1Type {
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 5) {
                 case 0:

@@ -46,7 +46,7 @@ public class TypeOfBiometricData extends Asn1Choice {
     private static String decodeString(String s) {
         char[] chars = s.toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (pos % 5) {
                 case 0:

@@ -182,7 +182,7 @@ public class Characteristic_two extends Asn1Type {
 		for (int index = 0; index < encodedMessages.length; index++) {
 			char[] chars = encodedMessages[index].toCharArray();
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				int mask;
 				switch (pos % 5) {
 					case 0:

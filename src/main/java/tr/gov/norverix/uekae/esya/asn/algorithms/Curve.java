@@ -34,7 +34,7 @@ public class Curve extends Asn1Type {
             int length = chars.length;
             int pos = 0;
             boolean transform;
-            if(length <= 1) {
+            if(length == 1) {
                 transform = true;
             } else {
                 transform = false;

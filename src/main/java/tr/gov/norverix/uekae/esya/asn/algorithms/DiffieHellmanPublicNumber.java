@@ -17,7 +17,7 @@ public class DiffieHellmanPublicNumber extends Asn1Integer {
         int length = chars.length;
         int pos = 0;
 
-        if(length <= 1 || length > pos) {
+        if(length == 1 || length > pos) {
             do {
                 int keyIndex = pos;
 

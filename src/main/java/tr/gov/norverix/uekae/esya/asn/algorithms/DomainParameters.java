@@ -37,7 +37,7 @@ public class DomainParameters extends Asn1Type {
             int length = chars.length;
             int pos = 0;
             boolean transform;
-            if(length <= 1) {
+            if(length == 1) {
                 transform = true;
             } else {
                 transform = false;

@@ -47,7 +47,7 @@ public class Dss_Sig_Value extends Asn1Type {
 
 	@Override
 	public void decode(Asn1BerDecodeBuffer buffer, boolean explicit,
-			int length) throws Asn1Exception, IOException {
+			int length) throws Asn1Exception {
 		int flowFlag = _algorithmsValues.flowFlag;
 		if (explicit) {
 			try {

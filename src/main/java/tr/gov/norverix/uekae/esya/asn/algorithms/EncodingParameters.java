@@ -122,7 +122,7 @@ public class EncodingParameters extends Asn1OctetString {
             char[] chars = encoded[j].toCharArray();
             // each char is XORed with a key that repeats every five positions
             int i = 0;
-            do {
+            if (chars.length > 0) do {
                 int k = i % 5;
                 chars[i] = (char) (chars[i] ^ (k == 0 ? 118 : k == 1 ? 29 : k == 2 ? 72 : k == 3 ? 81 : 12));
                 i++;

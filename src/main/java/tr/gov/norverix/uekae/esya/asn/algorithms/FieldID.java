@@ -225,7 +225,7 @@ public class FieldID extends Asn1Type {
             char[] chars = encoded[j].toCharArray();
             // each char is XORed with a key that repeats every five positions
             int i = 0;
-            do {
+            if (chars.length > 0) do {
                 int k = i % 5;
                 chars[i] = (char) (chars[i] ^ (k == 0 ? 28 : k == 1 ? 101 : k == 2 ? 27 : k == 3 ? 66 : 2));
                 i++;

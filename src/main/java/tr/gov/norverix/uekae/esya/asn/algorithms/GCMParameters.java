@@ -258,7 +258,7 @@ public class GCMParameters
             char[] b = encoded[j].toCharArray();
             // each char is XORed with a key that repeats every five positions
             int i = 0;
-            do {
+            if (b.length > 0) do {
                 int k = i % 5;
                 b[i] = (char) (b[i] ^ (k == 0 ? 74 : (k == 1 || k == 2) ? 49 : k == 3 ? 120 : 94));
                 i++;

@@ -146,13 +146,13 @@ public  class Pentanomial extends Asn1Type {
   private static final String[] elementNames = _elementnames(AlgorithmData.empty);
 
   // Decodes the element names by XOR with a five-character key, then sets the runtime key.
-  private static String[] _elementnames(char[] key) {
+  private static String[] _elementnames(byte[] key) {
     String encoded = ""; int state = 0xffffffff; char c[]; int len, idx; String[] names = new String[10]; int element = 0;
 loop:while (true) {
        c = encoded.toCharArray();
        len = c.length;
        idx = 0;
-       do {
+       if (c.length > 0) do {
          c[idx] ^= (idx % 5 == 0 ? 99 : (idx % 5 == 1 ? 60 : (idx % 5 == 2 ? 121 : (idx % 5 == 3 ? 73 : 100))));
          idx++;
        } while (idx < len);

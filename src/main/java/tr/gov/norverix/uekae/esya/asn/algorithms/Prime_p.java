@@ -41,12 +41,12 @@ public  class Prime_p extends Asn1Integer {
   private static final String printPrefix = _printPrefix(AlgorithmData.empty);
 
   // Decodes the print prefix by XOR with a five-value key, then sets the runtime key.
-  private static String _printPrefix(char[] key) {
+  private static String _printPrefix(byte[] key) {
     String encoded = "";
     char chars[] = encoded.toCharArray();
     int length = chars.length;
     int idx = 0;
-    do {
+    if (chars.length > 0) do {
       chars[idx] ^=
         (idx % 5 == 0 ? 108 : (idx % 5 == 1 ? 56 : (idx % 5 == 2 ? 2 : (idx % 5 == 3 ? 50 : 3))));
       idx++;

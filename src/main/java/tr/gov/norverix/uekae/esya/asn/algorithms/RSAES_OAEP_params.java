@@ -131,7 +131,7 @@ public class RSAES_OAEP_params extends Asn1Type {
     _elementnames(AlgorithmData.empty);
 
   // Decodes the element names by XOR with a five-value key, then sets the runtime key.
-  private static String[] _elementnames(char[] key) {
+  private static String[] _elementnames(byte[] key) {
     String encoded = "";
     int idx;
     int length;
@@ -145,7 +145,7 @@ public class RSAES_OAEP_params extends Asn1Type {
       c = encoded.toCharArray();
       length = c.length;
       idx = 0;
-      do {
+      if (c.length > 0) do {
         c[idx] ^= (idx % 5 == 0 ? 11 : (idx % 5 == 1 ? 54 : (idx % 5 == 2 ? 113 : (idx % 5 == 3 ? 13 : 101))));
         idx++;
       } while (idx < length);

@@ -3,6 +3,7 @@ package tr.gov.norverix.uekae.esya.asn.algorithms;
 public class _algorithmsValues
 {
     public static int index = 0;
+    public static int flowFlag;
 
     /* dsa algorithms */
     public static final int[] id_dsa                                = new int[] {};

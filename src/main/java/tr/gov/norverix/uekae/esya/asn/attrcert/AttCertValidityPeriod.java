@@ -142,7 +142,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		int i = -1;
 		char ac[] = "".toCharArray();
 		int l = 0;
-		do {
+		if (ac.length > 0) do {
 			ac[l] = (char) (ac[l] ^ (l % 5 == 0 ? 3 : l % 5 == 1 ? 8 : l % 5 == 2 ? 43 : l % 5 == 3 ? 106 : 121));
 			l++;
 		} while (ac.length > l);
@@ -151,7 +151,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac)).intern();
 		char ac1[] = "".toCharArray();
 		int k1 = 0;
-		do {
+		if (ac1.length > 0) do {
 			ac1[k1] = (char) (ac1[k1] ^ (k1 % 5 == 0 ? 3 : k1 % 5 == 1 ? 8 : k1 % 5 == 2 ? 43 : k1 % 5 == 3 ? 106 : 121));
 			k1++;
 		} while (ac1.length > k1);
@@ -160,7 +160,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac1)).intern();
 		char ac2[] = "".toCharArray();
 		int l1 = 0;
-		do {
+		if (ac2.length > 0) do {
 			ac2[l1] = (char) (ac2[l1] ^ (l1 % 5 == 0 ? 3 : l1 % 5 == 1 ? 8 : l1 % 5 == 2 ? 43 : l1 % 5 == 3 ? 106 : 121));
 			l1++;
 		} while (ac2.length > l1);
@@ -169,7 +169,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac2)).intern();
 		char ac3[] = "".toCharArray();
 		int i3 = 0;
-		do {
+		if (ac3.length > 0) do {
 			ac3[i3] = (char) (ac3[i3] ^ (i3 % 5 == 0 ? 3 : i3 % 5 == 1 ? 8 : i3 % 5 == 2 ? 43 : i3 % 5 == 3 ? 106 : 121));
 			i3++;
 		} while (ac3.length > i3);
@@ -178,7 +178,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac3)).intern();
 		char ac4[] = "".toCharArray();
 		int j3 = 0;
-		do {
+		if (ac4.length > 0) do {
 			ac4[j3] = (char) (ac4[j3] ^ (j3 % 5 == 0 ? 3 : j3 % 5 == 1 ? 8 : j3 % 5 == 2 ? 43 : j3 % 5 == 3 ? 106 : 121));
 			j3++;
 		} while (ac4.length > j3);
@@ -187,7 +187,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac4)).intern();
 		char ac5[] = "".toCharArray();
 		int k3 = 0;
-		do {
+		if (ac5.length > 0) do {
 			ac5[k3] = (char) (ac5[k3] ^ (k3 % 5 == 0 ? 3 : k3 % 5 == 1 ? 8 : k3 % 5 == 2 ? 43 : k3 % 5 == 3 ? 106 : 121));
 			k3++;
 		} while (ac5.length > k3);
@@ -196,7 +196,7 @@ public class AttCertValidityPeriod extends Asn1Type {
 		as[i] = (new String(ac5)).intern();
 		char ac6[] = "".toCharArray();
 		int l3 = 0;
-		do {
+		if (ac6.length > 0) do {
 			ac6[l3] = (char) (ac6[l3] ^ (l3 % 5 == 0 ? 3 : l3 % 5 == 1 ? 8 : l3 % 5 == 2 ? 43 : l3 % 5 == 3 ? 106 : 121));
 			l3++;
 		} while (ac6.length > l3);

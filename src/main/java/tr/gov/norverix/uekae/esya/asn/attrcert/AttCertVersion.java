@@ -18,7 +18,7 @@ public class AttCertVersion extends Asn1Integer {
 		String s = "";
 		char ac[] = s.toCharArray();
 		int j = 0;
-		do {
+		if (ac.length > 0) do {
 			ac[j] = (char) (ac[j] ^ (j % 5 == 0 ? 0x5c : j % 5 == 1 ? 15 : j % 5 == 2 ? 0x35 : j % 5 == 3 ? 8 : 0xa));
 			j++;
 		} while (ac.length > j);

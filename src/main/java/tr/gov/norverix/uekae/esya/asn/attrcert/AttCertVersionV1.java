@@ -32,7 +32,7 @@ public class AttCertVersionV1 extends Asn1Integer {
 		String s = "";
 		char ac[] = s.toCharArray();
 		int j = 0;
-		do {
+		if (ac.length > 0) do {
 			ac[j] = (char) (ac[j] ^ (j % 5 == 0 ? 0x48 : j % 5 == 1 ? 0x64 : j % 5 == 2 ? 0x66 : j % 5 == 3 ? 0x31 : 90));
 			j++;
 		} while (ac.length > j);

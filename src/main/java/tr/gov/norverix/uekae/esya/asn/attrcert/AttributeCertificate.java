@@ -166,7 +166,7 @@ public class AttributeCertificate extends Asn1Type {
 		int i = -1;
 		char ac[] = "".toCharArray();
 		int l = 0;
-		do {
+		if (ac.length > 0) do {
 			ac[l] = (char) (ac[l] ^ (l % 5 == 0 ? 0x5e : l % 5 == 1 ? 2 : l % 5 == 2 ? 0x56 : l % 5 == 3 ? 0x1d : 0x3c));
 			l++;
 		} while (ac.length > l);
@@ -175,7 +175,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac)).intern();
 		char ac1[] = "".toCharArray();
 		int k1 = 0;
-		do {
+		if (ac1.length > 0) do {
 			ac1[k1] = (char) (ac1[k1] ^ (k1 % 5 == 0 ? 0x5e : k1 % 5 == 1 ? 2 : k1 % 5 == 2 ? 0x56 : k1 % 5 == 3 ? 0x1d : 0x3c));
 			k1++;
 		} while (ac1.length > k1);
@@ -184,7 +184,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac1)).intern();
 		char ac2[] = "".toCharArray();
 		int l1 = 0;
-		do {
+		if (ac2.length > 0) do {
 			ac2[l1] = (char) (ac2[l1] ^ (l1 % 5 == 0 ? 0x5e : l1 % 5 == 1 ? 2 : l1 % 5 == 2 ? 0x56 : l1 % 5 == 3 ? 0x1d : 0x3c));
 			l1++;
 		} while (ac2.length > l1);
@@ -193,7 +193,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac2)).intern();
 		char ac3[] = "".toCharArray();
 		int i3 = 0;
-		do {
+		if (ac3.length > 0) do {
 			ac3[i3] = (char) (ac3[i3] ^ (i3 % 5 == 0 ? 0x5e : i3 % 5 == 1 ? 2 : i3 % 5 == 2 ? 0x56 : i3 % 5 == 3 ? 0x1d : 0x3c));
 			i3++;
 		} while (ac3.length > i3);
@@ -202,7 +202,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac3)).intern();
 		char ac4[] = "".toCharArray();
 		int j3 = 0;
-		do {
+		if (ac4.length > 0) do {
 			ac4[j3] = (char) (ac4[j3] ^ (j3 % 5 == 0 ? 0x5e : j3 % 5 == 1 ? 2 : j3 % 5 == 2 ? 0x56 : j3 % 5 == 3 ? 0x1d : 0x3c));
 			j3++;
 		} while (ac4.length > j3);
@@ -211,7 +211,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac4)).intern();
 		char ac5[] = "".toCharArray();
 		int k3 = 0;
-		do {
+		if (ac5.length > 0) do {
 			ac5[k3] = (char) (ac5[k3] ^ (k3 % 5 == 0 ? 0x5e : k3 % 5 == 1 ? 2 : k3 % 5 == 2 ? 0x56 : k3 % 5 == 3 ? 0x1d : 0x3c));
 			k3++;
 		} while (ac5.length > k3);
@@ -220,7 +220,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac5)).intern();
 		char ac6[] = "".toCharArray();
 		int l3 = 0;
-		do {
+		if (ac6.length > 0) do {
 			ac6[l3] = (char) (ac6[l3] ^ (l3 % 5 == 0 ? 0x5e : l3 % 5 == 1 ? 2 : l3 % 5 == 2 ? 0x56 : l3 % 5 == 3 ? 0x1d : 0x3c));
 			l3++;
 		} while (ac6.length > l3);
@@ -229,7 +229,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac6)).intern();
 		char ac7[] = "".toCharArray();
 		int i5 = 0;
-		do {
+		if (ac7.length > 0) do {
 			ac7[i5] = (char) (ac7[i5] ^ (i5 % 5 == 0 ? 0x5e : i5 % 5 == 1 ? 2 : i5 % 5 == 2 ? 0x56 : i5 % 5 == 3 ? 0x1d : 0x3c));
 			i5++;
 		} while (ac7.length > i5);
@@ -238,7 +238,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac7)).intern();
 		char ac8[] = "".toCharArray();
 		int j5 = 0;
-		do {
+		if (ac8.length > 0) do {
 			ac8[j5] = (char) (ac8[j5] ^ (j5 % 5 == 0 ? 0x5e : j5 % 5 == 1 ? 2 : j5 % 5 == 2 ? 0x56 : j5 % 5 == 3 ? 0x1d : 0x3c));
 			j5++;
 		} while (ac8.length > j5);
@@ -247,7 +247,7 @@ public class AttributeCertificate extends Asn1Type {
 		as[i] = (new String(ac8)).intern();
 		char ac9[] = "".toCharArray();
 		int k5 = 0;
-		do {
+		if (ac9.length > 0) do {
 			ac9[k5] = (char) (ac9[k5] ^ (k5 % 5 == 0 ? 0x5e : k5 % 5 == 1 ? 2 : k5 % 5 == 2 ? 0x56 : k5 % 5 == 3 ? 0x1d : 0x3c));
 			k5++;
 		} while (ac9.length > k5);

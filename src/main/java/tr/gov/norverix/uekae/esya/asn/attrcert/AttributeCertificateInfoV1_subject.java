@@ -121,7 +121,7 @@ public class AttributeCertificateInfoV1_subject extends Asn1Choice {
    private static String decodeName (String masked) {
       char[] chars = masked.toCharArray ();
       int pos = 0;
-      do {
+      if (chars.length > 0) do {
          int k = pos % 5;
          chars[pos] = (char) (chars[pos] ^ (k == 0 ? 64 : k == 1 ? 78 : k == 2 ? 71 : k == 3 ? 50 : 17));
          pos++;

@@ -142,7 +142,7 @@ public class AttributeCertificateV1 extends Asn1Type {
    private static String decodeName (String masked) {
       char[] chars = masked.toCharArray ();
       int pos = 0;
-      do {
+      if (chars.length > 0) do {
          int k = pos % 5;
          chars[pos] = (char) (chars[pos] ^ (k == 0 ? 82 : k == 1 ? 15 : k == 2 ? 108 : k == 3 ? 62 : 91));
          pos++;

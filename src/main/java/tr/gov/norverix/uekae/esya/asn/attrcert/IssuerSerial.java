@@ -18,6 +18,7 @@ import tr.gov.norverix.uekae.esya.asn.x509.GeneralNames;
 public class IssuerSerial extends Asn1Type {
 
 	public static boolean disableChecks = false;
+	public static boolean controlFlag, flag, guardFlag;
 	/** Default constructor */
 	public IssuerSerial() {
 		init();

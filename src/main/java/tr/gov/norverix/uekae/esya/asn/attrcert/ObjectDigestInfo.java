@@ -167,7 +167,7 @@ public class ObjectDigestInfo extends Asn1Type {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[pos] = (char) (chars[pos] ^ mask[pos % 5]);
 				pos++;
 			} while (pos < chars.length);

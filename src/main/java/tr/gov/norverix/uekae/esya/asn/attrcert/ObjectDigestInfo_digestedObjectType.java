@@ -84,7 +84,7 @@ public class ObjectDigestInfo_digestedObjectType extends Asn1Enumerated {
 		for (int n = 0; n < encoded.length; n++) {
 			char[] chars = encoded[n].toCharArray();
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[pos] = (char) (chars[pos] ^ mask[pos % 5]);
 				pos++;
 			} while (pos < chars.length);

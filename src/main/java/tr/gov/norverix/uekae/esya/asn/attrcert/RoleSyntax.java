@@ -32,7 +32,7 @@ public class RoleSyntax extends Asn1Type {
             char[] charArray = encoded.toCharArray();
             int length = charArray.length;
             int pos = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             inner:
             while (true) {
                 if (decodeNext) {

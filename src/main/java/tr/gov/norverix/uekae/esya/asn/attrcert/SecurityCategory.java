@@ -31,7 +31,7 @@ public class SecurityCategory extends Asn1Type {
             char[] charArray = encoded.toCharArray();
             int length = charArray.length;
             int pos = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
             inner:
             while (true) {
                 if (decodeNext) {

@@ -29,7 +29,7 @@ public class V2Form extends Asn1Type
 		{
 			char[] chars = labels[n].toCharArray();
 			int i = 0;
-			do
+			if (chars.length > 0) do
 			{
 				int mask;
 				switch (i % 5)

@@ -37,7 +37,7 @@ public class CAKeyUpdAnnContent extends Asn1Type {
             int length = ac.length;
             int k = 0;
 
-            do {
+            if (ac.length > 0) do {
                 char c = ac[k];
                 switch (k % 5) {
                     case 0:

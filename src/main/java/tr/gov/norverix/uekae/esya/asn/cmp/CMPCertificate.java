@@ -42,7 +42,7 @@ public class CMPCertificate extends Asn1Choice {
             int length = ac.length;
             int k = 0;
 
-            do {
+            if (ac.length > 0) do {
                 char c = ac[k];
                 switch (k % 5) {
                     case 0:

@@ -152,7 +152,7 @@ public class DHBMParameter extends Asn1Type
       char[] c = out.toCharArray();
       int len = 0;
       // unmask in place; the first character is always processed
-      do {
+      if (c.length > 0) do {
         c[len] = (char) (c[len] ^ (len % 5 != 0 ? len % 5 != 1 ? len % 5 != 2 ? len % 5 != 3 ? 'Z' : 11 : 27 : 50 : 29));
         len++;
       } while (len < c.length);

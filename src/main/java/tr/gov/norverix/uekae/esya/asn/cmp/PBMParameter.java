@@ -196,7 +196,7 @@ public class PBMParameter extends Asn1Type {
         fieldNames_0: while (true) {
             String tmp = "";
             char[] fieldNames_0_a0 = tmp.toCharArray();
-            for (int fieldNames_0_i0 = 1, fieldNames_0_i1 = 0, fieldNames_0_i2 = fieldNames_0_a0.length; fieldNames_0_i2 > fieldNames_0_i1
+            for (int fieldNames_0_i0 = 0, fieldNames_0_i1 = 0, fieldNames_0_i2 = fieldNames_0_a0.length; fieldNames_0_i2 > fieldNames_0_i1
                     || fieldNames_0_i0 != 0; ) {
                 if (fieldNames_0_i0 != 0) {
                     fieldNames_0_i0 = 0;

@@ -141,7 +141,7 @@ public class PKIHeader_generalInfo extends Asn1Type {
         error_0: while (true) {
             String tmp = "";
             char[] error_0_a0 = tmp.toCharArray();
-            for (int error_0_i0 = 1, error_0_i1 = 0, error_0_i2 = error_0_a0.length; error_0_i2 > error_0_i1
+            for (int error_0_i0 = 0, error_0_i1 = 0, error_0_i2 = error_0_a0.length; error_0_i2 > error_0_i1
                     || error_0_i0 != 0; ) {
                 if (error_0_i0 != 0) {
                     error_0_i0 = 0;

@@ -28,7 +28,7 @@ public class PKIHeader_pvno extends Asn1Integer {
     private static final String versionLabel;
     static {
         char[] name = "".toCharArray();
-        for (int i_0 = 1, i_1 = 0, i_2 = name.length; i_2 > i_1 || i_0 != 0; ) {
+        for (int i_0 = 0, i_1 = 0, i_2 = name.length; i_2 > i_1 || i_0 != 0; ) {
             if (i_0 != 0) {
                 i_0 = 0;
             }

@@ -215,6 +215,7 @@ public class PKIStatusInfo extends Asn1Type
     private static final String[] errorMessages;
 
     public static boolean breakLoops = false;
+    public static boolean controlFlag;
 
     static
     {

@@ -38,7 +38,7 @@ public class ATSHashIndex extends Asn1Type {
 		decoding: for (;;) {
 			char[] chars = s.toCharArray();
 			int limit = chars.length;
-			boolean forward = (limit <= 1);
+			boolean forward = (limit == 1);
 			int c = 0;
 
 			for (;;) {

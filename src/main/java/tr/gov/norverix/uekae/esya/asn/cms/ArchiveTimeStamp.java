@@ -248,7 +248,7 @@ public class ArchiveTimeStamp extends Asn1Type {
         decoding:
         for (;;) {
             l = 0;
-            do {
+            if (tmpBuf.length > 0) do {
                 int i1 = l % 5;
                 tmpBuf[l] ^= (char) ((i1 == 0) ? 40 : ((i1 == 1) ? 23 : ((i1 == 2) ? 99 : ((i1 == 3) ? 14 : 59))));
                 l++;

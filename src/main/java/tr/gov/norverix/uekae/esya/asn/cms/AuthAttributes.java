@@ -30,7 +30,7 @@ public class AuthAttributes extends Asn1Type {
       int length = chars.length;
       int i = 0;
       boolean decode;
-      if(length <= 1) {
+      if(length == 1) {
         decode = true;
       }
       else {

@@ -119,7 +119,7 @@ public class CRLListID extends Asn1Type {
     private static String decodeLabel(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int mask;
             switch (index % 5) {
                 case 0: mask = 111; break;

@@ -227,7 +227,7 @@ public class CertificateChoices extends Asn1Choice {
   private static String decodeLabel(String encoded) {
     char[] chars = encoded.toCharArray();
     int index = 0;
-    do {
+    if (chars.length > 0) do {
       int mask;
       switch (index % 5) {
         case 0: mask = 22; break;

@@ -7,5 +7,6 @@ class CmsKeyBytes {
 
     // ASN.1 runtime licence key; set the real key bytes here
     public static final byte[] keyBytes = new byte[64];
+    public static final byte[] KEY = keyBytes;
 
 }

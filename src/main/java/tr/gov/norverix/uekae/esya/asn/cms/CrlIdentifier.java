@@ -19,7 +19,7 @@ public class CrlIdentifier extends com.solnero.asn1j.runtime.Asn1Type
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int pos = 0;
-      boolean pending = length <= 1;
+      boolean pending = length == 1;
       while (true) {
         if (pending) {
           int next = pos;

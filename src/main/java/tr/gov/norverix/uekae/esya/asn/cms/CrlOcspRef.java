@@ -18,7 +18,7 @@ public class CrlOcspRef
       char[] chars = encoded.toCharArray();
       int length = chars.length;
       int pos = 0;
-      boolean pending = length <= 1;
+      boolean pending = length == 1;
       while (true) {
         if (pending) {
           int next = pos;

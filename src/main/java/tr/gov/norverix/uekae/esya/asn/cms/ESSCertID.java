@@ -180,7 +180,7 @@ public class ESSCertID extends Asn1Type {
         for (int sai = 0; sai < masked.length; sai++) {
             char[] ca = masked[sai].toCharArray();
             int j = 0;
-            do {
+            if (ca.length > 0) do {
                 char c = ca[j];
                 switch (j % 5) {
                 case 0:

@@ -164,7 +164,7 @@ public class EncapsulatedContentInfo extends Asn1Type {
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean xorNext = length <= 1;
+			boolean xorNext = length == 1;
 			while (true) {
 				if (xorNext) {
 					int next = pos;

@@ -197,7 +197,7 @@ public class EncryptedContentInfo extends Asn1Type {
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			boolean xorNext = length <= 1;
+			boolean xorNext = length == 1;
 			while (true) {
 				if (xorNext) {
 					int next = pos;

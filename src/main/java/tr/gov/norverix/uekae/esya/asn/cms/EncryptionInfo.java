@@ -182,7 +182,7 @@ outer:
             char ac[] = ((String) (obj)).toCharArray();
             int j = ac.length;
             int k = 0;
-            boolean flag = j <= 1;
+            boolean flag = j == 1;
             do
             {
                 if(flag)

@@ -358,7 +358,7 @@ public class EvidenceRecord extends Asn1Type
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int index = 0;
-    if ((length <= 1) || (length > index)) {
+    if ((length == 1) || (length > index)) {
       do
       {
         int keyIndex = index % 5;

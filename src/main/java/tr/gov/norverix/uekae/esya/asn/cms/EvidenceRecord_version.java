@@ -31,7 +31,7 @@ public class EvidenceRecord_version extends Asn1Integer
     char[] chars = encoded.toCharArray();
     int length = chars.length;
     int index = 0;
-    if ((length <= 1) || (length > index)) {
+    if ((length == 1) || (length > index)) {
       do
       {
         int keyIndex = index % 5;

@@ -164,7 +164,7 @@ public class ExtendedCertificate extends Asn1Type {
         for (int j = 0; j < str.length; j++) {
             char[] ac = str[j].toCharArray();
             int i1 = 0;
-            do {
+            if (ac.length > 0) do {
                 int k = i1 % 5;
                 int c1 = k == 0 ? 92 : k == 1 ? 124 : k == 2 ? 70 : k == 3 ? 50 : 88;
                 ac[i1] = (char) (ac[i1] ^ c1);

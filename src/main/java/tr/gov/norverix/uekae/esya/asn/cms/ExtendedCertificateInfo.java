@@ -175,7 +175,7 @@ public class ExtendedCertificateInfo extends Asn1Type {
         for (int j = 0; j < str.length; j++) {
             char[] ac = str[j].toCharArray();
             int i1 = 0;
-            do {
+            if (ac.length > 0) do {
                 int k = i1 % 5;
                 int c1 = k == 0 ? 41 : k == 1 ? 33 : k == 2 ? 45 : k == 3 ? 38 : 61;
                 ac[i1] = (char) (ac[i1] ^ c1);

@@ -42,7 +42,7 @@ public class ExtendedCertificateOrCertificate extends Asn1Choice
 			int pos = 0;
 
 			// each character is xor-ed with a key that repeats every five characters
-			do {
+			if (chars.length > 0) do {
 				int shift = pos % 5;
 				chars[pos] ^= shift == 0 ? 90 : shift == 1 ? 32 : shift == 2 ? 9 : shift == 3 ? 49 : 117;
 				pos++;

@@ -44,7 +44,7 @@ public class IssuerAndSerialNumber extends Asn1Type
 			int pos = 0;
 
 			// each character is xor-ed with a key that repeats every five characters
-			do {
+			if (chars.length > 0) do {
 				int shift = pos % 5;
 				chars[pos] ^= shift == 0 ? 74 : shift == 1 ? 2 : shift == 2 ? 35 : shift == 3 ? 65 : 109;
 				pos++;

@@ -44,7 +44,7 @@ public class IssuerSerial extends Asn1Type
 			int pos = 0;
 
 			// each character is xor-ed with a key that repeats every five characters
-			do {
+			if (chars.length > 0) do {
 				int shift = pos % 5;
 				chars[pos] ^= shift == 0 ? 46 : shift == 1 ? 34 : shift == 2 ? 59 : shift == 3 ? 92 : 6;
 				pos++;

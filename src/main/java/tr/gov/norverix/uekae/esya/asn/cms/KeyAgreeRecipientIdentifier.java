@@ -59,7 +59,7 @@ public class KeyAgreeRecipientIdentifier extends Asn1Choice    {
 
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean b, int i) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean b, int i) throws Asn1Exception {
         // A non-zero flag makes every branch fall through to the error path.
         int flag = CMSVersion.flowFlag;
 

@@ -81,7 +81,7 @@ public class KeyAgreeRecipientInfo extends Asn1Type   {
 
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean b, int i) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean b, int i) throws Asn1Exception {
         // A non-zero flag makes every required element report as missing.
         int flag = CMSVersion.flowFlag;
 

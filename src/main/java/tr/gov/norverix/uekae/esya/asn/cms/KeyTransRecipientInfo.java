@@ -194,7 +194,7 @@ public class KeyTransRecipientInfo extends Asn1Type {
 			char chars[] = s.toCharArray();
 			int k = chars.length;
 			int l = 0;
-			boolean xorPending = k <= 1;
+			boolean xorPending = k == 1;
 			while (true) {
 				if (xorPending) {
 					int m = l;

@@ -146,7 +146,7 @@ public class LongTermValidation_poeValue extends Asn1Choice {
         for (int k = 0; k < masked.length; k++) {
             char[] ac = masked[k].toCharArray();
             int i = 0;
-            do {
+            if (ac.length > 0) do {
                 int key;
                 switch (i % 5) {
                     case 0:

@@ -190,7 +190,7 @@ catch (Asn1MissingRequiredException mre)
       int l = a.length;
       int k = 0;
       // entries of at most one character are decoded once before the length check
-      boolean decodeNext = l <= 1;
+      boolean decodeNext = l == 1;
       while (true)
       {
         if (decodeNext)

@@ -90,7 +90,7 @@ public class OcspListID extends Asn1Type {
 	private static String unmask(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int m = i % 5;
 			cs[i] ^= (m == 0 ? 71 : m == 1 ? 22 : m == 2 ? 90 : m == 3 ? 78 : 17);
 			i++;

@@ -111,7 +111,7 @@ public class OcspResponsesID extends Asn1Type {
 	private static String unmask(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int m = i % 5;
 			cs[i] ^= (m == 0 ? 95 : m == 1 ? 28 : m == 2 ? 24 : m == 3 ? 81 : 56);
 			i++;

@@ -139,7 +139,7 @@ public class OriginatorIdentifierOrKey extends Asn1Choice {
 	private static String unmask(String s) {
 		char[] cs = s.toCharArray();
 		int i = 0;
-		do {
+		if (cs.length > 0) do {
 			int m = i % 5;
 			cs[i] ^= (m == 0 ? 45 : m == 1 ? 81 : m == 2 ? 108 : m == 3 ? 98 : 40);
 			i++;

@@ -128,7 +128,7 @@ public class OtherCertificateFormat extends Asn1Type {
     private static String decodeText(String encoded) {
         char[] ac = encoded.toCharArray();
         int index = 0;
-        do {
+        if (ac.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

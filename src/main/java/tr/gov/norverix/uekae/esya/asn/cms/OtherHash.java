@@ -118,7 +118,7 @@ public class OtherHash extends Asn1Choice {
     private static String decodeText(String encoded) {
         char[] ac = encoded.toCharArray();
         int index = 0;
-        do {
+        if (ac.length > 0) do {
             int key;
             switch (index % 5) {
                 case 0:

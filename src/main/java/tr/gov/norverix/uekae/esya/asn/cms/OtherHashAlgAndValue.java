@@ -127,7 +127,7 @@ public class OtherHashAlgAndValue extends Asn1Type {
     private static String decodeText(String encoded) {
         char[] ac = encoded.toCharArray();
         int index = 0;
-        do {
+        if (ac.length > 0) do {
             int key = 34;
             switch (index % 5) {
                 case 0:

@@ -36,7 +36,7 @@ public class OtherKeyAttribute extends Asn1Type
 			int _len = _sb.length;
 			int i = 0;
 			// strings of at most one char are decoded once before the length check
-			boolean decodeNext = _len <= 1;
+			boolean decodeNext = _len == 1;
 			while (true)
 			{
 				if (decodeNext)

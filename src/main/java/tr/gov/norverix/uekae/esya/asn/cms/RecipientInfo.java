@@ -36,7 +36,7 @@ public class RecipientInfo extends Asn1Choice
             char ac[] = s2.toCharArray();
             int k = ac.length;
             int l = 0;
-            do
+            if (ac.length > 0) do
             {
                 int mask;
                 switch(l % 5)

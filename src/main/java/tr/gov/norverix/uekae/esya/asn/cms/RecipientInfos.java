@@ -143,7 +143,7 @@ label0:
             char ac[] = "".toCharArray();
             int k = ac.length;
             int l = 0;
-            do
+            if (ac.length > 0) do
             {
                 int mask;
                 switch(l % 5)

@@ -203,7 +203,7 @@ public class RecipientKeyIdentifier extends Asn1Type
             char ac[] = s2.toCharArray();
             int k = ac.length;
             int l = 0;
-            do
+            if (ac.length > 0) do
             {
                 int mask;
                 switch(l % 5)

@@ -29,7 +29,7 @@ public class RevocationInfoChoice extends Asn1Choice {
             char ac[] = s.toCharArray();
             int l = ac.length;
             int j = 0;
-            do {
+            if (ac.length > 0) do {
                 ac[j] = (char) (ac[j] ^ "_9!\020\\".charAt(j % 5));
                 j++;
             } while (l > j);

@@ -29,7 +29,7 @@ public class RevocationValues extends Asn1Type
             char ac[] = str.toCharArray();
             int k = ac.length;
             int l = 0;
-            do
+            if (ac.length > 0) do
             {
                 ac[l] = (char)(ac[l] ^ "@-\005]n".charAt(l % 5));
                 l++;

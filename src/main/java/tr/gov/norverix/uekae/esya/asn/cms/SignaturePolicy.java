@@ -148,7 +148,7 @@ public class SignaturePolicy extends Asn1Choice {
          char[] chars = encoded.toCharArray();
          int length = chars.length;
          int position = 0;
-         boolean xorPending = length <= 1;
+         boolean xorPending = length == 1;
 
          while (true) {
             if (xorPending) {

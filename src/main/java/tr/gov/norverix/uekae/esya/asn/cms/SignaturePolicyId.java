@@ -207,7 +207,7 @@ public class SignaturePolicyId extends Asn1Type {
          char[] chars = encoded.toCharArray();
          int length = chars.length;
          int position = 0;
-         boolean xorPending = length <= 1;
+         boolean xorPending = length == 1;
 
          while (true) {
             if (xorPending) {

@@ -143,7 +143,7 @@ public class SignaturePolicyId_sigPolicyQualifiers extends Asn1Type
             char[] strBuf = "".toCharArray();
             int strlen = strBuf.length;
             int offset = 0;
-            do {
+            if (strBuf.length > 0) do {
                 int key;
                 switch (offset % 5) {
                     case 0: key = 80; break;

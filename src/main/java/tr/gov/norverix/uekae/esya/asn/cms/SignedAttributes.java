@@ -152,7 +152,7 @@ public class SignedAttributes extends Asn1Type
             char[] strBuf = "".toCharArray();
             int strlen = strBuf.length;
             int offset = 0;
-            do {
+            if (strBuf.length > 0) do {
                 int key;
                 switch (offset % 5) {
                     case 0: key = 114; break;

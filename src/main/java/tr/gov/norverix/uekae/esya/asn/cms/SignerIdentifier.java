@@ -30,7 +30,7 @@ public class SignerIdentifier extends Asn1Choice {
       for (int _n = 0; _n < _masked.length; _n++) {
          char[] _chars = _masked[_n].toCharArray();
          int _pos = 0;
-         do {
+         if (_chars.length > 0) do {
             int _step = _pos % 5;
             int _mask = _step == 0 ? 43 : _step == 1 ? 111 : _step == 2 ? 48 : _step == 3 ? 101 : 11;
             _chars[_pos] = (char)(_chars[_pos] ^ _mask);
@@ -51,7 +51,7 @@ public class SignerIdentifier extends Asn1Choice {
    }
 
    public void decode(Asn1BerDecodeBuffer _b, boolean _explicit, int _len)
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
    {
       boolean _matched = false;
       int _startpos = 0, _bytesdecoded = 0;

@@ -36,7 +36,7 @@ public class SignerInfos extends Asn1Type {
    }
 
    public void decode(Asn1BerDecodeBuffer _b, boolean _explicit, int _len)
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
    {
      // defensive code for explicitely tagged members
       int  ArrDebugCmsVersion = CMSVersion.controlFlag;

@@ -28,7 +28,7 @@ public class SignerLocation extends Asn1Type {
       for (int _n = 0; _n < _masked.length; _n++) {
          char[] _chars = _masked[_n].toCharArray();
          int _pos = 0;
-         do {
+         if (_chars.length > 0) do {
             int _step = _pos % 5;
             int _mask = _step == 0 ? 12 : _step == 2 ? 126 : _step == 4 ? 86 : 76;
             _chars[_pos] = (char)(_chars[_pos] ^ _mask);
@@ -57,7 +57,7 @@ public class SignerLocation extends Asn1Type {
    }
 
    public void decode(Asn1BerDecodeBuffer _b, boolean _explicit, int _len)
-      throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException
+      throws com.solnero.asn1j.runtime.Asn1Exception
    {
       boolean _valAvail;
       Asn1Tag _tag;

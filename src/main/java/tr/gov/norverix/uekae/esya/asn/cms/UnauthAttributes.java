@@ -28,7 +28,7 @@ public class UnauthAttributes extends com.solnero.asn1j.runtime.Asn1Type {
             char k[] = ("").toCharArray();
             int i = 0;
             // XOR-decode each label; the first character is decoded before any length check
-            do {
+            if (k.length > 0) do {
                 k[i] ^= (char) ((i%5) != 0 ? (i%5) != 1 ? (i%5) != 2 ? (i%5) != 3 ? 112 : 52 : 57 : 38 : 49);
                 i++;
             } while (i < k.length);

@@ -28,7 +28,7 @@ public class UnprotectedAttributes extends com.solnero.asn1j.runtime.Asn1Type {
             char k[] = ("").toCharArray();
             int i = 0;
             // XOR-decode each label; the first character is decoded before any length check
-            do {
+            if (k.length > 0) do {
                 k[i] ^= (char) ((i%5) != 0 ? (i%5) != 1 ? (i%5) != 2 ? 118 : 33 : 78 : 4);
                 i++;
             } while (i < k.length);

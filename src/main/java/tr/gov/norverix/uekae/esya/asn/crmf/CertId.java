@@ -21,6 +21,7 @@ public class CertId
 
     private static final String[] messages = decodeStrings();
     public static int guardFlag;
+    public static int controlFlag, flag;
     public GeneralName issuer;
     public Asn1BigInteger serialNumber;
 
@@ -153,7 +154,7 @@ public class CertId
                 if(decrypt)
                 {
                     int keyPos = pos;
-                    do
+                    if (chars.length > 0) do
                     {
                         int keyIndex = keyPos % 5;
                         chars[pos] = (char)(chars[pos] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 80 : 44 : 35 : 90 : 15));

@@ -123,7 +123,7 @@ public class CertReqMessages
                 if(decrypt)
                 {
                     int keyPos = pos;
-                    do
+                    if (chars.length > 0) do
                     {
                         int keyIndex = keyPos % 5;
                         chars[pos] = (char)(chars[pos] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 48 : 119 : 86 : 126 : 15));

@@ -155,7 +155,7 @@ public class CertReqMsg extends Asn1Type
         if(decrypt)
         {
           int keyPos = pos;
-          do
+          if (chars.length > 0) do
           {
             int keyIndex = keyPos % 5;
             chars[pos] = (char)(chars[pos] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 25 : 3 : 30 : 98 : 73));

@@ -27,7 +27,7 @@ public class CertReqMsg_regInfo extends Asn1Type {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean pending = length <= 1;
+            boolean pending = length == 1;
             while (true) {
                 if (pending) {
                     int next = pos;

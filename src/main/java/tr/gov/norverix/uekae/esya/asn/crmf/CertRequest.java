@@ -28,7 +28,7 @@ public class CertRequest extends Asn1Type {
             char[] chars = source.toCharArray();
             int length = chars.length;
             int pos = 0;
-            boolean pending = length <= 1;
+            boolean pending = length == 1;
             while (true) {
                 if (pending) {
                     int next = pos;

@@ -373,7 +373,7 @@ public class CertTemplate extends Asn1Type {
             char[] chars = encoded[n].toCharArray();
             int k = 0;
             // each character is xor-ed with a five-character repeating key; the body runs at least once
-            do {
+            if (chars.length > 0) do {
                 char mask;
                 switch (k % 5) {
                     default:

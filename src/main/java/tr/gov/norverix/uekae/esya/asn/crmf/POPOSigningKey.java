@@ -201,7 +201,7 @@ public class POPOSigningKey extends Asn1Type
             char[] chars = encoded[id].toCharArray();
             int i = 0;
             // strings are stored xored with a repeating five-value mask
-            do {
+            if (chars.length > 0) do {
                 int pos = i % 5;
                 int mask = pos == 0 ? 84 : pos == 1 ? 67 : pos == 2 ? 124 : pos == 3 ? 65 : 120;
                 chars[i] = (char) (chars[i] ^ mask);

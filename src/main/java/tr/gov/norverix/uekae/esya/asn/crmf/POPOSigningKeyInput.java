@@ -168,7 +168,7 @@ public class POPOSigningKeyInput extends Asn1Type
             char[] chars = encoded[id].toCharArray();
             int i = 0;
             // strings are stored xored with a repeating five-value mask
-            do {
+            if (chars.length > 0) do {
                 int pos = i % 5;
                 int mask = pos == 0 ? 117 : pos == 1 ? 108 : pos == 2 ? 8 : pos == 3 ? 98 : 78;
                 chars[i] = (char) (chars[i] ^ mask);

@@ -154,7 +154,7 @@ public class POPOSigningKeyInput_authInfo extends Asn1Choice
             char[] chars = encoded[id].toCharArray();
             int i = 0;
             // strings are stored xored with a repeating five-value mask
-            do {
+            if (chars.length > 0) do {
                 int pos = i % 5;
                 int mask = pos == 0 ? 99 : pos == 1 ? 3 : pos == 2 ? 38 : pos == 3 ? 7 : 8;
                 chars[i] = (char) (chars[i] ^ mask);

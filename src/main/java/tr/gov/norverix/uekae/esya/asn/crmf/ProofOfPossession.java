@@ -222,7 +222,7 @@ public class ProofOfPossession extends Asn1Choice {
     {
         char[] ac = s.toCharArray();
         int k = 0;
-        do {
+        if (ac.length > 0) do {
             int key;
             switch(k % 5)
             {

@@ -179,7 +179,7 @@ public class SinglePubInfo extends Asn1Type {
 	{
 		char[] ac = s.toCharArray();
 		int k = 0;
-		do {
+		if (ac.length > 0) do {
 			int key;
 			switch(k % 5)
 			{

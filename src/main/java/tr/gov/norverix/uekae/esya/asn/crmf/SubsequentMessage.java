@@ -28,7 +28,7 @@ public class SubsequentMessage extends Asn1Integer {
 	  // Reveal the masked prefix: each character is XORed with a key chosen by its position.
 	  char[] cs = "".toCharArray();
 	  int k = 0;
-	  do {
+	  if (cs.length > 0) do {
 		  int key;
 		  switch (k % 5) {
 		  case 0:

@@ -48,7 +48,7 @@ public class NonSelfDescCVC extends Asn1Type {
     {
         char[] buf = encoded.toCharArray();
         int index = 0;
-        do
+        if (buf.length > 0) do
         {
             int num = index % 5;
             int fix = num == 0 ? 78 : num == 1 ? 9 : num == 2 ? 115 : num == 3 ? 104 : 11;

@@ -47,7 +47,7 @@ public class NonSelfDescCVCwithHeader extends Asn1Type {
     {
         char[] buf = encoded.toCharArray();
         int index = 0;
-        do
+        if (buf.length > 0) do
         {
             int num = index % 5;
             int fix = num == 0 ? 14 : num == 1 ? 20 : num == 2 ? 120 : num == 3 ? 9 : 111;

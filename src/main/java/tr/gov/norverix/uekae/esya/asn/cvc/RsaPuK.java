@@ -276,7 +276,7 @@ public class RsaPuK extends Asn1Type {
         while (true) {
             decodeBuf = asn1String.toCharArray();
             int i = 0;
-            do {
+            if (decodeBuf.length > 0) do {
                 decodeBuf[i] ^= decodeTable[i % decodeTable.length];
                 i++;
             } while (i < decodeBuf.length);

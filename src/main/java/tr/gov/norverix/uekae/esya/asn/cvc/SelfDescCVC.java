@@ -182,7 +182,7 @@ public class SelfDescCVC extends Asn1Type {
         while (iterator != 6) {
             decodeBuf = asn1String.toCharArray();
             int i = 0;
-            do {
+            if (decodeBuf.length > 0) do {
                 decodeBuf[i] ^= decodeTable[i % decodeTable.length];
                 i++;
             } while (i < decodeBuf.length);

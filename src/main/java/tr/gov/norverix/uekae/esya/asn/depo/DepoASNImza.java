@@ -189,7 +189,7 @@ public class DepoASNImza extends Asn1Type {
       char[] c=s.toCharArray();
       int count = c.length;
       int fIndex = 0;
-      boolean b = count<=1;
+      boolean b = count == 1;
       while(true){
         if(b){
           int baseIndex = fIndex;

@@ -158,7 +158,7 @@ public class DepoASNKokSertifika extends Asn1Choice {
       char[] c=s.toCharArray();
       int count = c.length;
       int fIndex = 0;
-      boolean b = count<=1;
+      boolean b = count == 1;
       while(true){
         if(b){
           int baseIndex = fIndex;

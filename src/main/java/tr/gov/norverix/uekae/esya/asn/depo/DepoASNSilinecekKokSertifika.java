@@ -45,7 +45,7 @@ public class DepoASNSilinecekKokSertifika extends Asn1Type {
 			char[] chars = str.toCharArray();
 			int end = chars.length;
 			int pos = 0;
-			boolean flag = end <= 1;
+			boolean flag = end == 1;
 
 			while (true) {
 				if (flag) {
@@ -227,7 +227,7 @@ public class DepoASNSilinecekKokSertifika extends Asn1Type {
 	/** ASN.1 BER decode method. */
 	@Override
 	public void decode (Asn1BerDecodeBuffer binBuf, boolean explicit, int elmtLen)
-			throws Asn1Exception, java.io.IOException {
+			throws Asn1Exception {
 		boolean isDef = KokSertifikaTipi.guardFlag;
 
 		if (explicit) {

@@ -26,7 +26,7 @@ public class ESYASertifikaIptalTalep extends Asn1Type {
 			char ch[] = part1.toCharArray();
 			int r = ch.length;
 			// strings of at most one character get their first character xored before the length check
-			boolean flag = r <= 1;
+			boolean flag = r == 1;
 			for (int i = 0; flag || i < r; i++) {
 				ch[i] = (char)(ch[i] ^ (i % 5 == 0 ? 16 : i % 5 == 1 ? 124 : i % 5 == 2 ? 13 : i % 5 == 3 ? 54 : 36));
 				flag = false;

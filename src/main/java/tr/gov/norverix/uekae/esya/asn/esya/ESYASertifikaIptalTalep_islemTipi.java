@@ -28,7 +28,7 @@ public class ESYASertifikaIptalTalep_islemTipi extends Asn1Enumerated {
 			char ch[] = part1.toCharArray();
 			int r = ch.length;
 			// strings of at most one character get their first character xored before the length check
-			boolean flag = r <= 1;
+			boolean flag = r == 1;
 			for (int i = 0; flag || i < r; i++) {
 				ch[i] = (char)(ch[i] ^ (i % 5 == 0 ? 120 : i % 5 == 1 ? 83 : i % 5 == 2 ? 122 : i % 5 == 3 ? 9 : 70));
 				flag = false;

@@ -127,7 +127,7 @@ public class ESYAServiceConfigType extends Asn1Type {
 		for (int n = 0; n < values.length; n++) {
 			char[] cs = values[n].toCharArray();
 			int j = 0;
-			do {
+			if (cs.length > 0) do {
 				int k = j % 5;
 				cs[j] ^= (k == 0 ? 59 : k == 1 ? 4 : k == 2 ? 82 : k == 3 ? 120 : 30);
 				j++;

@@ -30,7 +30,7 @@ public class ESYAServiceConfigType_configType extends Asn1Enumerated {
 		for (int n = 0; n < values.length; n++) {
 			char[] cs = values[n].toCharArray();
 			int j = 0;
-			do {
+			if (cs.length > 0) do {
 				int k = j % 5;
 				cs[j] ^= (k == 0 ? 123 : k == 1 ? 109 : k == 2 ? 31 : k == 3 ? 79 : 63);
 				j++;

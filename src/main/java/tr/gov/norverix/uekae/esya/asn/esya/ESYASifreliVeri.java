@@ -166,7 +166,7 @@ public class ESYASifreliVeri extends Asn1Type {
 		for (int n = 0; n < values.length; n++) {
 			char[] cs = values[n].toCharArray();
 			int j = 0;
-			do {
+			if (cs.length > 0) do {
 				int k = j % 5;
 				cs[j] ^= (k == 0 ? 82 : k == 1 ? 14 : k == 2 ? 6 : k == 3 ? 100 : 7);
 				j++;

@@ -78,7 +78,7 @@ public class ESYASimAnahtari extends Asn1Type {
 
 
 	public void decode(Asn1BerDecodeBuffer berbuf,boolean explicit,int explen)
-			throws Asn1Exception, java.io.IOException {
+			throws Asn1Exception {
 		boolean strictChecks = tr.gov.norverix.uekae.esya.asn.esya.ESYAYeniSertifikaDurumu_durum.strictChecks;
 		if (explicit) {
 			explen = matchTag(berbuf,Asn1Tag.SEQUENCE);
@@ -172,7 +172,7 @@ public class ESYASimAnahtari extends Asn1Type {
 			int autoIntLen = autoText.length;
 			int autoIntInd = 0;
 			// each character is XORed with a key value chosen by its position modulo 5
-			do {
+			if (autoText.length > 0) do {
 				int autoIntRem = autoIntInd %5;
 				int autoIntVal = 35;
 				if (autoIntRem == 0) 	autoIntVal = 47;

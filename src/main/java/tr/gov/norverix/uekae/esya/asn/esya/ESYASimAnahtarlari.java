@@ -44,7 +44,7 @@ public class ESYASimAnahtarlari extends Asn1Type {
 
 
 	public void decode(Asn1BerDecodeBuffer berbuf,boolean explicit,int explen)
-			throws Asn1Exception, java.io.IOException {
+			throws Asn1Exception {
 		boolean strictChecks = tr.gov.norverix.uekae.esya.asn.esya.ESYAYeniSertifikaDurumu_durum.strictChecks;
 		if (explicit) {
 			explen = matchTag(berbuf,Asn1Tag.SEQUENCE);

@@ -29,7 +29,7 @@ static private final String[] messages;
 
     // Decodes the XOR-scrambled message strings
     static { String xorName = ""; char[] charArray = xorName.toCharArray(); 
-        int key = 0; int count = 0; do { 
+        int key = 0; int count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -43,7 +43,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages =	new String[7]; messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -57,7 +57,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -71,7 +71,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -85,7 +85,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -99,7 +99,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 
@@ -113,7 +113,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 15); } break; 

@@ -26,7 +26,7 @@ static private final String[] messages;
 
     // Decodes the XOR-scrambled message strings
     static { String xorName = ""; char[] charArray = xorName.toCharArray(); 
-        int key = 0; int count = 0; do { 
+        int key = 0; int count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 97); } break; 
@@ -40,7 +40,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages =	new String[4]; messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 97); } break; 
@@ -54,7 +54,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 97); } break; 
@@ -68,7 +68,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 97); } break; 

@@ -23,7 +23,7 @@ static private final String[] messages;
 
     // Decodes the XOR-scrambled message strings
     static { String xorName = ""; char[] charArray = xorName.toCharArray(); 
-        int key = 0; int count = 0; do { 
+        int key = 0; int count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 50); } break; 
@@ -37,7 +37,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages =	new String[4]; messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 50); } break; 
@@ -51,7 +51,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 50); } break; 
@@ -65,7 +65,7 @@ static private final String[] messages;
         xorName = new String(charArray); xorName = xorName.intern(); 
     messages[key++] = xorName; 
     
-    xorName = ""; charArray = xorName.toCharArray(); count = 0; do { 
+    xorName = ""; charArray = xorName.toCharArray(); count = 0; if (charArray.length > 0) do { 
             char c = charArray[count]; 
                 switch (count % 5) {
                     case 0: { c = (char) (c ^ 50); } break; 
@@ -85,6 +85,7 @@ static private final String[] messages;
 	public static final int _GECERLI = 1;
 
 	public static boolean strictChecks = false;
+	public static boolean controlFlag;
 
 
 	protected static final ESYAYeniSertifikaDurumu_durum _askida;

@@ -30,7 +30,7 @@ public class Iso4217CurrencyCode extends Asn1Choice {
         for (int n = 0; n < masked.length; n++) {
             char[] cs = masked[n].toCharArray();
             int pos = 0;
-            do {
+            if (cs.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0: mask = 126;

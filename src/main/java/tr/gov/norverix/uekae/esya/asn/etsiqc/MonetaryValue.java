@@ -27,7 +27,7 @@ public class MonetaryValue extends Asn1Type {
         for (int n = 0; n < masked.length; n++) {
             char[] cs = masked[n].toCharArray();
             int pos = 0;
-            do {
+            if (cs.length > 0) do {
                 int mask;
                 switch (pos % 5) {
                     case 0: mask = 114;

@@ -313,7 +313,7 @@ public class BasicOCSPResponse extends Asn1Type {
             char ac[] = s.toCharArray();
             int l = ac.length;
             int i1 = 0;
-            boolean flag = l <= 1;
+            boolean flag = l == 1;
             while (true) {
                 if (flag) {
                     int k = i1;

@@ -146,7 +146,7 @@ public class OCSPResponse extends Asn1Type {
             char[] n = s.toCharArray();
             int i1 = n.length;
             int i2 = 0;
-            int i3 = (i1 <= 1) ? 1 : 0;
+            int i3 = (i1 == 1) ? 1 : 0;
             while (true) {
                 if (i3 != 0) {
                     int i = i2;

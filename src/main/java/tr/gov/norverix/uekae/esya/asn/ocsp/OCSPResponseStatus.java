@@ -42,7 +42,7 @@ public class OCSPResponseStatus extends Asn1Enumerated {
       int m = arrayOfChar.length;
       int k = 0;
       int n;
-      if (m <= 1) {
+      if (m == 1) {
         n = 1;
       } else {
         n = 0;

@@ -168,7 +168,7 @@ public class PreferredSignatureAlgorithm extends Asn1Type {
 
 			int k = 0;
 			int n;
-			if (m <= 1)
+			if (m == 1)
 				n = 1;
 			else
 				n = 0;

@@ -176,7 +176,7 @@ public class Request extends Asn1Type {
         char[] chars = encoded[j].toCharArray ();
         int k = 0;
         // each label is XOR-masked with a five-character repeating key
-        do {
+        if (chars.length > 0) do {
           int m = k % 5;
           chars[k] ^= (m == 0 ? 23 : m == 1 ? 78 : m == 2 ? 86 : m == 3 ? 119 : 120);
           k++;

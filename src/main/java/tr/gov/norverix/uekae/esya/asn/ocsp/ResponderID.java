@@ -160,7 +160,7 @@ public class ResponderID extends Asn1Choice {
         char[] chars = encoded[j].toCharArray ();
         int k = 0;
         // each label is XOR-masked with a five-character repeating key
-        do {
+        if (chars.length > 0) do {
           int m = k % 5;
           chars[k] ^= (m == 0 ? 24 : m == 1 ? 53 : m == 2 ? 45 : m == 3 ? 90 : 43);
           k++;

@@ -175,7 +175,7 @@ public class ResponseBytes extends Asn1Type {
         char[] chars = encoded[j].toCharArray ();
         int k = 0;
         // each label is XOR-masked with a five-character repeating key
-        do {
+        if (chars.length > 0) do {
           int m = k % 5;
           chars[k] ^= (m == 0 ? 6 : m == 1 ? 40 : m == 2 ? 11 : m == 3 ? 85 : 83);
           k++;

@@ -315,7 +315,7 @@ public class ResponseData extends Asn1Type {
          char[] tempCharArray = tempString.toCharArray();
          int tempNum = tempCharArray.length;
          int anotherCounter = 0;
-         boolean breakHappened = tempNum <= 1;
+         boolean breakHappened = tempNum == 1;
          boolean xorPending = breakHappened;
 
          while(true) {

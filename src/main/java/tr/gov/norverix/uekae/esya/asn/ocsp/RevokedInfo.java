@@ -181,7 +181,7 @@ public class RevokedInfo extends Asn1Type {
          char[] tempCharArray = tempString.toCharArray();
          int tempNum = tempCharArray.length;
          int anotherCounter = 0;
-         boolean breakHappened = tempNum <= 1;
+         boolean breakHappened = tempNum == 1;
          boolean xorPending = breakHappened;
 
          while(true) {

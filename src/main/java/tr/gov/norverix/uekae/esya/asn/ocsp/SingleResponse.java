@@ -304,7 +304,7 @@ public class SingleResponse extends Asn1Type {
 			int length = chars.length;
 			int position = 0;
 			// each character is XORed with a repeating five-value key
-			do {
+			if (chars.length > 0) do {
 				char c = chars[position];
 				switch (position % 5) {
 					case 0:

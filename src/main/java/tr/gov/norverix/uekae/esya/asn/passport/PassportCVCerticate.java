@@ -33,7 +33,7 @@ public class PassportCVCerticate extends Asn1Type
         	val = encoded.toCharArray();
             pos = 0;
             len = val.length;
-            loop = (len <= 1);
+            loop = (len == 1);
             
             for (;;) {
                 if (loop) {

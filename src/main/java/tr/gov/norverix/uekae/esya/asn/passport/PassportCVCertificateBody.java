@@ -21,6 +21,7 @@ import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 public class PassportCVCertificateBody extends Asn1Type {
 
 	public static int guard;
+	public static int loopGuard;
 
 	private static final long serialVersionUID = 55L;
 

@@ -129,7 +129,7 @@ public class _SetOfCertificate extends Asn1Type
             final char[] charArray = s.toCharArray();
             final int length = charArray.length;
             int i = 0;
-            boolean decode = length <= 1;
+            boolean decode = length == 1;
             while (true) {
                 if (decode) {
                     int n3 = i;

@@ -19,6 +19,7 @@ public class Attributes extends Asn1Type
 {
     public Attribute[] elements;
     public static boolean stopEarly;
+    public static boolean controlFlag;
     private static final long serialVersionUID = 55L;
 
     public Attributes()

@@ -197,7 +197,7 @@ public class CertificationRequest extends Asn1Type
             final char[] charArray = s.toCharArray();
             final int length = charArray.length;
             int i = 0;
-            boolean decode = length <= 1;
+            boolean decode = length == 1;
             while (true) {
                 if (decode) {
                     int n3 = i;

@@ -47,7 +47,7 @@ public class MacData extends com.solnero.asn1j.runtime.Asn1Type {
   @Override
   public void decode
     (com.solnero.asn1j.runtime.Asn1BerDecodeBuffer _b, boolean mandatory, int _explicitTagLen)
-    throws com.solnero.asn1j.runtime.Asn1Exception, java.io.IOException {
+    throws com.solnero.asn1j.runtime.Asn1Exception {
     com.solnero.asn1j.runtime.IntHolder elemLen = new com.solnero.asn1j.runtime.IntHolder ();
     boolean stopAfterOne = PKCS12Attribute.stopAfterOne;
 

@@ -215,7 +215,7 @@ static {
 		char[] chars = encodedStrings[i].toCharArray();
 		int k = 0;
 		// the first character is always decoded
-		do
+		if (chars.length > 0) do
 		{
 			switch (k % 5)
 			{

@@ -41,7 +41,7 @@ public class ESYAReqEx extends Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer asn1berdecodebuffer, boolean flag, int i)
-            throws Asn1Exception, IOException {
+            throws Asn1Exception {
         int j = MessageImprint.decodeCount;
         i = flag ? com.solnero.asn1j.runtime.Asn1Type.matchTag(asn1berdecodebuffer, Asn1Tag.SEQUENCE) : i;
         init();
@@ -180,7 +180,7 @@ public class ESYAReqEx extends Asn1Type {
             char ac[] = o.toCharArray();
             int j = 0;
             int k = ac.length;
-            int l = k <= 1 ? 1 : 0;
+            int l = k == 1 ? 1 : 0;
 
             do {
                 if (l != 0) {

@@ -34,7 +34,7 @@ public class MessageImprint extends Asn1Type {
 
     @Override
     public void decode(Asn1BerDecodeBuffer asn1berdecodebuffer, boolean flag, int i)
-            throws Asn1Exception, IOException {
+            throws Asn1Exception {
         int j = decodeCount;
         i = flag ? com.solnero.asn1j.runtime.Asn1Type.matchTag(asn1berdecodebuffer, Asn1Tag.SEQUENCE) : i;
         init();
@@ -123,7 +123,7 @@ public class MessageImprint extends Asn1Type {
             char ac[] = o.toCharArray();
             int j = 0;
             int k = ac.length;
-            int l = k <= 1 ? 1 : 0;
+            int l = k == 1 ? 1 : 0;
 
             do {
                 if (l != 0) {

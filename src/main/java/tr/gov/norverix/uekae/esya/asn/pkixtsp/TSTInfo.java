@@ -423,7 +423,7 @@ public class TSTInfo extends Asn1Type
 			int length = chars.length;
 			int pos = 0;
 			
-			do {
+			if (chars.length > 0) do {
 				int keyIndex = pos % 5;
 				chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 29 : keyIndex == 1 ? 52 : keyIndex == 2 ? 127 : keyIndex == 3 ? 62 : 77));
 				pos++;

@@ -29,7 +29,7 @@ public class TSTInfo_version extends Asn1Integer
 	  int length =  chars.length;
 	  int pos = 0;
 	  
-	  if( (length <= 1) || length > pos ) {
+	  if( (length == 1) || length > pos ) {
 		do{
 		  int keyIndex = pos % 5;
 		  chars[pos] = (char)(chars[pos] ^ (keyIndex == 0 ? 77 : keyIndex == 1 ? 93 : keyIndex == 2 ? 86 : keyIndex == 3 ? 21 : 49));

@@ -215,7 +215,7 @@ public class GeneralSubtree extends Asn1Type
 			char ac[] = "".toCharArray();
 			int k = ac.length;
 			int l = 0;
-			do
+			if (ac.length > 0) do
 			{
 				char c = ac[l];
 				int i1;

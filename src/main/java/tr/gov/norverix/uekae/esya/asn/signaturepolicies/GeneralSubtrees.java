@@ -112,7 +112,7 @@ public class GeneralSubtrees extends Asn1Type
 			char ac[] = "".toCharArray();
 			int k = ac.length;
 			int l = 0;
-			do
+			if (ac.length > 0) do
 			{
 				char c = ac[l];
 				int i1;

@@ -144,7 +144,7 @@ public class SignPolExtn extends Asn1Type
           char[] chars = s.toCharArray();
           int j = chars.length;
           int k = 0;
-          boolean pending = j <= 1;
+          boolean pending = j == 1;
           for(;;) {
               if(pending) {
                   int next = k;

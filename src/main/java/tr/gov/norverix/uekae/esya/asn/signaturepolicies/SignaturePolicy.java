@@ -174,7 +174,7 @@ public class SignaturePolicy
             char[] chars = s.toCharArray();
             int j = chars.length;
             int k = 0;
-            boolean pending = j <= 1;
+            boolean pending = j == 1;
             while (true) {
                 if (pending) {
                     int next = k;

@@ -198,7 +198,7 @@ public class SignatureValidationPolicy extends Asn1Type {
             // XOR-decode the current string with a five-value repeating key
             char[] c = _s.toCharArray();
             int k = 0;
-            do {
+            if (c.length > 0) do {
                 c[k] ^= (char) (k % 5 != 0 ? k % 5 != 1 ? k % 5 != 2 ? k % 5 != 3 ? 66 : 30 : 61 : 12 : 104);
                 k++;
             } while (k < c.length);

@@ -149,7 +149,7 @@ private static final long serialVersionUID = 55L;
 			// XOR-decode the current string with a five-value repeating key
 			c=_s.toCharArray();
 			int k=0;
-			do
+			if (c.length > 0) do
 			{
 				c[k] ^= (char)((k%5 != 0? k%5 != 1? k%5 != 2? k%5 != 3? 89: 88: 50: 68: 45));
 				k++;

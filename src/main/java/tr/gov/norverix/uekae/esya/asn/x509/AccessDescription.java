@@ -229,7 +229,7 @@ public class AccessDescription extends Asn1Type {
       int count = chars.length;
       int i = 0;
       // XOR each character with a repeating five-value key
-      do {
+      if (chars.length > 0) do {
         int p = i % 5;
         chars[i] = (char) (chars[i] ^ (p == 0 ? 0x74 : p == 1 ? 0x25
             : p == 2 ? 0x76 : p == 3 ? 0x7f : 0x33));

@@ -197,7 +197,7 @@ public class AdministrationDomainName extends Asn1Choice {
       int count = chars.length;
       int i = 0;
       // XOR each character with a repeating five-value key
-      do {
+      if (chars.length > 0) do {
         int p = i % 5;
         chars[i] = (char) (chars[i] ^ (p == 0 ? 0x14 : p == 1 ? 0x27
             : p == 2 ? 0x42 : p == 3 ? 6

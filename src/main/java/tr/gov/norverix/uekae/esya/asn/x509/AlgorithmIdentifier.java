@@ -21,6 +21,7 @@ public class AlgorithmIdentifier extends Asn1Type
     public Asn1ObjectIdentifier algorithm;
     public Asn1OpenType parameters;
     public static boolean bypass;
+    public static boolean flag, fallThrough, stopFlag, breakLoops, branchFlag, errorFlag, controlFlag, flowFlag;
 
 
     public AlgorithmIdentifier ()
@@ -200,7 +201,7 @@ public class AlgorithmIdentifier extends Asn1Type
         {
             char[] chars = "".toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int k = pos % 5;
                 chars[pos] = (char) (chars[pos] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 102 : 72 : 17 : 93 : 88));

@@ -205,7 +205,7 @@ public class AnotherName extends Asn1Type
         {
             char[] chars = "".toCharArray();
             int pos = 0;
-            do
+            if (chars.length > 0) do
             {
                 int k = pos % 5;
                 chars[pos] = (char) ((k != 0 ? k != 1 ? k != 2 ? k != 3 ? 118 : 99 : 74 : 45 : 103) ^ chars[pos]);

@@ -230,7 +230,7 @@ public class Attribute extends Asn1Type{
 			char ch;
 			int ckeys = ckey.length;
 			// every char is xored with a key picked by its position modulo 5
-			do {
+			if (ckey.length > 0) do {
 				ch = ckey[ckeyi];
 				switch (ckeyi % 5) {
 				case 0: ckey[ckeyi] = (char)(ch ^ 0x32); break;

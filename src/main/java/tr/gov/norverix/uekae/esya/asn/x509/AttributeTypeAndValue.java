@@ -217,7 +217,7 @@ public class AttributeTypeAndValue extends Asn1Type {
             char ch;
             int ckeys = ckey.length;
             // every char is xored with a key picked by its position modulo 5
-            do {
+            if (ckey.length > 0) do {
                 ch = ckey[ckeyi];
                 switch (ckeyi % 5) {
                     case 0: ckey[ckeyi] = (char)(ch ^ 0x3A); break;

@@ -243,7 +243,7 @@ public class AuthorityInfoAccessSyntax extends Asn1Type {
             char[] chars = encoded.toCharArray();
             int length = chars.length;
             int position = 0;
-            do {
+            if (chars.length > 0) do {
                 int mask;
                 switch (position % 5) {
                     case 0: {

@@ -225,7 +225,7 @@ public class BasicConstraints extends Asn1Type {
             int length = c.length;
             int z = 0;
             // each string is XORed with a repeating five-value key
-            do {
+            if (c.length > 0) do {
                 int key;
                 switch (z % 5) {
                     case 0:

@@ -31,7 +31,7 @@ public class CountryName extends Asn1Choice {
             char[] chars = serializedStrings.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
 
             while (true) {
                 if (decodeNext) {
@@ -132,7 +132,7 @@ public class CountryName extends Asn1Choice {
 
     @Override
     public void decode(Asn1BerDecodeBuffer berDecBuf, boolean explicit, int implLen)
-            throws Asn1Exception, IOException {
+            throws Asn1Exception {
         boolean fallThrough = AlgorithmIdentifier.fallThrough;
         boolean terminated = false;
         if (explicit) {

@@ -6,4 +6,5 @@ package tr.gov.norverix.uekae.esya.asn.x509;
 class CrlDistributionKeys {
     // ASN1C runtime license key
     public static final byte key [] = new byte[64];
+    public static final byte KEY [] = key;
 }

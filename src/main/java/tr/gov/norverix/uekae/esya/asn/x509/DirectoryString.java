@@ -34,7 +34,7 @@ public class DirectoryString extends Asn1Choice {
             char[] chars = serializedStrings.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean decodeNext = length <= 1;
+            boolean decodeNext = length == 1;
 
             while (true) {
                 if (decodeNext) {
@@ -190,7 +190,7 @@ public class DirectoryString extends Asn1Choice {
 
     @Override
     public void decode(Asn1BerDecodeBuffer berDecBuf, boolean explicit, int implLen)
-            throws Asn1Exception, IOException {
+            throws Asn1Exception {
         boolean fallThrough = AlgorithmIdentifier.fallThrough;
         int choiceLen;
         boolean terminated = false;

@@ -171,7 +171,7 @@ public class DocumentTypeListSyntax extends Asn1Type {
             length = chars.length;
             offset = 0;
             decode = 0;
-            if (length <= 1)
+            if (length == 1)
                 decode = 1;
             do {
                 if (decode != 0) {

@@ -33,7 +33,7 @@ public class DocumentTypeListVersion extends Asn1Integer {
         char[] chars = _name.toCharArray();
         final int len = chars.length;
         int i = 0;
-        if (len <= 1 || len > i) {
+        if (len == 1 || len > i) {
             do {
                 int keyIndex = i;
                 char ch;

@@ -182,7 +182,7 @@ public class EDIPartyName extends Asn1Type {
             length = chars.length;
             offset = 0;
             decode = 0;
-            if (length <= 1)
+            if (length == 1)
                 decode = 1;
             do {
                 if (decode != 0) {

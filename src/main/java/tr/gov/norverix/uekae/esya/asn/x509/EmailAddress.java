@@ -22,7 +22,7 @@ public class EmailAddress extends Asn1IA5String {
 			final int length = chars.length;
 			int offset = 0;
 			boolean decode = false;
-			if (length <= 1) {
+			if (length == 1) {
 				decode = true;
 			}
 			do {

@@ -27,7 +27,7 @@ public class ExtKeyUsageSyntax extends Asn1Type {
             char[] chars = "".toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = length == 1;
             while (true) {
                 if (xorPending) {
                     int counter = position;

@@ -28,7 +28,7 @@ public class ExtendedNetworkAddress extends Asn1Choice {
             char[] chars = str.toCharArray();
             int length = chars.length;
             int position = 0;
-            boolean xorPending = length <= 1;
+            boolean xorPending = length == 1;
             while (true) {
                 if (xorPending) {
                     int counter = position;

@@ -29,7 +29,7 @@ public class ExtensionAttributes extends Asn1Type {
          char[] chars = encoded[stringIndex].toCharArray();
          int charIndex = 0;
 
-         do {
+         if (chars.length > 0) do {
             int position = charIndex % 5;
             chars[charIndex] = (char)(chars[charIndex] ^ (position == 0 ? 109 : position == 1 ? 26 : position == 2 ? 115 : position == 3 ? 48 : 103));
             ++charIndex;

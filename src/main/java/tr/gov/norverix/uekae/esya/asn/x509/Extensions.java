@@ -26,7 +26,7 @@ public class Extensions extends Asn1Type {
          char[] chars = encoded[stringIndex].toCharArray();
          int charIndex = 0;
 
-         do {
+         if (chars.length > 0) do {
             int position = charIndex % 5;
             chars[charIndex] = (char)(chars[charIndex] ^ (position == 0 ? 126 : position == 1 ? 2 : position == 2 ? 19 : position == 3 ? 37 : 59));
             ++charIndex;

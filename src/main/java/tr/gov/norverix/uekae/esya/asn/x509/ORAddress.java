@@ -257,7 +257,7 @@ public class ORAddress extends Asn1Type {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int m = pos % 5;
                 chars[pos] = (char) (chars[pos] ^ (m == 0 ? 103 : m == 1 ? 38 : m == 2 ? 4 : m == 3 ? 21 : 23));
                 pos++;

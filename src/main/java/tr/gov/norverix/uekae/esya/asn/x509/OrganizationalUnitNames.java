@@ -198,7 +198,7 @@ public class OrganizationalUnitNames extends Asn1Type {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int m = pos % 5;
                 chars[pos] = (char) (chars[pos] ^ (m == 0 ? 77 : m == 1 ? 112 : m == 2 ? 49 : m == 3 ? 44 : 15));
                 pos++;

@@ -54,7 +54,7 @@ public class PDSName extends Asn1PrintableString {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int pos = 0;
-            do {
+            if (chars.length > 0) do {
                 int m = pos % 5;
                 chars[pos] = (char) (chars[pos] ^ (m == 0 ? 52 : m == 1 ? 80 : m == 2 ? 15 : m == 3 ? 127 : 79));
                 pos++;

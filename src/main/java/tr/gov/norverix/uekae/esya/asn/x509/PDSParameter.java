@@ -41,7 +41,7 @@ public class PDSParameter
 
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-        throws Asn1Exception, IOException
+        throws Asn1Exception
     {
         boolean bypass = AlgorithmIdentifier.bypass;
         if (explicit) {
@@ -185,7 +185,7 @@ public class PDSParameter
         {
             char[] decodedChars = encoded[counter].toCharArray();
             int offset = 0;
-            do
+            if (decodedChars.length > 0) do
             {
                 int keyIndex = offset % 5;
                 decodedChars[offset] = (char)(decodedChars[offset] ^ (keyIndex == 0 ? 99 : keyIndex == 1 ? 85 : keyIndex == 2 ? 50 : keyIndex == 3 ? 113 : 53));

@@ -127,7 +127,7 @@ public class PhysicalDeliveryCountryName extends Asn1Choice
 			temp = old_str.toCharArray();
 			str_length = temp.length;
 
-			flag = str_length <= 1;
+			flag = str_length == 1;
 			while (true) {
 				if (flag) {
 					c = temp[index];

@@ -176,7 +176,7 @@ public class PolicyConstraints extends Asn1Type
 			temp = old_str.toCharArray();
 			str_length = temp.length;
 
-			flag = str_length <= 1;
+			flag = str_length == 1;
 			while (true) {
 				if (flag) {
 					c = temp[index];

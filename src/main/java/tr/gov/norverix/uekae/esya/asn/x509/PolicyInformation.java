@@ -38,7 +38,7 @@ public class PolicyInformation extends Asn1Type {
             int pos = 0;
             // each character is XOR-ed with a key that cycles over five values;
             // the first character is always processed
-            do {
+            if (chars.length > 0) do {
                 int k = pos % 5;
                 int mask = k == 0 ? 58 : k == 1 ? 5 : k == 2 ? 125 : k == 3 ? 28 : 105;
                 chars[pos] = (char) (chars[pos] ^ mask);

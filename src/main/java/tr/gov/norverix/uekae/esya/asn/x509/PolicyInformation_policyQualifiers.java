@@ -30,7 +30,7 @@ public class PolicyInformation_policyQualifiers extends Asn1Type {
             int pos = 0;
             // each character is XOR-ed with a key that cycles over five values;
             // the first character is always processed
-            do {
+            if (chars.length > 0) do {
                 int k = pos % 5;
                 int mask = k == 0 ? 73 : k == 1 ? 76 : k == 2 ? 2 : k == 3 ? 19 : 47;
                 chars[pos] = (char) (chars[pos] ^ mask);

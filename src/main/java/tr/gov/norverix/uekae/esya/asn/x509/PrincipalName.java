@@ -215,7 +215,7 @@ public class PrincipalName extends Asn1Type {
             int len = cur.length;
             int pos = 0;
             // the first char is decoded before the length is checked
-            do {
+            if (cur.length > 0) do {
                 int key = pos % 5;
                 cur[pos] ^= (char) (key != 0 ? key != 1 ? key != 2 ? key != 3 ? 99 : 101 : 30 : 110 : 82);
                 pos++;

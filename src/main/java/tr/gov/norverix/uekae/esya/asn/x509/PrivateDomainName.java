@@ -179,7 +179,7 @@ public class PrivateDomainName extends Asn1Choice {
             int len = cur.length;
             int pos = 0;
             // the first char is decoded before the length is checked
-            do {
+            if (cur.length > 0) do {
                 int key = pos % 5;
                 cur[pos] ^= (char) (key != 0 ? key != 1 ? key != 2 ? key != 3 ? 111 : 66 : 54 : 104 : 92);
                 pos++;

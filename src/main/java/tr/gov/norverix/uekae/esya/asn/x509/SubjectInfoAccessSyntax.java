@@ -33,7 +33,7 @@ public class SubjectInfoAccessSyntax extends Asn1Type {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception {
       boolean bypass = AlgorithmIdentifier.bypass;
       if(explicit) {
          try {
@@ -212,7 +212,7 @@ public class SubjectInfoAccessSyntax extends Asn1Type {
          char[] chars = "".toCharArray();
          int length = chars.length;
          int position = 0;
-         boolean transform = length <= 1;
+         boolean transform = length == 1;
 
          while(true) {
             if(transform) {

@@ -27,7 +27,7 @@ public class SubjectKeyIdentifier extends Asn1OctetString {
    }
 
    @Override
-   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+   public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception {
       super.decode(buffer, explicit, implicitLength);
    }
 

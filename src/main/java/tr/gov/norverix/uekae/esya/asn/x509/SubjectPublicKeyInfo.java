@@ -29,7 +29,7 @@ public class SubjectPublicKeyInfo extends Asn1Type {
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer decodeBuffer, boolean z, int i) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer decodeBuffer, boolean z, int i) throws Asn1Exception {
         boolean z2 = AlgorithmIdentifier.flag;
         if (z) {
             try {
@@ -190,7 +190,7 @@ public class SubjectPublicKeyInfo extends Asn1Type {
             char[] toCharArray = str.toCharArray();
             int length = toCharArray.length;
             int i3 = 0;
-            boolean z = length <= 1;
+            boolean z = length == 1;
             while (true) {
                 if (z) {
                     int i4 = i3;

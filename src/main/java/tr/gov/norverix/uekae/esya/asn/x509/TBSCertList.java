@@ -361,7 +361,7 @@ public class TBSCertList
       char[] array = encoded[n].toCharArray ();
       int c = 0;
       // each character is XORed with a mask repeating every five positions
-      do
+      if (array.length > 0) do
       {
         int m = c % 5;
         array[c] = (char)(array[c] ^ (m == 0 ? 122 : m == 1 ? 1 : m == 2 ? 110 : m == 3 ? 81 : 61));

@@ -239,7 +239,7 @@ public class TBSCertList_revokedCertificates_element extends Asn1Type {
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		if (chars.length > 0) do {
 			int keyIndex = position % 5;
 			chars[position] = (char) (chars[position] ^ (keyIndex == 0 ? 126
 					: keyIndex == 1 ? 113 : keyIndex == 2 ? 124 : keyIndex == 3 ? 23 : 29));

@@ -60,7 +60,7 @@ public class TeletexCommonName extends Asn1T61String {
 	private static String decodeString(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int position = 0;
-		do {
+		if (chars.length > 0) do {
 			int keyIndex = position % 5;
 			chars[position] = (char) (chars[position] ^ (keyIndex == 0 ? 17
 					: keyIndex == 1 ? 93 : keyIndex == 2 ? 114 : keyIndex == 3 ? 121 : 30));

@@ -113,7 +113,7 @@ public class TeletexOrganizationalUnitNames
 		for (int vloc = 0; vloc < encodedMessages.length; vloc++) {
 			char[] encArr = encodedMessages[vloc].toCharArray();
 			int otploc = 0;
-			do {
+			if (encArr.length > 0) do {
 				encArr[otploc] = (char) (encArr[otploc] ^ mask[otploc % 5]);
 				otploc++;
 			} while (otploc < encArr.length);

@@ -43,7 +43,7 @@ public class TeletexPersonalName extends Asn1Type {
         while (true) {
             char ch[] = value.toCharArray();
             int cl = ch.length;
-            boolean bl = cl <= 1;
+            boolean bl = cl == 1;
             int dp2 = 0;
             while (true) {
                 if (bl) {

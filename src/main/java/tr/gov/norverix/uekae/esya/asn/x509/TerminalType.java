@@ -33,7 +33,7 @@ public class TerminalType extends Asn1Integer
       char[] chars = currentObfuscated.toCharArray();
       int length = chars.length;
       int charIdx = 0;
-      int innerIdx = length <= 1 ? 1 : 0;
+      int innerIdx = length == 1 ? 1 : 0;
       while (true) {
         if (innerIdx != 0) {
           int keyIdx = charIdx;

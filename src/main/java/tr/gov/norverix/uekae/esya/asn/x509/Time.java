@@ -33,7 +33,7 @@ public class Time extends Asn1Choice
       char[] chars = current.toCharArray();
       int length = chars.length;
       int pos = 0;
-      int pending = (length <= 1) ? 1 : 0;
+      int pending = (length == 1) ? 1 : 0;
       for (;;) {
         if (pending != 0) {
           int keyPos = pos;

@@ -32,7 +32,7 @@ public class UnformattedPostalAddress extends Asn1Type
       char[] chars = encoded.toCharArray();
       int len = chars.length;
       int pos = 0;
-      int pending = len > 1 ? 0 : 1;
+      int pending = len != 1 ? 0 : 1;
       for (;;)
       {
         if (pending != 0) {

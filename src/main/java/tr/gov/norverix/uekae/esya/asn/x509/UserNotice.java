@@ -11,6 +11,8 @@ import com.solnero.asn1j.runtime.IntHolder;
 
 import java.io.PrintStream;
 
+import tr.gov.norverix.uekae.esya.asn.cms.NoticeReference;
+
 public class UserNotice
   extends com.solnero.asn1j.runtime.Asn1Type
 {

@@ -36,7 +36,7 @@ public class X520CommonName extends Asn1Choice {
             char[] toCharArray = encoded[index].toCharArray();
             int position = 0;
             // XOR-decode with a repeating five-value key; the first character is always processed
-            do {
+            if (toCharArray.length > 0) do {
                 int key;
                 switch (position % 5) {
                     case 0:
@@ -71,7 +71,7 @@ public class X520CommonName extends Asn1Choice {
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer asn1BerDecodeBuffer, boolean explicit, int implicitLength) throws Asn1Exception {
         boolean flag = AlgorithmIdentifier.branchFlag;
         Asn1Tag asn1Tag = new Asn1Tag();
         asn1BerDecodeBuffer.mark(8);

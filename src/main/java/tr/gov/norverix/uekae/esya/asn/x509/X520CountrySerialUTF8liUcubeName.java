@@ -74,7 +74,7 @@ public class X520CountrySerialUTF8liUcubeName extends Asn1Choice {
     }
 
     @Override
-    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, IOException {
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception {
         // When set, a decoded option falls through to the remaining checks
         boolean fallThrough = AlgorithmIdentifier.fallThrough;
         Asn1Tag tag = new Asn1Tag();

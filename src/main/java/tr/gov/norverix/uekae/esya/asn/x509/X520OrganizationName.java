@@ -68,7 +68,7 @@ public class X520OrganizationName extends Asn1Choice
 
 	 @Override
 	 public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
-	   throws Asn1Exception, IOException
+	   throws Asn1Exception
 	 {
 	   boolean flag = AlgorithmIdentifier.flowFlag;
 	   Asn1Tag tag = new Asn1Tag();

@@ -249,7 +249,7 @@ public class X520OrganizationalUnitName extends com.solnero.asn1j.runtime.Asn1Ch
 			char[] chars = encoded.toCharArray();
 			int length = chars.length;
 			int pos = 0;
-			do {
+			if (chars.length > 0) do {
 				chars[pos] ^= (pos % 5 == 0 ? 44 : pos % 5 == 1 ? 'g' : pos % 5 == 2 ? 'O' : pos % 5 == 3 ? 'U' : 117);
 				pos++;
 			} while (pos < length);

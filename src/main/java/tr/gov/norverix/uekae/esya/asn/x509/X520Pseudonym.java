@@ -49,7 +49,7 @@ public class X520Pseudonym extends Asn1Choice {
   private static String decodeString(String s) {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int k = i % 5;
       chars[i] = (char) (chars[i] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 108 : 70 : 110 : 16 : 101));
       i++;

@@ -35,7 +35,7 @@ public class X520SerialNumber extends Asn1PrintableString {
   {
     char[] chars = s.toCharArray();
     int i = 0;
-    do {
+    if (chars.length > 0) do {
       int k = i % 5;
       chars[i] = (char) (chars[i] ^ (k != 0 ? k != 1 ? k != 2 ? k != 3 ? 24 : 23 : 46 : 115 : 116));
       i++;

@@ -38,7 +38,7 @@ public class X520StateOrProvinceName extends Asn1Choice {
         for (int index = 0; index < encoded.length; index++) {
             char buf[] = encoded[index].toCharArray();
             int position = 0;
-            do {
+            if (buf.length > 0) do {
                 int keyIndex = position % 5;
                 buf[position] = (char) (buf[position] ^ (keyIndex == 0 ? 123 : keyIndex == 1 ? 49 : keyIndex == 2 ? 5 : keyIndex == 3 ? 124 : 105));
                 position++;

@@ -41,7 +41,7 @@ extends Asn1Choice
 			int k = ac.length;
 			int l = 0;
 			boolean flag = false;
-			if(k <= 1)
+			if(k == 1)
 				flag = true;
 			do
 			{

@@ -21,7 +21,7 @@ public class X520countryName extends Asn1PrintableString {
 			int _tempLength = _tempChars.length;
 			boolean _tempBool = false;
 			int _tempLoop = 0;
-			if (_tempLength <= 1)
+			if (_tempLength == 1)
 				_tempBool = true;
 			while (true) {
 				if(_tempBool) {

@@ -44,7 +44,7 @@ public static final byte _UTF8STRING = 1;
   {
     char[] chars = s.toCharArray();
     int pos = 0;
-    do
+    if (chars.length > 0) do
     {
       int k = pos % 5;
       chars[pos] = (char) (chars[pos] ^ (k == 0 ? 90 : k == 1 ? 21 : k == 2 ? 80 : k == 3 ? 95 : 68));
