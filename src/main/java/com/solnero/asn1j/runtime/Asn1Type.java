@@ -17,20 +17,14 @@ public abstract class Asn1Type implements Serializable {
 	public static final int INDEFINITE_LENGTH = -9999;
 
 	// The licence key handed over by the generated classes' static initialisers, kept as given.
-	private static byte[] key;
+	private static Object key;
 
 	public static void setKey (byte[] keyBytes) {
 		key = keyBytes;
 	}
 
 	public static void setKey (char[] keyChars) {
-		if (keyChars == null) {
-			key = null;
-			return;
-		}
-		byte[] bytes = new byte[keyChars.length];
-		for (int i = 0; i < keyChars.length; i++) bytes[i] = (byte) keyChars[i];
-		key = bytes;
+		key = keyChars;
 	}
 
 	/** Reads the next tag and length; the tag must be the given one. Returns the length. */
