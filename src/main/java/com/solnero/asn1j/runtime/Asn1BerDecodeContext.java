@@ -49,7 +49,8 @@ public class Asn1BerDecodeContext {
 		return mDecodedTags.contains (tag);
 	}
 
+	/** Records a copy: decoders refill the same Asn1Tag object for every element. */
 	public void addTag (Asn1Tag tag) {
-		mDecodedTags.add (tag);
+		mDecodedTags.add (new Asn1Tag (tag.mClass, tag.mForm, tag.mIDCode));
 	}
 }

@@ -223,6 +223,31 @@ public class Asn1RuntimeBerTest {
 		}
 		catch (Asn1MissingRequiredException expected) {
 		}
+		assertEquals (2, decodeSetTags (hex ("310613010a14010b")));
+		try {
+			decodeSetTags (hex ("310613010a13010b"));
+			fail ();
+		}
+		catch (Asn1SetDuplicateException expected) {
+		}
+	}
+
+	// SET decoding as the generated classes do it: one Asn1Tag refilled per element
+	private static int decodeSetTags (byte[] enc) {
+		Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer (enc);
+		Asn1BerDecodeContext ctx = new Asn1BerDecodeContext (buffer, Asn1Type.matchTag (buffer, Asn1Tag.SET));
+		Asn1Tag tag = new Asn1Tag ();
+		int count = 0;
+		while (!ctx.expired ()) {
+			buffer.mark (8);
+			buffer.decodeTagAndLength (tag);
+			if (ctx.hasDecoded (tag)) throw new Asn1SetDuplicateException (buffer, tag);
+			ctx.addTag (tag);
+			buffer.reset ();
+			new Asn1OpenType ().decode (buffer, true, 0);
+			count++;
+		}
+		return count;
 	}
 
 	@Test
