@@ -88,7 +88,7 @@ public class WebClient {
         org.apache.http.conn.scheme.Scheme httpsScheme = registry.getScheme("https");
         // This cast assumes the registered https scheme uses Apache's SSLSocketFactory. Otherwise
         // a ClassCastException is thrown.
-        org.apache.http.conn.ssl.SSLSocketFactory sslFactory = (org.apache.http.conn.ssl.SSLSocketFactory) httpsScheme.getSocketFactory();
+        org.apache.http.conn.ssl.SSLSocketFactory sslFactory = (org.apache.http.conn.ssl.SSLSocketFactory) httpsScheme.getSchemeSocketFactory();
 
         // Host names are checked against the certificate
         sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
