@@ -276,7 +276,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	protected void sendEvrak() {
 
 		LegalDataSource utt = ConnectionHolder.session;
-		signRequest = utt.createRequest();
+		signRequest = utt.evrakGondermeRequest();
 		signRequest.setValue(dosya.getDosyaId());
 		ekSignRequest = null;
 
@@ -334,7 +334,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		// Attachment fields are checked only when "yes" is chosen for an attachment. Otherwise
 		// ekSignRequest stays null and is passed to the connector as null.
 		if (ekRequired) {
-			ekSignRequest = utt.createRequest();
+			ekSignRequest = utt.evrakGondermeRequest();
 			if (this.ekFile == null) {
 				this.ekEvrakLabel.setError("Gönderilecek Ek Evrakı Seçin!");
 				if (errMsgs.length() > 0)
@@ -538,11 +538,11 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				// A null response, a resultZero status or an exception all leave res null, and
 				// onPostExecute reports a null result as a send error. Other statuses go through
 				// processResponse.
-				Response ret1 = ConnectionHolder.connector.sendEvrak(signRequest, ekSignRequest);
+				Response ret1 = ConnectionHolder.connector.sendDocument(signRequest, ekSignRequest);
 				if (ret1 != null) {
 					if (DocumentTypes.ResultCodes.resultZero.equals(ret1.getStatus())) {
 					} else
-						res = ConnectionHolder.session.processResponse(ret1);
+						res = ConnectionHolder.session.parseRoot(ret1);
 				}
 
 			} catch (Exception e) {

@@ -195,7 +195,7 @@ public class MobilImzaFragment extends Fragment {
 		@Override
 		protected CachedPage doInBackground(Void... params) {
 			try {
-				CachedPage cachedPage = ConnectionHolder.connector.connect(this, dataToSign, tckNo, phone, ""+operatorCode, signFlag);
+				CachedPage cachedPage = ConnectionHolder.connector.signDocument(this, dataToSign, tckNo, phone, ""+operatorCode, signFlag);
 				// status -1 means the content is an error, not a signature
 				if (cachedPage.getStatusCode() != -1) {
 					BaseSignedData bs = new BaseSignedData(cachedPage.getContent());

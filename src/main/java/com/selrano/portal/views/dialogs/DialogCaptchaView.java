@@ -18,7 +18,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.core.ConnectionController;
+import app.client.ServiceFactory;
 import app.model.Link;
 import app.model.Record;
 import app.model.Response;
@@ -143,8 +143,8 @@ public class DialogCaptchaView extends DialogFragment {
         protected Response doInBackground(Void... params) {
             Response response = null;
             try {
-                ConnectionController connector = ConnectionHolder.connector;
-                response = connector.execute(ConnectionHolder.session.getSessionKey());
+                ServiceFactory connector = ConnectionHolder.connector;
+                response = connector.route(ConnectionHolder.session.captchaRefreshRequest());
             } catch (Exception e) {
                 // Any failure becomes null, which onPostExecute reports as an alert.
                 return null;
@@ -190,7 +190,7 @@ public class DialogCaptchaView extends DialogFragment {
         protected Response doInBackground(String... params) {
             Response result = null;
             try {
-                ConnectionController connector = ConnectionHolder.connector;
+                ServiceFactory connector = ConnectionHolder.connector;
                 captchaText = params[0];
 
                 // Reuses the Link named with the current user's id if captchaRequest has one, else
@@ -204,7 +204,7 @@ public class DialogCaptchaView extends DialogFragment {
                     captchaRequest.getItems().add(link);
                 }
                 link.setHref(captchaText);
-                result = connector.execute(captchaRequest);
+                result = connector.route(captchaRequest);
             } catch (Exception e) {
                 return null;
             }

@@ -58,9 +58,9 @@ public class SyncTask {
                 LegalDataSource session = ConnectionHolder.session;
                 ServiceFactory connector = ConnectionHolder.connector;
 
-                Record clientInfo = session.getClientInfo();
-                Record clientDevInfo = session.getDeviceInfo();
-                Record simInfo = session.getSimInfo();
+                Record clientInfo = session.uyapConnectionRequest();
+                Record clientDevInfo = session.selranoBilgileriRequest();
+                Record simInfo = session.uyapDisconnectRequest();
 
                 Attachment signature;
                 signature = new Attachment();
@@ -92,7 +92,7 @@ public class SyncTask {
                 SettingsManager.clearCache();
 
                 try {
-                    response = connector.login(clientInfo, simInfo, clientDevInfo, signature);
+                    response = connector.connectPortal(clientInfo, simInfo, clientDevInfo, signature);
                     syncUser(response);
 
                 } catch (AgreementException agreementError) {
@@ -100,9 +100,9 @@ public class SyncTask {
                     // When login raises AgreementException, the agreement request is sent. The
                     // device info is sent in place of login only if the agreement is confirmed;
                     // otherwise response stays null.
-                    Response severResponse = ConnectionHolder.connector.send(ConnectionHolder.session.getAgreementRequest());
-                    if (ConnectionHolder.session.confirmAgreement(severResponse)) {
-                        response = connector.send(clientDevInfo);
+                    Response severResponse = ConnectionHolder.connector.route(ConnectionHolder.session.sozlesmeKabulRequest());
+                    if (ConnectionHolder.session.parseBooleanResult(severResponse)) {
+                        response = connector.route(clientDevInfo);
 
                         syncUser(response);
                     }
@@ -132,7 +132,7 @@ public class SyncTask {
                     // Refreshing the endpoint is best effort. If the query or parse throws, the
                     // error is printed and the endpoint is left null rather than at its old value.
                     ServiceLocator.endpoint = null;
-                    ServiceLocator.endpoint = session.parseEndpoint(connector.query(session.getEndpointRequest()));
+                    ServiceLocator.endpoint = session.extractToken(connector.route(session.safahatTokenRequest()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -140,7 +140,7 @@ public class SyncTask {
                 SettingsManager.stopTasks();
             }else {
 
-                Response sResponse = ConnectionHolder.connector.query(ConnectionHolder.session.getSyncRequest());
+                Response sResponse = ConnectionHolder.connector.route(ConnectionHolder.session.sessionAliveRequest());
 
                 result[0] = sResponse;
                 result[1] = null;
@@ -191,7 +191,7 @@ public class SyncTask {
 
 					if (!Constants.OperationResults.resultZero.equals(aResponse.getStatus())) {
 						TKullanici psuedoUser = ConnectionHolder.session
-								.parseUser(aResponse);
+								.parseKullanici(aResponse);
 
 						if (psuedoUser != null) {
 
@@ -218,7 +218,7 @@ public class SyncTask {
 
 							// result[0]: whether the user changed, result[1]: log entry to record
 							Object[] result = ConnectionHolder.session
-									.getUserUpdater().update(psuedoUser,
+									.getHandler().syncObject(psuedoUser,
 											user);
 
 							boolean modified = (Boolean) result[0];

@@ -349,7 +349,7 @@ public class TaskUyapGenelMultipleService extends IntentService {
                 if (dosyaList.size() == 1) {
                     try {
                         TDosya dosyaToBeFetched = dosyaList.get(0);
-                        String fetchedSafahat = session.readResponse(connector.execute(session.buildRequest(dosyaToBeFetched)));
+                        String fetchedSafahat = session.extractStringElement(connector.fetch(session.dosyaTablariRequest(dosyaToBeFetched)));
                         if (fetchedSafahat != null && fetchedSafahat.contains("safahat_bilgileri")) {
                             fetchSafahat = true;
                         } else {

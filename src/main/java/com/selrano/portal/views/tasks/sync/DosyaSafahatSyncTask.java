@@ -64,7 +64,7 @@ public class DosyaSafahatSyncTask {
 		    ArrayList<Record> records=new ArrayList<>();
 			for (TDosya dosya : dosyaList) {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Record a1Rec = repository.toRecord(dosya);
+				Record a1Rec = repository.dosyaSafahatlariRequest(dosya);
 				records.add(a1Rec);
 			}
 		
@@ -75,7 +75,7 @@ public class DosyaSafahatSyncTask {
 			
 			for(Record rec:records){
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Response resp = converter.toResponse(rec);
+				Response resp = converter.fetch(rec);
 		
 				saveSafahat(rec,resp);
 				currIndex++;
@@ -108,7 +108,7 @@ public class DosyaSafahatSyncTask {
 
 		ArrayList<Response> respList=new ArrayList<>();
 		respList.add(resp);
-		ArrayList<ArrayList<TDosyaSafahat>> reso = repository.parseSafahats(respList);
+		ArrayList<ArrayList<TDosyaSafahat>> reso = repository.parseDosyaSafahatlari(respList);
 		int cnt = 0;
 		for (ArrayList<TDosyaSafahat> beyanlarList : reso) {
 			if(TaskUyapGenelMultipleService.isCancelled()){return ;}

@@ -50,7 +50,7 @@ public class DurusmaSyncTask {
 			 SettingsManager.clearCache();
 
 
-			ArrayList<Record> records = repository.fetchDurusmaRecords();
+			ArrayList<Record> records = repository.durusmaGunleriRequests();
 			int count = records.size();
 			int currIndex = 0;
 			
@@ -71,7 +71,7 @@ public class DurusmaSyncTask {
 
 			for(Record rec:records){
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Response resp = converter.toResponse(rec);
+				Response resp = converter.fetch(rec);
 				
 				ArrayList<TDosyaDurusma> beyanlar = repository.parseDurusmalar(resp);
 				durusmaProcessList.addAll(beyanlar);
@@ -136,7 +136,7 @@ public class DurusmaSyncTask {
 					
 					// compare returns {Boolean changed, TGuncellemeLogDetay detail}, and the casts
 					// depend on that order.
-					Object[] result = ConnectionHolder.session.getComparator().compare(dosyaDurusma,oldDurusma);
+					Object[] result = ConnectionHolder.session.getHandler().syncObject(dosyaDurusma,oldDurusma);
 					boolean changed=(Boolean) result[0];
 					TGuncellemeLogDetay detay=(TGuncellemeLogDetay) result[1];
 					

@@ -52,7 +52,7 @@ public class EvrakContentDownloader {
 			for (TDosyaEvrak evrak : evraklar) {
 				if (TaskUyapGenelMultipleService.isCancelled())
 					return;
-				requests.add(dataSource.buildEvrakContentRequest(evrak));
+				requests.add(dataSource.dosyaEvrakIcerikRequest(evrak));
 			}
 
 			int inc = requests.size();
@@ -65,7 +65,7 @@ public class EvrakContentDownloader {
 				if (TaskUyapGenelMultipleService.isCancelled()) {
 					return;
 				}
-				Response kekik = serviceFactory.execute(x);
+				Response kekik = serviceFactory.fetch(x);
 
 				ArrayList<Response> rr = new ArrayList<Response>();
 				rr.add(kekik);
@@ -83,7 +83,7 @@ public class EvrakContentDownloader {
 						// an HTML error page is skipped, the other listed type goes to the listener
 						if (evrak.getContent_EXTRA() != null && evrak.getMimeType().toLowerCase().contains(MimeTypes.htmlMime[0])) {
 							String content = new String(evrak.getContent_EXTRA(), "UTF-8");
-							if (ConnectionHolder.session.isErrorPage(content)) {
+							if (ConnectionHolder.session.isSessionError(content)) {
 								continue;
 							}
 						} else if (evrak.getContent_EXTRA() != null && evrak.getMimeType().toLowerCase().contains(MimeTypes.txtMime[0])) {

@@ -57,7 +57,7 @@ public class EvrakContentFetcher {
 			for (TDosyaEvrak evrak : evraklar) {
 				if (TaskUyapGenelMultipleService.isCancelled())
 					return;
-				requests.add(dataSource.buildEvrakContentRequest(evrak));
+				requests.add(dataSource.dosyaEvrakIcerikRequest(evrak));
 			}
 
 			int inc = requests.size();
@@ -68,7 +68,7 @@ public class EvrakContentFetcher {
 				if (TaskUyapGenelMultipleService.isCancelled()) {
 					return;
 				}
-				Response kekik = serviceFactory.execute(x);
+				Response kekik = serviceFactory.fetch(x);
 
 				ArrayList<Response> rr = new ArrayList<Response>();
 				rr.add(kekik);
@@ -93,7 +93,7 @@ public class EvrakContentFetcher {
 						// an HTML answer recognised as an error page is not stored
 						if (evrak.getContent_EXTRA() != null && evrak.getMimeType().toLowerCase().contains(MimeTypes.htmlMime[0])) {
 							String content = new String(evrak.getContent_EXTRA(), "UTF-8");
-							if (ConnectionHolder.session.isErrorPage(content)) {
+							if (ConnectionHolder.session.isSessionError(content)) {
 								continue;
 							}
 						}

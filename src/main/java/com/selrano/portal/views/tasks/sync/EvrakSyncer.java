@@ -59,7 +59,7 @@ public class EvrakSyncer {
 			for (TDosya bb : aa) {
 				if (TaskUyapGenelMultipleService.isCancelled())
 					return;
-				requests.add(dataSource.buildEvrakListRequest(bb));
+				requests.add(dataSource.dosyaEvraklariRequest(bb));
 			}
 
 			int inc = requests.size();
@@ -73,7 +73,7 @@ public class EvrakSyncer {
 				}
 				// Progress counts requests, not folders: a request with several folders still
 				// advances progress only once.
-				Response kekik = serviceFactory.execute(x);
+				Response kekik = serviceFactory.fetch(x);
 
 				// on a communication failure the request is sent once more
 				Set<String> folderKeys;
@@ -81,13 +81,13 @@ public class EvrakSyncer {
 				try {
 					ArrayList<Response> rr = new ArrayList<Response>();
 					rr.add(kekik);
-					folders = dataSource.parseEvrakList(rr);
+					folders = dataSource.parseDosyaEvraklari(rr);
 					folderKeys = folders.keySet();
 				} catch (CommException e) {
-					kekik = serviceFactory.execute(x);
+					kekik = serviceFactory.fetch(x);
 					ArrayList<Response> rr = new ArrayList<Response>();
 					rr.add(kekik);
-					folders = dataSource.parseEvrakList(rr);
+					folders = dataSource.parseDosyaEvraklari(rr);
 					folderKeys = folders.keySet();
 				}
 
@@ -103,7 +103,7 @@ public class EvrakSyncer {
 					List<TDosyaEvrak> webEvraks = folders.get(folder);
 
 					// new, changed and removed evraks plus the log entries of the changed ones
-					Object[] aaa = ConnectionHolder.session.getComparator().compareEvraks(webEvraks, dbEvraks);
+					Object[] aaa = ConnectionHolder.session.getHandler().syncLists(webEvraks, dbEvraks);
 					List<TDosyaEvrak> mergedResult = (List<TDosyaEvrak>) aaa[0];
 					List<TDosyaEvrak> updatedResult = (List<TDosyaEvrak>) aaa[1];
 					List<TDosyaEvrak> invalidResult = (List<TDosyaEvrak>) aaa[2];

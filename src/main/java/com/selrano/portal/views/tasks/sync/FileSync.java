@@ -60,9 +60,9 @@ public class FileSync {
             HashMap<String, TBirim> birimCache = new HashMap<>();
             for (AltSistemBirimTuruDVO type : flatList) {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
-                Record record = mapper.recordForType(type);
-                Response response = fetcher.fetchResponse(record);
-                List<TDosya> dosyas = mapper.toDosyas(response);
+                Record record = mapper.yargiBirimiDosyalariRequest(type);
+                Response response = fetcher.fetch(record);
+                List<TDosya> dosyas = mapper.parseDosyaListesi(response);
                 for (TDosya dosya : dosyas) {
                     if (TaskUyapGenelMultipleService.isCancelled()) return;
                     TDosya existing = SettingsManager.findDosyaByNoRaw(
@@ -80,7 +80,7 @@ public class FileSync {
                     // Stamped before the comparison, so unchanged files saved below also carry the
                     // current update id.
                     target.setGUNCELLEMEID(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
-                    Object[] comparison = ConnectionHolder.session.getSyncHelper().compareDosya(dosya, target);
+                    Object[] comparison = ConnectionHolder.session.getHandler().syncObject(dosya, target);
                     boolean changed = (Boolean) comparison[0];
                     TGuncellemeLogDetay detail = (TGuncellemeLogDetay) comparison[1];
                     // Set after compareDosya, so these two fields do not take part in its result.

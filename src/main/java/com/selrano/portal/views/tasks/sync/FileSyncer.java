@@ -63,22 +63,22 @@ public class FileSyncer {
 					if (TaskUyapGenelMultipleService.isCancelled()) {
 						return;
 					}
-					requests.add(dataSource.buildOpenDosyaRequest(b));
+					requests.add(dataSource.birimDosyalariRequest(b));
 				}
 
 				for (TBirimDosyaSayisi b : closed) {
 					if (TaskUyapGenelMultipleService.isCancelled()) {
 						return;
 					}
-					requests.add(dataSource.buildClosedDosyaRequest(b));
+					requests.add(dataSource.birimDosyalariKapaliRequest(b));
 				}
 
 			} else {
 				for (TBirimDosyaSayisi b : pendingBirimlerForSync) {
 					if (b.getKapalimi() == ToggleCodes.toggleOn)
-						requests.add(dataSource.buildClosedDosyaRequest(b));
+						requests.add(dataSource.birimDosyalariKapaliRequest(b));
 					else
-						requests.add(dataSource.buildOpenDosyaRequest(b));
+						requests.add(dataSource.birimDosyalariRequest(b));
 				}
 			}
 
@@ -92,18 +92,18 @@ public class FileSyncer {
 				ArrayList<Response> responses;
 				if (TaskUyapGenelMultipleService.isCancelled())
 					return;
-				Response kekik = serviceFactory.execute(x);
+				Response kekik = serviceFactory.fetch(x);
 
 				// on a communication failure the request is sent once more
 				try {
 					responses = new ArrayList<Response>();
 					responses.add(kekik);
-					cases = dataSource.parseDosyaList(responses);
+					cases = dataSource.parseDosyaListesiJson(responses);
 				} catch (CommException cmx) {
-					kekik = serviceFactory.execute(x);
+					kekik = serviceFactory.fetch(x);
 					responses = new ArrayList<Response>();
 					responses.add(kekik);
-					cases = dataSource.parseDosyaList(responses);
+					cases = dataSource.parseDosyaListesiJson(responses);
 				}
 
 				// Pairs each parsed list with the response at the same position, whose first item
@@ -134,7 +134,7 @@ public class FileSyncer {
 						// The current update id is stamped before the comparison, so it is set on
 						// both new and existing files.
 						y.setGUNCELLEMEID(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
-						Object[] result = ConnectionHolder.session.getComparator().compareDosya(t, y);
+						Object[] result = ConnectionHolder.session.getHandler().syncObject(t, y);
 
 						// compareDosya returns a Boolean change flag at index 0 and the log detail
 						// to fill at index 1.

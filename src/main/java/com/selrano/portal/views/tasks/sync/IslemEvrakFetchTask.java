@@ -52,7 +52,7 @@ public class IslemEvrakFetchTask {
 			ArrayList<Record> records=new ArrayList<>();
 			for (TSelranoIslem islem : tmp) {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Record a1Rec = repository.toRecord(islem);
+				Record a1Rec = repository.selranoIslemEvrakIcerikRequest(islem);
 				records.add(a1Rec);
 			}
 		
@@ -63,7 +63,7 @@ public class IslemEvrakFetchTask {
 			
 			for(Record rec:records){
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Response resp = converter.toResponse(rec);
+				Response resp = converter.fetch(rec);
 				ArrayList<Response> respList=new ArrayList<>();
 				respList.add(resp);
 				
@@ -94,7 +94,7 @@ public class IslemEvrakFetchTask {
 										.contains(DocumentTypes.MimeTypes.htmlMime[0])) {
 							String html = new String(
 									evrak.getContent_EXTRA(), "UTF-8");
-							if (ConnectionHolder.session.shouldSkip(html)) {
+							if (ConnectionHolder.session.isSessionError(html)) {
 								continue;
 							}
                         }else if (evrak.getContent_EXTRA() != null && evrak.getMimeType().toLowerCase().contains(DocumentTypes.MimeTypes.txtMime[0])) {

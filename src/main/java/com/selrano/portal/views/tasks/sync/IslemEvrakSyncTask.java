@@ -53,7 +53,7 @@ public class IslemEvrakSyncTask {
 			ArrayList<Record> records=new ArrayList<>();
 			for (TSelranoIslem islem : tmp) {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Record a1Rec = repository.toRecord(islem);
+				Record a1Rec = repository.selranoIslemEvrakIcerikRequest(islem);
 				records.add(a1Rec);
 			}
 		
@@ -65,7 +65,7 @@ public class IslemEvrakSyncTask {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
 				
 				
-				Response resp = converter.toResponse(rec);
+				Response resp = converter.fetch(rec);
 				ArrayList<Response> respList=new ArrayList<>();
 				respList.add(resp);
 				
@@ -111,7 +111,7 @@ public class IslemEvrakSyncTask {
 									evrak.getContent_EXTRA(), "UTF-8");
 							// When shouldSkip accepts the HTML, the evrak and islem rows are left
 							// unchanged.
-							if (ConnectionHolder.session.shouldSkip(html)) {
+							if (ConnectionHolder.session.isSessionError(html)) {
 								continue;
 							}
                         }

@@ -47,9 +47,9 @@ public class IslemSyncTask {
 			ArrayList<Record> records;
 
 			if (islem != null) {
-				records = repository.toRecords(islem);
+				records = repository.selranoIslemTekKayitRequests(islem);
 			} else {
-				records = repository.fetchIslemRecords();
+				records = repository.selranoIslemleriRequests();
 			}
 
 			int count = records.size();
@@ -62,7 +62,7 @@ public class IslemSyncTask {
 			for (Record rec : records) {
 				
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
-				Response resp = converter.toResponse(rec);
+				Response resp = converter.fetch(rec);
 				ArrayList<TSelranoIslem> beyanlar;
 
 				// A CommException leads to one more fetch and parse of the same record. A second
@@ -70,13 +70,13 @@ public class IslemSyncTask {
 				try {
 					respList = new ArrayList<>();
 					respList.add(resp);
-					beyanlar = repository.parseIslemler(respList);
+					beyanlar = repository.parseSelranoIslemleri(respList);
 				} catch (CommException ex) {
 
-					resp = converter.toResponse(rec);
+					resp = converter.fetch(rec);
 					respList = new ArrayList<>();
 					respList.add(resp);
-					beyanlar = repository.parseIslemler(respList);
+					beyanlar = repository.parseSelranoIslemleri(respList);
 				}
 				for (TSelranoIslem yeniIslemBeyan : beyanlar) {
 					if(TaskUyapGenelMultipleService.isCancelled()){return ;}
@@ -91,7 +91,7 @@ public class IslemSyncTask {
 
 					// compare returns {Boolean changed, TGuncellemeLogDetay detail}, and the casts
 					// depend on that order.
-					Object[] result = ConnectionHolder.session.getComparator().compare(yeniIslemBeyan,oldIslem);
+					Object[] result = ConnectionHolder.session.getHandler().syncObject(yeniIslemBeyan,oldIslem);
 					boolean changed = (Boolean) result[0];
 					TGuncellemeLogDetay detay = (TGuncellemeLogDetay) result[1];
 					if (changed) {

@@ -55,7 +55,7 @@ public class PartySync {
             // All records are built before any fetch. Cancelling here leaves nothing written.
             for (TDosya file : targetFiles) {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
-                records.add(mapper.toRecord(file));
+                records.add(mapper.dosyaTaraflariRequest(file));
             }
             int total = records.size();
             int count = 0;
@@ -63,15 +63,15 @@ public class PartySync {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
                 HashMap<String, List<TDosyaTaraf>> remoteParties;
                 try {
-                    Response response = fetcher.fetchResponse(record);
+                    Response response = fetcher.fetch(record);
                     ArrayList<Response> responseList = new ArrayList<>();
                     responseList.add(response);
-                    remoteParties = mapper.mapResponses(responseList);
+                    remoteParties = mapper.parseDosyaTaraflari(responseList);
                 } catch (CommException e) {
-                    Response fallback = fetcher.fetchResponse(record);
+                    Response fallback = fetcher.fetch(record);
                     ArrayList<Response> responseList = new ArrayList<>();
                     responseList.add(fallback);
-                    remoteParties = mapper.mapResponses(responseList);
+                    remoteParties = mapper.parseDosyaTaraflari(responseList);
                 }
                 for (String fileNo : remoteParties.keySet()) {
                     if (TaskUyapGenelMultipleService.isCancelled()) return;
@@ -82,7 +82,7 @@ public class PartySync {
                     List<TDosyaTaraf> remoteList = remoteParties.get(fileNo);
                     // The result holds four lists in fixed order: new, updated, removed and log
                     // details.
-                    Object[] comparison = ConnectionHolder.session.getSyncHelper().compare(remoteList, dbParties);
+                    Object[] comparison = ConnectionHolder.session.getHandler().syncLists(remoteList, dbParties);
                     List<TDosyaTaraf> newParties = (List<TDosyaTaraf>) comparison[0];
                     List<TDosyaTaraf> updatedParties = (List<TDosyaTaraf>) comparison[1];
                     List<TDosyaTaraf> removedParties = (List<TDosyaTaraf>) comparison[2];

@@ -35,7 +35,7 @@ public class TypeCollector {
         try {
             collected = new ArrayList<>();
             SettingsManager.clearCache();
-            ArrayList<Record> records = mapper.findRecordsForTags(tags);
+            ArrayList<Record> records = mapper.yargiTurundekiBirimlerRequests(tags);
             int total = records.size();
             if (TaskUyapGenelMultipleService.isCancelled()) return;
             int count = 0;
@@ -44,8 +44,8 @@ public class TypeCollector {
                 // tags list throws once any record exists.
                 String tag = tags.get(0);
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
-                Response response = fetcher.fetchResponse(record);
-                ArrayList<AltSistemBirimTuruDVO> types = mapper.toBirimTypes(response);
+                Response response = fetcher.fetch(record);
+                ArrayList<AltSistemBirimTuruDVO> types = mapper.parseAltSistemBirimTurleri(response);
                 for (AltSistemBirimTuruDVO dvo : types) {
                     dvo.setYargiTuru(tag);
                 }

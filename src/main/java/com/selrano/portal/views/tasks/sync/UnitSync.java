@@ -47,7 +47,7 @@ public class UnitSync {
             SettingsManager.clearCache();
             // Its id is the masterpk for every unit-added detail below.
             TGuncellemeLog updateLog = SettingsManager.lastUpdateLog;
-            ArrayList<Record> records = mapper.findRecords(types);
+            ArrayList<Record> records = mapper.dosyaTurundekiBirimlerRequests(types);
             int total = records.size();
             // Both updates run before the first cancellation check, so they happen even if the run
             // is cancelled right after.
@@ -60,18 +60,18 @@ public class UnitSync {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
                 // This fetch is outside the try. Only a CommException from toBirimLists triggers
                 // the second fetch and mapping.
-                Response response = fetcher.fetchResponse(record);
+                Response response = fetcher.fetch(record);
                 ArrayList<Response> responseList;
                 ArrayList<ArrayList<TBirim>> birimLists;
                 try {
                     responseList = new ArrayList<>();
                     responseList.add(response);
-                    birimLists = mapper.toBirimLists(responseList);
+                    birimLists = mapper.parseBirimListesi(responseList);
                 } catch (CommException e) {
-                    Response fallback = fetcher.fetchResponse(record);
+                    Response fallback = fetcher.fetch(record);
                     responseList = new ArrayList<>();
                     responseList.add(fallback);
-                    birimLists = mapper.toBirimLists(responseList);
+                    birimLists = mapper.parseBirimListesi(responseList);
                 }
                 for (int idx = 0; idx < birimLists.size(); idx++) {
                     if (TaskUyapGenelMultipleService.isCancelled()) return;
@@ -109,7 +109,7 @@ public class UnitSync {
                 }
                 // Uses the same responseList as above, which is the fallback one after a retry.
                 // This loop has no cancellation check.
-                ArrayList<ArrayList<TBirim>> birimGroups = mapper.toBirimGroups(responseList);
+                ArrayList<ArrayList<TBirim>> birimGroups = mapper.parseBirimListeleriIfPresent(responseList);
                 if (birimGroups != null) {
                     for (int idx = 0; idx < birimGroups.size(); idx++) {
                         ArrayList<TBirim> group = birimGroups.get(idx);
