@@ -48,6 +48,28 @@ public class PortalPages {
                 + "</avukattumbilgilerdvo></root>";
     }
 
+    static String citizenInfo(PortalData.Item user) {
+        return "<root><PortalVatandasBilgileriDVO>" + tag("ad", user.get("ad") + " " + user.get("soyad"))
+                + tag("tcKimlikNo", user.get("tc")) + "</PortalVatandasBilgileriDVO></root>";
+    }
+
+    /** The citizen portal's file list of a unit: XStream XML, files wrapped in DVOList. */
+    static String citizenFiles(PortalData data, String birimId, String dosyaTurKod, boolean closed, String[] statusNames) {
+        StringBuilder sb = new StringBuilder("<root><liste><DVOList>");
+        PortalData.Item unit = data.first("unit", "birimId", String.valueOf(birimId));
+        if (unit != null) {
+            for (PortalData.Item f : data.find("file", "birimId", birimId, "dosyaTurKod", String.valueOf(dosyaTurKod),
+                    "kapali", Boolean.toString(closed))) {
+                sb.append("<VatandasDosyaGenelDVO>").append(tag("dosyaId", f.get("dosyaId"))).append(tag("esasNo", f.get("dosyaNo")))
+                        .append(tag("dosyaTurAd", f.get("dosyaTurKod")))
+                        .append(tag("dosyaDurumAd", statusNames[Integer.parseInt(f.get("durum"))]))
+                        .append(tag("dosyaAcilisTarihi", f.get("acilis"))).append(tag("birimAdi", unit.get("birimAdi")))
+                        .append(tag("rol", "Taraf")).append("</VatandasDosyaGenelDVO>");
+            }
+        }
+        return sb.append("</DVOList></liste></root>").toString();
+    }
+
     /** Units holding files of the type, named with their open-file count: "Name (2)". */
     static String unitsOfType(PortalData data, String dosyaTurKod) {
         StringBuilder sb = new StringBuilder("<root><list>");
@@ -114,7 +136,7 @@ public class PortalPages {
             {"Gönderen Tarih", "gonderenTarih"}, {"Açıklama", "aciklama"}, {"Türü", "turu"}, {"Tipi", "tipi"}};
 
     /** The document tree page: folders under "Tüm Evraklar", one span per document. */
-    static String documents(PortalData data, String dosyaId) {
+    static String documents(PortalData data, String dosyaId, boolean citizen) {
         PortalData.Item file = data.first("file", "dosyaId", String.valueOf(dosyaId));
         List<PortalData.Item> docs = data.find("doc", "dosyaId", String.valueOf(dosyaId));
         if (file == null || docs.isEmpty()) {
@@ -123,7 +145,8 @@ public class PortalPages {
         Map<String, StringBuilder> groups = new LinkedHashMap<>();
         for (PortalData.Item d : docs) {
             StringBuilder title = new StringBuilder();
-            boolean div = "div".equals(d.get("layout"));
+            // the citizen portal writes every title with <b> labels
+            boolean div = !citizen && "div".equals(d.get("layout"));
             for (String[] l : TITLE_LABELS) {
                 title.append(div ? "<div>" + l[0] + ": " + d.get(l[1]) + "</div>" : "<b>" + l[0] + ":</b>" + d.get(l[1]) + "<br/>");
             }
@@ -141,14 +164,14 @@ public class PortalPages {
         return sb.append("</ul><script>agacKur();</script></div></body></html>").toString();
     }
 
-    static String parties(PortalData data, String dosyaId) {
-        StringBuilder sb = new StringBuilder("<html><body><table><thead><tr><th>Sıfat</th><th>Tipi</th><th></th>"
-                + "<th>Adı</th><th>Vekil</th></tr></thead><tbody>");
+    static String parties(PortalData data, String dosyaId, boolean citizen) {
+        StringBuilder sb = new StringBuilder("<html><body><table><thead><tr><th>Sıfat</th><th>Tipi</th>"
+                + (citizen ? "" : "<th></th>") + "<th>Adı</th><th>Vekil</th></tr></thead><tbody>");
         for (PortalData.Item p : data.find("party", "dosyaId", String.valueOf(dosyaId))) {
             String name = p.get("kkid").isEmpty() ? esc(p.get("isim"))
                     : "<a href=\"#\" kkid=\"" + esc(p.get("kkid")) + "\">" + esc(p.get("isim")) + "</a>";
             sb.append("<tr><td>").append(esc(p.get("sifat"))).append("</td><td>").append(esc(p.get("tipi")))
-                    .append("</td><td></td><td>").append(name).append("</td><td>").append(esc(p.get("vekil"))).append("</td></tr>");
+                    .append(citizen ? "</td><td>" : "</td><td></td><td>").append(name).append("</td><td>").append(esc(p.get("vekil"))).append("</td></tr>");
         }
         return sb.append("</tbody></table></body></html>").toString();
     }

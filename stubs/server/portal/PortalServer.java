@@ -56,6 +56,11 @@ public class PortalServer {
         String captcha;
     }
 
+    private static final String CITIZEN = "_vatandas";
+    /** Short parameter names of the citizen portal and the names they stand for. */
+    private static final String[][] CITIZEN_PARAMS = {{"b", "birimId"}, {"t", "dosyaTurKod"}, {"d", "dosyaId"},
+            {"e", "evrakId"}, {"a", "anaEvrakId"}};
+
     private final PortalData data;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -109,7 +114,17 @@ public class PortalServer {
             String path = ex.getRequestURI().getPath();
             String key = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            dispatch(ex, key, q);
+            boolean citizen = key.endsWith(CITIZEN);
+            if (citizen) {
+                // the citizen portal: same endpoints with short parameter names
+                key = key.substring(0, key.length() - CITIZEN.length());
+                for (String[] alias : CITIZEN_PARAMS) {
+                    if (q.containsKey(alias[0])) {
+                        q.put(alias[1], q.get(alias[0]));
+                    }
+                }
+            }
+            dispatch(ex, key, q, citizen);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/html; charset=UTF-8", ("<html><body>Hata: " + e + "</body></html>").getBytes(StandardCharsets.UTF_8));
@@ -118,7 +133,7 @@ public class PortalServer {
         }
     }
 
-    private void dispatch(HttpExchange ex, String key, Map<String, String> q) throws IOException {
+    private void dispatch(HttpExchange ex, String key, Map<String, String> q, boolean citizen) throws IOException {
         switch (key) {
             case "versioncheck.htm":
                 json(ex, versionCheck());
@@ -129,7 +144,7 @@ public class PortalServer {
             case "getUyapConnectionDvo_2":
             case "getUyapConnectionDvo_3":
             case "getUyapConnectionDvo_login":
-                loginStep(ex, key, q);
+                loginStep(ex, key, q, citizen);
                 return;
             case "getUyapDisConnectionDvo":
                 String id = sessionId(ex);
@@ -170,7 +185,7 @@ public class PortalServer {
                 xml(ex, "<root><boolean>" + accept + "</boolean></root>");
                 break;
             case "getLoginOlanSelranoBilgileri":
-                xml(ex, PortalPages.userInfo(data.first("user")));
+                xml(ex, citizen ? PortalPages.citizenInfo(data.first("user")) : PortalPages.userInfo(data.first("user")));
                 break;
             case "getDosyaTurundekiBirimler":
                 xml(ex, PortalPages.unitsOfType(data, q.get("dosyaTurKod")));
@@ -184,21 +199,25 @@ public class PortalServer {
                 break;
             case "getBiriminDosyalari":
             case "getBiriminDosyalariKapali":
+                if (citizen) {
+                    xml(ex, PortalPages.citizenFiles(data, q.get("birimId"), q.get("dosyaTurKod"), key.endsWith("Kapali"), STATUS_NAMES));
+                    break;
+                }
                 json(ex, PortalPages.filesOfUnit(data, q.get("birimId"), q.get("dosyaTurKod"),
                         key.endsWith("Kapali"), STATUS_NAMES));
                 break;
             case "getDosyaninEvraklari":
-                html(ex, PortalPages.documents(data, q.get("dosyaId")));
+                html(ex, PortalPages.documents(data, q.get("dosyaId"), citizen));
                 break;
             case "getDosyaninTaraflari":
-                html(ex, PortalPages.parties(data, q.get("dosyaId")));
+                html(ex, PortalPages.parties(data, q.get("dosyaId"), citizen));
                 break;
             case "getSafahatToken":
                 s.token = Long.toString(Math.abs(random.nextLong()), 36);
                 html(ex, "<html><head><script>var safahatAyar = {token:'" + s.token + "', sayfa:1};</script></head><body></body></html>");
                 break;
             case "getDosyaninSafahatlari":
-                if (s.token == null || !s.token.equals(q.get("token"))) {
+                if (!citizen && (s.token == null || !s.token.equals(q.get("token")))) {
                     html(ex, "<html><body><error>PRTL_AVKT_10036 Safahat bilgisine erişim anahtarı geçersiz</error></body></html>");
                 } else {
                     html(ex, PortalPages.history(data, q.get("dosyaId")));
@@ -208,6 +227,13 @@ public class PortalServer {
                 xml(ex, PortalPages.tabs(data, q.get("dosyaId")));
                 break;
             case "getDurusmaGunleri":
+                if (citizen) {
+                    // "aralik" days from "tarih"
+                    Date from = day(q.get("tarih"));
+                    long days = Long.parseLong(q.getOrDefault("aralik", "0"));
+                    xml(ex, PortalPages.hearings(data, from, from == null ? null : new Date(from.getTime() + days * 86400000L)));
+                    break;
+                }
                 xml(ex, PortalPages.hearings(data, day(q.get("baslangicTarihi")), day(q.get("bitisTarihi"))));
                 break;
             case "getSelranoIslemleri":
@@ -281,7 +307,7 @@ public class PortalServer {
     }
 
     /** _2 and _3 advance the chain; _login needs the signature data and signs the lawyer in. */
-    private void loginStep(HttpExchange ex, String key, Map<String, String> q) throws IOException {
+    private void loginStep(HttpExchange ex, String key, Map<String, String> q, boolean citizen) throws IOException {
         int needed = key.endsWith("_2") ? 1 : key.endsWith("_3") ? 2 : 3;
         Session s = session(ex, needed);
         if (s == null) {
@@ -295,7 +321,8 @@ public class PortalServer {
                 return;
             }
         }
-        s.stage = needed + 1;
+        // the citizen portal signs in through e-Devlet beforehand: its third page completes the chain
+        s.stage = citizen && needed == 2 ? 4 : needed + 1;
         html(ex, "<html><body>Adım " + s.stage + "</body></html>");
     }
 
@@ -312,7 +339,9 @@ public class PortalServer {
     // ---- documents ----------------------------------------------------------------------------
 
     private void documentContent(HttpExchange ex, String evrakId, String dosyaId) throws IOException {
-        PortalData.Item doc = data.first("doc", "evrakId", evrakId == null ? "" : evrakId, "dosyaId", dosyaId == null ? "" : dosyaId);
+        // a work-order document of the citizen portal is asked for by its id alone
+        PortalData.Item doc = dosyaId == null ? data.first("doc", "evrakId", evrakId == null ? "" : evrakId)
+                : data.first("doc", "evrakId", evrakId == null ? "" : evrakId, "dosyaId", dosyaId);
         if (doc == null) {
             html(ex, "<html><body><h3>Hata</h3>Evrak bilgisi bulunamadı.</body></html>");
             return;
