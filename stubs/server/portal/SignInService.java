@@ -63,7 +63,9 @@ public class SignInService {
     }
 
     private void killSession(HttpExchange ex) throws IOException {
-        ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=; Path=/; Max-Age=0");
+        if (ex.getRequestHeaders().containsKey("Cookie")) {
+            ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=deleted; Path=/; Expires=Thu, 01 Jan 1970 00:00:00 GMT");
+        }
         html(ex, 200, "<html><body>Oturum kapatıldı</body></html>");
     }
 

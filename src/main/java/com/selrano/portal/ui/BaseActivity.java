@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.user.UserInfo;
+import app.net.util.DocumentTypes;
+import tr.melvono.db.dvo.TDosya;
 
 import com.selrano.portal.R;
 import com.selrano.portal.presenter.ActivityPresenter;
@@ -215,6 +217,22 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     public void setProgressVisible(boolean visible) {
         if (toolbarProgress != null)
             toolbarProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A background task has finished with result (an OperationResults code) for the files it
+     * worked on: progress goes away and the result's message is shown. Returns false when the
+     * screen is closing and takes no more results.
+     */
+    public boolean onUyapResult(Integer result, int opType, ArrayList<TDosya> dosyaList) {
+        setProgressVisible(false);
+        dismissLoading();
+        if (isFinishing())
+            return false;
+        String[] messages = DocumentTypes.OperationResults.operationMessages;
+        if (result != null && result >= 0 && result < messages.length)
+            showMessage(messages[result], !DocumentTypes.OperationResults.resultTwo.equals(result));
+        return true;
     }
 
     /**

@@ -164,7 +164,7 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
 
     @Override
     public void finish(Integer arg,int eventType,ArrayList<TDosya> dosyalar) {
-        ((GuncellemeDetayActivity) getActivity()).finish(arg,eventType,dosyalar);
+        ((GuncellemeDetayActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
     }
 
 

@@ -146,7 +146,7 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
     @Override
     public void finish(Integer arg, int eventType,ArrayList<TDosya> dosyalar) {
-        ((GuncellemeLoglariActivity) getActivity()).finish(arg,eventType,dosyalar);
+        ((GuncellemeLoglariActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
     }
 
 

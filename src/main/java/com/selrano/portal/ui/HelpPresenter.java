@@ -119,7 +119,7 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
 
     @Override
     public void finish(Integer arg, int eventType,ArrayList<TDosya> dosyalar) {
-        ((HelpActivity) getActivity()).finish(arg,eventType,dosyalar);
+        ((HelpActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
     }
 
 

@@ -307,7 +307,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
     @Override
     public void finish(Integer arg, int eventType,ArrayList<TDosya> dosyalar) {
-        ((IslemlerimActivity) getActivity()).finish(arg,eventType,dosyalar);
+        ((IslemlerimActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
     }
 
 
