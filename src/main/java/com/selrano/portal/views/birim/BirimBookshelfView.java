@@ -80,7 +80,7 @@ public class BirimBookshelfView extends GridView implements AdapterView.OnItemCl
 		selector.addState( new int[] { }, normalDrawable );
 
 		((SpotlightDrawable) normalDrawable).setOverlayDrawable( selector );
-		((PressStateDrawable) pressDrawable).setOverlayDrawable( selector );
+		((PressStateDrawable) pressDrawable).setOverrideDrawable( selector );
 
 		setSelector( selector );
 		// The selector is drawn beneath the items, not over them.

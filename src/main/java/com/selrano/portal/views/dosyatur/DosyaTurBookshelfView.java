@@ -123,7 +123,7 @@ public class DosyaTurBookshelfView extends GridView implements
 		// Each spotlight takes the full state list as its overlay, so the list must be filled
 		// before these calls.
 		defaultSpotlight.setOverlayDrawable(states);
-		pressedState.setOverlayDrawable(states);
+		pressedState.setOverrideDrawable(states);
 		setSelector(states);
 		// The selector is drawn under the items, so the spotlight shows behind the books.
 		setDrawSelectorOnTop(false);

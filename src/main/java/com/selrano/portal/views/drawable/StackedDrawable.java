@@ -413,7 +413,7 @@ abstract class StackedDrawable extends Drawable implements Drawable.Callback {
     /**
      * Constant state.
      */
-    static class StackedDrawableState extends ConstantState {
+    abstract static class StackedDrawableState extends ConstantState {
         private boolean statefulCached;
         int childChangingConfigs;
         int changingConfigs;
@@ -479,6 +479,11 @@ abstract class StackedDrawable extends Drawable implements Drawable.Callback {
          * Synchronized because one state can back several drawables. The result is computed once
          * and then returned as cached.
          */
+        @Override
+        public int getChangingConfigurations() {
+            return changingConfigs | childChangingConfigs;
+        }
+
         public synchronized boolean canCreateConstantState() {
             final ChildDrawable[] children = this.children;
 
