@@ -43,7 +43,7 @@ public class PKCS11Functions {
 		}
 	}
 
-	private boolean isIgnorableError(CardException e) {
+	private boolean isIgnorableError(Exception e) {
         if (e instanceof AkisException) {
             long errorCode = ((AkisException) e).getErrorCode();
             return errorCode == 0x6410 || errorCode == 0x6419 || errorCode == 0x6987;
@@ -79,6 +79,26 @@ public class PKCS11Functions {
         {
         	throw new AkisException(0x6410);
         }
+	}
+
+	/**
+	 * Signs on the card with the key of the given certificate. The key has the number of the
+	 * certificate file it was listed from; the first signature is checked against the certificate
+	 * and the key remembered for it.
+	 * @param dataToCard what the card signs (a DigestInfo)
+	 * @param dataTBS the data the signature is over
+	 * @param digestAlgorithm name of the digest algorithm, e.g. SHA-256
+	 */
+	public byte[] sign(byte[] dataToCard, byte[] dataTBS, X509Certificate signingCertificate, String digestAlgorithm)
+			throws CardException, InvalidKeyException, NoSuchAlgorithmException, SignatureException {
+		String serial = Conversions.hexBytetoHexString(signingCertificate.getSerialNumber().toByteArray());
+		Integer keyId = serialKeyID.get(serial);
+		if (keyId != null)
+			return commands.sign(dataToCard, keyId.byteValue());
+		Integer certId = serialCertID.get(serial);
+		if (certId == null)
+			throw new AkisException(0x6A88);
+		return signAndStoreKeyId(dataToCard, certId.byteValue(), dataTBS, serial, signingCertificate, digestAlgorithm);
 	}
 
 	public void closeSession() {
