@@ -228,7 +228,7 @@ public class PortalServer {
                 xml(ex, PortalPages.tabs(data, q.get("dosyaId")));
                 break;
             case "getDurusmaGunleri":
-                if (citizen) {
+                if (citizen || q.containsKey("tarih")) {
                     // "aralik" days from "tarih"
                     Date from = day(q.get("tarih"));
                     long days = Long.parseLong(q.getOrDefault("aralik", "0"));
@@ -428,21 +428,50 @@ public class PortalServer {
                 + "\"licansetimeout\":\"\",\"transactionid\":\"" + UUID.randomUUID() + "\",\"error\":null,\"result\":true}]";
     }
 
-    /** The template-mode config: stage codes mapped to this server's endpoints, gzip XML. */
+    /**
+     * The template-mode config (gzip XML): commandvo is the XStream map of stage code to request
+     * record (this server's endpoint and its parameters, in the order the template client fills
+     * them by index; stage 20 is the catalog of error markers), fullcommand the parse-rule page
+     * with one element per stage.
+     */
     private void config(HttpExchange ex, String key) throws IOException {
         String base = "http://localhost:" + getPort() + "/portal/";
-        String[][] stages = {{"2", "getDosyaTurundekiBirimler"}, {"3", "getBiriminDosyalari"},
-                {"4", "getDosyaninEvraklari"}, {"5", "getDosyaninTaraflari"}, {"6", "getDosyaninSafahatlari"},
-                {"7", "getDurusmaGunleri"}, {"8", "getSelranoIslemleri"}, {"9", "getDosyaninEvraklariIcerik"},
-                {"10", "getSelranoIslemEvrakIcerik"}, {"21", "geYargiTurundekiBirimler"},
-                {"22", "getYargiBiriminDosyalari"}, {"23", "getGonderilebilecekEvrakTuruListesi"}, {"24", "getSafahatToken"}};
+        String[][] stages = {
+                {"1", "getUyapDisConnectionDvo"}, {"2", "getDosyaTurundekiBirimler", "dosyaTurKod"},
+                {"3", "getBiriminDosyalari", "birimId", "dosyaTurKod", "page=1", "size=1000"},
+                {"4", "getDosyaninEvraklari", "dosyaId"}, {"5", "getDosyaninTaraflari", "dosyaId"},
+                {"6", "getDosyaninSafahatlari", "dosyaId", "token"}, {"7", "getDurusmaGunleri", "aralik=31", "tarih"},
+                {"8", "getSelranoIslemleri", "islemTuru=2", "baslangicTarihi", "bitisTarihi", "isEmirNo="},
+                {"9", "getDosyaninEvraklariIcerik", "evrakId", "dosyaId", "anaEvrakId"}, {"10", "getSelranoIslemEvrakIcerik", "evrakId"},
+                {"11", "getSafahatToken"}, {"12", "getUyapSessionAliveDvo", "dosyaTurKod=22"},
+                {"13", "getSelranoIslemleri_2", "islemTuru=1", "baslangicTarihi", "bitisTarihi", "isEmirNo="},
+                {"14", "getSelranoIslemleriTekKayit", "isNo"}, {"15", "getUyapConnectionDvo"}, {"17", "getUyapEvrakGonderme"},
+                {"18", "getSozlesmeKabulDvo", "sozlesmeId=3", "sozlesmeOnay=true"}, {"19", "getLoginOlanSelranoBilgileri"}};
         StringBuilder map = new StringBuilder("<map>");
         StringBuilder rules = new StringBuilder("<html><body>");
         for (String[] st : stages) {
-            map.append("<entry><int>").append(st[0]).append("</int><app.model.Record><title>").append(base).append(st[1])
-                    .append("</title><score>").append(st[0]).append("</score></app.model.Record></entry>");
+            map.append("<entry><int>").append(st[0]).append("</int><app.model.Record><title>").append(base).append(st[1]).append("</title>");
+            if ("15".equals(st[0])) {
+                map.append("<subtitle>").append(base).append("getUyapConnectionDvo_2</subtitle><tag>").append(base)
+                        .append("getUyapConnectionDvo_3</tag><url>").append(base).append("getUyapConnectionDvo_login</url>")
+                        .append("<category>localhost</category><timestamp>1700</timestamp>");
+            }
+            map.append("<score>").append(st[0]).append("</score><items>");
+            for (int i = 2; i < st.length; i++) {
+                String[] kv = st[i].split("=", 2);
+                map.append("<app.model.Link><name>").append(kv[0]).append("</name><href>").append(kv.length > 1 ? kv[1] : "")
+                        .append("</href></app.model.Link>");
+            }
+            map.append("</items></app.model.Record></entry>");
             rules.append("<div id=\"").append(st[0]).append("\" name=\"").append(st[1]).append("\"></div>");
         }
+        // Catalog keeps each list in the field its getter reads: getTags() reads labels,
+        // getAuthors() reads tags, getLabels() reads authors.
+        map.append("<entry><int>20</int><app.model.Catalog><labels><string>prtl_gnl_100032</string></labels>")
+                .append("<categories><string>nosessionobject</string><string>prtl_gnl_100032</string><string>prtl_gnl_100026</string></categories>")
+                .append("<sections><string>commexception</string><string>errorcode</string></sections>")
+                .append("<tags><string>veya ilgili bilgi</string><string>bilgisi bulunama</string></tags>")
+                .append("<authors><string>&lt;error&gt;doğrulama</string></authors><heading>captcha</heading></app.model.Catalog></entry>");
         map.append("</map>");
         rules.append("</body></html>");
         String xml = "<tr.melvono.db.dvo.SelranoConfigDVO><commandvo>" + PortalPages.esc(map.toString())
