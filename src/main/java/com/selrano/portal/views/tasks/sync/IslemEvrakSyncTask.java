@@ -109,7 +109,7 @@ public class IslemEvrakSyncTask {
 										.contains(DocumentTypes.MimeTypes.htmlMime[0])) {
 							String html = new String(
 									evrak.getContent_EXTRA(), "UTF-8");
-							// When shouldSkip accepts the HTML, the evrak and islem rows are left
+							// When isSessionError accepts the HTML, the evrak and islem rows are left
 							// unchanged.
 							if (ConnectionHolder.session.isSessionError(html)) {
 								continue;
