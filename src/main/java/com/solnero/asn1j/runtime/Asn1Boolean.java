@@ -37,6 +37,11 @@ public class Asn1Boolean extends Asn1Type {
 		return o instanceof Asn1Boolean && ((Asn1Boolean) o).value == value;
 	}
 
+	/** Compares with a plain value; generated code uses it to leave out a DEFAULT FALSE/TRUE. */
+	public boolean equals (boolean value) {
+		return this.value == value;
+	}
+
 	public int hashCode () {
 		return value ? 1 : 0;
 	}

@@ -35,6 +35,11 @@ public class Asn1Integer extends Asn1Type {
 		return o instanceof Asn1Integer && ((Asn1Integer) o).value == value;
 	}
 
+	/** Compares with a plain value; generated code uses it to leave out a DEFAULT number. */
+	public boolean equals (long value) {
+		return this.value == value;
+	}
+
 	public int hashCode () {
 		return Long.hashCode (value);
 	}
