@@ -272,9 +272,6 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
     }
 
     Asn1Tag tag = new Asn1Tag();
-    // The mark lets the constructed alternatives call reset() and rewind over the tag and length
-    // just read, so that their own decoder, called with explicit=true, can read and check that
-    // header itself.
     berBuffer.mark (8);
     int len = berBuffer.decodeTagAndLength (tag);
     int startCount = berBuffer.getByteCount();
@@ -283,10 +280,9 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    // [0] constructed. The primitive alternatives below match [n] with no constructed bit.
 	    if (tag.equals((short)0x80,(short)32,0)) {
 		
-	    	berBuffer.reset();
 			berBuffer.getContext().eventDispatcher.startElement("syntaxes",-1);
 			Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes = new Asn1XmlEmbeddedPDV_identification_syntaxes();
-			syntaxes.decode(berBuffer,true,len);
+			syntaxes.decode(berBuffer,false,len);
 			berBuffer.getContext().eventDispatcher.endElement("syntaxes",-1);
 			setElement(_SYNTAXES, syntaxes);
 			if(!Asn1Exception.flag)break decodeChoice;
@@ -311,10 +307,9 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    }
 		if (tag.equals((short)0x80,(short)32,3)) {
 		
-	    	berBuffer.reset();
 			berBuffer.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
-			context_negotiation.decode(berBuffer,true,len);
+			context_negotiation.decode(berBuffer,false,len);
 			berBuffer.getContext().eventDispatcher.endElement("context_negotiation",-1);
 			setElement(_CONTEXT_NEGOTIATION, context_negotiation);
 			if(!Asn1Exception.flag)break decodeChoice;
