@@ -128,12 +128,7 @@ public class Asn1XerCHARACTER_STRING_identification extends Asn1Choice {
 	public void encode (Asn1PerEncodeBuffer buffer) {
 		if (choiceID < 1 || choiceID > 6) throw new Asn1InvalidChoiceOptionException ();
 		buffer.encodeConsWholeNumber (choiceID - 1, 6L, "index");
-		try {
-			element.encode (buffer);
-		}
-		catch (Asn1Exception e) {
-			throw e;
-		}
+		element.encode (buffer);
 	}
 
 	public void decode (Asn1PerDecodeBuffer buffer) {
