@@ -1,0 +1,147 @@
+package tr.gov.norverix.bilgem.uekae.akis.akisCIF.commands;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.smartcardio.ATR;
+import javax.smartcardio.CommandAPDU;
+import javax.smartcardio.ResponseAPDU;
+
+import org.junit.Test;
+
+import softcard.SoftwareCard;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Manufacturer;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
+
+/**
+ * Rules of the card commands the signing path rests on: the command set is chosen from the ATR,
+ * answers are chained with GET RESPONSE, status words become errors, and the certificate files
+ * are read until three in a row are missing.
+ */
+public class AkisCommandRulesTest {
+
+    /** A card answering from a script: a queue of answers, or EF contents by file id. */
+    private static class ScriptedCard implements ICommandTransmitter {
+        final byte[] atr;
+        final List<byte[]> answers = new ArrayList<byte[]>();
+        final List<byte[]> commands = new ArrayList<byte[]>();
+        final Map<Integer, byte[]> files = new HashMap<Integer, byte[]>();
+        byte[] selected;
+
+        ScriptedCard(byte... historicalBytes) {
+            atr = new byte[2 + historicalBytes.length];
+            atr[0] = 0x3B;
+            atr[1] = (byte) historicalBytes.length;
+            System.arraycopy(historicalBytes, 0, atr, 2, historicalBytes.length);
+        }
+
+        @Override
+        public ResponseAPDU transmit(CommandAPDU command) {
+            byte[] c = command.getBytes();
+            commands.add(c);
+            if (!answers.isEmpty())
+                return new ResponseAPDU(answers.remove(0));
+            if (c[1] == (byte) 0xA4 && c[2] == 0x02) {
+                selected = files.get(((c[5] & 0xFF) << 8) | (c[6] & 0xFF));
+                if (selected == null)
+                    return new ResponseAPDU(new byte[] { 0x6A, (byte) 0x82 });
+                return new ResponseAPDU(new byte[] { 0x62, 0x04, (byte) 0x80, 0x02,
+                        (byte) (selected.length >> 8), (byte) selected.length, (byte) 0x90, 0x00 });
+            }
+            if (c[1] == (byte) 0xB0) {
+                int offset = ((c[2] & 0x7F) << 8) | (c[3] & 0xFF);
+                int n = Math.min(c[4] == 0 ? 256 : c[4] & 0xFF, selected.length - offset);
+                byte[] r = Arrays.copyOfRange(selected, offset, offset + n + 2);
+                r[n] = (byte) 0x90;
+                r[n + 1] = 0x00;
+                return new ResponseAPDU(r);
+            }
+            return new ResponseAPDU(new byte[] { (byte) 0x90, 0x00 });
+        }
+
+        @Override
+        public void closeCardTerminal() {
+        }
+
+        @Override
+        public int getCommandBufferSize() {
+            return 261;
+        }
+
+        @Override
+        public byte[] control(byte[] inData) {
+            return new byte[] { (byte) 0x90, 0x00 };
+        }
+
+        @Override
+        public ATR atr() {
+            return new ATR(atr);
+        }
+    }
+
+    @Test
+    public void commandSetFollowsTheVersionInTheAtr() {
+        assertTrue(CIFFactory.getAkisCIFInstance(new ScriptedCard((byte) 1, (byte) 0, (byte) 0)) instanceof CommandsV10);
+
+        AbstractAkisCommands v22 = CIFFactory.getAkisCIFInstance(new ScriptedCard((byte) 2, (byte) 2, (byte) 2));
+        assertTrue(v22 instanceof CommandsV20);
+        assertSame(Version.V22_UEKAE_NXP, v22.getVersion());
+        assertSame(Manufacturer.NXP, v22.getManufacturer());
+
+        try {
+            CIFFactory.getAkisCIFInstance(new ScriptedCard((byte) 9, (byte) 9, (byte) 9));
+            fail("unknown card version accepted");
+        } catch (Exception e) {
+            assertTrue(e instanceof UnsupportedVersionException);
+        }
+    }
+
+    @Test
+    public void answersAreJoinedByGetResponseAndErrorsCarryTheStatusWord() {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        card.answers.add(new byte[] { 1, 2, 0x61, 0x02 });
+        card.answers.add(new byte[] { 3, 4, (byte) 0x90, 0x00 });
+        assertArrayEquals(new byte[] { 1, 2, 3, 4 }, commands.sendCommand(new byte[] { 0, 0x2A, (byte) 0x9E, (byte) 0x9A, 1, 0 }).getData());
+        assertArrayEquals(new byte[] { 0, (byte) 0xC0, 0, 0, 2 }, card.commands.get(1));
+
+        card.answers.add(new byte[] { 0x69, (byte) 0x82 });
+        try {
+            commands.sendCommand(new byte[] { 0, 0x2A, (byte) 0x9E, (byte) 0x9A, 1, 0 });
+            fail("error status accepted");
+        } catch (AkisException e) {
+            assertEquals(0x6982, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void certificateFilesAreReadPastOneGapAndUntilThreeAreMissing() throws Exception {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        byte[] first = SoftwareCard.inserted().getCertificate();
+        byte[] second = new SoftwareCard("1111", "Second").getCertificate();
+        card.files.put(0x2F10, first);
+        card.files.put(0x2F12, second);
+        PKCS11Functions functions = new PKCS11Functions();
+        functions.openSession(card);
+
+        List<byte[]> certificates = functions.getSignatureCertificates();
+
+        assertEquals(2, certificates.size());
+        assertArrayEquals(first, certificates.get(0));
+        assertArrayEquals(second, certificates.get(1));
+        byte[] last = card.commands.get(card.commands.size() - 1);
+        assertEquals(0x2F15, ((last[5] & 0xFF) << 8) | (last[6] & 0xFF));
+    }
+}
