@@ -22,7 +22,7 @@ public class USBReader {
     }
 
     /** A CCID reader: device or one of its interfaces of the smart-card class. */
-    public static boolean isCCID(UsbDevice device) {
+    private static boolean isCCID(UsbDevice device) {
         if (device.getDeviceClass() == UsbConstants.USB_CLASS_CSCID)
             return true;
         for (int n = 0; n < device.getInterfaceCount(); n++) {

@@ -7,9 +7,6 @@ import static org.junit.Assert.fail;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.usb.IUsbSerialReader;
-import android.hardware.usb.UsbConfiguration;
-import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 
 import b.a.a.i;
@@ -35,13 +32,13 @@ import softcard.SoftwareCard;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.smartcard.android.StandInReaders;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCardTerminal;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCommandTransmitter;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSTerminalHandler;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.ccid.reader.SCDCommandTransmitter;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.ccid.reader.SCDTerminalHandler;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The card path the e-signature screen takes: find the USB reader, open a session, list the
@@ -73,20 +70,8 @@ public class CardReaderPathTest {
         SoftwareCard.insert(null);
     }
 
-    private void attachReader(int vendorId, int deviceClass, String manufacturer) {
-        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", vendorId, 0x9000, deviceClass, 0, 0,
-                manufacturer, "Card Reader", "1.0", new UsbConfiguration[0], "1", false, false, false, false, false)
-                .build(new IUsbSerialReader.Stub() {
-                    @Override
-                    public String getSerial(String packageName) {
-                        return "1";
-                    }
-                });
-        shadowOf(usbManager).addOrUpdateUsbDevice(device, true);
-    }
-
     private APDUSmartCard openOnAcsReader() throws Exception {
-        attachReader(i.VENDOR_ID, 0, "ACS");
+        StandInReaders.attachAcsReader(context);
         APDUSmartCard smartCard = new APDUSmartCard(new ACSTerminalHandler(context, permissionIntent));
         smartCard.setDisableSecureMessaging(true);
         CardTerminal[] terminals = smartCard.getTerminalList();
@@ -142,7 +127,7 @@ public class CardReaderPathTest {
 
     @Test
     public void listsTheCertificateThroughACcidReader() throws Exception {
-        attachReader(0x1234, 0x0B, "Generic");
+        StandInReaders.attachCcidReader(context);
         APDUSmartCard smartCard = new APDUSmartCard(new SCDTerminalHandler(context, permissionIntent));
         smartCard.setDisableSecureMessaging(true);
         assertEquals(1, smartCard.getTerminalList().length);
