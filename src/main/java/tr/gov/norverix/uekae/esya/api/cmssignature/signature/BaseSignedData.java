@@ -5,8 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
-
+import tr.gov.norverix.uekae.esya.api.asn.cms.ECmsValues;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.EEncapsulatedContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
@@ -23,11 +22,6 @@ import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
  * its encoding to list its signers.
  */
 public class BaseSignedData {
-
-	/** id-data */
-	private static final Asn1ObjectIdentifier OID_DATA = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 7, 1});
-	/** id-signedData */
-	private static final Asn1ObjectIdentifier OID_SIGNED_DATA = new Asn1ObjectIdentifier(new int[]{1, 2, 840, 113549, 1, 7, 2});
 
 	private ESignedData mSignedData;
 	private ISignable mContent;
@@ -52,7 +46,7 @@ public class BaseSignedData {
 	 */
 	public BaseSignedData(EContentInfo aContentInfo) {
 		if (aContentInfo.getContentType() == null
-				|| !Arrays.equals(aContentInfo.getContentType().value, OID_SIGNED_DATA.value)) {
+				|| !Arrays.equals(aContentInfo.getContentType().value, ECmsValues.OID_SIGNEDDATA.value)) {
 			throw new ESYARuntimeException("Content is not a CMS signed data",
 					new CMSSignatureException("Content type is not id-signedData"));
 		}
@@ -71,7 +65,7 @@ public class BaseSignedData {
 		if (mSignedData != null)
 			throw new CMSSignatureException("Signed data already has content");
 		mContent = aContent;
-		mSignedData = new ESignedData(new EEncapsulatedContentInfo(OID_DATA, aDetached ? null : aContent.getContentData()));
+		mSignedData = new ESignedData(new EEncapsulatedContentInfo(ECmsValues.OID_DATA, aDetached ? null : aContent.getContentData()));
 	}
 
 	/**
@@ -126,6 +120,6 @@ public class BaseSignedData {
 	 * @return the DER encoding of the ContentInfo holding the signed data
 	 */
 	public byte[] getEncoded() {
-		return new EContentInfo(OID_SIGNED_DATA, mSignedData.getEncoded()).getEncoded();
+		return new EContentInfo(ECmsValues.OID_SIGNEDDATA, mSignedData.getEncoded()).getEncoded();
 	}
 }
