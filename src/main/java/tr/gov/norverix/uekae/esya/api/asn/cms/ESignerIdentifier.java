@@ -1,12 +1,16 @@
 package tr.gov.norverix.uekae.esya.api.asn.cms;
 
 import java.math.BigInteger;
+import java.util.Arrays;
 
 import com.solnero.asn1j.runtime.Asn1BigInteger;
+import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EExtension;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EExtensions;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
 import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerIdentifier;
@@ -57,7 +61,8 @@ public class ESignerIdentifier extends BaseASNWrapper<SignerIdentifier> {
 	}
 
 	/**
-	 * @return whether this identifies the certificate
+	 * @return whether this identifies the certificate, by issuer and serial number or by its
+	 *         subject key identifier extension
 	 */
 	public boolean isEqual(ECertificate aCertificate) {
 		IssuerAndSerialNumber ias = getIssuerAndSerialNumber();
@@ -65,7 +70,17 @@ public class ESignerIdentifier extends BaseASNWrapper<SignerIdentifier> {
 			return ias.serialNumber.value.equals(aCertificate.getSerialNumber())
 					&& new EName(ias.issuer).equals(aCertificate.getIssuer());
 		}
-		return false;
+		EExtensions extensions = aCertificate.getExtensions();
+		EExtension ski = extensions == null ? null : extensions.getExtension(EExtensions.oid_ce_subjectKeyIdentifier);
+		if (ski == null)
+			return false;
+		try {
+			Asn1OctetString keyId = new Asn1OctetString();
+			keyId.decode(ski.getValueAsDecodeBuffer(), true, 0);
+			return Arrays.equals(keyId.value, getSubjectKeyIdentifier());
+		} catch (Asn1Exception e) {
+			return false;
+		}
 	}
 
 	private IssuerAndSerialNumber getIssuerAndSerialNumber() {

@@ -27,12 +27,18 @@ import java.util.TimeZone;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x500.X500NameBuilder;
 import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.asn1.x509.Extension;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaX509ExtensionUtils;
 import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
 import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -170,6 +176,28 @@ public class BaseSignedDataSigningTest {
 		CMSSignedData cms = new CMSSignedData(new CMSProcessableByteArray(CONTENT), detached);
 		assertTrue(cms.getSignerInfos().getSigners().iterator().next()
 				.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate)));
+	}
+
+	@Test
+	public void signerNamedByKeyIdentifierIsFoundInAnotherProducersSignature() throws Exception {
+		JcaX509ExtensionUtils utils = new JcaX509ExtensionUtils();
+		X500Name subject = new X500Name("CN=" + COMMON_NAME + ",SERIALNUMBER=" + TCKN + ",C=TR");
+		X509Certificate skiCertificate = new JcaX509CertificateConverter().getCertificate(
+				new JcaX509v3CertificateBuilder(subject, BigInteger.valueOf(77L), new Date(signingTime.getTimeInMillis() - 86400000L),
+						new Date(System.currentTimeMillis() + 86400000L), subject, keyPair.getPublic())
+						.addExtension(Extension.subjectKeyIdentifier, false, utils.createSubjectKeyIdentifier(keyPair.getPublic()))
+						.build(new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate())));
+		CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
+		generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+				.build(new JcaContentSignerBuilder("SHA256withRSA").build(keyPair.getPrivate()),
+						utils.createSubjectKeyIdentifier(keyPair.getPublic()).getKeyIdentifier()));
+		generator.addCertificate(new JcaX509CertificateHolder(certificate));
+		generator.addCertificate(new JcaX509CertificateHolder(skiCertificate));
+		byte[] signed = generator.generate(new CMSProcessableByteArray(CONTENT), true).toASN1Structure().getEncoded("DER");
+
+		Signer signer = new BaseSignedData(signed).getAllSigners().get(0);
+		assertArrayEquals(skiCertificate.getEncoded(), signer.getSignerCertificate().getEncoded());
+		assertSignatureVerifies(signer.getSignerInfo(), skiCertificate);
 	}
 
 	@Test
