@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.smartcard.apdu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -15,12 +16,18 @@ import com.obviza.ccid.USBReader;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 
 import javax.smartcardio.CardTerminal;
 
+import org.bouncycastle.cms.CMSSignedData;
+import org.bouncycastle.cms.SignerInformation;
+import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import softcard.SoftwareCard;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
+import tr.gov.norverix.uekae.esya.api.cmssignature.SignableByteArray;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.IAttribute;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.SigningTimeAttr;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
+import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
+import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.StandInReaders;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCardTerminal;
 import tr.gov.norverix.uekae.esya.api.smartcard.android.acs.reader.ACSCommandTransmitter;
@@ -42,12 +57,14 @@ import tr.gov.norverix.uekae.esya.api.smartcard.android.ccid.reader.SCDTerminalH
 
 /**
  * The card path the e-signature screen takes: find the USB reader, open a session, list the
- * signing certificates, log in and sign on the card (the software card in the stand-in readers).
+ * signing certificates, log in and sign on the card (the software card in the stand-in readers),
+ * here into a CAdES-BES signature as the screen makes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CardReaderPathTest {
 
     private static final String PIN = "4321";
+    private static final byte[] CONTENT = "<evrak>content.xml</evrak>".getBytes(StandardCharsets.UTF_8);
     private static SoftwareCard card;
 
     private Context context;
@@ -90,19 +107,26 @@ public class CardReaderPathTest {
 
         byte[][] certificates = smartCard.getSignatureCertificates();
         assertEquals(1, certificates.length);
-        X509Certificate certificate = certificate(certificates[0]);
-        assertTrue(certificate.getSubjectX500Principal().getName().contains("Ayse Yilmaz"));
+        ECertificate certificate = new ECertificate(certificates[0]);
+        assertEquals("Ayse Yilmaz", certificate.getSubject().getCommonNameAttribute());
 
         smartCard.login(PIN);
-        byte[] data = "content.xml bytes".getBytes(StandardCharsets.UTF_8);
-        byte[] signature = smartCard.getSigner(certificate, Algorithms.SIGNATURE_RSA_SHA256).sign(data);
+        BaseSigner signer = smartCard.getSigner(certificate.asX509Certificate(), Algorithms.SIGNATURE_RSA_SHA256);
+        BaseSignedData bs = new BaseSignedData();
+        bs.addContent(new SignableByteArray(CONTENT), false);
+        List<IAttribute> attrs = new ArrayList<IAttribute>();
+        attrs.add(new SigningTimeAttr(Calendar.getInstance()));
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING, false);
+        bs.addSigner(ESignatureType.TYPE_BES, certificate, signer, attrs, params);
+        byte[] signed = bs.getEncoded();
         smartCard.logout();
         smartCard.closeSession();
 
-        Signature verifier = Signature.getInstance("SHA256withRSA");
-        verifier.initVerify(certificate.getPublicKey());
-        verifier.update(data);
-        assertTrue(verifier.verify(signature));
+        CMSSignedData cms = new CMSSignedData(signed);
+        assertArrayEquals(CONTENT, (byte[]) cms.getSignedContent().getContent());
+        SignerInformation info = cms.getSignerInfos().getSigners().iterator().next();
+        assertTrue(info.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate.asX509Certificate())));
     }
 
     @Test
