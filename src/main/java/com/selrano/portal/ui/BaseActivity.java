@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,7 +41,6 @@ import com.selrano.portal.R;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
-import com.selrano.portal.views.action.ContextMenuHelper;
 
 /**
  * Base of every screen: a toolbar, the navigation drawer, progress and messages, and the screen's
@@ -167,14 +167,20 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
             navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
     }
 
-    /**
-     * Menu items fire the presenter's actions of the same id.
-     */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        ContextMenuHelper.bindMenuItems(presenter, menu, null);
         onMenuPrepared(menu);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * A menu item fires the action of the same id that the presenter (or this screen) binds.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (presenter.getOrCreateAction(item.getItemId()).fire())
+            return true;
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onMenuPrepared(Menu menu) {

@@ -15,6 +15,8 @@ import com.selrano.portal.R;
 public class HomeActivity extends BaseActivity<HomeActivity, HomePresenter> {
 
     static final int REQUEST_LOGIN = 1;
+    /** The sign-in screen (EDevletLoginActivity). */
+    static final String LOGIN_ACTIVITY = "com.selrano.portal.ui.EDevletLoginActivity";
 
     private TextView userNameView;
     private TextView statusView;
@@ -37,7 +39,7 @@ public class HomeActivity extends BaseActivity<HomeActivity, HomePresenter> {
      * Opens the sign-in; its result comes back in onActivityResult.
      */
     void startLogin() {
-        startActivityForResult(new Intent(this, EDevletLoginActivity.class), REQUEST_LOGIN);
+        startActivityForResult(new Intent().setClassName(this, LOGIN_ACTIVITY), REQUEST_LOGIN);
     }
 
     @Override

@@ -49,11 +49,19 @@ public class ActionEvent implements Runnable, DialogInterface.OnClickListener,
 
     @Override
     public void run() {
+        if (!fire())
+            LOG.error("No action binding for id " + id);
+    }
+
+    /**
+     * Calls the bound method; false when no host in the chain has one for this id.
+     */
+    public boolean fire() {
         for (ActionHost<?> h = host; h != null; h = h.getParent()) {
             if (invokeBinding(h) || invokeBinding(h.getComponent()))
-                return;
+                return true;
         }
-        LOG.error("No action binding for id " + id);
+        return false;
     }
 
     /**

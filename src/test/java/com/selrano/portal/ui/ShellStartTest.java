@@ -1,0 +1,57 @@
+package com.selrano.portal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.selrano.portal.BaseDroidApp;
+import com.selrano.portal.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
+
+/** The start: the manifest's launcher opens the sign-in; menu items reach the presenter. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellStartTest {
+
+    @Test
+    public void launcherStartsTheAppAndOpensTheSignIn() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(main, 0);
+        assertEquals(1, launchers.size());
+        assertEquals(HomeActivity.class.getName(), launchers.get(0).activityInfo.name);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, main).setup().get();
+
+        assertSame(RuntimeEnvironment.getApplication(), BaseDroidApp.instance);
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(HomeActivity.LOGIN_ACTIVITY, login.intent.getComponent().getClassName());
+        assertEquals(HomeActivity.REQUEST_LOGIN, login.requestCode);
+    }
+
+    @Test
+    public void menuItemReachesItsPresenterMethod() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).getNextStartedActivityForResult();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+
+        shadowOf(home).clickMenuItem(R.id.action_login);
+
+        ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(login);
+        assertEquals(HomeActivity.LOGIN_ACTIVITY, login.intent.getComponent().getClassName());
+    }
+}
