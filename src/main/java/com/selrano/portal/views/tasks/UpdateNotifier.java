@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.Utils;
-import com.selrano.portal.ui.GuncellemeLoglariActivity;
 import com.selrano.portal.ui.settings.defaults.PrefDefaults;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.BirimDosyaListener;
@@ -103,10 +102,10 @@ public class UpdateNotifier implements TaskListener, DurusmaListener, IslemListe
 		SharedPreferences prefs = SettingsManager.prefs;
 		// With update notifications turned off in the preferences nothing is posted, and the
 		// counts stay as they are until the next prepare.
-		if (PrefDefaults.notifyUpdate.isEnabled(prefs)) {
+		if (PrefDefaults.notifyUpdate.getBooleanValue(prefs)) {
 
 			// Every notification opens the same update-log screen.
-			Intent intent = new Intent(BaseDroidApp.context, GuncellemeLoglariActivity.class);
+			Intent intent = new Intent().setClassName(BaseDroidApp.context, "com.selrano.portal.ui.GuncellemeLoglariActivity");
 
 			// A count of zero posts nothing, so a run with no changes shows no notification. The
 			// order of these checks is the order the notifications are posted.

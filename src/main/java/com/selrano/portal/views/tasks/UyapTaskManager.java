@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selrano.portal.ui.BaseActivity;
-import com.selrano.portal.ui.EvrakGondermeActivity;
 import com.selrano.portal.views.callbacks.EventBus;
 import com.selrano.portal.views.documentviewer.ConversionListener;
 import com.selrano.portal.views.settings.SettingsManager;
@@ -418,10 +417,10 @@ public class UyapTaskManager {
         if (!checkGenelBusy(true)||onLoadStart)
         {
 
-            serviceIntent = new Intent(activity, EvrakGondermeActivity.class);
+            serviceIntent = new Intent().setClassName(activity, "com.selrano.portal.ui.EvrakGondermeActivity");
             serviceIntent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
             serviceIntent.putExtra("topic_fragment_title",dosya.getDosyaNo());
-            serviceIntent.putExtra(EvrakGondermeActivity.extraSelectedDosyaId,dosya.getDosyaId());
+            serviceIntent.putExtra("EXTRA_SELECTED_DOSYA_ID",dosya.getDosyaId());
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey,TaskUyapGenelMultipleService.OP_BELGE);
             if(!onLoadStart){
                 clearPendingIntent();

@@ -205,7 +205,7 @@ public final class FileUtils {
         if (rootsLoaded) {
             return;
         }
-        if (android.support.v4.content.b_2.a(BaseDroidApp.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && !rootsLoaded) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(BaseDroidApp.appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && !rootsLoaded) {
             try {
                 File dummy = new File("/");
                 // listFiles on "/" may return null. The exception that follows is swallowed and
