@@ -126,13 +126,13 @@ public class AcikDosyalarMenuDosyaTurleriActivity extends BaseActivity<AcikDosya
             return;
         }
         setContentView(R.layout.dosyatur_activity);
-        if (supportActionBar() != null) {
+        if (getSupportActionBar() != null) {
             // Uses the same toggle test as getNavId, so the title and navigation id always agree.
             boolean dosyaTuruId = getPresenter().getDosyaTuruId().equals(DocumentTypes.ToggleCodes.toggleOn);
             if (dosyaTuruId)
-                supportActionBar().setTitle(R.string.navdrawer_item_kapali_dosyalar);
+                getSupportActionBar().setTitle(R.string.navdrawer_item_kapali_dosyalar);
             else
-                supportActionBar().setTitle(R.string.navdrawer_item_acik_dosyalar);
+                getSupportActionBar().setTitle(R.string.navdrawer_item_acik_dosyalar);
         }
     }
 

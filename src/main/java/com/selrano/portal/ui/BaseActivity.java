@@ -242,6 +242,16 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     }
 
     /**
+     * Lets the user pick a file; the choice comes back to onActivityResult with requestCode.
+     */
+    public void openFileChooser(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(Intent.createChooser(intent, null), requestCode);
+    }
+
+    /**
      * Whether a network connection is up; if not and showAlert is set, the user is told so when
      * context is a screen.
      */

@@ -86,7 +86,7 @@ public class BirimActivity extends BaseActivity<BirimActivity, BirimFragment> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.birim_activity);
-        final Toolbar toolbar = getToolbar();
+        final Toolbar toolbar = getActionBarToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_up21);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -575,7 +575,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		i.putExtra("topic_fragment_title", currentDosya.getDosyaNo());
 		i.putExtra(android.content.Intent.EXTRA_TITLE, currentDosya.getDosyaTurKodStr_EXTRA());
 		
-		getActivity().getNavigator().startIntent(i, null);
+		getActivity().startActivity(i, null);
 
 		log.debug("ITEM CLICKED");
 	}

@@ -88,7 +88,7 @@ public class DosyaDetayActivity extends BaseActivity<DosyaDetayActivity, DosyaDe
             return;
         }
         setContentView(R.layout.dosya_detay_activity);
-        final Toolbar toolbar = getToolbar();
+        final Toolbar toolbar = getActionBarToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_up21);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,7 +105,7 @@ public class DosyaDetayActivity extends BaseActivity<DosyaDetayActivity, DosyaDe
         Log.e("dosyaId", dosyaId + "");
         // The adapter receives both ids and is attached before the buttons exist. Paging is
         // therefore driven only through the presenter's showPreviousPage/showNextPage.
-        pagerAdapter = new DosyaDetayPagerAdapter(this, fragmentManager(), getPresenter(), dosyaId, pkDosya);
+        pagerAdapter = new DosyaDetayPagerAdapter(this, getSupportFragmentManager(), getPresenter(), dosyaId, pkDosya);
         pager = (ViewPager) this.findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
         float density = getResources().getDisplayMetrics().density;

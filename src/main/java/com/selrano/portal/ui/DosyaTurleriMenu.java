@@ -342,7 +342,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         // The title is the file-type name looked up by the unit's file-type code.
         intent.putExtra(Intent.EXTRA_TITLE, DocumentTypes.fileTypeNames.get(birim.getDosyaTuru_EXTRA()));
 
-        getActivity().getController().startActivity(intent, null);
+        getActivity().startActivity(intent, null);
         log.debug("ITEM CLICKED");
     }
 

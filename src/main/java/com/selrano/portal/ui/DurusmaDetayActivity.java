@@ -44,7 +44,7 @@ public class DurusmaDetayActivity extends BaseActivity<DurusmaDetayActivity, Dur
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.durusma_detay_activity);
-        final Toolbar toolbar = getToolbar();
+        final Toolbar toolbar = getActionBarToolbar();
         toolbar.setNavigationIcon(R.drawable.ic_up21);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,6 +148,6 @@ public class DurusmaDetayActivity extends BaseActivity<DurusmaDetayActivity, Dur
         detail_intent.putExtra("pkdosya", dosya_extra.getPkdosya_PK());
         detail_intent.putExtra("topic_fragment_title", dosya_extra.getDosyaNo());
         detail_intent.putExtra(Intent.EXTRA_TITLE, dosya_extra.getDosyaTurKodStr_EXTRA());
-        getActivityLauncher().launch(detail_intent, null);
+        startActivity(detail_intent, null);
     }
 }

@@ -75,7 +75,7 @@ public class DurusmalarimActivity  extends BaseActivity<DurusmalarimActivity, Du
 			return;
 		setContentView(R.layout.durusmalarim_activity);
 		if (k() != null) 
-			k().b(R.string.navdrawer_item_durusmalarim);
+			getSupportActionBar().setTitle(R.string.navdrawer_item_durusmalarim);
 		calendar=DateUtils.newCalendar();
 		updateTitle();
 		this.durusmalarByDay=new HashMap<String,ArrayList<TDosyaDurusma>>();
@@ -133,7 +133,7 @@ public class DurusmalarimActivity  extends BaseActivity<DurusmalarimActivity, Du
                 	intent.putExtra("topic_fragment_title", DateUtils.formatDate((Date) new Timestamp(free_day.getTimeInMillis())));
                 	intent.putExtra(DurusmaDetayActivity.selectedDayExtra, free_day.getTimeInMillis());
 	                intent.putExtra(Intent.EXTRA_TITLE, getString(R.string.navdrawer_item_durusmalarim));
-                	getNavigator().openActivity(intent, null);
+                	startActivity(intent, null);
                 }
             }
 	    });

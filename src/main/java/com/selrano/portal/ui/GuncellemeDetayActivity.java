@@ -78,7 +78,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
         setContentView(R.layout.guncelleme_detay_view);
 
-        final Toolbar navToolbar = getToolbar();
+        final Toolbar navToolbar = getActionBarToolbar();
 
 
 
@@ -341,7 +341,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
 
     }
 
@@ -358,7 +358,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
     }
 
     @Override
@@ -374,6 +374,6 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
     }
 }

@@ -127,8 +127,8 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
             {
                 public void run()
                 {
-                    getActivity().setLoading(visible);
-                    getActivity().setLoading(visible);
+                    getActivity().setProgressVisible(visible);
+                    getActivity().setProgressVisible(visible);
                     // Window.PROGRESS_END ends the indeterminate indicator when hiding.
                     getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, visible ? 1 : Window.PROGRESS_END);
                 }

@@ -35,8 +35,8 @@ public class GuncellemeLoglariActivity extends BaseActivity<GuncellemeLoglariAct
 
         setContentView(R.layout.guncellemeloglari_activity);
 
-        if(getTitleBar() != null){
-            getTitleBar().setTitle(R.string.navdrawer_item_guncellemeloglari);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle(R.string.navdrawer_item_guncellemeloglari);
         }
 
         accordionView = (AccordionView) findViewById(R.id.accordion_view);
@@ -85,7 +85,7 @@ public class GuncellemeLoglariActivity extends BaseActivity<GuncellemeLoglariAct
         intent.putExtra("topic_fragment_title",item.getCOUNT_EXTRA()+" Adet Değişiklik Saptandı");
         intent.putExtra(Intent.EXTRA_TITLE, DateUtils.formatDate(item.getGuncellemezamani(),"dd/MM/yyyy HH:mm"));
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
 
 
     }

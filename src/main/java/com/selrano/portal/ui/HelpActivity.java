@@ -32,7 +32,7 @@ public class HelpActivity extends BaseActivity<HelpActivity,HelpPresenter> {
         setContentView(R.layout.help_view);
 
 
-        final Toolbar navToolbar = getToolbar();
+        final Toolbar navToolbar = getActionBarToolbar();
 
         navToolbar.setNavigationIcon(R.drawable.ic_up21);
         navToolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -107,8 +107,8 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
             {
                 public void run()
                 {
-                    getActivity().setLoading(visible);
-                    getActivity().setLoading(visible);
+                    getActivity().setProgressVisible(visible);
+                    getActivity().setProgressVisible(visible);
                     getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, visible ? 1 : Window.PROGRESS_END);
                 }
             });

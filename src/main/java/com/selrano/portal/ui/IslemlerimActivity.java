@@ -85,13 +85,13 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
 
         setContentView(R.layout.islemlerim2_activity);
 
-        if(getTitleBar() != null){
-            getTitleBar().setTitle(R.string.navdrawer_item_islemlerim);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle(R.string.navdrawer_item_islemlerim);
         }
 
         // The adapter needs the presenter, so it is created after super.onCreate and before it is
         // attached to the pager.
-        pagerAdapter = new IslemlerimPagerAdapter(getPagerFragmentManager(), getPresenter());
+        pagerAdapter = new IslemlerimPagerAdapter(getSupportFragmentManager(), getPresenter());
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);

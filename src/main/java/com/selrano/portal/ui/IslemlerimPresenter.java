@@ -284,8 +284,8 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
             {
                 public void run()
                 {
-                    getActivity().setLoading(visible);
-                    getActivity().setLoading(visible);
+                    getActivity().setProgressVisible(visible);
+                    getActivity().setProgressVisible(visible);
                     getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, visible ? 1 : Window.PROGRESS_END);
                 }
             });

@@ -107,7 +107,7 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 			return;
 		}
 		setContentView(R.layout.dosyatur_activity);
-		getTitleBar().setTitle(R.string.navdrawer_item_kapali_dosyalar);
+		getSupportActionBar().setTitle(R.string.navdrawer_item_kapali_dosyalar);
 	}
 	
 	@Override

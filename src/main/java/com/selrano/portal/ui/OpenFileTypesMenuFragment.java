@@ -305,7 +305,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 		dosyalar.putExtra(Intent.EXTRA_TITLE,
 				DocumentTypes.fileTypeNames.get(birim.getDosyaTuru_EXTRA()));
 
-		getActivity().getNavigator().open(dosyalar, null);
+		getActivity().startActivity(dosyalar, null);
 	}
 
 	private void openDosyaDetay(final TDosya birim) {
@@ -314,7 +314,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 		dosyalar.putExtra("pkdosya", birim.getPkdosya_PK());
 		dosyalar.putExtra("topic_fragment_title", birim.getDosyaNo());
 		dosyalar.putExtra(Intent.EXTRA_TITLE, birim.getDosyaTurKodStr_EXTRA());
-		getActivity().getNavigator().open(dosyalar, null);
+		getActivity().startActivity(dosyalar, null);
 	}
 
 	@Override
@@ -381,8 +381,8 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 
 				@Override
 				public void run() {
-					getActivity().showProgress(loading);
-					getActivity().showProgress(loading);
+					getActivity().setProgressVisible(loading);
+					getActivity().setProgressVisible(loading);
 					getActivity().getWindow().setFeatureInt(
 							Window.FEATURE_INDETERMINATE_PROGRESS, !loading ? Window.PROGRESS_END : 1);
 				}

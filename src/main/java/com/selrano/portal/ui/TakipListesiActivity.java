@@ -103,8 +103,8 @@ public class TakipListesiActivity extends
             return;
         }
         setContentView(com.selrano.portal.R.layout.takiplistesi_activity);
-        if (getTitleBar() != null) {
-            getTitleBar().setTitle(com.selrano.portal.R.string.navdrawer_item_takip_listesi);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(com.selrano.portal.R.string.navdrawer_item_takip_listesi);
         }
     }
 

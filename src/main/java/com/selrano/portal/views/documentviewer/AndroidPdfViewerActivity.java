@@ -43,7 +43,7 @@ public class AndroidPdfViewerActivity extends BaseActivity<AndroidPdfViewerActiv
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.android_pdf_viewer_activity);
 
-		final Toolbar toolbar = getToolbar();
+		final Toolbar toolbar = getActionBarToolbar();
 		// The navigation button finishes the activity.
 		toolbar.setNavigationIcon(R.drawable.ic_up21);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener()

@@ -119,8 +119,8 @@ public class AndroidPdfViewerPresenter
 				@Override
 				public void run ()
 				{
-					getActivity().setBusy(show);
-					getActivity().setBusy(show);
+					getActivity().setProgressVisible(show);
+					getActivity().setProgressVisible(show);
 					getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, show ? 1 : Window.PROGRESS_END);
 
 				}

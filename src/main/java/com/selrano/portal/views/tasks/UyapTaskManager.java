@@ -194,7 +194,7 @@ public class UyapTaskManager {
             // OP_BELGE intents target EvrakGondermeActivity, so they go through the activity
             // launcher rather than startService.
             if (pendingIntent.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1) == TaskUyapGenelMultipleService.OP_BELGE) {
-                activity.getActivityLauncher().launch(pendingIntent,null);
+                activity.startActivity(pendingIntent);
                 pendingIntent = null;
                 return;
             }
@@ -286,7 +286,7 @@ public class UyapTaskManager {
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DOSYA);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaListKey, dosyaList);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaIdListKey, dosyaPkList);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaPkListKey, dosyaPkList);
             if (onLoadStart) {
                 pendingIntent = serviceIntent;
                 return;
@@ -299,7 +299,7 @@ public class UyapTaskManager {
     }
 
     /**
-     * Queues or starts OP_GENEL.
+     * Queues or starts OP_SELRANO (the work-order update).
      */
     public void startGenelUpdate(BaseActivity activity) {
         boolean onLoadStart=!SettingsManager.offline;
@@ -308,7 +308,7 @@ public class UyapTaskManager {
                 activity.showUndoBar();
 
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_GENEL);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_SELRANO);
             if(!onLoadStart){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
@@ -424,7 +424,7 @@ public class UyapTaskManager {
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey,TaskUyapGenelMultipleService.OP_BELGE);
             if(!onLoadStart){
                 clearPendingIntent();
-                activity.getActivityLauncher().launch(serviceIntent,null);
+                activity.startActivity(serviceIntent);
             }else
                 pendingIntent = serviceIntent;
 
