@@ -56,6 +56,11 @@ public class PortalServer {
         String captcha;
     }
 
+    private static final String CITIZEN = "_vatandas";
+    /** Short parameter names of the citizen portal and the names they stand for. */
+    private static final String[][] CITIZEN_PARAMS = {{"b", "birimId"}, {"t", "dosyaTurKod"}, {"d", "dosyaId"},
+            {"e", "evrakId"}, {"a", "anaEvrakId"}};
+
     private final PortalData data;
     private final Map<String, Session> sessions = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -110,7 +115,17 @@ public class PortalServer {
             String path = ex.getRequestURI().getPath();
             String key = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-            dispatch(ex, key, q);
+            boolean citizen = key.endsWith(CITIZEN);
+            if (citizen) {
+                // the citizen portal: same endpoints with short parameter names
+                key = key.substring(0, key.length() - CITIZEN.length());
+                for (String[] alias : CITIZEN_PARAMS) {
+                    if (q.containsKey(alias[0])) {
+                        q.put(alias[1], q.get(alias[0]));
+                    }
+                }
+            }
+            dispatch(ex, key, q, citizen);
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/html; charset=UTF-8", ("<html><body>Hata: " + e + "</body></html>").getBytes(StandardCharsets.UTF_8));
@@ -119,7 +134,7 @@ public class PortalServer {
         }
     }
 
-    private void dispatch(HttpExchange ex, String key, Map<String, String> q) throws IOException {
+    private void dispatch(HttpExchange ex, String key, Map<String, String> q, boolean citizen) throws IOException {
         switch (key) {
             case "versioncheck.htm":
                 json(ex, versionCheck());
@@ -130,7 +145,7 @@ public class PortalServer {
             case "getUyapConnectionDvo_2":
             case "getUyapConnectionDvo_3":
             case "getUyapConnectionDvo_login":
-                loginStep(ex, key, q);
+                loginStep(ex, key, q, citizen);
                 return;
             case "getUyapDisConnectionDvo":
                 String id = sessionId(ex);
@@ -171,7 +186,7 @@ public class PortalServer {
                 xml(ex, "<root><boolean>" + accept + "</boolean></root>");
                 break;
             case "getLoginOlanSelranoBilgileri":
-                xml(ex, PortalPages.userInfo(data.first("user")));
+                xml(ex, citizen ? PortalPages.citizenInfo(data.first("user")) : PortalPages.userInfo(data.first("user")));
                 break;
             case "getDosyaTurundekiBirimler":
                 xml(ex, PortalPages.unitsOfType(data, q.get("dosyaTurKod")));
@@ -185,21 +200,25 @@ public class PortalServer {
                 break;
             case "getBiriminDosyalari":
             case "getBiriminDosyalariKapali":
+                if (citizen) {
+                    xml(ex, PortalPages.citizenFiles(data, q.get("birimId"), q.get("dosyaTurKod"), key.endsWith("Kapali"), STATUS_NAMES));
+                    break;
+                }
                 json(ex, PortalPages.filesOfUnit(data, q.get("birimId"), q.get("dosyaTurKod"),
                         key.endsWith("Kapali"), STATUS_NAMES));
                 break;
             case "getDosyaninEvraklari":
-                html(ex, PortalPages.documents(data, q.get("dosyaId")));
+                html(ex, PortalPages.documents(data, q.get("dosyaId"), citizen));
                 break;
             case "getDosyaninTaraflari":
-                html(ex, PortalPages.parties(data, q.get("dosyaId")));
+                html(ex, PortalPages.parties(data, q.get("dosyaId"), citizen));
                 break;
             case "getSafahatToken":
                 s.token = Long.toString(Math.abs(random.nextLong()), 36);
                 html(ex, "<html><head><script>var safahatAyar = {token:'" + s.token + "', sayfa:1};</script></head><body></body></html>");
                 break;
             case "getDosyaninSafahatlari":
-                if (s.token == null || !s.token.equals(q.get("token"))) {
+                if (!citizen && (s.token == null || !s.token.equals(q.get("token")))) {
                     html(ex, "<html><body><error>PRTL_AVKT_10036 Safahat bilgisine erişim anahtarı geçersiz</error></body></html>");
                 } else {
                     html(ex, PortalPages.history(data, q.get("dosyaId")));
@@ -209,6 +228,13 @@ public class PortalServer {
                 xml(ex, PortalPages.tabs(data, q.get("dosyaId")));
                 break;
             case "getDurusmaGunleri":
+                if (citizen || q.containsKey("tarih")) {
+                    // "aralik" days from "tarih"
+                    Date from = day(q.get("tarih"));
+                    long days = Long.parseLong(q.getOrDefault("aralik", "0"));
+                    xml(ex, PortalPages.hearings(data, from, from == null ? null : new Date(from.getTime() + days * 86400000L)));
+                    break;
+                }
                 xml(ex, PortalPages.hearings(data, day(q.get("baslangicTarihi")), day(q.get("bitisTarihi"))));
                 break;
             case "getSelranoIslemleri":
@@ -291,7 +317,7 @@ public class PortalServer {
     }
 
     /** _2 and _3 advance the chain; _login needs the signature data and signs the lawyer in. */
-    private void loginStep(HttpExchange ex, String key, Map<String, String> q) throws IOException {
+    private void loginStep(HttpExchange ex, String key, Map<String, String> q, boolean citizen) throws IOException {
         int needed = key.endsWith("_2") ? 1 : key.endsWith("_3") ? 2 : 3;
         Session s = session(ex, needed);
         if (s == null) {
@@ -305,7 +331,8 @@ public class PortalServer {
                 return;
             }
         }
-        s.stage = needed + 1;
+        // the citizen portal signs in through e-Devlet beforehand: its third page completes the chain
+        s.stage = citizen && needed == 2 ? 4 : needed + 1;
         html(ex, "<html><body>Adım " + s.stage + "</body></html>");
     }
 
@@ -322,7 +349,9 @@ public class PortalServer {
     // ---- documents ----------------------------------------------------------------------------
 
     private void documentContent(HttpExchange ex, String evrakId, String dosyaId) throws IOException {
-        PortalData.Item doc = data.first("doc", "evrakId", evrakId == null ? "" : evrakId, "dosyaId", dosyaId == null ? "" : dosyaId);
+        // a work-order document of the citizen portal is asked for by its id alone
+        PortalData.Item doc = dosyaId == null ? data.first("doc", "evrakId", evrakId == null ? "" : evrakId)
+                : data.first("doc", "evrakId", evrakId == null ? "" : evrakId, "dosyaId", dosyaId);
         if (doc == null) {
             html(ex, "<html><body><h3>Hata</h3>Evrak bilgisi bulunamadı.</body></html>");
             return;
@@ -399,21 +428,50 @@ public class PortalServer {
                 + "\"licansetimeout\":\"\",\"transactionid\":\"" + UUID.randomUUID() + "\",\"error\":null,\"result\":true}]";
     }
 
-    /** The template-mode config: stage codes mapped to this server's endpoints, gzip XML. */
+    /**
+     * The template-mode config (gzip XML): commandvo is the XStream map of stage code to request
+     * record (this server's endpoint and its parameters, in the order the template client fills
+     * them by index; stage 20 is the catalog of error markers), fullcommand the parse-rule page
+     * with one element per stage.
+     */
     private void config(HttpExchange ex, String key) throws IOException {
         String base = "http://localhost:" + getPort() + "/portal/";
-        String[][] stages = {{"2", "getDosyaTurundekiBirimler"}, {"3", "getBiriminDosyalari"},
-                {"4", "getDosyaninEvraklari"}, {"5", "getDosyaninTaraflari"}, {"6", "getDosyaninSafahatlari"},
-                {"7", "getDurusmaGunleri"}, {"8", "getSelranoIslemleri"}, {"9", "getDosyaninEvraklariIcerik"},
-                {"10", "getSelranoIslemEvrakIcerik"}, {"21", "geYargiTurundekiBirimler"},
-                {"22", "getYargiBiriminDosyalari"}, {"23", "getGonderilebilecekEvrakTuruListesi"}, {"24", "getSafahatToken"}};
+        String[][] stages = {
+                {"1", "getUyapDisConnectionDvo"}, {"2", "getDosyaTurundekiBirimler", "dosyaTurKod"},
+                {"3", "getBiriminDosyalari", "birimId", "dosyaTurKod", "page=1", "size=1000"},
+                {"4", "getDosyaninEvraklari", "dosyaId"}, {"5", "getDosyaninTaraflari", "dosyaId"},
+                {"6", "getDosyaninSafahatlari", "dosyaId", "token"}, {"7", "getDurusmaGunleri", "aralik=31", "tarih"},
+                {"8", "getSelranoIslemleri", "islemTuru=2", "baslangicTarihi", "bitisTarihi", "isEmirNo="},
+                {"9", "getDosyaninEvraklariIcerik", "evrakId", "dosyaId", "anaEvrakId"}, {"10", "getSelranoIslemEvrakIcerik", "evrakId"},
+                {"11", "getSafahatToken"}, {"12", "getUyapSessionAliveDvo", "dosyaTurKod=22"},
+                {"13", "getSelranoIslemleri_2", "islemTuru=1", "baslangicTarihi", "bitisTarihi", "isEmirNo="},
+                {"14", "getSelranoIslemleriTekKayit", "isNo"}, {"15", "getUyapConnectionDvo"}, {"17", "getUyapEvrakGonderme"},
+                {"18", "getSozlesmeKabulDvo", "sozlesmeId=3", "sozlesmeOnay=true"}, {"19", "getLoginOlanSelranoBilgileri"}};
         StringBuilder map = new StringBuilder("<map>");
         StringBuilder rules = new StringBuilder("<html><body>");
         for (String[] st : stages) {
-            map.append("<entry><int>").append(st[0]).append("</int><app.model.Record><title>").append(base).append(st[1])
-                    .append("</title><score>").append(st[0]).append("</score></app.model.Record></entry>");
+            map.append("<entry><int>").append(st[0]).append("</int><app.model.Record><title>").append(base).append(st[1]).append("</title>");
+            if ("15".equals(st[0])) {
+                map.append("<subtitle>").append(base).append("getUyapConnectionDvo_2</subtitle><tag>").append(base)
+                        .append("getUyapConnectionDvo_3</tag><url>").append(base).append("getUyapConnectionDvo_login</url>")
+                        .append("<category>localhost</category><timestamp>1700</timestamp>");
+            }
+            map.append("<score>").append(st[0]).append("</score><items>");
+            for (int i = 2; i < st.length; i++) {
+                String[] kv = st[i].split("=", 2);
+                map.append("<app.model.Link><name>").append(kv[0]).append("</name><href>").append(kv.length > 1 ? kv[1] : "")
+                        .append("</href></app.model.Link>");
+            }
+            map.append("</items></app.model.Record></entry>");
             rules.append("<div id=\"").append(st[0]).append("\" name=\"").append(st[1]).append("\"></div>");
         }
+        // Catalog keeps each list in the field its getter reads: getTags() reads labels,
+        // getAuthors() reads tags, getLabels() reads authors.
+        map.append("<entry><int>20</int><app.model.Catalog><labels><string>prtl_gnl_100032</string></labels>")
+                .append("<categories><string>nosessionobject</string><string>prtl_gnl_100032</string><string>prtl_gnl_100026</string></categories>")
+                .append("<sections><string>commexception</string><string>errorcode</string></sections>")
+                .append("<tags><string>veya ilgili bilgi</string><string>bilgisi bulunama</string></tags>")
+                .append("<authors><string>&lt;error&gt;doğrulama</string></authors><heading>captcha</heading></app.model.Catalog></entry>");
         map.append("</map>");
         rules.append("</body></html>");
         String xml = "<tr.melvono.db.dvo.SelranoConfigDVO><commandvo>" + PortalPages.esc(map.toString())
