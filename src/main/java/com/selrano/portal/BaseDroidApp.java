@@ -3,6 +3,9 @@ package com.selrano.portal;
 import android.app.Application;
 import android.content.Context;
 
+import com.selrano.portal.iabutils.IabHelper;
+import com.selrano.portal.views.settings.SettingsManager;
+
 import java.io.File;
 
 /**
@@ -28,5 +31,7 @@ public class BaseDroidApp extends Application {
         appContext = getApplicationContext();
         baseDir = getFilesDir();
         appPackageName = getPackageName();
+        SettingsManager.init(this);
+        SettingsManager.setIabHelper(new IabHelper());
     }
 }

@@ -58,6 +58,12 @@ public abstract class ActivityPresenter<A extends BaseActivity> extends ActionCo
     public void onUserChanged(UserInfo userInfo) {
     }
 
+    /**
+     * A background task of kind opType is about to start (TaskListener).
+     */
+    public void prepare(int opType) {
+    }
+
     public A getActivity() {
         return getComponent();
     }

@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
@@ -38,9 +39,12 @@ import app.net.util.DocumentTypes;
 import tr.melvono.db.dvo.TDosya;
 
 import com.selrano.portal.R;
+import com.selrano.portal.iabutils.IabHelper;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.undobar.UndoBar;
 
 /**
  * Base of every screen: a toolbar, the navigation drawer, progress and messages, and the screen's
@@ -63,8 +67,13 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
             "com.selrano.portal.ui.DurusmalarimActivity",
             "com.selrano.portal.ui.GuncellemeLoglariActivity"};
 
+    /** The product whose purchase unlocks the full version. */
+    static final String LICENSE_PRODUCT_ID = "selrano_portal_license";
+
     protected P presenter;
     public DrawerLayout drawerLayout;
+    /** The progress of background updates, with a button that cancels them. */
+    public UndoBar undoBar;
     private Toolbar actionBarToolbar;
     private ProgressBar toolbarProgress;
     private TextView navUserName;
@@ -114,6 +123,19 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         toolbarProgress = (ProgressBar) findViewById(R.id.toolbar_progress);
         setSupportActionBar(actionBarToolbar);
         setupNavDrawer();
+        undoBar = new UndoBar(findViewById(R.id.undobar), new UndoBar.UndoListener() {
+            @Override
+            public void onUndo(Parcelable token) {
+                showMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultOne], false);
+            }
+        }, this);
+    }
+
+    /**
+     * Shows the progress bar of a background update that is starting.
+     */
+    public void showUndoBar() {
+        undoBar.refresh(false, false);
     }
 
     public Toolbar getActionBarToolbar() {
@@ -249,6 +271,32 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         intent.setType("*/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         startActivityForResult(Intent.createChooser(intent, null), requestCode);
+    }
+
+    /**
+     * Whether the user has bought the full version. Without it the app runs as a trial.
+     */
+    public boolean hasValidLicense() {
+        IabHelper iabHelper = SettingsManager.getIabHelper();
+        return iabHelper != null && iabHelper.queryPurchase(LICENSE_PRODUCT_ID) != null;
+    }
+
+    /**
+     * Tells the user that what was asked needs the full version.
+     */
+    public void showPurchaseRequired() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.purchase_required_title)
+                .setMessage(R.string.purchase_required)
+                .setPositiveButton(R.string.okey, null)
+                .show();
+    }
+
+    /**
+     * How many files the follow list may hold: fewer during the trial.
+     */
+    public int getTakipLimit() {
+        return getResources().getInteger(hasValidLicense() ? R.integer.takip_limit_licensed : R.integer.takip_limit_trial);
     }
 
     /**

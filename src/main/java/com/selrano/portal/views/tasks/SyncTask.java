@@ -10,7 +10,7 @@ import app.model.Record;
 import app.model.Response;
 import app.model.user.UserInfo;
 import app.parser.DataParseException;
-import app.core.client.util.Constants;
+import app.net.util.DocumentTypes;
 import app.net.util.RandomStringGenerator;
 import app.net.util.errors.AgreementException;
 import app.net.util.errors.PortalSessionException;
@@ -76,7 +76,7 @@ public class SyncTask {
                         // With no cached signature, no stored one and no signature zip, login
                         // cannot go ahead and fails with the resultFive code.
                         if (imzaFile == null) {
-                            throw new PortalSessionException(Constants.OperationResults.resultFive);
+                            throw new PortalSessionException(DocumentTypes.OperationResults.resultFive);
                         }
                         imzaDosya = FileUtils.readSignatureFromZip(imzaFile);
 
@@ -115,7 +115,7 @@ public class SyncTask {
 
                 // A response that resolved no user is reported as a resultZero failure.
                 if (user == null) {
-                    throw new PortalSessionException(Constants.OperationResults.resultZero);
+                    throw new PortalSessionException(DocumentTypes.OperationResults.resultZero);
                 }
 
                 UserInfo userInfo = new UserInfo();
@@ -157,11 +157,11 @@ public class SyncTask {
             // none.
             Log.e("HATA: ", "onPostExecute", e);
             response = new Response();
-            response.setStatus(Constants.OperationResults.resultZero);
+            response.setStatus(DocumentTypes.OperationResults.resultZero);
             if (message != null)
                 response.setMessage(message);
             else if (e instanceof PortalSessionException)
-                response.setMessage(Constants.OperationResults.operationMessages[((PortalSessionException) e).getCode()]);
+                response.setMessage(DocumentTypes.OperationResults.operationMessages[((PortalSessionException) e).getCode()]);
 
             result[0] = response;
             result[1] = null;
@@ -189,7 +189,7 @@ public class SyncTask {
 						NoSuchMethodException, InvocationTargetException,
 						SQLException, JSONException {
 
-					if (!Constants.OperationResults.resultZero.equals(aResponse.getStatus())) {
+					if (!DocumentTypes.OperationResults.resultZero.equals(aResponse.getStatus())) {
 						TKullanici psuedoUser = ConnectionHolder.session
 								.parseKullanici(aResponse);
 
@@ -211,8 +211,8 @@ public class SyncTask {
 								user.setKULLANICI_TUR(SettingsManager.getQueryMode());
 								user.setSIFRE(rsg.next());
 								user.setTC_NO(psuedoUser.getTC_NO());
-								user.setKYT_DRM(Constants.ToggleCodes.toggleOn);
-								user.setAKTIVASYON(Constants.GroupCodes.groupA);
+								user.setKYT_DRM(DocumentTypes.ToggleCodes.toggleOn);
+								user.setAKTIVASYON(DocumentTypes.GroupCodes.groupA);
 
 							}
 
@@ -232,7 +232,7 @@ public class SyncTask {
 									logModel.setAciklama("Yeni Selrano Kullanıcısı Eklendi");
 									logModel.setAciklamaDetay(user.getAD() + " "
 											+ user.getSOYAD());
-									logModel.setGUNCELLEME_LOG_TUR(Constants.ProcessCodes.codeL);
+									logModel.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.codeL);
 									logModel.setGUNCELLEME_LOG_ID(user
 											.getKULLANICI_ID_PK()); // user ID;
 
@@ -240,7 +240,7 @@ public class SyncTask {
 									SettingsManager.removeObject(user);
 
 									logModel.setAciklama("Selrano Bilgileri Değişti");
-									logModel.setGUNCELLEME_LOG_TUR(Constants.ProcessCodes.codeM); // M
+									logModel.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.codeM); // M
 									// olarak
 									// işaretle
 									logModel.setGUNCELLEME_LOG_ID(user

@@ -37,7 +37,7 @@ public class FileSync {
         this.mapper = mapper;
         this.fetcher = fetcher;
         this.progressListener = progressListener;
-        this.tracker = (BirimDosyaListener) UyapTaskManager.getInstance().getBirimDosyaDispatcher().get();
+        this.tracker = (BirimDosyaListener) UyapTaskManager.getInstance().getBirimDosyaDispatcher().getListener();
     }
 
     /**
@@ -124,7 +124,7 @@ public class FileSync {
                     SettingsManager.removeObject(dosya);
                     // intValue throws if pkbirim is null.
                     TBirim birim = (TBirim) SettingsManager.findEntity(TBirim.class, dosya.getPkbirim().intValue());
-                    tracker.onBirimDosyaClosed(birim, dosya);
+                    tracker.onBirimDosyaRemoved(birim, dosya);
                     TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
                     detail.setAciklama(dosya.getBirimAdi() + " (" + dosya.getDosyaNo() + ") Dosyası Kapatıldı");
                     detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaClosed);

@@ -153,7 +153,7 @@ public class IslemEvrakFetchTask {
 	 */
 	public static Object[] collectIslemKeys(TSelranoIslem islem){
 		Object[] resp=new Object[2];
-			ArrayList<Long> pkislemList=new ArrayList<>();
+			ArrayList<Integer> pkislemList=new ArrayList<>();
 			pkislemList.add(islem.getPkislem_PK());
 			
 			ArrayList<String> btsNoList=new ArrayList<>();

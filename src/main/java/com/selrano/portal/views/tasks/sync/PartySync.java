@@ -50,7 +50,7 @@ public class PartySync {
             // A null argument means all files found for the current user's id, not an empty run.
             List<TDosya> targetFiles = files == null ?
                 SettingsManager.findDosyaByBirim(SettingsManager.currentUser.getId()) : files;
-            TarafListener listener = (TarafListener) UyapTaskManager.getInstance().getTarafActionDispatcher().get();
+            TarafListener listener = (TarafListener) UyapTaskManager.getInstance().getTarafActionDispatcher().getListener();
             ArrayList<Record> records = new ArrayList<>();
             // All records are built before any fetch. Cancelling here leaves nothing written.
             for (TDosya file : targetFiles) {
@@ -61,7 +61,7 @@ public class PartySync {
             int count = 0;
             for (Record record : records) {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
-                HashMap<String, List<TDosyaTaraf>> remoteParties;
+                HashMap<String, ArrayList<TDosyaTaraf>> remoteParties;
                 try {
                     Response response = fetcher.fetch(record);
                     ArrayList<Response> responseList = new ArrayList<>();
