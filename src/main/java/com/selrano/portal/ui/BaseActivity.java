@@ -17,6 +17,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -33,12 +34,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.model.user.UserInfo;
+import app.net.util.DocumentTypes;
+import tr.melvono.db.dvo.TDosya;
 
 import com.selrano.portal.R;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
-import com.selrano.portal.views.action.ContextMenuHelper;
 
 /**
  * Base of every screen: a toolbar, the navigation drawer, progress and messages, and the screen's
@@ -165,14 +167,20 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
             navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
     }
 
-    /**
-     * Menu items fire the presenter's actions of the same id.
-     */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        ContextMenuHelper.bindMenuItems(presenter, menu, null);
         onMenuPrepared(menu);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * A menu item fires the action of the same id that the presenter (or this screen) binds.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (presenter.getOrCreateAction(item.getItemId()).fire())
+            return true;
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onMenuPrepared(Menu menu) {
@@ -215,6 +223,22 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     public void setProgressVisible(boolean visible) {
         if (toolbarProgress != null)
             toolbarProgress.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * A background task has finished with result (an OperationResults code) for the files it
+     * worked on: progress goes away and the result's message is shown. Returns false when the
+     * screen is closing and takes no more results.
+     */
+    public boolean onUyapResult(Integer result, int opType, ArrayList<TDosya> dosyaList) {
+        setProgressVisible(false);
+        dismissLoading();
+        if (isFinishing())
+            return false;
+        String[] messages = DocumentTypes.OperationResults.operationMessages;
+        if (result != null && result >= 0 && result < messages.length)
+            showMessage(messages[result], !DocumentTypes.OperationResults.resultTwo.equals(result));
+        return true;
     }
 
     /**
