@@ -13,7 +13,6 @@ import app.net.util.DateUtils;
 
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.Utils;
-import com.selrano.portal.ui.DurusmalarimActivity;
 import com.selrano.portal.ui.settings.defaults.PrefDefaults;
 import com.selrano.portal.views.settings.SettingsManager;
 
@@ -50,7 +49,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 			scheduleAlarm(context, app);
 		} else if(intent.getAction().equals("com.example.app.PERIODIC_TASK_HEART_BEAT")){
 			SharedPreferences prefs = SettingsManager.prefs;
-			heartBeatEnabled = PrefDefaults.notifyHearing.get(prefs);
+			heartBeatEnabled = PrefDefaults.notifyHearing.getBooleanValue(prefs);
 			if (heartBeatEnabled) {
 				// The query and the notification run off the thread that onReceive is called on.
 				new Thread(new Runnable() {
@@ -89,7 +88,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 					Integer hearingInterval = 12;
 					try {
 						// An interval that fails to parse falls back to 12 hours.
-						hearingInterval = new Integer(PrefDefaults.notifyHearingInterval.get(prefs));
+						hearingInterval = new Integer(PrefDefaults.notifyHearingInterval.getValue(prefs));
 					} catch(Exception e3) {
 						hearingInterval = 12;
 					}
@@ -135,8 +134,8 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 						
 						Utils.showNotification("Duruşmalarım", 
 								message, 
-								new Intent(BaseDroidApp.instance, 
-								DurusmalarimActivity.class));
+								new Intent().setClassName(BaseDroidApp.instance,
+								"com.selrano.portal.ui.DurusmalarimActivity"));
 					}
 				}
 			}catch(Exception e) {
@@ -159,7 +158,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, new Intent("com.example.app.PERIODIC_TASK_HEART_BEAT"), PendingIntent.FLAG_NO_CREATE) != null);
 		
 		SharedPreferences prefs = SettingsManager.prefs;
-		String hearingInterval = PrefDefaults.notifyHearingInterval.get(prefs);
+		String hearingInterval = PrefDefaults.notifyHearingInterval.getValue(prefs);
 		try {
 			Integer i = new Integer(hearingInterval);
 			// Computed as int, like the hearing window, so it holds only up to 596 hours.

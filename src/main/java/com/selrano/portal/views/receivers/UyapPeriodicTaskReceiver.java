@@ -21,6 +21,7 @@ import com.google.gson.JsonParser;
 
 import com.selrano.portal.SelranoPortal;
 import com.selrano.portal.BaseDroidApp;
+import com.selrano.portal.R;
 import com.selrano.portal.ui.BaseActivity;
 import com.selrano.portal.ui.settings.defaults.PrefDefaults;
 import com.selrano.portal.ui.versionchecker.HttpHelper;
@@ -189,7 +190,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				SharedPreferences prefs = SettingsManager.prefs;
 				// Read again on every heartbeat, so turning auto update off takes effect without
 				// cancelling the alarm.
-				enabled = PrefDefaults.autoUpdateEnabled.getValue(prefs);
+				enabled = PrefDefaults.autoUpdateEnabled.getBooleanValue(prefs);
 				if (enabled) {
 					// onReceive runs on the main thread, so the network work is moved to a new
 					// thread.
@@ -285,7 +286,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 		HttpHelper httpHelper = new HttpHelper();
 		NameValuePair[] params = BaseActivity.buildRequestParams(SettingsManager.currentUser, true);
 
-		String url = "https://vendor.example/portal/versioncheck.htm";
+		String url = context.getString(R.string.version_check_url);
 
 		try {
 			String json = httpHelper.sendRequest(url, 1, params);
@@ -375,7 +376,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				}
 
 			});
-			List<String> treeIds = new ArrayList<>();
+			ArrayList<String> treeIds = new ArrayList<>();
 			// The unit sync gets every file type key from fileTypeNames, as a string.
 			Iterator iter = DocumentTypes.fileTypeNames.keySet().iterator();
 			while (iter.hasNext()) {
@@ -570,14 +571,14 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				((DosyaListListener) UyapTaskManager.getInstance().getDosyaListDispatcher().getListener()).onDosyaListLoaded(dosyas, false);
 			}
 			// finish always gets its own list, empty when no files were loaded.
-			List dosyalar = new ArrayList<>();
+			ArrayList dosyalar = new ArrayList<>();
 			if (dosyas != null) {
 				dosyalar = new ArrayList<>(dosyas);
 			}
 			taskListener.finish(DocumentTypes.OperationResults.resultTwo, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
 		} catch (Exception ex) {
 			Log.e("PeriodicTaskReceiver", "genel guncelleme hata olustu", ex);
-			List dosyalar = new ArrayList<>();
+			ArrayList dosyalar = new ArrayList<>();
 			if (dosyas != null) {
 				dosyalar = new ArrayList<>(dosyas);
 			}

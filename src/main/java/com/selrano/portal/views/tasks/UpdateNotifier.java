@@ -186,7 +186,7 @@ public class UpdateNotifier implements TaskListener, DurusmaListener, IslemListe
 
 	@Override
 	public void onTarafUpdated(TDosyaTaraf tarafModel) {
-		partyAddedCount++;
+		partyChangedCount++;
 	}
 
 	@Override
@@ -221,17 +221,17 @@ public class UpdateNotifier implements TaskListener, DurusmaListener, IslemListe
 
 	@Override
 	public void onTarafAdded(TDosyaTaraf tarafModel) {
-		partyChangedCount++;
+		partyAddedCount++;
 	}
 
 	@Override
 	public void onIslemResult(TSelranoIslem islem) {
-		taskAddedCount++;
+		taskChangedCount++;
 	}
 
 	@Override
 	public void onIslemCompleted(TSelranoIslem islem) {
-		taskChangedCount++;
+		taskAddedCount++;
 	}
 
 	@Override

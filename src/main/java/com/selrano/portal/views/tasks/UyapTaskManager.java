@@ -226,7 +226,7 @@ public class UyapTaskManager {
                 activity.showLoading(fetchingContentMessage);
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_ISLEM);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaPkListKey, pkList);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakPkListKey, pkList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakListKey, evrakList);
             if(!onLoadStart){
                 clearPendingIntent();
@@ -348,7 +348,7 @@ public class UyapTaskManager {
                 activity.showLoading(fetchingContentMessage);
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_EVRAK);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaPkListKey, dosyaPkList);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakPkListKey, dosyaPkList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakListKey, evrakList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaListKey, dosyaList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.anaEvrakListKey, anaEvrakList);

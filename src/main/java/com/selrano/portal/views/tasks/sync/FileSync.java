@@ -92,7 +92,7 @@ public class FileSync {
                         // path.
                         if (target.getPkdosya_PK() == null) {
                             target.setYENIDOSYA(DocumentTypes.ToggleCodes.toggleOn);
-                            tracker.onBirimDosyaSelected(birim, dosya);
+                            tracker.onBirimDosyaUpdated(birim, dosya);
                             SettingsManager.deleteEntity(target);
                             detail.setAciklama(target.getBirimAdi() + " (" + target.getDosyaNo() + ") Dosyası Yeni Eklendi");
                             detail.setAciklamaDetay("");
@@ -103,7 +103,7 @@ public class FileSync {
                             detail.setAciklama(target.getBirimAdi() + " (" + target.getDosyaNo() + ") Dosyasında Değişiklik Oldu");
                             detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaChanged);
                             detail.setGUNCELLEME_LOG_ID(target.getPkdosya_PK());
-                            tracker.onBirimDosyaUpdated(birim, dosya);
+                            tracker.onBirimDosyaRemoved(birim, dosya);
                         }
                         detail.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
@@ -124,7 +124,7 @@ public class FileSync {
                     SettingsManager.removeObject(dosya);
                     // intValue throws if pkbirim is null.
                     TBirim birim = (TBirim) SettingsManager.findEntity(TBirim.class, dosya.getPkbirim().intValue());
-                    tracker.onBirimDosyaRemoved(birim, dosya);
+                    tracker.onBirimDosyaSelected(birim, dosya);
                     TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
                     detail.setAciklama(dosya.getBirimAdi() + " (" + dosya.getDosyaNo() + ") Dosyası Kapatıldı");
                     detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaClosed);

@@ -101,7 +101,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafUpdated(party);
+                        listener.onTarafAdded(party);
                     }
                     for (int idx = 0; idx < updatedParties.size(); idx++) {
                         TDosyaTaraf party = updatedParties.get(idx);
@@ -114,7 +114,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafRemoved(party);
+                        listener.onTarafUpdated(party);
                     }
                     for (int idx = 0; idx < removedParties.size(); idx++) {
                         TDosyaTaraf party = removedParties.get(idx);
@@ -125,7 +125,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafAdded(party);
+                        listener.onTarafRemoved(party);
                     }
                 }
                 count++;

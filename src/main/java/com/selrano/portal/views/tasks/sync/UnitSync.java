@@ -35,7 +35,7 @@ public class UnitSync {
         this.mapper = mapper;
         this.fetcher = fetcher;
         this.progressListener = progressListener;
-        this.tracker = (BirimDosyaListener) UyapTaskManager.getInstance().getBirimDosyaDispatcher().get();
+        this.tracker = (BirimDosyaListener) UyapTaskManager.getInstance().getBirimDosyaDispatcher().getListener();
     }
 
     /**
