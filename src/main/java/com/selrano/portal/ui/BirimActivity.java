@@ -18,6 +18,8 @@ import android.widget.ListAdapter;
 import android.widget.ViewFlipper;
 
 import com.selrano.portal.R;
+import com.selrano.portal.views.logging.LoggerFactory2;
+import com.selrano.portal.views.logging.TagLogger;
 import com.selrano.portal.views.birim.BirimBookcaseView;
 import com.selrano.portal.views.birim.bookshelf.BookshelfPagerAdapter;
 import com.selrano.portal.views.birim.bookshelf.RecentFilesAdapter;
@@ -37,6 +39,7 @@ public class BirimActivity extends BaseActivity<BirimActivity, BirimFragment> {
     private ViewFlipper flipper;
     private BirimBookcaseView bookcase;
     private Handler handler2 = new Handler();
+    final TagLogger logger = LoggerFactory2.getInstance().createChild("BirimActivity");
 
     /**
      * The flipper is cached after the first lookup. It is null if called before setContentView.
@@ -156,7 +159,7 @@ public class BirimActivity extends BaseActivity<BirimActivity, BirimFragment> {
 
     public void showKodlubilgi(KodlubilgiDVO kodlubilgi, TDosya dosya) {
         if (bookcase != null) {
-            bookcase.updateDocument(kodlubilgi,dosya);
+            bookcase.updateDocumentGroup_UI(kodlubilgi,dosya);
         }
     }
 

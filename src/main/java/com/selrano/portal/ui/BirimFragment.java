@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selrano.portal.R;
+import com.selrano.portal.views.logging.LoggerFactory2;
+import com.selrano.portal.views.logging.TagLogger;
 import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.ui.task.ClearFileDataTask;
@@ -25,6 +27,7 @@ import com.selrano.portal.views.action.base.TextInputAction;
 import com.selrano.portal.views.birim.bookshelf.BookshelfPagerAdapter;
 import com.selrano.portal.views.birim.bookshelf.RecentFilesAdapter;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
+import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.dialogs.DialogListView;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.settings.SettingsSnapshot;
@@ -47,10 +50,12 @@ import tr.melvono.db.dvo.TBirim;
 import tr.melvono.db.dvo.TDosya;
 
 public class BirimFragment extends ActivityPresenter<BirimActivity> implements ActionListener,
-		DialogCallbacks, TaskListener, DosyaListListener {
+		DialogCallbacks, TaskListener, DosyaListListener, LoadingIndicator {
 
 	// Set while an instance is alive, cleared when it finishes
 	public static final AtomicBoolean sActive = new AtomicBoolean();
+
+	private static final TagLogger log = LoggerFactory2.getInstance().createChild("BirimFragment");
 
 	private BookshelfPagerAdapter birimManager;
 
@@ -91,7 +96,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		ArrayList<Integer> primaryKey = new ArrayList<Integer>();
 		dosyaNo.add(temp.getDosyaId());
 		primaryKey.add(temp.getPkdosya_PK());
-		UyapTaskManager.getInstance().startDosyaUpdate((BaseActivity) getActivity(), dosyaNo, primaryKey);
+		UyapTaskManager.getInstance().startGenelWithLists((BaseActivity) getActivity(), dosyaNo, primaryKey);
 	}
 
 	@ActionBinding(ids = 2131230808)
@@ -115,7 +120,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		TDosya dosya = (TDosya) event.getParameter("source");
 		 new ClearFileDataTask((BaseActivity)getActivity(), new FileDataCallback() {
 			 @Override
-			 public void onCleared(TDosya[] dosyas) {
+			 public void onFilesCleared(TDosya[] dosyas) {
 			 // Each cleared file is redrawn in the current unit.
 			 for (int i = 0; i < dosyas.length; i++) {
 			      getOwner().showKodlubilgi(birimManager.getBirimCode(), dosyas[i]);
@@ -223,7 +228,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			SettingsManager.currentUser.setTakipCount(0);
 			getActivity().updateUserInfo(SettingsManager.currentUser);
 			SettingsManager.closeDb();
-			birimManager.refreshTracking();
+			birimManager.reloadFiles();
 		} catch (Exception e) {
 			Log.e(this.getClass().getName(), "HATA", e);
 		} finally {
@@ -286,7 +291,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			List<TDosya> result = new ArrayList<TDosya>();
 			try {
 				SettingsManager.clearCache();
-				List<TDosya> file = SettingsManager.findDosyaByNoRaw(
+				List<TDosya> file = SettingsManager.findDosyasByRange(
 						SettingsManager.currentUser.getUserId(), DocumentTypes.ToggleCodes.toggleOn);
 
 				// Remaining room in the tracking list
@@ -357,7 +362,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	@ActionBinding(ids = 2131231156)
 	public void uyap_dosya_takip_tum_al(ActionEvent event) {
 		// The whole current shelf is passed in; trackDosyalar drops the files already tracked.
-		trackDosyalar(birimManager.findBookshelf(birimManager.getBirimCode()).dosyalar);
+		trackDosyalar(birimManager.findBookshelf(birimManager.getBirimCode()).files);
 	}
 
 	@ActionBinding(ids = 2131231157)
@@ -367,7 +372,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			return;
 		}
 		// Runs only after the license check above; every file on the shelf is untracked.
-		List<TDosya> selected = birimManager.findBookshelf(birimManager.getBirimCode()).dosyalar;
+		List<TDosya> selected = birimManager.findBookshelf(birimManager.getBirimCode()).files;
 		new UntrackAllTask().execute(selected);
 	}
 
@@ -401,7 +406,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		ArrayList<Integer> birimTur = new ArrayList<Integer>();
 		birimTur.add(temp.getDosyaTuru_EXTRA());
 		// Single-element lists hold the current unit's id and file type, passed with toggleOff.
-		UyapTaskManager.getInstance().startBirimUpdate((BaseActivity) getActivity(), birimId, birimTur, DocumentTypes.ToggleCodes.toggleOff);
+		UyapTaskManager.getInstance().startGenelWithParams((BaseActivity) getActivity(), birimId, birimTur, DocumentTypes.ToggleCodes.toggleOff);
 	}
 
 	@Override
@@ -410,8 +415,8 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		if (recreated) {
 			sActive.set(false);
 			birimManager.reset();
-			UyapTaskManager.getInstance().removeTaskListener(this);
-			UyapTaskManager.getInstance().removeDosyaListener(this);
+			UyapTaskManager.getInstance().detachDosya(this);
+			UyapTaskManager.getInstance().detachDosyaList(this);
 			SettingsManager.unregisterListener(this);
 		}
 	}
@@ -424,7 +429,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			temp.setDosyaTuru_EXTRA(dosyaTuruKodu);
 			birimManager.setBirim(temp, acikMi);
 		} catch (Exception e) {
-			((BirimActivity) getActivity()).logger.error("birim_activity", e);
+			((BirimActivity) getActivity()).logger.logError("birim_activity", e);
 		}
 		birimManager.reloadFiles();
 	}
@@ -447,8 +452,8 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		birimManager = new BookshelfPagerAdapter(this, adapter);
 		
 		SettingsManager.registerListener(this);
-		UyapTaskManager.getInstance().addTaskListener(this);
-		UyapTaskManager.getInstance().addDosyaListener(this);
+		UyapTaskManager.getInstance().notifyDosya(this);
+		UyapTaskManager.getInstance().notifyDosyaList(this);
 	}
 
 	private void applyDosyaState(TDosya file) {
@@ -555,7 +560,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	@Override
-	public void onItemClick(Object data) {
+	public void onDataReceived(Object data) {
 		TDosya currentDosya = (TDosya) data;
 		// getYENIDOSYA must not be null, or equals throws before the detail screen opens.
 		if (currentDosya.getYENIDOSYA().equals(DocumentTypes.ToggleCodes.toggleOn)) {
@@ -622,7 +627,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				((BirimActivity) getActivity()).progressView.update(true, false, title, currentFileName, userInfo, maxStep, null);
+				((BirimActivity) getActivity()).undoBar.show(true, false, title, currentFileName, userInfo, maxStep, null);
 			}
 		});
 	}
@@ -658,5 +663,14 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	@Override
 	public void onUserChanged(UserInfo selected) {
 		saveBirim();
+	}
+
+	@Override
+	public void showProgress(boolean visible) {
+		setLoading(visible);
+	}
+
+	@Override
+	public void onValueChanged(int value) {
 	}
 }

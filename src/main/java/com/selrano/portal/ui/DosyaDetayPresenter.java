@@ -181,7 +181,7 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 	public void onCreate(Bundle restoredState, boolean init) {
 		super.onCreate(restoredState,init);
 		// The current settings are sent with null as the previous snapshot.
-		SettingsSnapshot.notifyChange(null, SettingsSnapshot.getInstance());
+		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
 		if( !init )
 			loadDosyaData();
 	}
@@ -337,7 +337,7 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 	}
 	
 	@Override
-	public void onFragmentSelected(Fragment selectedFragment) {
+	public void registerTab(DosyaDetayTab selectedFragment) {
 		// The argument is ignored because onPageSelected reads the pager's current item itself.
 		onPageSelected(0);
 	}

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selrano.portal.R;
+import com.selrano.portal.views.logging.LoggerFactory2;
+import com.selrano.portal.views.logging.TagLogger;
 import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.ui.task.ClearFileDataTask;
@@ -62,6 +64,8 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
      */
     public static final AtomicBoolean active = new AtomicBoolean();
 
+    private static final TagLogger log = LoggerFactory2.getInstance().createChild("DosyaTurleriMenu");
+
     private BookShelfPagerAdapter presenter;
     private RecentAdapter adapter;
     private final ThumbnailFile imageCache = ThumbnailCache.getThumbnail(".");
@@ -98,12 +102,12 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
             @Override
             public void run() {
                 // Birim panelini güncelle
-                DosyaTurleriMenu.this.getActivity().loadConfigs().onBirimDosyaSelected(a, b);
+                DosyaTurleriMenu.this.getActivity().loadConfigs().showBirimDosya(a, b);
             }
         });
     }
 
-    @ActionBinding(ids = {R.id.actions_clearDosyaBilgileri })
+    @ActionBinding(ids = {R.id.actions_clearTree })
     public void clearDosyaBilgileri(ActionEvent event) {
         TBirim birim = (TBirim) event.getParameter("source");
         try {
@@ -143,17 +147,17 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
     }
 
     protected void reload() {
-        this.presenter.loadShelves();
+        this.presenter.reload();
     }
 
-    @ActionBinding(ids = { R.id.actions_genelGuncellemeBaslat })
+    @ActionBinding(ids = { R.id.actions_genelguncelleme })
     public void genelGuncellemeBaslat(ActionEvent event) {
         KapaliDosyalarMenuDosyaTurleriActivity activity = getManagedActivity();
         // Without a network the method returns before the drawer closes or the dialog opens.
         if (!BaseActivity.isNetworkAvailable(true, getContext())) {
             return;
         }
-        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.a(Gravity.START);
+        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.closeDrawer(Gravity.START);
         // Builds one unchecked entry for each category key, with CODE holding the key as a decimal
         // string, so key 3 becomes "3". The picked entries come back through
         // actions_yargiturusecildi.
@@ -184,12 +188,12 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         }
     }
 
-    @ActionBinding(ids = R.id.actions_next)
+    @ActionBinding(ids = R.id.actions_shelfselectnext)
     public void selectNextShelf(ActionEvent event) {
         getManagedActivity().loadConfigs().fetchConfigs();
     }
 
-    @ActionBinding(ids = R.id.actions_previous)
+    @ActionBinding(ids = R.id.actions_shelfselectprev)
     public void selectPrevShelf(ActionEvent event) {
         getManagedActivity().loadConfigs().buildDrawerItems();
     }
@@ -202,7 +206,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         getManagedActivity().loadConfigs().navigateTo(index.intValue());
     }
 
-    @ActionBinding(ids = R.id.actions_showSearchDlg)
+    @ActionBinding(ids = R.id.actions_showbar)
     public void showSearchDlg(ActionEvent event) {
         final ActionDialogBuilder builder = new ActionDialogBuilder(getContext(), this);
         final EditText txtAra = new EditText(getManagedActivity());
@@ -225,13 +229,13 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         DialogListView.show((BaseActivity) getActivity(), R.id.actions_selectShelf, codes, "Dosya Türleri");
     }
 
-    @ActionBinding(ids = { R.id.actions_sonDokumanlariTemizle })
+    @ActionBinding(ids = { R.id.actions_sondokumanlaritemizle })
     public void sonDokumanlariTemizle(ActionEvent event) {
         // The empty string is only there to satisfy execute. doInBackground ignores its arguments.
         this.new ClearRecentTask().execute("");
     }
 
-    @ActionBinding(ids = { R.id.actions_uyapTekBirimGuncelle })
+    @ActionBinding(ids = { R.id.actions_tekbirimdosyalariguncelle })
     public void uyapTekBirimGuncelle(ActionEvent event) {
         TBirim birim = (TBirim) event.getParameter("source");
 
@@ -240,7 +244,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         if (!BaseActivity.isNetworkAvailable(true, getContext())) {
             return;
         }
-        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.a(Gravity.START);
+        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.closeDrawer(Gravity.START);
         // Each list holds one element: this unit's id and its file type. The update is therefore
         // limited to that single unit.
         ArrayList<String> birimids = new ArrayList<String>();
@@ -329,7 +333,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
     }
 
     @Override
-    public void onItemClicked(Object item) {
+    public void onDataReceived(Object item) {
         TBirim birim = (TBirim) item;
         // The unit is stored as recent before the intent is built.
         prepareBirim(birim);
@@ -440,7 +444,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
     @Override
     public void onBirimSelected(TBirim birim) {
         // Delegate
-        getManagedActivity().loadConfigs().onBirimSelected(birim);
+        getManagedActivity().loadConfigs().showBirim(birim);
     }
 
     @Override
@@ -510,5 +514,9 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
             DosyaTurleriMenu.this.adapter.clear();
             showProgress(false);
         }
+    }
+
+    @Override
+    public void onValueChanged(int value) {
     }
 }

@@ -17,7 +17,7 @@ import com.selrano.portal.views.action.ContextMenuHelper;
 import com.selrano.portal.views.dosyatur.DosyaTurBookcaseView;
 import com.selrano.portal.views.dosyatur.adapter.BookShelfPagerAdapter;
 import com.selrano.portal.views.dosyatur.adapter.RecentAdapter;
-import app.net.util.ToggleCodes;
+import app.net.util.DocumentTypes.ToggleCodes;
 
 import tr.melvono.db.dvo.KodlubilgiDVO;
 import tr.melvono.db.dvo.TBirim;
@@ -37,7 +37,7 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 	// The nav drawer item depends on the current mode
 	@Override
 	protected int getNavId() {
-		return (getApp().getMode().equals(ToggleCodes.toggleOn) ? 1 : 0);
+		return (getPresenter().getFilterType().equals(ToggleCodes.toggleOn) ? 1 : 0);
 	}
 	
 	/**
@@ -54,13 +54,13 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 
 	public void fetchConfigs() {
 		if(bookcaseView != null){
-			bookcaseView.refresh();
+			bookcaseView.showNextList();
 		}
 	}
 
 	public void buildDrawerItems() {
 		if(bookcaseView != null){
-			bookcaseView.clear();
+			bookcaseView.showPreviousList();
 		}
 	}
 	
@@ -164,30 +164,30 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 		if (bookcaseView ==null) {
 			bookcaseView = (DosyaTurBookcaseView) LayoutInflater.from(
 					KapaliDosyalarMenuDosyaTurleriActivity.this).inflate(R.layout.dosyaturbookcase_view, flipper,false);
-			bookcaseView.setAdapters(bookshelfAdapter, recentAdapter);
+			bookcaseView.bind(bookshelfAdapter, recentAdapter);
 		} 
 		flipper.addView(bookcaseView,0);
 	}
 
 	public void showBirimCodes(KodlubilgiDVO codeData, TBirim birim) {
 		if(bookcaseView != null){
-			bookcaseView.showBirimCodes(codeData,birim);
+			bookcaseView.setKodlubilgi(codeData,birim);
 		}
 	}
 
 	public void showBirimDosya(TBirim tBirim, TDosya tDosya) {
 		if(bookcaseView != null){
-			bookcaseView.showBirimDosya(tBirim,tDosya);
+			bookcaseView.addDosya(tBirim,tDosya);
 		}		
 	}
 
 	public void showBirim(TBirim tBirim) {
 		if(bookcaseView != null){
-			bookcaseView.showBirim(tBirim);
+			bookcaseView.addBirim(tBirim);
 		}	
 	}
 
-	public KapaliDosyalarMenuDosyaTurleriActivity self() {
+	public KapaliDosyalarMenuDosyaTurleriActivity loadConfigs() {
 		return KapaliDosyalarMenuDosyaTurleriActivity.this;
 	}
 }

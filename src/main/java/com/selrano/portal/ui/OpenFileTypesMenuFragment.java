@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.selrano.portal.R;
+import com.selrano.portal.views.logging.LoggerFactory2;
+import com.selrano.portal.views.logging.TagLogger;
 import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.ui.task.ClearFileDataTask;
@@ -24,6 +26,7 @@ import com.selrano.portal.views.action.ActionEvent;
 import com.selrano.portal.views.action.ActionParameter;
 import com.selrano.portal.views.action.base.TextInputAction;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
+import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.dialogs.DialogListView;
 import com.selrano.portal.views.dialogs.DialogYargiTuruListView;
 import com.selrano.portal.views.dosyatur.adapter.BookShelfPagerAdapter;
@@ -57,7 +60,7 @@ import tr.melvono.db.dvo.TDosya;
  * which are created in onAttachActivity, and it receives settings and task notifications once
  * attached.
  */
-public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMenuDosyaTurleriActivity> implements ActionListener, DialogCallbacks,
+public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMenuDosyaTurleriActivity> implements ActionListener, DialogCallbacks, LoadingIndicator,
 		BirimDosyaListener, TaskListener, DosyaListListener
 		
 {
@@ -67,6 +70,8 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	 * to false.
 	 */
 	public final static AtomicBoolean isActive = new AtomicBoolean();
+
+	private static final TagLogger logger = LoggerFactory2.getInstance().createChild("OpenFileTypesMenu");
 
 	private RecentAdapter adapter;
 
@@ -118,7 +123,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@SuppressWarnings("unchecked")
-	@ActionBinding(ids = R.id.actions_dosyakarsecildi)
+	@ActionBinding(ids = R.id.actions_dosyaturusecildi)
 	public void dosyaturusecildi(final ActionEvent evt) {
 
 		// The dialog result arrives as a raw list and is passed through unchecked.
@@ -189,7 +194,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 		getHostActivity().loadConfigs().buildDrawerItems();
 	}
 
-	@ActionBinding(ids = R.id.actions_shelfselect)
+	@ActionBinding(ids = R.id.actions_selectShelf)
 	public void selectShelf(final ActionEvent evt) {
 		// The item must be a non-null Integer, or unboxing throws.
 		final Integer selpos = (Integer) evt.getParameter("DialogItem");
@@ -223,7 +228,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 		logger.debug("Arama pressed");
 	}
 
-	@ActionBinding(ids = R.id.actions_showshelf)
+	@ActionBinding(ids = R.id.ShelfCaption)
 	public void showSelectShelfDlg(final ActionEvent evt) {
 		
 		final ArrayList<KodlubilgiDVO> items = controller.getCodes();
@@ -356,7 +361,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void setActive(final boolean active) {
+	public void onDetach(final boolean active) {
 		if (active) {
 			isActive.set(false);
 			controller.reset();
@@ -392,7 +397,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void onItemClicked(final Object item) {
+	public void onDataReceived(final Object item) {
 		// A search result that carries a file opens the file detail, and one without a file opens
 		// its unit. Any other item must be a TBirim, or the cast throws.
 		if (item instanceof TBirimDosyaAramaDVO) {
@@ -529,7 +534,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void showBirim(final TBirim birim) {
+	public void onBirimSelected(final TBirim birim) {
 		getHostActivity().loadConfigs().showBirim(birim);
 	}
 
@@ -595,5 +600,14 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 			setLoading(false);
 
 		}
+	}
+
+	@Override
+	public void showProgress(boolean visible) {
+		setLoading(visible);
+	}
+
+	@Override
+	public void onValueChanged(int value) {
 	}
 }

@@ -141,7 +141,7 @@ public class BirimBookshelfView extends GridView implements AdapterView.OnItemCl
 	{
 		TDosya t_dosya = adapter != null ? adapter.getItem( position ) : null;
 		if ( t_dosya != null )
-			host.onDosyaSelected( t_dosya );
+			host.onDataReceived( t_dosya );
 	}
 	
 	@Override

@@ -12,7 +12,5 @@ public interface ActivityCallback {
 
     void downloadEvrak(TDosyaEvrak evrak);
 
-    void viewEvrak(TDosyaEvrak evrak);
-
     void downloadIslemEvrak(TSelranoIslem islem);
 }

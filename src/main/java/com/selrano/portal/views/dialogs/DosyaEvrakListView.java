@@ -26,7 +26,7 @@ import com.selrano.portal.views.callbacks.ActivityCallback;
 import com.selrano.portal.views.data.EvrakRepository;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.documentviewer.DocumentViewHelper;
+import com.selrano.portal.views.data.DocumentViewHelper;
 import com.selrano.portal.views.util.FileUtils;
 import com.selrano.portal.views.util.TextUtils;
 import com.selrano.portal.views.tasks.UyapTaskManager;
@@ -192,7 +192,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 	}
 
 	@Override
-	public void viewEvrak(TDosyaEvrak evrak) {
+	public void openEvrak(TDosyaEvrak evrak) {
         DocumentViewHelper.viewDocument(evrak, this.activity, DocumentTypes.ModeCodes.modeOne);
 	}
 
@@ -238,7 +238,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 				if (e.getMimeType() == null) {
 					downloadEvrak(e);
 				} else {
-					viewEvrak(e);
+					openEvrak(e);
 				}
 			}
 		});
@@ -356,7 +356,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 	}
 
 	@Override
-	public void onSelranoIslemChanged(TSelranoIslem selranoIslem) {
+	public void downloadIslemEvrak(TSelranoIslem selranoIslem) {
 		// nothing to do
 	}
 
@@ -428,7 +428,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 			listButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewEvrak((TDosyaEvrak) getItem(position));
+					openEvrak((TDosyaEvrak) getItem(position));
 				}
 			});
 			indirButton.setOnClickListener(new View.OnClickListener() {

@@ -24,7 +24,7 @@ import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.documentviewer.DocumentViewHelper;
+import com.selrano.portal.views.data.DocumentViewHelper;
 import com.selrano.portal.views.dialogs.DosyaEvrakListView;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.TaskListener;
@@ -160,13 +160,13 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
             title = savedInstanceState.getString("Fragment:Title");
             pkDosya = savedInstanceState.getInt("Fragment:pkDosya");
 
-            detailCallbacks = ((DosyaDetayActivity) getActivity()).getDetailHost();
+            detailCallbacks = ((DosyaDetayActivity) getActivity()).getPresenter();
         }
     }
 
 
     @Override
-    public void openFile(TDosyaEvrak evrak) {
+    public void openEvrak(TDosyaEvrak evrak) {
         DocumentViewHelper.viewDocument(evrak, getActivity(), DocumentTypes.ModeCodes.modeOne);
     }
 
@@ -318,7 +318,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
                 if(openContentPending) {
                     openContentPending = false;
 
-                    DocumentTypes.ModeCodes viewMode = DocumentTypes.ModeCodes.modeOne;
+                    Integer viewMode = DocumentTypes.ModeCodes.modeOne;
                     try {
                         DocumentViewHelper.viewDocument(evrak, DosyaEvrakFragment.this.getActivity(), viewMode);
                     } catch(Exception e) {
@@ -378,7 +378,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
                     if(evrak.getEkList_EXTRA()!=null && evrak.getEkList_EXTRA().size()>0) {
 
                         for(int k=0; k<evrak.getEkList_EXTRA().size(); k++) {
-                            TDosyaEvrak item2 = evrak.getEkList_EXTRA().get(k);
+                            TDosyaEvrak item2 = (TDosyaEvrak) evrak.getEkList_EXTRA().get(k);
 
                             if(evrak.getPkevrak_PK().intValue()==item2.getPkevrak_PK().intValue()) {
 
@@ -484,7 +484,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
     }
 
     @Override
-    public void onIslemChanged(TSelranoIslem islem) {
+    public void downloadIslemEvrak(TSelranoIslem islem) {
 
     }
 

@@ -48,8 +48,8 @@ public class DosyaTurBookcaseView extends RelativeLayout {
 				clampPosition();
 			}
 		});
-		shelves.setOnPageChangeListener(new ViewPager.l() {
-			public void b(int position) {
+		shelves.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			public void onPageSelected(int position) {
 				onPageChanged(position);
 			}
 		});
@@ -115,10 +115,10 @@ public class DosyaTurBookcaseView extends RelativeLayout {
 	}
 	
 	public void addDosya(TBirim kodlubilgiBirim, TDosya dosya){
-		adapter.addDosya(kodlubilgiBirim, dosya);
+		adapter.applyFileChange(kodlubilgiBirim, dosya);
 	}
 	
 	public void addBirim(TBirim kodlubilgiBirim) {
-		adapter.addBirim(kodlubilgiBirim);
+		adapter.decrementNewFiles(kodlubilgiBirim);
 	}
 }

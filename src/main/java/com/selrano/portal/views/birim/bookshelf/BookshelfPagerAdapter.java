@@ -68,7 +68,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
         // Any change in the recent list rebuilds the visited shelf through sourceObserver.
         recentAdapter.registerDataSetObserver(sourceObserver);
         syncManager = new ShelfScanner(baseActivity.getActivity());
-        syncManager.setItemListener(this);
+        syncManager.notifyView(this);
         syncManager.notifyView(baseActivity);
     }
 
@@ -288,7 +288,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(View pager, int position, Object view) {
+    public void destroyItem(View pager, int position, Object view) {
         ((ViewPager) pager).removeView((View) view);
         ((View) view).destroyDrawingCache();
     }
@@ -316,11 +316,11 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
@@ -333,7 +333,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
      * can reach.
      */
     private void addBookshelf(FileThumbnailAdapter bookshelf) {
-        this.bookshelves.append(bookshelf.id, bookshelf);
+        this.bookshelves.append(bookshelf.viewType, bookshelf);
         this.bookshelfByCode.put(bookshelf.dvo, bookshelf);
     }
 
@@ -386,7 +386,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         this.observers.add(observer);
     }
 
@@ -471,7 +471,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
             try {
                 // searchText, birim and followMode are read from the adapter when the task runs,
                 // not when it was started.
-                loadedFiles = SettingsManager.findArrayByFilters(SettingsManager.CurrentUser.getId(),
+                loadedFiles = SettingsManager.findArrayByFilters(SettingsManager.currentUser.getId(),
                         birim.getPkbirim_PK(),
                         birim.getDosyaTuru_EXTRA(),
                         followMode ? DocumentTypes.ToggleCodes.toggleOff : DocumentTypes.ToggleCodes.toggleOn,

@@ -96,7 +96,7 @@ public class FileThumbnailAdapter extends BaseAdapter
 					holder.partyContainer.setVisibility( View.VISIBLE );
 					holder.documentContainer.setVisibility( View.VISIBLE );
 					holder.pageContainer.setVisibility( View.VISIBLE );
-					holder.partyCountText.setText( "" + t_dosyaarama.getTARAF_COUNT() );
+					holder.tarafSayisiText.setText( "" + t_dosyaarama.getTARAF_COUNT() );
 					holder.documentCountText.setText( "" + t_dosyaarama.getEVRAK_COUNT() );
 					holder.pageCountText.setText( "" + t_dosyaarama.getSAFAHAT_COUNT() );
 					holder.notUpdatedText.setVisibility( View.GONE );
@@ -107,9 +107,9 @@ public class FileThumbnailAdapter extends BaseAdapter
 				// The follow icon needs both the item's flag and showTakipdemi from the
 				// constructor.
 				if ( DocumentTypes.ToggleCodes.toggleOn.equals( t_dosyaarama.getTAKIPDEMI() ) && this.showTakipdemi )
-					holder.followImage.setVisibility( View.VISIBLE );
+					holder.takipdeImage.setVisibility( View.VISIBLE );
 				else
-					holder.followImage.setVisibility( View.GONE );
+					holder.takipdeImage.setVisibility( View.GONE );
 			}
 
 			return holder.getView2();
@@ -151,13 +151,13 @@ public class FileThumbnailAdapter extends BaseAdapter
 				}
 
 				if ( DocumentTypes.ToggleCodes.toggleOn.equals( t_dosya.getTAKIPDEMI() ) && this.showTakipdemi )
-					holder.followImage.setVisibility( View.VISIBLE );
+					holder.takipdeImage.setVisibility( View.VISIBLE );
 				else
-					holder.followImage.setVisibility( View.GONE );
+					holder.takipdeImage.setVisibility( View.GONE );
 
 				// Set in both cases. For files that were never updated, their containers are
 				// already hidden.
-				holder.partyCountText.setText( "" + t_dosya.getTarafSayisi_EXTRA() );
+				holder.tarafSayisiText.setText( "" + t_dosya.getTarafSayisi_EXTRA() );
 				holder.documentCountText.setText( "" + t_dosya.getEvrakSayisi_EXTRA() );
 				
 			}

@@ -56,7 +56,7 @@ public class RecentFilesAdapter extends BaseAdapter {
         placeHolder.infoText.setText("info");
         placeHolder.fileSizeText.setText("fileSize");
 
-        return placeHolder.getItemView();
+        return placeHolder.getView2();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ShelfScanner
 			{
 				// setBirim must be called first. If birim is null, the exception is caught and
 				// logged, and no items are published.
-				for ( TDosya item : SettingsManager.findDosyasByFilters ( SettingsManager.CurrentUser.getId(), birim.getPkbirim_PK(),
+				for ( TDosya item : SettingsManager.findDosyasByFilters ( SettingsManager.currentUser.getId(), birim.getPkbirim_PK(),
 																													   birim.getDosyaTuru_EXTRA(), 
 																													   DocumentTypes.ViewCodes.viewZero, 
 																													   sortOrder ) )

@@ -65,7 +65,7 @@ public class RecentAdapter extends BaseAdapter {
 		fragment.onImageRequest("", holder.recentItemIcon, R.drawable.recent_item_book);
 		holder.recentItemInfo.setText("info");
 		holder.recentItemFileSize.setText("fileSize");
-		return holder.getView();
+		return holder.getView2();
 	}
 
 	/**

@@ -81,7 +81,7 @@ public class FileScanner
 		{
 			try {
 				// Take files that have been found
-				final List<TDosya> files = SettingsManager.findDosyaByNoRaw(SettingsManager.CurrentUser.getId(),DocumentTypes.ToggleCodes.toggleOn);
+				final List<TDosya> files = SettingsManager.findDosyasByRange(SettingsManager.currentUser.getId(),DocumentTypes.ToggleCodes.toggleOn);
 				
 				// Publish for each file
 				for(TDosya file : files) {
