@@ -321,7 +321,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         params.add(new BasicNameValuePair("package", context.getPackageName()));
         params.add(new BasicNameValuePair("version", getVersionName(context)));
         params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-        if (withUser && user != null && user.getUserId() != null)
+        if (withUser && user != null && user.getUser() != null && user.getUserId() != null)
             params.add(new BasicNameValuePair("user", String.valueOf(user.getUserId())));
         return params.toArray(new NameValuePair[params.size()]);
     }

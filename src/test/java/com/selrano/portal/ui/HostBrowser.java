@@ -73,10 +73,10 @@ public class HostBrowser {
                 }
             }
             int status = c.getResponseCode();
-            List<String> setCookies = c.getHeaderFields().get("Set-Cookie");
-            if (setCookies != null)
-                for (String sc : setCookies)
-                    cookies.setCookie(url, sc);
+            for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet())
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey()))
+                    for (String sc : header.getValue())
+                        cookies.setCookie(url, sc);
             if (status >= 300 && status < 400) {
                 url = new URL(new URL(url), c.getHeaderField("Location")).toString();
                 postBody = null;

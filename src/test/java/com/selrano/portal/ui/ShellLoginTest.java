@@ -1,0 +1,127 @@
+package com.selrano.portal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.selrano.portal.R;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Paths;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.portal.PortalData;
+import server.portal.PortalServer;
+import server.portal.SignInService;
+
+/**
+ * Sign-in through the sign-in service's page, against the replacement portal server: success
+ * returns the portal session and the home shows the user; a failure stays on the sign-in page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShellLoginTest {
+
+    private static final String SIGN_IN_FORM = SignInService.SIGN_IN_PATH + "?oauthClientId=selrano-portal";
+    private static PortalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new PortalServer(PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)));
+        server.start(PortalServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void signedOut() {
+        HomePresenter.session = null;
+        HomePresenter.user = null;
+    }
+
+    /** Opens the sign-in the home asks for and brings its page up in the host browser. */
+    static HostBrowser openSignIn(HomeActivity home, EDevletLoginActivity[] login, ShadowActivity.IntentForResult[] request) throws Exception {
+        request[0] = shadowOf(home).getNextStartedActivityForResult();
+        login[0] = Robolectric.buildActivity(EDevletLoginActivity.class, request[0].intent).setup().get();
+        HostBrowser browser = new HostBrowser((WebView) login[0].findViewById(R.id.web_view));
+        browser.pump();
+        return browser;
+    }
+
+    static Map<String, String> form(String tc, String gsm) {
+        Map<String, String> fields = new LinkedHashMap<String, String>();
+        fields.put("tridField", tc);
+        fields.put("gsmField", gsm);
+        fields.put("gsmtype", "1");
+        return fields;
+    }
+
+    /** Runs the main looper until the home shows a user, for at most ten seconds. */
+    static String waitForUser(HomeActivity home) throws InterruptedException {
+        TextView name = (TextView) home.findViewById(R.id.home_user_name);
+        for (int i = 0; i < 200 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return name.getText().toString();
+    }
+
+    @Test
+    public void successfulSignInReachesTheHomeWithTheUsersName() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EDevletLoginActivity[] login = new EDevletLoginActivity[1];
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        HostBrowser browser = openSignIn(home, login, request);
+        assertTrue(browser.pageUrl.contains("/giris/Giris/Mobil-Imza"));
+
+        browser.submit(SIGN_IN_FORM, form("10000000146", "5001112233"));
+
+        assertTrue(login[0].isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(login[0]).getResultCode());
+        Intent result = shadowOf(login[0]).getResultIntent();
+        String session = result.getData().toString();
+        assertTrue(CookieManager.getInstance().getCookie(browser.pageUrl).contains("JSESSIONID=" + session));
+
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, result);
+
+        assertEquals("Deniz Yılmaz", waitForUser(home));
+        assertEquals(home.getString(R.string.home_signed_in),
+                ((TextView) home.findViewById(R.id.home_status)).getText().toString());
+        assertEquals("Deniz Yılmaz", ((TextView) home.findViewById(R.id.nav_user_name)).getText().toString());
+    }
+
+    @Test
+    public void failedSignInStaysOnTheSignInPageWithItsMessage() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EDevletLoginActivity[] login = new EDevletLoginActivity[1];
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        HostBrowser browser = openSignIn(home, login, request);
+
+        browser.submit(SIGN_IN_FORM, form("12345678901", "5001112233"));
+
+        assertFalse(login[0].isFinishing());
+        assertTrue(browser.pageUrl.contains("/giris/Giris/Mobil-Imza"));
+        assertTrue(browser.pageHtml.contains(SignInService.FAILED_MESSAGE));
+        assertNull(shadowOf(login[0]).getResultIntent());
+    }
+}
