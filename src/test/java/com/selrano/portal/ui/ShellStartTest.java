@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,12 @@ import java.util.List;
 /** The start: the manifest's launcher opens the sign-in; menu items reach the presenter. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellStartTest {
+
+    @Before
+    public void signedOut() {
+        HomePresenter.session = null;
+        HomePresenter.user = null;
+    }
 
     @Test
     public void launcherStartsTheAppAndOpensTheSignIn() {
