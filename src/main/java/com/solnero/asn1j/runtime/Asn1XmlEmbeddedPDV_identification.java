@@ -69,7 +69,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			buffer.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			buffer.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			len += context_negotiation.encode(buffer,true);
 			buffer.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -128,7 +128,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 					break;
 				}
 
-			case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: ((Asn1XmlEmbeddedPDV_identification_context_negotiation)element).encode(perBuffer);
+			case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: ((Asn1XmlCHARACTER_STRING_identification_context_negotiation)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
 					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
 					break;
@@ -185,7 +185,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			out.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			out.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			context_negotiation.encode(out,true);
 			out.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -237,7 +237,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    		element = presentation_context_id;
 	    		if(!Asn1Exception.flag)return;
 	    	case 3 :
-	    		Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = new Asn1XmlEmbeddedPDV_identification_context_negotiation();
+	    		Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
 	    		context_negotiation.decode(perBuffer);
 	    		element = context_negotiation;
 	    		if(!Asn1Exception.flag)return;
@@ -272,9 +272,6 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
     }
 
     Asn1Tag tag = new Asn1Tag();
-    // The mark lets the constructed alternatives call reset() and rewind over the tag and length
-    // just read, so that their own decoder, called with explicit=true, can read and check that
-    // header itself.
     berBuffer.mark (8);
     int len = berBuffer.decodeTagAndLength (tag);
     int startCount = berBuffer.getByteCount();
@@ -283,10 +280,9 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    // [0] constructed. The primitive alternatives below match [n] with no constructed bit.
 	    if (tag.equals((short)0x80,(short)32,0)) {
 		
-	    	berBuffer.reset();
 			berBuffer.getContext().eventDispatcher.startElement("syntaxes",-1);
 			Asn1XmlEmbeddedPDV_identification_syntaxes syntaxes = new Asn1XmlEmbeddedPDV_identification_syntaxes();
-			syntaxes.decode(berBuffer,true,len);
+			syntaxes.decode(berBuffer,false,len);
 			berBuffer.getContext().eventDispatcher.endElement("syntaxes",-1);
 			setElement(_SYNTAXES, syntaxes);
 			if(!Asn1Exception.flag)break decodeChoice;
@@ -311,10 +307,9 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    }
 		if (tag.equals((short)0x80,(short)32,3)) {
 		
-	    	berBuffer.reset();
 			berBuffer.getContext().eventDispatcher.startElement("context_negotiation",-1);
-			Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = new Asn1XmlEmbeddedPDV_identification_context_negotiation();
-			context_negotiation.decode(berBuffer,true,len);
+			Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = new Asn1XmlCHARACTER_STRING_identification_context_negotiation();
+			context_negotiation.decode(berBuffer,false,len);
 			berBuffer.getContext().eventDispatcher.endElement("context_negotiation",-1);
 			setElement(_CONTEXT_NEGOTIATION, context_negotiation);
 			if(!Asn1Exception.flag)break decodeChoice;
@@ -389,7 +384,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 			p.getContext().eventDispatcher.endElement("presentation_context_id",-1);
 			if(!Asn1Exception.flag)break;
 
-		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation = (Asn1XmlEmbeddedPDV_identification_context_negotiation)getElement();
+		case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation = (Asn1XmlCHARACTER_STRING_identification_context_negotiation)getElement();
 			p.getContext().eventDispatcher.startElement("context_negotiation",-1);
 			context_negotiation.encode(p,"context-negotiation",namespace_p);
 			p.getContext().eventDispatcher.endElement("context_negotiation",-1);
@@ -431,7 +426,7 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 		setElement((byte)3, (Asn1Type)presentation_context_id);
 	}
 
-	public void set_context_negotiation (Asn1XmlEmbeddedPDV_identification_context_negotiation context_negotiation) {
+	public void set_context_negotiation (Asn1XmlCHARACTER_STRING_identification_context_negotiation context_negotiation) {
 		setElement((byte)4, (Asn1Type)context_negotiation);
 	}
 
