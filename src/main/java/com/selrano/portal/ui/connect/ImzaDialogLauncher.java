@@ -1,6 +1,6 @@
 package com.selrano.portal.ui.connect;
 
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentTransaction;
 
 import com.selrano.portal.ui.BaseActivity;
 import com.selrano.portal.views.callbacks.SignCallback2;
@@ -29,9 +29,9 @@ public class ImzaDialogLauncher
         dialog.configure(data, request, titleRes, mode, flag);
         dialog.setActivity(activity);        
 	    
-	    n ft = activity.d().a();	
-	    ft.a(dialog, "fragment_dialog_imza");
-	    ft.a();
+	    FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();	
+	    ft.add(dialog, "fragment_dialog_imza");
+	    ft.commit();
 	}
 	
 }

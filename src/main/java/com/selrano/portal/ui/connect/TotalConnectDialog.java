@@ -4,8 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,16 +61,16 @@ public class TotalConnectDialog extends DialogFragment
 	private ImzaPagerAdapter pagerAdapter;
 		
 	@Override
-	public void c(Bundle savedInstanceState) 
+	public void onCreate(Bundle savedInstanceState) 
 	{
-	     super.c(savedInstanceState);	     
-	     h(true);
+	     super.onCreate(savedInstanceState);	     
+	     setRetainInstance(true);
 	 }
 	 
 	 @Override
-    public void e(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
 	 {
-        super.e(savedInstanceState);
+        super.onSaveInstanceState(savedInstanceState);
      }	
 	 
 	 public void setActivity(BaseActivity activity) 
@@ -92,20 +92,20 @@ public class TotalConnectDialog extends DialogFragment
 	 }	 
 	 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
 	{
         View view = inflater.inflate(R.layout.dialog_imza_total, container);
-        f0().setTitle(titleRes);
-        f0().setCancelable(false);
+        getDialog().setTitle(titleRes);
+        getDialog().setCancelable(false);
                
         ViewPager viewPager = (ViewPager) view.findViewById(R.id.pager);        
-        pagerAdapter = new ImzaPagerAdapter(j());        
+        pagerAdapter = new ImzaPagerAdapter(getChildFragmentManager());        
         
         viewPager.setAdapter(pagerAdapter);
-        viewPager.setOnPageChangeListener(new ViewPager.l()
+        viewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener()
 		{                        
             @Override
-            public void b(int index) {
+            public void onPageSelected(int index) {
             	currentPage = index;
             	
             	// remember the selected tab
@@ -130,7 +130,7 @@ public class TotalConnectDialog extends DialogFragment
         return view;
     }
 	
-	private class ImzaPagerAdapter extends m 
+	private class ImzaPagerAdapter extends FragmentPagerAdapter 
 	{
 		/**
 		 * Each page is built once and then cached, so later lookups by index return the same
@@ -139,12 +139,12 @@ public class TotalConnectDialog extends DialogFragment
 		MobilImzaFragment mobilFragment = null;
 		ElektronikImzafragment elektronikFragment = null;
 				
-        public ImzaPagerAdapter(j fm) {
+        public ImzaPagerAdapter(FragmentManager fm) {
             super(fm);                        
         }
 
         @Override
-        public Fragment c(int index) 
+        public Fragment getItem(int index) 
         {
 	        switch (index) 
 	        {	        
@@ -170,13 +170,13 @@ public class TotalConnectDialog extends DialogFragment
         }
 
         @Override
-        public int a() 
+        public int getCount() 
         {
             return 2;
         }
         
         @Override
-        public CharSequence a(int position) 
+        public CharSequence getPageTitle(int position) 
         {
         	 switch (position) {
              case 0:
@@ -194,24 +194,24 @@ public class TotalConnectDialog extends DialogFragment
 		{			
 			// This goes through the adapter's cache, so it returns the same page instance the
 			// pager shows, or builds it if it does not exist yet.
-			ElektronikImzafragment fragment = (ElektronikImzafragment) pagerAdapter.c(currentPage);			
+			ElektronikImzafragment fragment = (ElektronikImzafragment) pagerAdapter.getItem(currentPage);			
 			fragment.loadCertsWhenReady();
 		}
 	}
 	
 	@Override
-	public void N() 
+	public void onDestroyView() 
 	{
-		if (f0() != null && v()) 
-		   f0().setDismissMessage(null);
+		if (getDialog() != null && getRetainInstance()) 
+		   getDialog().setDismissMessage(null);
 		
-		super.N();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void R()
+	public void onStart()
 	{
-		super.R();
-		f0();
+		super.onStart();
+		getDialog();
 	}
 }

@@ -51,9 +51,9 @@ public class BirimBookcaseView extends RelativeLayout
 						};							
 				});
 				
-				shelfPager.setOnPageChangeListener ( new ViewPager.l () {
+				shelfPager.setOnPageChangeListener ( new ViewPager.SimpleOnPageChangeListener () {
 						@Override
-						public void b(int position) {
+						public void onPageSelected(int position) {
 								updateControls( position );
 						} } );
 				
@@ -69,7 +69,7 @@ public class BirimBookcaseView extends RelativeLayout
 		 */
 		protected void refreshState()
 		{
-				int count = adapter.a();
+				int count = adapter.getCount();
 				int current = shelfPager.getCurrentItem();
 				if ( current >= count )
 				{
@@ -117,7 +117,7 @@ public class BirimBookcaseView extends RelativeLayout
 		{
 				captionView.setText( adapter.getBookshelfTitle( shelfPager.getCurrentItem() ) );
 				leftButton.setVisibility( position == 0 ? GONE : VISIBLE );
-				rightButton.setVisibility( position < adapter.a() - 1 ? VISIBLE : GONE );
+				rightButton.setVisibility( position < adapter.getCount() - 1 ? VISIBLE : GONE );
 		}
 		
 		public void nextList()

@@ -2,28 +2,28 @@ package com.selrano.portal.views.dosyadetay;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.selrano.portal.views.callbacks.DetailHost;
 
 /**
- * Pager with one tab per case in c(int), so pageCount must match the number of cases.
+ * Pager with one tab per case in getItem(int), so pageCount must match the number of cases.
  */
-public class DosyaDetayPagerAdapter extends m{
+public class DosyaDetayPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount = 6;
     DetailHost detayController;
     Integer dosyaPk = null;
 
-    public DosyaDetayPagerAdapter(Context con, j manager, DetailHost controller, String name, Integer id) {
+    public DosyaDetayPagerAdapter(Context con, FragmentManager manager, DetailHost controller, String name, Integer id) {
         super(manager);
         detayController = controller;
         dosyaPk = id;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return pageCount;
     }
 
@@ -32,7 +32,7 @@ public class DosyaDetayPagerAdapter extends m{
      * throws.
      */
     @Override
-    public Fragment c(int index) {
+    public Fragment getItem(int index) {
         DosyaDetayTab fragmentTab = null;
 
         switch(index){

@@ -47,7 +47,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
         return title;
     }
 
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                          ViewGroup container,
                                          Bundle savedInstanceState) {
 
@@ -60,30 +60,30 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
         return inflater.inflate(R.layout.dosya_detay_sondegisiklikler_fragment, container, false);
     }
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void c(Bundle state) {
-        super.c(state);
-        // Only a bundle written by e(Bundle) carries the title key. Without it, the file key and
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Only a bundle written by onSaveInstanceState carries the title key. Without it, the file key and
         // host keep the values given to setup.
         if (state != null && state.containsKey("Fragment:Title")) {
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)e()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
         }
     }
 
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("Fragment:Title", title);
         // dosyaPk must already be set by setup or a restored state, because putInt unboxes it.
         outState.putInt("Fragment:pkDosya", dosyaPk);
     }
 
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         dosyaListView = (ListView)view.findViewById(R.id.dosyaList);
         dosyaListView.setAdapter(dosyaAdapter);
 
@@ -112,7 +112,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
      */
     public void showResults(final ArrayList results) {
 
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -172,7 +172,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
         }
 
         /**
-         * The host given in setup or restored in c(Bundle) must also be a LoadingIndicator, or
+         * The host given in setup or restored in onCreate must also be a LoadingIndicator, or
          * this cast fails.
          */
         @Override

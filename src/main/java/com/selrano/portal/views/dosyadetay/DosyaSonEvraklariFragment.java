@@ -71,17 +71,17 @@ public final class DosyaSonEvraklariFragment extends Fragment
         return title;
     }
 
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                      ViewGroup container,
                                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dosya_detay_evrak_fragment, container, false);
     }
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         if (detayController != null)
             detayController.registerTab(this);
@@ -96,7 +96,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
      */
     public void showDocuments(final List<TDosyaEvrak> list)  {
 
-        LayoutInflater inflater = (LayoutInflater)e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View[] views = new View[1];
         String[] headers = new String[1];
         final int[] titleTypes = new int[1];
@@ -113,7 +113,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
         // The count comes from the list itself, not from the number in the header.
         contents[0] = list.size();
 
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -127,10 +127,10 @@ public final class DosyaSonEvraklariFragment extends Fragment
         });
     }
 
-    public void c(Bundle state) {
-        super.c(state);
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
 
-        // Registers for document, file and viewer events. L() detaches the same three before its
+        // Registers for document, file and viewer events. onDestroy detaches the same three before its
         // super call.
         UyapTaskManager.getInstance().notifyEvrak(this);
         UyapTaskManager.getInstance().notifyDosya(this);
@@ -140,19 +140,19 @@ public final class DosyaSonEvraklariFragment extends Fragment
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)e()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
         }
     }
 
-    public void L() {
+    public void onDestroy() {
         UyapTaskManager.getInstance().detachEvrak(this);
         UyapTaskManager.getInstance().detachDosya(this);
         UyapTaskManager.getInstance().detachDocumentView(this);
-        super.L();
+        super.onDestroy();
     }
 
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("Fragment:Title", title);
         outState.putInt("Fragment:pkDosya", dosyaPk);
     }
@@ -163,17 +163,17 @@ public final class DosyaSonEvraklariFragment extends Fragment
 
         Log.e("DOSYAEVRAK", evrak.getEvrakId());
 
-        DosyaEvrakListView.show(e(), evrak, evrak.getTuru());
+        DosyaEvrakListView.show(getActivity(), evrak, evrak.getTuru());
     }
 
     @Override
     public void viewEvrak(TDosyaEvrak evrak) {
-        DocumentViewHelper.viewDocument(evrak, e(), DocumentTypes.DisplayMode.STANDARD);
+        DocumentViewHelper.viewDocument(evrak, getActivity(), DocumentTypes.DisplayMode.STANDARD);
     }
 
     @Override
     public void onEvrakContentLoaded(Response response) {
-        CardsTagHelper.showContentError((BaseActivity)e(), response);
+        CardsTagHelper.showContentError((BaseActivity)getActivity(), response);
     }
 
     @Override
@@ -184,7 +184,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
     @Override
     public void onEvrakDownloaded(TDosyaEvrak evrak) {
         final TDosyaEvrak file = evrak;
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 TDosyaEvrak currentEvrak = file;
@@ -207,7 +207,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
                     openPendingDocument = false;
 
                     try {
-                        DocumentViewHelper.viewDocument(file, e(), DocumentTypes.DisplayMode.STANDARD);
+                        DocumentViewHelper.viewDocument(file, getActivity(), DocumentTypes.DisplayMode.STANDARD);
                     } catch (Exception ex) {
                         Log.e("EVRAK_ICERIK", "HATA", ex);
                     }
@@ -219,7 +219,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
 
     @Override
     public void downloadEvrak(TDosyaEvrak evrak) {
-        DosyaDetayActivity activity = (DosyaDetayActivity)e();
+        DosyaDetayActivity activity = (DosyaDetayActivity)getActivity();
         // Without a network this returns before the flag is set, so nothing is left pending.
         if (!BaseActivity.isNetworkAvailable(true, activity))
             return;

@@ -41,8 +41,8 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
         this.title = "Taraf Bilgileri";
     }
 
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("Fragment:Title", title);
         // dosyaPk must already be set by setup or a restored state, because putInt unboxes it.
         outState.putInt("Fragment:pkDosya", dosyaPk);
@@ -52,29 +52,29 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
         return title;
     }
 
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void c(Bundle state) {
-        super.c(state);
-        // Only a bundle written by e(Bundle) carries the title key. Otherwise the setup values
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Only a bundle written by onSaveInstanceState carries the title key. Otherwise the setup values
         // stay.
         if (state != null && state.containsKey("Fragment:Title")) {
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)e()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
         }
     }
 
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                      ViewGroup container,
                                      Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dosya_detay_taraf_fragment, container, false);
     }
 
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         if (detayController != null)
             detayController.registerTab(this);
@@ -113,7 +113,7 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
 
     // Groups the parties by role and shows one accordion section per role
     private void showParties(List<TDosyaTaraf> partyList) {
-        LayoutInflater inflater = (LayoutInflater)e().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater)getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Parties keep their input order within a group. HashMap gives the groups no fixed order,
         // so the section order can change between loads.
@@ -154,7 +154,7 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
             i++;
         }
 
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 

@@ -48,8 +48,8 @@ public class DosyaTurBookcaseView extends RelativeLayout {
 				clampPosition();
 			}
 		});
-		shelves.setOnPageChangeListener(new ViewPager.l() {
-			public void b(int position) {
+		shelves.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			public void onPageSelected(int position) {
 				onPageChanged(position);
 			}
 		});

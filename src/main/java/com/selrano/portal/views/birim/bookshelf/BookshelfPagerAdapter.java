@@ -288,7 +288,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(View pager, int position, Object view) {
+    public void destroyItem(View pager, int position, Object view) {
         ((ViewPager) pager).removeView((View) view);
         ((View) view).destroyDrawingCache();
     }
@@ -316,11 +316,11 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(View view) {
+    public void startUpdate(View view) {
     }
 
     @Override
-    public void b(View view) {
+    public void finishUpdate(View view) {
     }
 
     @Override
@@ -386,7 +386,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     }
 
     @Override
-    public void a(DataSetObserver observer) {
+    public void registerDataSetObserver(DataSetObserver observer) {
         this.observers.add(observer);
     }
 

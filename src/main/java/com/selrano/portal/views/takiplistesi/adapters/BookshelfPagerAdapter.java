@@ -3,7 +3,7 @@ package com.selrano.portal.views.takiplistesi.adapters;
 import android.database.DataSetObserver;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import tr.melvono.db.dvo.KodlubilgiDVO;
 import tr.melvono.db.dvo.TDosya;
 
-public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapter>, FileScanner.FileListener
+public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<FileGroupAdapter>, FileScanner.FileListener
 {
 	// generates group ids, from 1 and up
 	private static final AtomicInteger idGenerator = new AtomicInteger(1);
@@ -81,9 +81,9 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	}
 	
 	@Override
-	public void b() 
+	public void notifyDataSetChanged() 
 	{
-		super.b();
+		super.notifyDataSetChanged();
 		for(DataSetObserver observer : observers) {
 			observer.onChanged();
 		}
@@ -202,7 +202,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	public void clearFiles()
 	{
 		// clear the files of all groups
-		for(int i = 0, len = a() ; i < len ; i++) 
+		for(int i = 0, len = getCount() ; i < len ; i++) 
 		{
 			final FileGroupAdapter group = groups.valueAt(i);
 			group.files.clear();
@@ -218,7 +218,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	// q ========================================================
 	
 	@Override
-	public void a(View container, int position, Object object) 
+	public void destroyItem(View container, int position, Object object) 
 	{
 		ViewPager pager = (ViewPager)container;
 		View view = (View)object;
@@ -228,16 +228,16 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {}
+	public void restoreState(Parcelable state, ClassLoader loader) {}
 
 	@Override
-	public void a(View container) {}
+	public void startUpdate(View container) {}
 
 	@Override
-	public void b(View container) {}
+	public void finishUpdate(View container) {}
 
 	@Override
-	public Parcelable c()
+	public Parcelable saveState()
 	{
 		return null;
 	}
@@ -251,7 +251,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	}
 	
 	@Override
-	public int a() 
+	public int getCount() 
 	{
 		return getGroupCount();
 	}
@@ -281,13 +281,13 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 		}
 		
 		// notifies the pager and the observers
-		b();
+		notifyDataSetChanged();
 	}
 	
 	// ========================================================
 
 	@Override
-	public Object a(View container, int position)
+	public Object instantiateItem(View container, int position)
 	{
 		TakipListesiBookshelfView view = new TakipListesiBookshelfView(context, container, getGroup(position));
 		ViewPager viewPager = (ViewPager)container;
@@ -307,7 +307,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	}
 
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view.equals(object);
 	}
 	
@@ -322,7 +322,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 	}
 	
 	@Override
-	public void a(DataSetObserver observer) 
+	public void registerDataSetObserver(DataSetObserver observer) 
 	{
 		observers.add(observer);
 	}
@@ -346,7 +346,7 @@ public class BookshelfPagerAdapter extends q implements Iterable<FileGroupAdapte
 			g.group.setCOUNT(g.files.size());
 			
 			if(gNew)
-				this.b();
+				this.notifyDataSetChanged();
 			else
 				g.notifyDataSetChanged();
 		}catch(Exception e){
