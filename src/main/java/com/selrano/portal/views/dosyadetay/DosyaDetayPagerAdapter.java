@@ -8,9 +8,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 import com.selrano.portal.views.callbacks.DetailHost;
 
 /**
- * Pager with one tab per case in c(int), so pageCount must match the number of cases.
+ * Pager with one tab per case in getItem(int), so pageCount must match the number of cases.
  */
-public class DosyaDetayPagerAdapter extends FragmentPagerAdapter{
+public class DosyaDetayPagerAdapter extends FragmentPagerAdapter {
 
     private int pageCount = 6;
     DetailHost detayController;

@@ -66,7 +66,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
 
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // Only a bundle written by e(Bundle) carries the title key. Without it, the file key and
+        // Only a bundle written by onSaveInstanceState carries the title key. Without it, the file key and
         // host keep the values given to setup.
         if (state != null && state.containsKey("Fragment:Title")) {
             title = state.getString("Fragment:Title");
@@ -172,7 +172,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
         }
 
         /**
-         * The host given in setup or restored in c(Bundle) must also be a LoadingIndicator, or
+         * The host given in setup or restored in onCreate must also be a LoadingIndicator, or
          * this cast fails.
          */
         @Override

@@ -130,7 +130,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
     public void onCreate(Bundle state) {
         super.onCreate(state);
 
-        // Registers for document, file and viewer events. L() detaches the same three before its
+        // Registers for document, file and viewer events. onDestroy detaches the same three before its
         // super call.
         UyapTaskManager.getInstance().notifyEvrak(this);
         UyapTaskManager.getInstance().notifyDosya(this);

@@ -58,7 +58,7 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
 
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // Only a bundle written by e(Bundle) carries the title key. Otherwise the setup values
+        // Only a bundle written by onSaveInstanceState carries the title key. Otherwise the setup values
         // stay.
         if (state != null && state.containsKey("Fragment:Title")) {
             title = state.getString("Fragment:Title");
