@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.selrano.portal.iabutils.IabHelper;
+import com.selrano.portal.views.receivers.UyapDurusmaTaskReceiver;
+import com.selrano.portal.views.receivers.UyapPeriodicTaskReceiver;
 import com.selrano.portal.views.settings.SettingsManager;
 
 import java.io.File;
@@ -32,6 +34,9 @@ public class BaseDroidApp extends Application {
         baseDir = getFilesDir();
         appPackageName = getPackageName();
         SettingsManager.init(this);
+        // Arms the heartbeat alarms of the background update and the hearing reminder.
+        new UyapPeriodicTaskReceiver().scheduleAlarm(this, this);
+        new UyapDurusmaTaskReceiver().scheduleAlarm(this, this);
         SettingsManager.setIabHelper(new IabHelper());
     }
 }

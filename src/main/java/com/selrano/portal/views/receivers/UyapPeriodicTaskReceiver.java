@@ -14,6 +14,7 @@ import app.model.Response;
 import app.model.user.UserInfo;
 import app.net.util.DateUtils;
 import app.net.util.DocumentTypes;
+import app.net.util.ServiceResponses;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -286,7 +287,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 		HttpHelper httpHelper = new HttpHelper();
 		NameValuePair[] params = BaseActivity.buildRequestParams(SettingsManager.currentUser, true);
 
-		String url = context.getString(R.string.version_check_url);
+		String url = ServiceResponses.fixUrlScheme("version_check_url", context.getString(R.string.version_check_url));
 
 		try {
 			String json = httpHelper.sendRequest(url, 1, params);
