@@ -1,6 +1,6 @@
 package app.layout.render;
 
-import javax.swing.text.CompositeView;
+import javax.swing.text.BoxView;
 import javax.swing.text.Element;
 import javax.swing.text.View;
 
@@ -8,10 +8,10 @@ import javax.swing.text.View;
 /**
  * Layout base that exposes insets. The overrides only pass through to the superclass.
  */
-public abstract class BaseLayout extends CompositeView {
+public abstract class BaseLayout extends BoxView {
 
     public BaseLayout(Element parent) {
-        super(parent);
+        super(parent, View.Y_AXIS);
     }
 
     @Override

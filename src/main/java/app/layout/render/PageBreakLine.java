@@ -142,7 +142,7 @@ public class PageBreakLine extends BoxLayout {
 		// paint relies on this having run, because textMetrics and the label size are only set
 		// here. Both label dimensions get a small padding (+2 and +1).
 		this.labelFont = new Font("Times New Roman", 0, 9);
-		Component document = this.getDocument();
+		Component document = this.getContainer();
 		Toolkit toolkit = document != null ? document.getToolkit() : Toolkit.getDefaultToolkit();
 		this.textMetrics = toolkit.getFontMetrics(this.labelFont);
 		this.labelWidth = this.textMetrics.stringWidth("Sayfa Sonu") + 2;

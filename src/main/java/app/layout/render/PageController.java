@@ -1,5 +1,7 @@
 package app.layout.render;
 
+import javax.swing.text.Document;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
@@ -155,7 +157,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public String getPageTitle() {
-		f.c.d.k document = this.mainView.getContainer();
+		Document document = this.mainView.getDocument();
 		String title;
 		if (document instanceof ReportDocument) {
 			title = ((ReportDocument) document).getCaption();
@@ -223,7 +225,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// block.
 		if (!this.isLayoutEnabled()) {
 			this.mainView.markChanged(1);
-			Component document = this.mainView.getDocument();
+			Component document = this.mainView.getContainer();
 			if (document != null) {
 				document.invalidate();
 				document.repaint();
@@ -353,7 +355,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			this.enableLayout();
 			this.attached = true;
 			this.mainView = view;
-			BeanModel bean = (BeanModel) view.getContainer();
+			BeanModel bean = (BeanModel) view.getDocument();
 			bean.addPropertyChangeListener(this);
 			this.setModel((PdfPage) bean.getProperty(BeanModel.PAGE_MODEL));
 			// Panes from an earlier view are detached first, so the shared stateListener is
@@ -504,7 +506,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		public void requestUpdate() {
-			PageController.this.mainView.getDocument();
+			PageController.this.mainView.getContainer();
 		}
 
 		protected void init() {
@@ -522,7 +524,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		public void requestRepaint() {
-			PageController.this.mainView.getDocument();
+			PageController.this.mainView.getContainer();
 		}
 
 		protected void paintBorders(Graphics2D g, Rectangle leftArea, Rectangle rightArea) {

@@ -1,6 +1,6 @@
 package app.layout.render;
 
-import java.awt.Container;
+import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.Shape;
@@ -44,7 +44,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      */
     protected int axis;
 
-    public WeightedLayout(Container parent, int dir) {
+    public WeightedLayout(Element parent, int dir) {
         super(parent);
         this.axis = dir;
         initialize();
@@ -80,11 +80,11 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         int i2 = getViewCount();
         if (axis == 0) {        // Yanyana itemlerin boyutlanmasi
             for (int i1 = 0; i1 < i2; i1++) {
-                getView(i1).resize(firstSpans[i1], secondSpans[i1]);
+                getView(i1).setSize(firstSpans[i1], secondSpans[i1]);
             }
         } else {                                                                        // ustaltaya itemlerin boyutlanmasi
             for (int i1 = 0; i1 < i2; i1++) {
-                getView(i1).resize(secondSpans[i1], firstSpans[i1]);
+                getView(i1).setSize(secondSpans[i1], firstSpans[i1]);
             }
         }
     }
@@ -155,7 +155,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * Sizes passed in include the insets, which are removed before the content is laid out.
      */
     @Override
-    public void resize(float f1, float f2) {
+    public void setSize(float f1, float f2) {
         setBounds((int) (f1 - (float) getLeftInset() - (float) getRightInset()), (int) (f2 - (float) getTopInset() - (float) getBottomInset()));
     }
 
@@ -172,7 +172,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     }
 
     @Override
-    public void layoutAxis(int i1) {
+    public void scrollTo(int i1) {
         if (i1 == axis) {
             layoutFirst();
         } else {
@@ -240,8 +240,8 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
                 if ((axis == 0 && tempRect.x > r_x2) || (axis == 1 && tempRect.y > r_y2)) {
                     break;
                 }
-                if (getContainer().getName().equals("table")) {
-                    System.out.println("child " + i + " of " + getContainer().getName() + " is out of parent span..");
+                if (getElement().getName().equals("table")) {
+                    System.out.println("child " + i + " of " + getElement().getName() + " is out of parent span..");
                 }
 
             } else {
@@ -288,7 +288,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * its spans.
      */
     @Override
-    protected void allocateChild(int i1, Rectangle r) {
+    protected void childAllocation(int i1, Rectangle r) {
         r.x += getOffset(0, i1);
         r.y += getOffset(1, i1);
         r.width = getSpan(0, i1);
@@ -369,7 +369,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * both the requirements and the layout of its axis before the base class is told.
      */
     @Override
-    public void childChanged(View item, boolean flag1, boolean flag2) {
+    public void preferenceChanged(View item, boolean flag1, boolean flag2) {
         boolean flag3 = axis == 0 ? flag1 : flag2;
         boolean flag4 = axis == 0 ? flag2 : flag1;
         if (flag3) {
@@ -378,7 +378,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         if (flag4) {
             secondValid = secondDone = false;
         }
-        super.childChanged(item, flag1, flag2);
+        super.preferenceChanged(item, flag1, flag2);
     }
 
     /**
@@ -552,7 +552,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
      * Returns null unless the host is a Panel.
      */
     public View getModel() {
-        Container container = getHost();
+        Component container = getContainer();
         if (container instanceof Panel) {
             return ((Panel) container).getModel();
         }
@@ -623,7 +623,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     }
 
     public void refresh() {
-        resolveChildren(getResolver());
+        resolveChildren(getViewFactory());
     }
 
     /**
@@ -790,13 +790,13 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
             return;
         }
 
-        Container parent_layout = getContainer();
-        int i4 = parent_layout.getChildCount();
+        Element parent_layout = getElement();
+        int i4 = parent_layout.getElementCount();
 
         if (i4 > 0) {
             View ac1[] = new View[i4];
             for (int i5 = 0; i5 < i4; i5++) {
-                ac1[i5] = styla.create(parent_layout.getChild(i5));
+                ac1[i5] = styla.create(parent_layout.getElement(i5));
             }
             replace(0, getViewCount(), ac1);
         }

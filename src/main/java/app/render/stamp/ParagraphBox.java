@@ -9,6 +9,7 @@ import javax.swing.text.BoxView;
 import javax.swing.text.Element;
 import javax.swing.text.Position;
 import javax.swing.text.TabExpander;
+import javax.swing.text.TabableView;
 import javax.swing.text.View;
 
 
@@ -59,7 +60,7 @@ public class ParagraphBox extends BoxGroup
 	public View createRenderer()
 	{
 		// layoutLine casts rows to AlignedItem, so rows must be created here.
-		BoxView cmp = new AlignedItem(getContainer(), getAxis());
+		BoxView cmp = new AlignedItem(getElement(), getAxis());
 
 		cmp.attachTo(this);
 
@@ -741,7 +742,7 @@ public class ParagraphBox extends BoxGroup
 				// use their size.
 				if ((axis == 0) && (row instanceof View))
 				{
-					step = ((View) row).measure(secpref, off);
+					step = ((TabableView) row).getTabbedSpan(secpref, off);
 				}
 				else
 				{
@@ -785,7 +786,7 @@ public class ParagraphBox extends BoxGroup
 							}
 
 							if (textV instanceof View)
-								w = ((View) textV).measure(ws, off);
+								w = ((TabableView) textV).getTabbedSpan(ws, off);
 							else
 								w += textV.getSize(0);
 

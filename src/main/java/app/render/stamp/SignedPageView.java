@@ -1,5 +1,7 @@
 package app.render.stamp;
 
+import javax.swing.text.Document;
+
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -74,7 +76,7 @@ public class SignedPageView extends PageController {
         try {
             this.enableLayout();
             super.install(layout);
-            f.c.d.k root = layout.d();
+            Document root = layout.d();
             if (root instanceof BeanModel) {
                 BeanModel model = (BeanModel) root;
                 setDocument((ImageSource) model.c(BeanModel.PROP_ORIGIN));

@@ -1,5 +1,7 @@
 package app.render.stamp;
 
+import javax.swing.text.Document;
+
 import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
@@ -33,7 +35,6 @@ import h.a.a.a.b.b.a.k.layout.ScaledItem;
 import h.a.a.a.b.b.a.k.stats.MetricsCounter;
 import app.util.codec.ParseUtil;
 
-import f.c.d.k;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
