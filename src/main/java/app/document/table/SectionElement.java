@@ -15,18 +15,20 @@ import app.render.stamp.ScaledRenderer;
 
 public class SectionElement extends ScaledRenderer implements SizeMeasure
 {
+    protected boolean showNumbers;
+
     public SectionElement(Element element, int axis) {
         super(element, axis);
     }
 
     @Override
     public void update() {
-        this.c();
+        this.getContainer();
     }
 
     @Override
     public int measure(View borderedComponent) {
-        int index = d(borderedComponent);
+        int index = indexOf(borderedComponent);
         if (index > 0) {
             return findVisibleIndex(index);
         }
@@ -34,34 +36,34 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
     }
 
     @Override
-    public void c(final View component) {
-        super.c(component);
+    public void setParent(final View component) {
+        super.setParent(component);
     }
 
     // counts back to the previous child that is not flagged as numbered
     public int findVisibleIndex(int index) {
         int current = index - 1;
         View child =
-                n(current);
-        while (current > 0 && Attributes2.isNumbered(child.b())) {
+                getView(current);
+        while (current > 0 && Attributes2.isNumbered(child.getAttributes())) {
             --current;
             child =
-                    n(current);
+                    getView(current);
         }
-        return index - (Attributes2.isNumbered(child.b()) ? current - 1 : current);
+        return index - (Attributes2.isNumbered(child.getAttributes()) ? current - 1 : current);
     }
 
     @Override
-    protected void k(final int width, final int height) {
+    protected void layout(final int width, final int height) {
     }
 
     @Override
-    public void a(final Graphics graphics, final Shape allocation) {
-        final JTextComponent document = this.c();
+    public void paint(final Graphics graphics, final Shape allocation) {
+        final java.awt.Container document = this.getContainer();
         this.showNumbers = false;
         if (document instanceof AbstractReportElement) {
             this.showNumbers = ((AbstractReportElement) document).isNumberingEnabled();
-            Renderable renderable = getRenderable();
+            Renderable renderable = getPaintable();
             if (renderable == null) {
                 this.showNumbers = false;
 
@@ -70,6 +72,6 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
 
         }
 
-        super.a(graphics, allocation);
+        super.paint(graphics, allocation);
     }
 }

@@ -14,6 +14,18 @@ public abstract class BaseLayout extends BoxView {
         super(parent, View.Y_AXIS);
     }
 
+    /**
+     * Hook for subclasses that take their settings from the element's attributes.
+     */
+    protected void applyAttributes() {
+    }
+
+    /**
+     * Hook for subclasses that refresh themselves from their host.
+     */
+    public void update() {
+    }
+
     @Override
     protected void setInsets(short left, short top, short right, short bot) {
         super.setInsets(left, top, right, bot);

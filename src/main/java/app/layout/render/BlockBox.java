@@ -241,7 +241,7 @@ public class BlockBox extends BoxLayout
                 || (flags != BlockBox.this.styleFlags)
                 || (segmentCount != number)) {
                 graphicsFont =
-                    graphics.getFont();
+                    graphics.getFontRenderContext();
 
                 fontDescriptor =
                     BlockBox.this.fontDescriptor;
@@ -386,12 +386,12 @@ public class BlockBox extends BoxLayout
                     text += style;
                 }
 
-                org.apache.harmony.awt.gl.e.o metrics =
-                    (org.apache.harmony.awt.gl.e.o) fontDescriptor
-                        .a(text, graphicsFont);
+                java.awt.font.LineMetrics metrics =
+                    (java.awt.font.LineMetrics) fontDescriptor
+                        .getLineMetrics(text, graphicsFont);
                 textLayout =
-                    new Rectangle2D.Float(0.0F, -metrics.a(),
-                        metrics.q(), metrics.e());
+                    new Rectangle2D.Float(0.0F, -metrics.getAscent(),
+                        (float) fontDescriptor.getStringBounds(text, graphicsFont).getWidth(), metrics.getHeight());
                 width = (float) textLayout.getWidth();
                 ascent = textLayout.getBounds().height;
             }
@@ -425,7 +425,7 @@ public class BlockBox extends BoxLayout
     @Override
     protected void onInit() {
         // Without attributes nothing is read, and the fields keep the values set in resetFields.
-        AttributeSet atts = b();
+        AttributeSet atts = getAttributes();
         if (atts != null) {
             String nameStr =
                 Attributes2.PageNumberAttributes.getFontFace(atts);
@@ -475,7 +475,7 @@ public class BlockBox extends BoxLayout
             separator =
                 Attributes2.PageNumberAttributes.getSeperator(atts);
 
-            int regionCode =
+            Color regionCode =
                 Attributes2.PageNumberAttributes.getColorValue(atts);
 
             backgroundColor =
@@ -505,24 +505,24 @@ public class BlockBox extends BoxLayout
     protected void measureContent() {
         // Sizes are recorded before the inherited measurement and compared after it. Each
         // dimension that changed fires its own event.
-        contentWidth =  l + o() + l();
-        contentHeight = m + m() + n();
+        contentWidth =  firstSize + getTopInset() + getBottomInset();
+        contentHeight = secondSize + getLeftInset() + getRightInset();
         super.measureContent();
 
-        if (l + o() + l()
+        if (firstSize + getTopInset() + getBottomInset()
                 != contentWidth) {
             // replace is false, so the reused event carries only this change type. The next event
             // overwrites its values, so listeners should not keep it.
             listenerState.setValue(LayoutListener.CHANGE_WIDTH,
-                contentWidth,  l + o() + l(),
+                contentWidth,  firstSize + getTopInset() + getBottomInset(),
                 false);
             fireLayoutEvent(listenerState);
         }
 
-        if (m + m() + n()
+        if (secondSize + getLeftInset() + getRightInset()
                 != contentHeight) {
             listenerState.setValue(LayoutListener.CHANGE_HEIGHT,
-                contentHeight,  m + m() + n(),
+                contentHeight,  secondSize + getLeftInset() + getRightInset(),
                 false);
             fireLayoutEvent(listenerState);
         }
@@ -541,7 +541,7 @@ public class BlockBox extends BoxLayout
      * @param listener listener
      */
     public void removeLayoutListener(LayoutListener listener) {
-        listeners.b(LayoutListener.class, listener);
+        listeners.remove(LayoutListener.class, listener);
     }
 
     /**
@@ -567,12 +567,12 @@ public class BlockBox extends BoxLayout
      * @return minimum size
      */
     @Override
-    public float getMinimumSize(int deimension) {
+    public float getMinimumSpan(int deimension) {
         // The minor axis is 1 when k is 0 and 0 otherwise. Only that axis uses the total size.
-        if (deimension == ((k == 0) ? 1 : 0)) {
-            return getTotalSize(deimension);
+        if (deimension == ((axis == 0) ? 1 : 0)) {
+            return getMaximumSpan(deimension);
         } else {
-            return super.getMinimumSize(deimension);
+            return super.getMinimumSpan(deimension);
         }
     }
 
@@ -582,11 +582,11 @@ public class BlockBox extends BoxLayout
      * @return prefered size
      */
     @Override
-    public float getPreferredSize(int deimension) {
-        if (deimension == ((k == 0) ? 1 : 0)) {
-            return getTotalSize(deimension);
+    public float getPreferredSpan(int deimension) {
+        if (deimension == ((axis == 0) ? 1 : 0)) {
+            return getMaximumSpan(deimension);
         } else {
-            return super.getPreferredSize(deimension);
+            return super.getPreferredSpan(deimension);
         }
     }
 
@@ -596,10 +596,10 @@ public class BlockBox extends BoxLayout
      * @return the measure for the minor axis, else the inherited size
      */
     @Override
-    public float getTotalSize(int deimension) {
-        float total = super.getTotalSize(deimension);
+    public float getMaximumSpan(int deimension) {
+        float total = super.getMaximumSpan(deimension);
         // On the minor axis the inherited total is replaced by the parent's measure.
-        if (deimension == ((k == 0) ? 1 : 0)) {
+        if (deimension == ((axis == 0) ? 1 : 0)) {
             return measure(0);
         } else {
             return total;
@@ -617,14 +617,14 @@ public class BlockBox extends BoxLayout
         // directly before it. If children 1 and 2 are numbered and child 0 is not, index 3 gives
         // 3.
         int k = lineStartIndex - 1;
-        View item = n(k);
-        while (k > 0 && Attributes2.isNumbered(item.b())) {
-            item = n(--k);
+        View item = getView(k);
+        while (k > 0 && Attributes2.isNumbered(item.getAttributes())) {
+            item = getView(--k);
         }
 
         // This is reached with a numbered item only when the walk stopped at child 0, so that
         // child is counted too.
-        if (Attributes2.isNumbered(item.b())) {
+        if (Attributes2.isNumbered(item.getAttributes())) {
             k--;
         }
         return lineStartIndex - k;
@@ -714,7 +714,7 @@ public class BlockBox extends BoxLayout
      * @param listener listener
      */
     public void addLayoutListener(LayoutListener listener) {
-        listeners.a(LayoutListener.class, listener);
+        listeners.add(LayoutListener.class, listener);
     }
 
     /**
@@ -724,7 +724,7 @@ public class BlockBox extends BoxLayout
     protected void fireLayoutEvent(final LayoutListener.LayoutEvent layoutEvent) {
         EventListener[] listeners2;
         listeners2 =
-            listeners.a(LayoutListener.class);
+            listeners.getListeners(LayoutListener.class);
         if (listeners2 != null) {
             for (int i = 0; i < listeners2.length; i++) {
                 ((LayoutListener) listeners2[i])

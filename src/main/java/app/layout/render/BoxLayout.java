@@ -35,7 +35,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void onInit() {
 		super.onInit();
 
-		AttributeSet attrs = b();
+		AttributeSet attrs = getAttributes();
 		borderSides = Attributes2.getBorderSpec(attrs);
 		// Zero sides means no border, and drawBorders then paints nothing.
 		if (borderSides == 0) {
@@ -56,10 +56,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	@Override
 	protected void layoutChildren() {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		if (axis == 0) {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -67,11 +67,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				if (l != null)
 					l.layoutChildren();
 				else
-					o.a(firstSpans[a], secondSpans[a]);
+					o.setSize(firstSpans[a], secondSpans[a]);
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -79,14 +79,14 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				if (l != null)
 					l.layoutChildren();
 				else
-					o.a(secondSpans[a], firstSpans[a]);
+					o.setSize(secondSpans[a], firstSpans[a]);
 			}
 		}
 	}
 
 
 	protected void measureContent() {
-		final int cnt = i();
+		final int cnt = getViewCount();
 
 		notifyChildrenAxis(axis);
 
@@ -107,7 +107,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		firstFixed = false;
 		int start = 0, start2 = 0;
 		for (int a = 0; a < cnt; ++a) {
-			View o = n(a);
+			View o = getView(a);
 
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -115,7 +115,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				node.setVisible(2);
 			}
 			
-			int size = (int) o.l(axis);
+			int size = (int) o.getPreferredSpan(axis);
 			
 			if (node == null && o instanceof Scrollable) {
 				Scrollable s = (Scrollable) o;
@@ -148,7 +148,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		// The box also counts as expanding if any child LayoutNode expands on this axis.
 		if (axis == 0 && !expandsHorizontally) {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -160,7 +160,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		} else if (axis == 1 && !expandsVertically) {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -208,9 +208,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				&& isVisibleAt(otherAxis);
 
 		if (otherAxis == 0)
-			padA1 = m();
+			padA1 = getLeftInset();
 		else
-			padA1 = o();
+			padA1 = getTopInset();
 
 		int size = getAxisSize(otherAxis);
 
@@ -243,9 +243,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		size += off;
 
 		if (otherAxis == 0 && !expandsHorizontally) {
-			cnt = i();
+			cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -256,9 +256,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				}
 			}
 		} else if (otherAxis == 1 && !expandsVertically) {
-			cnt = i();
+			cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -292,9 +292,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		int padA1;
 
         if (axis == 0)
-            padA1 = m();
+            padA1 = getLeftInset();
         else
-            padA1 = o();
+            padA1 = getTopInset();
 
 		if (node != this) {
 			int index = indexOf((View) node);
@@ -358,7 +358,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	protected boolean fitChildren(int off, int size) {
-		final int cnt = i(), otherAxis = getOtherAxis();
+		final int cnt = getViewCount(), otherAxis = getOtherAxis();
 		boolean fitsAll = true;
 
 		Renderable paintable = getPaintable();
@@ -366,10 +366,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				&& paintable.isEnabled(otherAxis)
 				&& isVisibleAt(otherAxis);
 
-		int padA1 = otherAxis == 0 ? m() : o();
+		int padA1 = otherAxis == 0 ? getLeftInset() : getTopInset();
 
 		for (int a = 0; a < cnt; ++a) {
-			View o = n(a);
+			View o = getView(a);
 			
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -377,8 +377,8 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				node.setVisible(2);
 			}
 
-			int minSize = (int) o.k(otherAxis);
-			int prefSize = (int) o.j(otherAxis);
+			int minSize = (int) o.getMinimumSpan(otherAxis);
+			int prefSize = (int) o.getMaximumSpan(otherAxis);
 			
 			secondOffsets[a] = off;
 			
@@ -392,7 +392,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			// and align 0.5 give offset +20 and span 60. Otherwise the span is the larger of the
 			// minimum and the space.
 			if (prefSize < size) {
-				float align = o.i(otherAxis);
+				float align = o.getAlignment(otherAxis);
 				secondOffsets[a] += (int) ((size - prefSize) * align);
 				secondSpans[a] = prefSize;
 			} else {
@@ -417,49 +417,49 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	protected void propagateSize(int axis, int size) {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		if (axis == this.axis) {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
 					// The child is read again after being told the new size, since the
 					// notification may change its size.
-					firstSpans[a] = (int) o.l(axis);
+					firstSpans[a] = (int) o.getPreferredSpan(axis);
 				}
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
-					secondSpans[a] = (int) o.l(axis);
+					secondSpans[a] = (int) o.getPreferredSpan(axis);
 				}
 			}
 		}
 	}
 
 	@Override
-	public float j(int axis) {
-		return l(axis);
+	public float getMaximumSpan(int axis) {
+		return getPreferredSpan(axis);
 	}
 
 	@Override
-	public float k(int axis) {
-		return l(axis);
+	public float getMinimumSpan(int axis) {
+		return getPreferredSpan(axis);
 	}
 
 	@Override
-	public float l(int axis) {
+	public float getPreferredSpan(int axis) {
 		int padA1, padA2;
 		if (axis == 0) {
-			padA1 = m();
-			padA2 = n();
+			padA1 = getLeftInset();
+			padA2 = getRightInset();
 		} else {
-			padA1 = o();
-			padA2 = l();
+			padA1 = getTopInset();
+			padA2 = getBottomInset();
 		}
 
 		float padding = padA1 + padA2, size;
@@ -513,9 +513,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	 * Children are invalidated before measuring so that their sizes are computed fresh.
 	 */
 	protected void notifyChildrenAxis(int axis) {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		for (int a = 0; a < cnt; ++a) {
-			View o = n(a);
+			View o = getView(a);
 
 			if (o instanceof PositionListener) {
 				if (o instanceof BoxLayout) {
@@ -525,7 +525,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 					WeightedLayout l = (WeightedLayout) o;
 					l.setLayoutValid(false);
 				} else {
-					a(n(0), axis == 0, axis == 1);
+					preferenceChanged(getView(0), axis == 0, axis == 1);
 					break;
 				}
 			}
@@ -550,9 +550,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	protected void propagateSpacing(int axis, int index) {
 		if (index >= 0) {
-			final int cnt = i();
+			final int cnt = getViewCount();
 			for (int a = index + 1; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				if (o instanceof LayoutNode) {
 					((LayoutNode) o).setFlags(axis);
 				}
@@ -586,7 +586,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	protected void computeFirstSpans(int axis, int childAxis, int[] ofs1, int[] spans1) {
+	protected void layoutMajorAxis(int axis, int childAxis, int[] ofs1, int[] spans1) {
 		if (!firstValid)
 			computeAverage(childAxis, firstInfo);
 
@@ -646,19 +646,19 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected int resolveSize(int axis, int size, int off1, boolean dontExpand) {
 		int minSize, maxSize;
 
-		AttributeSet attrs = b();
+		AttributeSet attrs = getAttributes();
 
 		// centimetres to points (72 / 2.54)
 		if (axis == 0) {
 			float wMin = Attributes2.getWidthMin(attrs), wMax = Attributes2.getWidthMax(attrs);
 			// For example, 2 cm gives 56.69, less the two values l(axis) adds as padding,
 			// truncated to int.
-			minSize = (int) (wMin * 28.346457F - m() - n());
-			maxSize = (int) (wMax * 28.346457F - m() - n());
+			minSize = (int) (wMin * 28.346457F - getLeftInset() - getRightInset());
+			maxSize = (int) (wMax * 28.346457F - getLeftInset() - getRightInset());
 		} else {
 			float hMin = Attributes2.getHeightMin(attrs), hMax = Attributes2.getHeightMax(attrs);
-			minSize = (int) (hMin * 28.346457F - o() - l());
-			maxSize = (int) (hMax * 28.346457F - o() - l());
+			minSize = (int) (hMin * 28.346457F - getTopInset() - getBottomInset());
+			maxSize = (int) (hMax * 28.346457F - getTopInset() - getBottomInset());
 		}
 
 
@@ -779,13 +779,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(Graphics c, Shape s) {
+	public void paint(Graphics c, Shape s) {
 		if (paintable != null) {
 			paintDecoration(c, s);
 		}
 		
 		try {
-			super.a(c, s);
+			super.paint(c, s);
 		} catch (final Throwable t) {
 			t.printStackTrace();
 		}
@@ -821,8 +821,8 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(View source, boolean firstInvalid, boolean secondInvalid) {
-		super.a(source, firstInvalid, secondInvalid);
+	public void preferenceChanged(View source, boolean firstInvalid, boolean secondInvalid) {
+		super.preferenceChanged(source, firstInvalid, secondInvalid);
 
 		Renderable paintable = getPaintable();
 		if (paintable == null)
@@ -849,9 +849,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			else
 				secondDone = secondValid = false;
 
-			final int cnt = i();
+			final int cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				View o = n(a);
+				View o = getView(a);
 				if (o instanceof LayoutNode)
 					((LayoutNode) o).setFlags(axis);
 			}

@@ -54,7 +54,7 @@ public class PageBreakLine extends BoxLayout {
 			size = 0;
 		}
 
-		this.measuredSize = size;
+		this.firstSize = size;
 		if (this.firstInfo == null) {
 			this.firstInfo = new SizeRequirements();
 			this.firstInfo.alignment = 0.0F;
@@ -70,7 +70,7 @@ public class PageBreakLine extends BoxLayout {
 
 	protected void measureWrapped() {
 		int size = this.getAxisSize(this.getOtherAxis());
-		this.wrappedSize = size;
+		this.secondSize = size;
 		if (this.secondInfo == null) {
 			this.secondInfo = new SizeRequirements();
 			this.secondInfo.alignment = 0.5F;
@@ -127,7 +127,7 @@ public class PageBreakLine extends BoxLayout {
 		View parent = this.getParent();
 		if (parent != null) {
 			if (parent instanceof Measurable) {
-				size = ((Measurable) parent).measure(0) - (this.getStartMargin() + this.getEndMargin());
+				size = ((Measurable) parent).measure(0) - (this.getLeftInset() + this.getRightInset());
 			} else {
 				// A parent that is not Measurable cannot give a size. With no parent the size is
 				// 0.

@@ -74,7 +74,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 
 		this.model = resolved;
 		this.shapes = new PageFormat();
-		Paper source = this.model.g();
+		Paper source = this.model.getPaper();
 		Paper paper = new Paper();
 		paper.setSize(source.getWidth(), source.getHeight());
 		paper.setImageableArea(source.getImageableX(), 0.0D, source.getImageableWidth(), source.getHeight());
@@ -104,15 +104,15 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public boolean adjustWidth(int width) {
-		short current = this.mainView.getStartMargin();
+		short current = this.mainView.getLeftInset();
 		// With width 700 and model.h() 600, extra is 50 and the margin becomes 50 + model.d().
 		// When width is not larger, the margin is just model.d().
-		int extra = (width - (int) this.model.h()) / 2;
+		int extra = (width - (int) this.model.getWidth()) / 2;
 		double offset;
 		if (extra <= 0) {
-			offset = this.model.d();
+			offset = this.model.getImageableX();
 		} else {
-			offset = (double) extra + this.model.d();
+			offset = (double) extra + this.model.getImageableX();
 		}
 
 		int newMargin = (int) offset;
@@ -120,9 +120,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// and top and bottom are kept.
 		if (current != newMargin) {
 			BaseLayout view = this.mainView;
-			short top = view.getTopMargin();
+			short top = view.getTopInset();
 			short side = (short) newMargin;
-			view.setMargins(top, side, this.mainView.getBottomMargin(), side);
+			view.setInsets(top, side, this.mainView.getBottomInset(), side);
 			return true;
 		} else {
 			return false;
@@ -134,7 +134,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getViewWidth() {
-		return (int) this.model.h();
+		return (int) this.model.getWidth();
 	}
 
 	public StyledElement getRenderer() {
@@ -153,7 +153,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getPageCount() {
-		return this.mainView.getStartMargin();
+		return this.mainView.getLeftInset();
 	}
 
 	public String getPageTitle() {
@@ -209,9 +209,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
-		if (event.getPropertyName().equals(BeanModel.PAGE_MODEL)) {
+		if (event.getPropertyName().equals(BeanModel.PROP_NAME)) {
 			this.setModel((PdfPage) event.getNewValue());
-			this.mainView.reflow();
+			this.mainView.refresh();
 			this.refresh();
 		}
 	}
@@ -224,7 +224,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// Works only while layout is disabled, the state install leaves behind in its finally
 		// block.
 		if (!this.isLayoutEnabled()) {
-			this.mainView.markChanged(1);
+			this.mainView.setFlags(1);
 			Component document = this.mainView.getContainer();
 			if (document != null) {
 				document.invalidate();
@@ -270,18 +270,18 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 					this.footerWidth = 0;
 				}
 
-				this.totalWidth = (int) this.model.a();
+				this.totalWidth = (int) this.model.getHeight();
 				// contentStart is the larger of model.e() and header plus left span. With header
 				// 30, leftSpan 20 and e() 40, it is 50.
-				if (this.headerWidth + this.leftSpan < this.model.e()) {
-					this.contentStart = (int) this.model.e();
+				if (this.headerWidth + this.leftSpan < this.model.getImageableY()) {
+					this.contentStart = (int) this.model.getImageableY();
 				} else {
 					this.contentStart = this.headerWidth + this.leftSpan;
 				}
 
 				// contentEnd is the smaller of e() + b() and totalWidth minus footer and right
 				// span. With 600, 30 and 20 that gives 550, or 520 if e() + b() is 520.
-				int limit = (int) (this.model.e() + this.model.b());
+				int limit = (int) (this.model.getImageableY() + this.model.getImageableHeight());
 				this.contentEnd = this.totalWidth - (this.footerWidth + this.rightSpan);
 				if (limit < this.contentEnd) {
 					this.contentEnd = limit;
@@ -336,7 +336,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getCellWidth() {
-		return (int) this.model.c();
+		return (int) this.model.getImageableWidth();
 	}
 
 	protected int toStartX(int page) {
@@ -357,7 +357,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			this.mainView = view;
 			BeanModel bean = (BeanModel) view.getDocument();
 			bean.addPropertyChangeListener(this);
-			this.setModel((PdfPage) bean.getProperty(BeanModel.PAGE_MODEL));
+			this.setModel((PdfPage) bean.getProperty(BeanModel.PROP_NAME));
 			// Panes from an earlier view are detached first, so the shared stateListener is
 			// removed from them.
 			if (this.leftPane != null) {
@@ -466,10 +466,10 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		protected Object source;
 		protected int value;
 
-		public void layoutChanged(LayoutListener.Event event) {
-			if (event.getType() == LayoutListener.SPAN_CHANGED) {
-				this.source = event.getTarget();
-				this.value = event.getValue(LayoutListener.SPAN_CHANGED);
+		public void onLayoutChanged(LayoutListener.LayoutEvent event) {
+			if (event.getType() == LayoutListener.CHANGE_WIDTH) {
+				this.source = event.getSource();
+				this.value = event.valueFor(LayoutListener.CHANGE_WIDTH);
 				Object target = this.source;
 				if (target instanceof DefaultBlockBox) {
 					if (this.value != PageController.this.leftSpan) {
@@ -502,7 +502,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 
 		protected void paintLeftPane(Graphics g, Shape shape, int page) {
 			// Pane pages are numbered from 1, so the zero-based index is shifted.
-			PageController.this.leftPane.paintPage(g, shape, page + 1);
+			PageController.this.leftPane.paintAtLevel(g, shape, page + 1);
 		}
 
 		public void requestUpdate() {
@@ -532,7 +532,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				if (PageController.this.isReady()) {
 					g.setColor(Color.lightGray);
 				} else {
-					g.a(Palette.highlightColor);
+					g.setColor(Palette.accentColor);
 				}
 
 				// clipArea is reused as output for each area, so each border is drawn from a fresh
@@ -546,7 +546,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				if (!PageController.this.updating) {
 					g.setColor(Palette.borderColor);
 				} else {
-					g.a(Palette.highlightColor);
+					g.setColor(Palette.accentColor);
 				}
 
 				Rectangle2D.intersect(rightArea, this.visibleArea, this.clipArea);
@@ -557,9 +557,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 
 		protected void paintPageBackground(Graphics g, Shape shape, Rectangle shadow, int offset) {
 			Graphics2D g2 = (Graphics2D) g;
-			g.a(Palette.pageColor);
+			g.setColor(Palette.backgroundColor);
 			Stroke oldStroke = g2.getStroke();
-			g2.a(DefaultStroke.outline);
+			g2.setStroke(DefaultStroke.defaultStroke);
 			Rectangle bounds;
 			if (shape instanceof Rectangle) {
 				bounds = (Rectangle) shape;
@@ -599,14 +599,14 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		protected void paintRightPane(Graphics g, Shape shape, int page) {
-			PageController.this.rightPane.paintPage(g, shape, page + 1);
+			PageController.this.rightPane.paintAtLevel(g, shape, page + 1);
 		}
 
-		public int a() {
+		public int getNumberOfPages() {
 			return PageController.this.mainView.getPageCountValue();
 		}
 
-		public PageFormat a(int page) {
+		public PageFormat getPageFormat(int page) {
 			// While highlighting, the controller's own shapes are returned instead of the model.
 			if (this.isHighlighting()) {
 				return PageController.this.shapes;
@@ -618,11 +618,19 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			throw null;
 		}
 
-		public Printable b(int page) {
+		public Printable getPrintable(int page) {
 			return this;
 		}
 
 		protected void onLayoutChanged() {
+		}
+
+		/**
+		 * Paints page <code>page</code> over the whole paper of the given format.
+		 */
+		public int print(Graphics g, PageFormat format, int page) {
+			this.paint(g, new Rectangle(0, 0, (int) format.getWidth(), (int) format.getHeight()));
+			return Printable.PAGE_EXISTS;
 		}
 	}
 }

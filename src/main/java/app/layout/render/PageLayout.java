@@ -28,19 +28,19 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	}
 
 	protected void measureContent() {
-		int count = this.getChildCount();
+		int count = this.getViewCount();
 		Renderable renderable = this.getPaintable();
 		boolean paged = renderable != null && renderable.isEnabled(this.axis) && this.isVisibleAt(this.axis);
 		int offset = 0;
 		for (int index = 0; index < count; index++) {
-			View child = this.getChild(index);
+			View child = this.getView(index);
 			if (child instanceof NestedLayout) {
 				// A NestedLayout child starts at the content end reached so far, and a
 				// DefaultBlockBox child at getLeadOffset(). The running offset continues after
 				// either.
-				this.spans[index] = (int) child.l(this.axis);
-				this.offsets[index] = this.controller.hitTestAt(offset);
-				offset = this.offsets[index] + this.spans[index];
+				this.firstSpans[index] = (int) child.getPreferredSpan(this.axis);
+				this.firstOffsets[index] = this.controller.hitTestAt(offset);
+				offset = this.firstOffsets[index] + this.firstSpans[index];
 				if (!(child instanceof LayoutNode) && child instanceof Scrollable) {
 					Scrollable scrollable = (Scrollable) child;
 					if (!scrollable.isScrollable(this.axis)) {
@@ -48,9 +48,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 					}
 				}
 			} else if (child instanceof DefaultBlockBox) {
-				this.spans[index] = (int) child.l(this.axis);
-				this.offsets[index] = this.controller.getLeadOffset();
-				offset = this.offsets[index] + this.spans[index];
+				this.firstSpans[index] = (int) child.getPreferredSpan(this.axis);
+				this.firstOffsets[index] = this.controller.getLeadOffset();
+				offset = this.firstOffsets[index] + this.firstSpans[index];
 				if (!(child instanceof LayoutNode) && child instanceof Scrollable) {
 					Scrollable scrollable = (Scrollable) child;
 					if (!scrollable.isScrollable(this.axis)) {
@@ -66,7 +66,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 					node = null;
 				}
 
-				int span = (int) child.l(this.axis);
+				int span = (int) child.getPreferredSpan(this.axis);
 				if (node == null && child instanceof Scrollable) {
 					Scrollable scrollable = (Scrollable) child;
 					if (!scrollable.isScrollable(this.axis)) {
@@ -76,20 +76,20 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 
 				// Only children that may break are moved to the next content start. When
 				// computeOffset returns -1, the child keeps its offset.
-				if (paged && (node == null || !node.isVisibleAt(this.axis) || node.allowsBreak(this.axis))) {
+				if (paged && (node == null || !node.isVisibleAt(this.axis) || node.hasFlag(this.axis))) {
 					int shifted = this.computeOffset(this, this.axis, offset, span);
 					if (shifted != -1) {
 						offset = shifted;
 					}
 				}
 
-				this.offsets[index] = offset;
-				this.spans[index] = span;
+				this.firstOffsets[index] = offset;
+				this.firstSpans[index] = span;
 				offset += span;
 			}
 		}
 
-		this.measuredSize = offset;
+		this.firstSize = offset;
 		if (this.firstInfo == null) {
 			this.firstInfo = new SizeRequirements();
 			this.firstInfo.alignment = 0.0F;
@@ -116,9 +116,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		boolean paged = renderable != null && renderable.isEnabled(axis) && this.isVisibleAt(axis);
 		short margin;
 		if (axis == 0) {
-			margin = this.getStartMargin();
+			margin = this.getLeftInset();
 		} else {
-			margin = this.getTopMargin();
+			margin = this.getTopInset();
 		}
 
 		int size = this.getAxisSize(axis);
@@ -143,7 +143,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		}
 
 		int total = size + shift;
-		this.wrappedSize = total;
+		this.secondSize = total;
 		if (this.secondInfo == null) {
 			this.secondInfo = new SizeRequirements();
 			this.secondInfo.alignment = 0.5F;
@@ -167,7 +167,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 
 	public int getPageCountValue() {
 		// The page index of the measured end plus one, so even an empty layout has one page.
-		return this.toPageOffset(this.measuredSize) + 1;
+		return this.toPageOffset(this.firstSize) + 1;
 	}
 
 	public PageController getController() {
@@ -186,12 +186,12 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	protected synchronized void endLayout() {
 	}
 
-	public void layoutChildren(int offset, int length, View[] views) {
+	public void replace(int offset, int length, View[] views) {
 		// Removed panes are detached before the change and inserted views registered after,
 		// keeping the controller's listeners in step.
 		if (length > 0) {
 			for (int index = offset; index < offset + length; ++index) {
-				View child = this.getChild(index);
+				View child = this.getView(index);
 				if (child instanceof DefaultBlockBox) {
 					this.setLeftPane((DefaultBlockBox) null);
 				} else if (child instanceof NestedLayout) {
@@ -200,7 +200,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			}
 		}
 
-		super.layoutChildren(offset, length, views);
+		super.replace(offset, length, views);
 		if (views != null) {
 			for (int index = 0; index < views.length; ++index) {
 				if (views[index] instanceof DefaultBlockBox) {
@@ -221,9 +221,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		} else if (!(node instanceof DefaultBlockBox) && !(node instanceof NestedLayout)) {
 			int base;
 			if (axis == 0) {
-				base = this.getStartMargin();
+				base = this.getLeftInset();
 			} else {
-				base = this.getTopMargin();
+				base = this.getTopInset();
 			}
 
 			// The base gets the previous sibling's end on the main axis, or the child's position
@@ -236,9 +236,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 				}
 
 				if (index > 0 && axis == this.axis) {
-					base += this.offsets[index - 1] + this.spans[index - 1];
+					base += this.firstOffsets[index - 1] + this.firstSpans[index - 1];
 				} else if (axis == this.getOtherAxis()) {
-					base += this.positions[index];
+					base += this.secondOffsets[index];
 				}
 			}
 
@@ -276,20 +276,20 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	}
 
 	protected boolean fitChildren(int start, int size) {
-		int count = this.getChildCount();
+		int count = this.getViewCount();
 		int axis = this.getOtherAxis();
 		boolean fits = true;
 		Renderable renderable = this.getPaintable();
 		boolean paged = renderable != null && renderable.isEnabled(axis) && this.isVisibleAt(axis);
 		short margin;
 		if (axis == 0) {
-			margin = this.getStartMargin();
+			margin = this.getLeftInset();
 		} else {
-			margin = this.getTopMargin();
+			margin = this.getTopInset();
 		}
 
 		for (int index = 0; index < count; ++index) {
-			View child = this.getChild(index);
+			View child = this.getView(index);
 			LayoutNode node;
 			if (child instanceof LayoutNode) {
 				node = (LayoutNode) child;
@@ -298,9 +298,9 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 				node = null;
 			}
 
-			int minimum = (int) child.k(axis);
-			int maximum = (int) child.j(axis);
-			this.positions[index] = start;
+			int minimum = (int) child.getMinimumSpan(axis);
+			int maximum = (int) child.getMaximumSpan(axis);
+			this.secondOffsets[index] = start;
 			if (node == null && child instanceof Scrollable) {
 				Scrollable scrollable = (Scrollable) child;
 				if (!scrollable.isScrollable(axis)) {
@@ -311,16 +311,16 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			// A child smaller than size is aligned: size 100, maximum 60 and alignment 0.5 give a
 			// shift of 20 and a size of 60.
 			if (maximum < size) {
-				float alignment = child.i(axis);
-				this.positions[index] += (int) ((float) (size - maximum) * alignment);
-				this.sizes[index] = maximum;
+				float alignment = child.getAlignment(axis);
+				this.secondOffsets[index] += (int) ((float) (size - maximum) * alignment);
+				this.secondSpans[index] = maximum;
 			} else {
-				this.sizes[index] = Math.max(minimum, size);
+				this.secondSpans[index] = Math.max(minimum, size);
 			}
 
 			// Fitting stops at the first child that computeOffset says would have to move.
 			if (paged && (node == null || !node.isVisibleAt(axis))
-					&& this.computeOffset(this, axis, this.positions[index] + margin, this.sizes[index]) != -1) {
+					&& this.computeOffset(this, axis, this.secondOffsets[index] + margin, this.secondSpans[index]) != -1) {
 				fits = false;
 				break;
 			}
@@ -330,7 +330,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 	}
 
 	public float l(int axis) {
-		float size = super.l(axis);
+		float size = super.getPreferredSpan(axis);
 		int span;
 		if (axis == 0) {
 			span = this.controller.getViewWidth();
@@ -340,7 +340,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			}
 
 			// Three pages with stride 620 and margins of 10 each give 1880.
-			span = this.getPageCountValue() * this.controller.getPageStride() + this.getTopMargin() + this.getBottomMargin();
+			span = this.getPageCountValue() * this.controller.getPageStride() + this.getTopInset() + this.getBottomInset();
 		}
 
 		size = (float) span;
@@ -362,16 +362,16 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 		this.startOffset = 0;
 		int offset = this.startOffset;
 		// The first two margins are set to startOffset (0). The others are kept.
-		this.setMargins((short) offset, (short) offset, this.getBottomMargin(), this.getEndMargin());
+		this.setInsets((short) offset, (short) offset, this.getBottomInset(), this.getRightInset());
 		this.controller = this.createController();
 		// install reads the panes, which are null at this point.
 		this.controller.install(this);
-		this.painter = this.controller;
+		this.paintable = this.controller;
 		this.lastPageCount = 0;
 	}
 
-	public void applyStyle(ViewFactory style) {
-		super.applyStyle(style);
+	public void loadChildren(ViewFactory style) {
+		super.loadChildren(style);
 		this.controller.invalidate();
 	}
 

@@ -49,5 +49,12 @@ public interface Renderable {
      */
     boolean isReady();
 
+    /**
+     * Whether page numbers are kept off the pages; by default they are not.
+     */
+    default boolean isSuppressed() {
+        return false;
+    }
+
     boolean isEnabled(int level);
 }

@@ -707,6 +707,14 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
     /**
      * Arrays start empty; replace grows them as children arrive.
      */
+    /**
+     * Marks the offsets and spans of both axes as laid out or as stale.
+     */
+    public void setLayoutValid(boolean valid) {
+        firstDone = valid;
+        secondDone = valid;
+    }
+
     protected void resetFields() {
         tempRect = new Rectangle();
         firstOffsets = new int[0];

@@ -38,12 +38,12 @@ public abstract class ContainerBox extends PageLayout implements ChangeHandler {
   }
 
   @Override
-  public void a(Graphics v, Shape m) {
+  public void paint(Graphics v, Shape m) {
     try {
       // Cleared before and, in finally, after, so no holder outlives one paint; size is read once,
       // so holders added during holder.paint are not painted.
       children.clear();
-      super.a(v, m);
+      super.paint(v, m);
       
       int child,size=children.size();
       for(child=0; child<size; child++) {

@@ -22,6 +22,7 @@ public class ScaledRenderer extends ContainerBox {
     protected Object lock;
     protected AffineTransform savedState;
     protected boolean paginated;
+    protected Rectangle clipRect;
 
     public ScaledRenderer(Element element, int axis) {
         super(element, axis);
@@ -32,8 +33,15 @@ public class ScaledRenderer extends ContainerBox {
     }
 
     public float getPageWidth() {
-        JTextComponent document = this.c();
+        java.awt.Container document = this.getContainer();
         return document instanceof ScaledItem ? ((ScaledItem)document).getLineHeight() : 1.0F;
+    }
+
+    /**
+     * Marks the pages for a new layout.
+     */
+    public void layoutPane() {
+        this.setLayoutValid(false);
     }
 
     public boolean isPaginated() {
@@ -66,14 +74,14 @@ public class ScaledRenderer extends ContainerBox {
 
     protected void paintContent(Graphics graphics, Shape shape) {
         if (this.clipRect != null) {
-            graphics.a(this.clipRect);
+            graphics.setClip(this.clipRect);
         }
 
-        super.paintContent(graphics, shape);
+        super.paintDecoration(graphics, shape);
     }
 
-    public float l(int axis) {
-        return super.l(axis) * this.getPageWidth();
+    public float getPreferredSpan(int axis) {
+        return super.getPreferredSpan(axis) * this.getPageWidth();
     }
 
     protected void resetFields() {
@@ -90,7 +98,7 @@ public class ScaledRenderer extends ContainerBox {
      * The lock keeps concurrent paints from interleaving the save and restore of savedState. When
      * shape is a k0, the caller's rectangle is divided in place.
      */
-    public void a(Graphics graphics, Shape shape) {
+    public void paint(Graphics graphics, Shape shape) {
         synchronized(this.lock) {
             Graphics2D scaled = (Graphics2D)graphics;
             this.beginScale(scaled);
@@ -103,7 +111,7 @@ public class ScaledRenderer extends ContainerBox {
             }
 
             ParseUtil.scaleRect(bounds, scale);
-            super.a(scaled, bounds);
+            super.paint(scaled, bounds);
             this.endScale(scaled);
             this.savedState = null;
         }
@@ -112,10 +120,10 @@ public class ScaledRenderer extends ContainerBox {
     /**
      * Example: factor 2 and width 400 give 200 to the controller and to super.
      */
-    public void a(float width, float height) {
+    public void setSize(float width, float height) {
         float scale = this.getPageWidth();
         this.controller.adjustWidth((int)(width / scale));
-        super.a(width / scale, height / scale);
+        super.setSize(width / scale, height / scale);
     }
 
     public void refreshLayout() {

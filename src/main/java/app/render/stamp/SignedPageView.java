@@ -48,7 +48,7 @@ public class SignedPageView extends PageController {
     public boolean setVisible(int value) {
         // mainView.L() runs only when the superclass accepted the new value.
         if (super.setVisible(value)) {
-            this.mainView.L();
+            this.mainView.layoutPane();
             return true;
         } else {
             return false;
@@ -76,10 +76,10 @@ public class SignedPageView extends PageController {
         try {
             this.enableLayout();
             super.install(layout);
-            Document root = layout.d();
+            Document root = layout.getDocument();
             if (root instanceof BeanModel) {
                 BeanModel model = (BeanModel) root;
-                setDocument((ImageSource) model.c(BeanModel.PROP_ORIGIN));
+                setDocument((ImageSource) model.getProperty(BeanModel.PROP_ORIGIN));
             }
             return;
         } finally {
@@ -139,7 +139,7 @@ public class SignedPageView extends PageController {
         }
 
         @Override
-        protected void reset() {
+        protected void resetBounds() {
             // The rects are replaced rather than cleared, so a reference taken before reset keeps
             // its old values.
             super.reset();
@@ -174,23 +174,23 @@ public class SignedPageView extends PageController {
                 secondaryRect.height = rightPane.q();
             }
 
-            stampImageRect.width = (int) model.h();
-            stampImageRect.height = (int) model.a();
+            stampImageRect.width = (int) model.getWidth();
+            stampImageRect.height = (int) model.getHeight();
 
-            stampTextRect.width = (int) model.c();
-            stampTextRect.height = (int) model.b();
+            stampTextRect.width = (int) model.getImageableWidth();
+            stampTextRect.height = (int) model.getImageableHeight();
 
 
-            topRect.width = (int) model.h();
+            topRect.width = (int) model.getWidth();
             topRect.height = contentStart + margin / 2;
 
-            topLineRect.width = (int) model.h();
+            topLineRect.width = (int) model.getWidth();
             topLineRect.height = margin / 2;
 
-            bottomRect.width = (int) model.h();
+            bottomRect.width = (int) model.getWidth();
             bottomRect.height = totalWidth - contentEnd + margin / 2;
 
-            bottomLineRect.width = (int) model.h();
+            bottomLineRect.width = (int) model.getWidth();
             bottomLineRect.height = margin / 2;
 
         }
@@ -201,7 +201,7 @@ public class SignedPageView extends PageController {
          */
         protected void layoutRects(Rectangle rect) {
             int organizer = SignedPageView.this.getPageCount();
-            int width = organizer - (int) model.d();
+            int width = organizer - (int) model.getImageableX();
             int height = SignedPageView.this.getHalfMargin();
             if (leftPane != null) {
                 primaryRect.x = rect.x + organizer;
@@ -215,8 +215,8 @@ public class SignedPageView extends PageController {
             stampImageRect.x = rect.x + width;
             stampImageRect.y = rect.y + height;
 
-            stampTextRect.x = (int) (stampImageRect.x + model.d());
-            stampTextRect.y = (int) (stampImageRect.y + model.e());
+            stampTextRect.x = (int) (stampImageRect.x + model.getImageableX());
+            stampTextRect.y = (int) (stampImageRect.y + model.getImageableY());
 
             topRect.x = rect.x + width;
             topRect.y = rect.y;
@@ -237,7 +237,7 @@ public class SignedPageView extends PageController {
             leftRect.width = width;
             leftRect.height = rect.height;
 
-            rightRect.x = rect.x + width + (int) model.h();
+            rightRect.x = rect.x + width + (int) model.getWidth();
             rightRect.y = rect.y;
             rightRect.width = rect.width - rightRect.x;
             rightRect.height = rect.height;
@@ -262,16 +262,16 @@ public class SignedPageView extends PageController {
 
 
         @Override
-        protected void paintBorder(Graphics2D g, Rectangle rect) {
+        protected void paintContent(Graphics2D g, Rectangle rect) {
         	Rectangle cl = g.getClipBounds();
             g.setClip(cl);
             b = cl;
             layoutRects(rect);
             if (leftRect.intersects(cl)) {
-                drawEdges(g, null, leftRect);
+                paintBorders(g, null, leftRect);
             }
             if (rightRect.intersects(cl)) {
-                drawEdges(g, null, rightRect);
+                paintBorders(g, null, rightRect);
             }
             // The clip top is taken relative to rect and clamped at 0. endPage is never below
             // startPage.
@@ -314,7 +314,7 @@ public class SignedPageView extends PageController {
                 // A top band inside the clip also forces the left pane to paint, even when the
                 // pane rect itself lies outside the clip.
                 if (topRect.d(b)) {
-                    drawEdges(g, topRect, topLineRect);
+                    paintBorders(g, topRect, topLineRect);
                     tLine = true;
                 }
                 if (leftPane != null && (tLine || primaryRect.intersects(cl))) {
@@ -326,7 +326,7 @@ public class SignedPageView extends PageController {
                 secondaryRect.y += pageHeight;
 
                 if (bottomRect.d(b)) {
-                    drawEdges(g, bottomRect, bottomLineRect);
+                    paintBorders(g, bottomRect, bottomLineRect);
                     pLine = true;
                 }
                 if (rightPane != null && (pLine || secondaryRect.intersects(cl))) {
@@ -343,7 +343,7 @@ public class SignedPageView extends PageController {
                 } else {
                 	stampMode = 2;
                 }
-                drawPage(g, stampImageRect, a, stampMode);
+                paintPageBackground(g, stampImageRect, area, stampMode);
 
                 if (getPageTitle() != null)
                 	drawFooter(g, stampImageRect);
@@ -369,9 +369,9 @@ public class SignedPageView extends PageController {
                         // The image is scaled to fit model.c() by model.b() and never enlarged.
                         // Example: a 400x200 image in 200x150 gives min(0.5, 0.75) = 0.5, drawn as
                         // 200x100.
-                        double ratioMin = Math.min((double)model.c()
+                        double ratioMin = Math.min((double)model.getImageableWidth()
                                 / image.getWidth(),
-                                (double)model.b()
+                                (double)model.getImageableHeight()
                                         / image.getHeight());
                         if (ratioMin > 1.0D) {
                             ratioMin = 1.0D;
@@ -415,8 +415,8 @@ public class SignedPageView extends PageController {
          * scaled units.
          */
         protected Rectangle2D.Float createBounds(PageFormat format) {
-            float scale = SignedPageView.this.mainView.K();
-            int extra = SignedPageView.this.mainView.m() + SignedPageView.this.mainView.n();
+            float scale = SignedPageView.this.mainView.getPageWidth();
+            int extra = SignedPageView.this.mainView.getLeftInset() + SignedPageView.this.mainView.getRightInset();
             double width = format.getWidth() + (double)extra;
             float height = SignedPageView.this.mainView.l(1) * scale;
             return new Rectangle2D.Float(0.0F, 0.0F, (float)(width * (double)scale), height);
@@ -424,7 +424,7 @@ public class SignedPageView extends PageController {
 
 
         @Override
-        public int paintSide(Graphics graphics, PageFormat format, int pageIndex) {
+        public int print(Graphics graphics, PageFormat format, int pageIndex) {
             int count = this.getCount();
             format.getImageableWidth();
             format.getImageableHeight();
@@ -433,7 +433,7 @@ public class SignedPageView extends PageController {
             } else {
                 this.getShapes(pageIndex);
                 int imageableX = (int)format.getImageableX();
-                int offsetX = SignedPageView.this.mainView.m() - imageableX - 1;
+                int offsetX = SignedPageView.this.mainView.getLeftInset() - imageableX - 1;
                 int halfMargin = SignedPageView.this.margin / 2;
                 // Example: pageIndex 2, stride 820 and margin 20 give offsetY 1650, which the
                 // translate below moves to the origin.
@@ -451,10 +451,10 @@ public class SignedPageView extends PageController {
                         graphics.translate(offsetX * -1, offsetY * -1);
                         AffineTransform transform = g.getTransform();
                         // Scaling by 1/K undoes the K() factor built into the bounds.
-                        double scale = (double)(1.0F / SignedPageView.this.mainView.K());
+                        double scale = (double)(1.0F / SignedPageView.this.mainView.getPageWidth());
                         transform.a(scale, scale);
                         g.setTransform(transform);
-                        SignedPageView.this.mainView.A();
+                        SignedPageView.this.mainView.isPaginated();
                         SignedPageView.this.mainView.a(graphics, bounds);
                     } finally {
                         SignedPageView.this.finishUpdate();

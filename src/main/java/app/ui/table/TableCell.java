@@ -38,7 +38,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
    * A negative table fill major space falls back to a factor of 1.
    */
   protected float getBorderThickness() {
-    final float t = Attributes2.TableAttributes.getFillMajorSpace(b());
+    final float t = Attributes2.TableAttributes.getFillMajorSpace(getAttributes());
     return t < 0 ? 1 : t;
   }
 
@@ -49,15 +49,15 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
     final Rectangle box = ctx.getBounds();
 
     // number of consecutive numbered children ending at each index
-    if (runLengths == null || runLengths.length != i()) {
+    if (runLengths == null || runLengths.length != getViewCount()) {
       // The array is reallocated only when the child count changes, and every slot is overwritten
       // below.
-      runLengths = new int[i()];
+      runLengths = new int[getViewCount()];
     }
     // The run resets at any unnumbered child. For example, numbered, numbered, plain, numbered
     // gives 1, 2, 0, 1.
-    for (int i = 0, run = 0; i < i(); i++) {
-      if (Attributes2.isNumbered(n(i).e().getAttributes())) {
+    for (int i = 0, run = 0; i < getViewCount(); i++) {
+      if (Attributes2.isNumbered(getView(i).getElement().getAttributes())) {
         run++;
       } else {
         run = 0;
@@ -70,7 +70,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
       cvs.setColor(ColorPalette.BLUE_TINT);
       cvs.fill(box);
     } else {
-      final String border = Attributes2.TableAttributes.getBorder(b());
+      final String border = Attributes2.TableAttributes.getBorder(getAttributes());
       if (border != null && border.equals("borderCell")) {
         cvs.setColor(Color.BLACK);
         // The current stroke is saved and restored so the thin outline does not carry into later
@@ -80,11 +80,11 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
         cvs.drawRect(box.x, box.y, box.width, box.height);
         cvs.setStroke(s);
       } else if (!RenderFlags.enabled) {
-        final View p = getHostView();
+        final View p = getParent();
         if (p instanceof PageLayout) {
           // A cell without its own border still gets a grey outline on paginated hosts.
           if (((PageLayout) p).isPaginated()) {
-            cvs.a(StrokeStyles.MEDIUM_STROKE);
+            cvs.setStroke(StrokeStyles.MEDIUM);
             cvs.setColor(ColorPalette.GREY_TINT);
             cvs.drawRect(box.x, box.y, box.width, box.height);
           }
@@ -118,12 +118,12 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
 
     short ml, mr;
     // p() chooses the margin pair; the axis argument is never read.
-    if (p() == 0) {
-      ml = o();
-      mr = l();
+    if (getAxis() == 0) {
+      ml = getTopInset();
+      mr = getBottomInset();
     } else {
-      ml = m();
-      mr = n();
+      ml = getLeftInset();
+      mr = getRightInset();
     }
 
     return w - (ml + mr);
@@ -131,7 +131,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
 
   @Override protected void initialize() {
     super.initialize();
-    a((short) 0, (short) 0, (short) 0, (short) 0);
+    setInsets((short) 0, (short) 0, (short) 0, (short) 0);
   }
 
   /**
@@ -140,19 +140,19 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
    */
   public int countSpanCells(final int thisIdx) {
     int i = thisIdx - 1;
-    View m = n(i);
+    View m = getView(i);
     // walk back over the preceding numbered cells
     while (i > 0) {
-      if (Attributes2.isNumbered(m.b())) {
+      if (Attributes2.isNumbered(m.getAttributes())) {
         i--;
-        m = n(i);
+        m = getView(i);
         continue;
       }
       break;
     }
 
     // the first cell reached counts too when it is numbered
-    if (Attributes2.isNumbered(m.b())) {
+    if (Attributes2.isNumbered(m.getAttributes())) {
       i--;
     }
 
@@ -163,7 +163,7 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
   /**
    * Index 0 or a negative index always spans 1.
    */
-  @Override public int getSpan(final View child) {
+  @Override public int measure(final View child) {
     final int idx = indexOf(child);
     if (idx > 0) {
       final int thisIdx = idx;
@@ -172,30 +172,33 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
     return 1;
   }
 
+  /** The size the cell starts from before its width is adjusted. */
+  protected int baseSize;
+
   /** cell layout has to adjust its width dinamically */
   @Override public void onPositionChanged(final int dim, final int pos) {
-    if (dim == layoutAxis) {
+    if (dim == axis) {
       final int maxSize = pos - baseSize;
       short ml;
       short mr;
-      if (layoutAxis == 0) {
-        ml = m();
-        mr = n();
+      if (axis == 0) {
+        ml = getLeftInset();
+        mr = getRightInset();
       } else {
-        ml = o();
-        mr = l();
+        ml = getTopInset();
+        mr = getBottomInset();
       }
       float d = maxSize - (ml + mr);
       if (d < 0) {
         // take the missing space from the last spans first
-        for (int i = spans.length - 1; i >= 0; i--) {
+        for (int i = firstSpans.length - 1; i >= 0; i--) {
           // For example, spans {30, 20} with d = -25: the last span becomes 0 and the first
           // becomes 25.
-          d += spans[i];
+          d += firstSpans[i];
           if (d < 0) {
-            spans[i] = 0;
+            firstSpans[i] = 0;
           } else {
-            spans[i] = (int) d;
+            firstSpans[i] = (int) d;
             break;
           }
         }

@@ -54,7 +54,7 @@ public class TableGrid extends BoxLayout {
   @Override protected void initialize() {
     super.initialize();
     // assign default margins
-    a((short) 0, (short) 0, (short) 0, (short) 0);
+    setInsets((short) 0, (short) 0, (short) 0, (short) 0);
   }
 
   @Override public void paint(final Graphics canvas, final Shape ctx) {
@@ -69,7 +69,7 @@ public class TableGrid extends BoxLayout {
     }
 
     else {
-      final String border = Attributes2.TableAttributes.getBorder(e().getAttributes());
+      final String border = Attributes2.TableAttributes.getBorder(getElement().getAttributes());
       if (border != null && border.equals("borderTable")) {
         // With no border sides set, one thin outline goes around the whole table; otherwise the
         // inherited per-side borders are drawn.
@@ -83,10 +83,10 @@ public class TableGrid extends BoxLayout {
           paintInnerTable(canvas, ctx);
         }
       } else if (!RenderFlags.enabled) {
-        final View p = getHostView();
+        final View p = getParent();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
-            cvs.a(StrokeStyles.MEDIUM_STROKE);
+            cvs.setStroke(StrokeStyles.MEDIUM);
             cvs.setColor(ColorPalette.GREY_TINT);
             cvs.drawRect(box.x, box.y, box.width, box.height);
           }

@@ -17,7 +17,7 @@ import app.render.StrokeStyles;
 import app.doc.attributes.Attributes2;
 import app.doc.attributes.TableLayout;
 import app.layout.render.BoxLayout;
-import app.text.edit.core.view.layout.style.render.CompositeLayout;
+import app.layout.render.WeightedLayout;
 import app.layout.render.Measurable;
 import app.layout.render.PageLayout;
 import app.render.stamp.DrawError;
@@ -33,6 +33,9 @@ public class TableRow extends BoxLayout {
 
   protected double[] columnPercents = null;
 
+  /** Least size across the row; -1 or below disables it. */
+  protected int minCrossSize = -1;
+
   public TableRow(final Element c, final int placeholder) {
     super(c, placeholder);
   }
@@ -42,7 +45,7 @@ public class TableRow extends BoxLayout {
     refreshStyle();
   }
 
-  @Override protected void refresh() {
+  @Override public void refresh() {
     super.refresh();
   }
 
@@ -51,8 +54,8 @@ public class TableRow extends BoxLayout {
    * get 25 percent each.
    */
   protected void computeColumnWidths() {
-    int[] widths = TableLayout.columnWidths(e());
-    final int collen = e().e();
+    int[] widths = TableLayout.columnWidths(getElement());
+    final int collen = getElement().getElementCount();
     if (widths == null || widths.length != collen) {
       widths = new int[collen];
       for (int i = 0; i < widths.length; i++) {
@@ -72,7 +75,7 @@ public class TableRow extends BoxLayout {
   protected void refreshStyle() {
     computeColumnWidths();
 
-    styleName = Attributes2.TableAttributes.RowAttributes.getEffectiveRowType(b());
+    styleName = Attributes2.TableAttributes.RowAttributes.getEffectiveRowType(getAttributes());
     if (styleName != null) {
       if (styleName.equals("headerRow")) {
 
@@ -101,7 +104,7 @@ public class TableRow extends BoxLayout {
     if (columnPercents == null) {
       computeColumnWidths();
     }
-    final int i = i();
+    final int i = getViewCount();
     final int w = measurable.measure(0);
     // An equal split by child count is used when there are no percentages or the cell lies beyond
     // them.
@@ -143,7 +146,7 @@ public class TableRow extends BoxLayout {
 
   @Override public boolean isVisibleAt(final int index) {
     // The cross axis is never reported visible for a row.
-    if (index == getCrossAxis()) {
+    if (index == getAxis()) {
       return false;
     }
     return super.isVisibleAt(index);
@@ -151,7 +154,7 @@ public class TableRow extends BoxLayout {
 
   @Override protected int getAxisSize(final int id) {
     final int size = super.getAxisSize(id);
-    if (id == getCrossAxis()) {
+    if (id == getAxis()) {
       // A minCrossSize of -1 or below disables the minimum.
       if (minCrossSize > -1 && size < minCrossSize) {
         return minCrossSize;
@@ -161,14 +164,14 @@ public class TableRow extends BoxLayout {
   }
 
   @Override public String toString() {
-    return "Row=[" + Attributes2.TableAttributes.RowAttributes.getRowName(b()) + ","
-        + i() + "]";
+    return "Row=[" + Attributes2.TableAttributes.RowAttributes.getRowName(getAttributes()) + ","
+        + getViewCount() + "]";
   }
 
   @Override protected void initialize() {
     super.initialize();
     // assign default margins for row
-    a((short) 0, (short) 0, (short) 0, (short) 0);
+    setInsets((short) 0, (short) 0, (short) 0, (short) 0);
   }
 
   @Override protected void resetFields() {
@@ -188,7 +191,7 @@ public class TableRow extends BoxLayout {
 
     else {
 
-      final String border = Attributes2.TableAttributes.getBorder(b());
+      final String border = Attributes2.TableAttributes.getBorder(getAttributes());
       if (border != null && border.equals("borderRow")) {
         cvs.setColor(Color.BLACK);
         // The current stroke is saved and restored so the thin row outline does not affect later
@@ -198,10 +201,10 @@ public class TableRow extends BoxLayout {
         cvs.drawRect(box.x, box.y, box.width, box.height);
         cvs.setStroke(s);
       } else if (!RenderFlags.enabled) {
-        final View p = getHostView();
+        final View p = getParent();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
-            cvs.a(StrokeStyles.MEDIUM_STROKE);
+            cvs.setStroke(StrokeStyles.MEDIUM);
             cvs.setColor(ColorPalette.GREY_TINT);
             cvs.drawRect(box.x, box.y, box.width, box.height);
           }
@@ -210,13 +213,13 @@ public class TableRow extends BoxLayout {
     }
   }
 
-  @Override public void layoutChildren(final int h, final int v,
+  @Override public void replace(final int h, final int v,
       final View[] params) {
     // Percentages are recomputed after every child layout. The parent must be a CompositeLayout,
     // or the cast throws ClassCastException.
-    super.layoutChildren(h, v, params);
+    super.replace(h, v, params);
     computeColumnWidths();
-    ((CompositeLayout) getParent()).setLayoutChanged(true);
+    ((WeightedLayout) getParent()).setLayoutValid(false);
 
   }
 

@@ -92,8 +92,8 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 		// truncated to int.
 		if (c != null)
 		{
-			size.width = (int) c.getSize(0);
-			size.height = (int) c.getSize(1);
+			size.width = (int) c.getPreferredSpan(0);
+			size.height = (int) c.getPreferredSpan(1);
 		}
 
 		return (size);
