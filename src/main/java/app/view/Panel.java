@@ -1,7 +1,9 @@
 package app.view;
 
+import java.awt.Dimension;
 import java.awt.Font;
-import javax.swing.text.JTextComponent;
+import java.awt.Insets;
+import javax.swing.JComponent;
 import javax.swing.text.View;
 
 
@@ -9,7 +11,7 @@ import javax.swing.text.View;
 import app.ui.style.StyledComponent;
 import app.util.codec.BitFlags32;
 
-public class Panel extends JTextComponent {
+public class Panel extends JComponent {
 
 	public static final int ROLE_A = BitFlags32.bitOf(2);
 	public static final int ROLE_B = BitFlags32.bitOf(3);
@@ -43,5 +45,27 @@ public class Panel extends JTextComponent {
 	}
 
 	public View model;
+
+	/** Space kept free around the content. */
+	protected Insets margin = new Insets(0, 0, 0, 0);
+
+	public void setBounds(Insets insets) {
+		this.margin = insets;
+	}
+
+	/**
+	 * The margin as an extent: left and right give the width, top and bottom the height.
+	 */
+	public Dimension getMargin() {
+		return new Dimension(margin.left + margin.right, margin.top + margin.bottom);
+	}
+
+	public Dimension getPadding() {
+		return getMargin();
+	}
+
+	public void paintRect(int x, int y, int w, int h) {
+		repaint(x, y, w, h);
+	}
 
 }

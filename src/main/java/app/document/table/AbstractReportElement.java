@@ -29,6 +29,13 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
   protected void init() {
     super.init();
   }
+
+  /**
+   * A report numbers its pages; the page renderer may still suppress the numbers.
+   */
+  public boolean isNumberingEnabled() {
+    return true;
+  }
   
   /**
    * Line height is fixed at 1.4. The style cache is created here if absent.
@@ -41,7 +48,7 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
     final BitFlags32 bitFlags32 = new BitFlags32(Panel.ROLE_A);
     new ListenerList();
     new ListenerList();
-    final Color tableColor = Palette.tableColor;
+    final Color tableColor = Palette.frameColor;
     final Color headerColor = Palette.headerColor;
   }
   

@@ -13,10 +13,10 @@ import javax.swing.text.View;
 
 import app.document.CmsKeys;
 import app.document.RenderDebug;
-import app.layout.render.FlowBox;
+import app.layout.render.BoxGroup;
 import app.layout.render.SizeMeasure;
 import app.render.stamp.ParagraphBox;
-import app.render.stamp.StyledTextRun;
+import app.render.stamp.TextBox2;
 
 
 
@@ -27,7 +27,7 @@ public class ParagraphElement extends ParagraphBox
   }
   
   @Override
-  protected FlowBox.Strategy createLayoutHelper() {
+  protected GroupLayout createLayoutHelper() {
     return new ParagraphState();
   }
   
@@ -35,9 +35,9 @@ public class ParagraphElement extends ParagraphBox
    * Returns the first child's first child, or null when either level has no child.
    */
   protected View getNestedChild() {
-    final View child = this.n(0);
+    final View child = this.getView(0);
     if (child != null) {
-      final View grandChild = child.n(0);
+      final View grandChild = child.getView(0);
       if (grandChild != null) {
         return grandChild;
       }
@@ -46,8 +46,8 @@ public class ParagraphElement extends ParagraphBox
   }
   
   @Override
-  public void a(final Graphics graphics, final Shape allocation) {
-    super.a(graphics, allocation);
+  public void paint(final Graphics graphics, final Shape allocation) {
+    super.paint(graphics, allocation);
     final Graphics2D graphics2d = (Graphics2D)graphics;
     Rectangle bounds;
     if (allocation instanceof Rectangle) {
@@ -59,21 +59,21 @@ public class ParagraphElement extends ParagraphBox
     // debug outline of the paragraph bounds
     if (RenderDebug.enabled) {
       final Color previousColor = graphics.getColor();
-      graphics2d.a(CmsKeys.debugColor);
+      graphics2d.setColor(CmsKeys.debugColor);
       final Rectangle rect = bounds.getBounds();
       graphics2d.drawRect(rect.x, rect.y, rect.width, rect.height);
       // Restores the saved colour so the outline does not tint later drawing.
       graphics.setColor(previousColor);
     }
-    final AttributeSet attributes = this.e().getAttributes();
+    final AttributeSet attributes = this.getElement().getAttributes();
     if (super.leadingBreak) {
-      final AttributeSet childAttributes = this.getNestedChild().b();
+      final AttributeSet childAttributes = this.getNestedChild().getAttributes();
       // Marker size is half of z.f for the child's attributes, else the paragraph's. With integer
       // division, 13 gives 6.
-      final int size = StyleConstants.f((childAttributes == null) ? attributes : childAttributes) / 2;
+      final int size = StyleConstants.getFontSize((childAttributes == null) ? attributes : childAttributes) / 2;
       // Centres the marker on the first line: top + offset + half the span − half the size.
-      final float y = this.o() + super.majorOffsets[0] + super.majorSpans[0] / 2 - size / 2;
-      final float x = this.m() + super.minorOffsets[0];
+      final float y = this.getTopInset() + super.firstOffsets[0] + super.firstSpans[0] / 2 - size / 2;
+      final float x = this.getLeftInset() + super.secondOffsets[0];
       // The square sits 15 units left of where content starts.
       final Line2D.Double marker = new Line2D.Double(bounds.x + x - 15.0f, bounds.y + y, (double)size, (double)size);
       graphics2d.setColor(Color.black);
@@ -86,18 +86,18 @@ public class ParagraphElement extends ParagraphBox
         final View nestedChild = this.getNestedChild();
         AttributeSet childAttributes;
         if (nestedChild != null) {
-          childAttributes = nestedChild.b();
+          childAttributes = nestedChild.getAttributes();
         }
         else {
           childAttributes = null;
         }
-        final int size = StyleConstants.f((childAttributes != null) ? childAttributes : attributes) / 2;
-        final float y = this.o() + super.majorOffsets[0] + super.majorSpans[0] / 2 - size / 2;
+        final int size = StyleConstants.getFontSize((childAttributes != null) ? childAttributes : attributes) / 2;
+        final float y = this.getTopInset() + super.firstOffsets[0] + super.firstSpans[0] / 2 - size / 2;
         graphics.setColor(Color.black);
-        if (nestedChild != null && nestedChild instanceof StyledTextRun) {
-          graphics.b(((StyledTextRun)nestedChild).getFont());
+        if (nestedChild != null && nestedChild instanceof TextBox2) {
+          graphics.setFont(((TextBox2)nestedChild).getStyleRun());
         }
-        final float x = this.m() + super.minorOffsets[0];
+        final float x = this.getLeftInset() + super.secondOffsets[0];
         // Text baseline is y + size, 25 units left of content, e.g. "3- ".
         graphics2d.drawString(number + "- ", bounds.x + x - 25.0f, bounds.y + y + size);
       }

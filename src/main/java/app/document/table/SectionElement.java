@@ -3,7 +3,7 @@ package app.document.table;
 import java.awt.Graphics;
 import java.awt.Shape;
 import javax.swing.text.Element;
-import javax.swing.text.JTextComponent;
+import javax.swing.JComponent;
 import javax.swing.text.View;
 
 

@@ -19,6 +19,7 @@ import javax.swing.text.View;
 
 import app.doc.attributes.Attributes2;
 import app.util.codec.BitFlags32;
+import app.ui.style.Decorated;
 
 import java.util.EventListener;
 

@@ -56,6 +56,20 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	protected boolean attached;
 	protected boolean layoutEnabled;
 
+	/** The level set by setVisible. */
+	protected int visibleLevel;
+
+	/**
+	 * Sets the visible level; true when it changed.
+	 */
+	public boolean setVisible(int level) {
+		if (level == this.visibleLevel) {
+			return false;
+		}
+		this.visibleLevel = level;
+		return true;
+	}
+
 	public PageController() {
 		this.initFields();
 	}

@@ -28,11 +28,11 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
     }
 
     public int getStartX() {
-        return this.l;
+        return this.firstSize;
     }
 
     public int getStartY() {
-        return this.m;
+        return this.secondSize;
     }
 
     protected BoxGroup getGroup() {
@@ -43,8 +43,8 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         return this.trailingFlag;
     }
 
-    public void a(Graphics graphics, Shape shape) {
-        super.a(graphics, shape);
+    public void paint(Graphics graphics, Shape shape) {
+        super.paint(graphics, shape);
     }
 
     /**
@@ -105,7 +105,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * TextBox2. The scan itself never clears it.
      */
     protected void updateTrailingFlag(int start, int end, View[] views) {
-        if (this.trailingFlag && end == this.i() - 1) {
+        if (this.trailingFlag && end == this.getViewCount() - 1) {
             this.trailingFlag = false;
         }
 
@@ -120,23 +120,23 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         }
     }
 
-    public int f() {
-        return this.i() > 0 ? this.n(this.i() - 1).f() : 0;
+    public int getEndOffset() {
+        return this.getViewCount() > 0 ? this.getView(this.getViewCount() - 1).getEndOffset() : 0;
     }
 
     /**
      * With no children, h() is Integer.MAX_VALUE and f() is 0, so o() matches no position in an
      * empty item.
      */
-    public int h() {
-        return this.i() > 0 ? this.n(0).h() : Integer.MAX_VALUE;
+    public int getStartOffset() {
+        return this.getViewCount() > 0 ? this.getView(0).getStartOffset() : Integer.MAX_VALUE;
     }
 
     /**
      * Justification 0 and 3 align left (0.0), 1 centres (0.5) and 2 aligns right (1.0). Other
      * values and other axes fall back to super.
      */
-    public float i(int axis) {
+    public float getAlignment(int axis) {
         if (axis == 0) {
             this.getParent();
             int justification = this.getGroup().getJustification();
@@ -157,23 +157,23 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
             }
         }
 
-        return super.i(axis);
+        return super.getAlignment(axis);
     }
 
-    public float j(int axis) {
-        return super.l(axis);
+    public float getMaximumSpan(int axis) {
+        return super.getPreferredSpan(axis);
     }
 
-    public float k(int axis) {
-        return super.l(axis);
+    public float getMinimumSpan(int axis) {
+        return super.getPreferredSpan(axis);
     }
 
     /**
      * Adds half the group spacing, scaled by spacingUnit; a unit of 0 or less adds nothing.
      * Example: inset 4, spacing 1.5, unit 10 gives 4 + 7.5, truncated to 11.
      */
-    public short l() {
-        short inset = super.l();
+    public short getBottomInset() {
+        short inset = super.getBottomInset();
         float spacing = this.getGroup().getSpacing();
         if (spacing > 0.0F) {
             int unit = ScaledRenderer.spacingUnit;
@@ -187,18 +187,18 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * The parent's first child gets the first-line indent and every other child the line indent.
      * Without a parent only super's value is used, and the sum is cut to a short.
      */
-    public short m() {
+    public short getLeftInset() {
         int indent = 0;
         View parent = this.getParent();
         if (parent != null) {
-            if (this == parent.n(0)) {
+            if (this == parent.getView(0)) {
                 indent = this.getGroup().getFirstLineIndent();
             } else {
                 indent = this.getGroup().getLineIndent();
             }
         }
 
-        indent += super.m();
+        indent += super.getLeftInset();
         return (short)indent;
     }
 
@@ -206,11 +206,11 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * Returns the index of the last child whose h()..f() range holds position, or -1 when position
      * is outside this item's own range.
      */
-    protected int o(int position) {
-        if (position >= this.h() && position < this.f()) {
-            for(int index = this.i() - 1; index >= 0; --index) {
-                View child = this.n(index);
-                if (position >= child.h() && position < child.f()) {
+    protected int getViewIndexAtPosition(int position) {
+        if (position >= this.getStartOffset() && position < this.getEndOffset()) {
+            for(int index = this.getViewCount() - 1; index >= 0; --index) {
+                View child = this.getView(index);
+                if (position >= child.getStartOffset() && position < child.getEndOffset()) {
                     return index;
                 }
             }
@@ -226,25 +226,25 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         this.floatIndex = -1;
     }
 
-    public AttributeSet b() {
+    public AttributeSet getAttributes() {
         View parent = this.getParent();
-        return parent != null ? parent.b() : null;
+        return parent != null ? parent.getAttributes() : null;
     }
 
     /**
      * The first pass floors each span and carries the fractions, adding 1 whenever the carry
      * passes 0.5. Example: 2.4, 2.4, 2.4 gives 2, 3, 2 at offsets 0, 2, 5, a total of 7 for 7.2.
      */
-    protected void b(int targetSpan, int axis, int[] offsets, int[] spans) {
-        int count = this.i();
-        int layoutAxis = this.p();
+    protected void layoutMajorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
+        int count = this.getViewCount();
+        int layoutAxis = this.getAxis();
         float stretchRemainder = 0.0F;
         float roundRemainder = 0.0F;
         float totalSpan = 0.0F;
         int offset = 0;
 
         for(int index = 0; index < count; ++index) {
-            float span = this.n(index).l(layoutAxis);
+            float span = this.getView(index).getPreferredSpan(layoutAxis);
             spans[index] = (int)Math.floor((double)span);
             roundRemainder += span - (float)spans[index];
             if (roundRemainder > 0.5F) {
@@ -261,24 +261,24 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         if (parent instanceof BoxGroup) {
             BoxGroup group = (BoxGroup)parent;
             // Justified rows (except the last) spread the free width over their stretchable items.
-            if (group.getJustification() == 3 && parent.n(parent.i() - 1) != this) {
+            if (group.getJustification() == 3 && parent.getView(parent.getViewCount() - 1) != this) {
                 int rowIndex = group.getRowIndex(this);
                 int stretchCount = 0;
 
                 // Items for which isFixedItem is true receive the free width, so their own width
                 // is taken out of the content total.
                 for(int index = 0; index < count; ++index) {
-                    View child = this.n(index);
+                    View child = this.getView(index);
                     if (this.isFixedItem(child)) {
                         ++stretchCount;
-                        totalSpan -= child.l(0);
+                        totalSpan -= child.getPreferredSpan(0);
                     }
                 }
 
                 // Such items at the end of the row are not counted, so trailing spaces get no
                 // extra width.
                 int last = count - 1;
-                for(int index = last; index >= 0 && this.isFixedItem(this.n(index)); --index) {
+                for(int index = last; index >= 0 && this.isFixedItem(this.getView(index)); --index) {
                     --stretchCount;
                 }
 
@@ -290,7 +290,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
                 // Leading stretchable items collapse to zero span at offset 0. start ends up at
                 // the first other item.
                 int start = -1;
-                for(int index = 0; index < count && this.isFixedItem(this.n(index)); ++index) {
+                for(int index = 0; index < count && this.isFixedItem(this.getView(index)); ++index) {
                     --stretchCount;
                     spans[index] = 0;
                     offsets[index] = 0;
@@ -315,7 +315,7 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
 
                 float position;
                 for(position = 0.0F; start < count; ++start) {
-                    if (this.isFixedItem(this.n(start))) {
+                    if (this.isFixedItem(this.getView(start))) {
                         stretchRemainder += share - (float)whole;
                         spans[start] = whole;
                         if (stretchRemainder >= 0.5F) {
@@ -346,8 +346,8 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
 
     }
 
-    public short o() {
-        short inset = super.o();
+    public short getTopInset() {
+        short inset = super.getTopInset();
         float spacing = this.getGroup().getSpacing();
         if (spacing > 0.0F) {
             int unit = ScaledRenderer.spacingUnit;
@@ -362,13 +362,13 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * tab does not count.
      */
     protected boolean isFixedItem(View view) {
-        Element element = view.e();
+        Element element = view.getElement();
         if (view instanceof BulletRenderer) {
             return true;
         } else {
             if (view instanceof TextBox2) {
-                int length = element.d() - element.c();
-                if (length == 1 && ParseUtil.isSpace(((TextBox2)view).d(element.c(), element.d()).first())) {
+                int length = element.getEndOffset() - element.getStartOffset();
+                if (length == 1 && ParseUtil.isSpace(((TextBox2)view).measureRange(element.getStartOffset(), element.getEndOffset()).first())) {
                     return true;
                 }
             }
@@ -377,12 +377,12 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
         }
     }
 
-    protected void c(int targetSpan, int axis, int[] offsets, int[] spans) {
-        this.a(targetSpan, axis, offsets, spans);
+    protected void layoutMinorAxis(int targetSpan, int axis, int[] offsets, int[] spans) {
+        this.baselineLayout(targetSpan, axis, offsets, spans);
     }
 
-    protected SizeRequirements c(int axis, SizeRequirements requirements) {
-        return this.a(axis, requirements);
+    protected SizeRequirements calculateMinorAxisRequirements(int axis, SizeRequirements requirements) {
+        return this.baselineRequirements(axis, requirements);
     }
 
     /**
@@ -390,21 +390,21 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
      * its row span, cut to an int, whatever the axis. This matches the layout pass, which also
      * skips the last row.
      */
-    protected SizeRequirements b(int axis, SizeRequirements requirements) {
-        requirements = super.b(axis, requirements);
+    protected SizeRequirements calculateMajorAxisRequirements(int axis, SizeRequirements requirements) {
+        requirements = super.calculateMajorAxisRequirements(axis, requirements);
         View parent = this.getParent();
         if (parent instanceof BoxGroup) {
             BoxGroup group = (BoxGroup)parent;
             if (group.getJustification() == 3) {
-                if (parent.n(parent.i() - 1) == this) {
+                if (parent.getView(parent.getViewCount() - 1) == this) {
                     return requirements;
                 }
 
                 int rowIndex = group.getRowIndex(this);
                 int rowSpan = (int)(float)group.getRowSpan(rowIndex);
-                requirements.b = rowSpan;
-                requirements.c = rowSpan;
-                requirements.a = rowSpan;
+                requirements.preferred = rowSpan;
+                requirements.maximum = rowSpan;
+                requirements.minimum = rowSpan;
             }
         }
 
@@ -414,6 +414,6 @@ public class AlignedItem extends RangedRenderer implements BoundsHolder.Painter 
     public void paintBounds(Graphics2D graphics, Rectangle bounds) {
     }
 
-    protected void a(ViewFactory factory) {
+    protected void loadChildren(ViewFactory factory) {
     }
 }

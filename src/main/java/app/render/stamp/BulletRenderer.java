@@ -10,8 +10,8 @@ public class BulletRenderer extends TextBox {
 	}
 
 	@Override
-	protected void w() {
-		super.w();
+	protected void resetState() {
+		super.resetState();
 		this.text2 = "\u00B7";
 	}
 }

@@ -42,8 +42,8 @@ public class FitTextRenderer implements ImageSource {
 		BufferedImage image = new BufferedImage(width, (int) fontSize,
 				type);
 		Graphics2D graphics = (Graphics2D) image.getGraphics();
-		double acc = width / TextBox2.measureText(Attributes2.ContentAttributes.getText(style),
-				font, graphics).c();
+		double acc = width / TextBox2.createLayout(Attributes2.ContentAttributes.getText(style),
+				font, graphics).getWidth();
 		fontSize *= acc;
 		return fontSize;
 	}
@@ -56,7 +56,7 @@ public class FitTextRenderer implements ImageSource {
 	}
 
 	@Override
-	public BufferedImage load(PageFormat rect) {
+	public BufferedImage scale(PageFormat rect) {
 		if (document == null)
 		    throw new RuntimeException("hata");
 
@@ -242,7 +242,7 @@ public class FitTextRenderer implements ImageSource {
 	}
 
 	@Override
-	public void scale(AttributeSet item) {
+	public void load(AttributeSet item) {
 		// The stored style and mode both change here. load() throws while no style is set.
 		document = item.getResolveParent();
 		initMode();

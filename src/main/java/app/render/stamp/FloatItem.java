@@ -18,7 +18,7 @@ public class FloatItem extends TextBox implements TabableView {
         super(element);
     }
 
-    public float a(float x, TabExpander expander) {
+    public float getTabbedSpan(float x, TabExpander expander) {
         return this.measure(x, expander, 0.0F);
     }
 
@@ -26,28 +26,28 @@ public class FloatItem extends TextBox implements TabableView {
      * Moving it under any parent other than an AlignedItem drops the measured size, so the span
      * falls back to the preferred one.
      */
-    public void c(View parent) {
-        super.c(parent);
+    public void setParent(View parent) {
+        super.setParent(parent);
         if (!(parent instanceof AlignedItem)) {
             this.measured = false;
         }
 
     }
 
-    public float j(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.j(axis);
+    public float getMaximumSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getMaximumSpan(axis);
     }
 
-    public float k(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.k(axis);
+    public float getMinimumSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getMinimumSpan(axis);
     }
 
-    public float l(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.l(axis);
+    public float getPreferredSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getPreferredSpan(axis);
     }
 
     protected float getCachedSize(int axis) {
-        return axis == 0 && this.measured ? this.measuredSize : super.l(axis);
+        return axis == 0 && this.measured ? this.measuredSize : super.getPreferredSpan(axis);
     }
 
     protected void resetState() {
@@ -60,8 +60,8 @@ public class FloatItem extends TextBox implements TabableView {
     // Reaches from x to the next tab stop, never below the preferred span.
     public float measure(float x, TabExpander expander, float extra) {
         this.measured = false;
-        float preferred = super.l(0);
-        float toTabStop = expander.a(x, this.h()) - x;
+        float preferred = super.getPreferredSpan(0);
+        float toTabStop = expander.nextTabStop(x, this.getStartOffset()) - x;
         this.measuredSize = Math.max(preferred, toTabStop);
         this.measured = true;
         return this.measuredSize;

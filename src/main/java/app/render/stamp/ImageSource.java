@@ -1,6 +1,7 @@
 package app.render.stamp;
 
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import javax.swing.text.AttributeSet;
 
 
@@ -11,7 +12,7 @@ import javax.swing.text.AttributeSet;
  */
 public interface ImageSource
 {
-	public BufferedImage scale(BufferedImage box);
+	public BufferedImage scale(PageFormat box);
 
 	public int getType();
 

@@ -7,8 +7,7 @@ import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
 
 
-import lib.fonts.core.metrics.FontInfo;
-import lib.fonts.core.metrics.FontMetricsCache;
+import java.awt.font.LineMetrics;
 
 import app.layout.render.MeasureSource;
 
@@ -33,15 +32,15 @@ public class LabelElement extends MeasureSource
 		label = text;
 		font = face;
 
-		FontInfo met = FontMetricsCache.getInstance().getMetrics(face);
-		FontMetricsCache.LineMetrics metrics = new FontMetricsCache.LineMetrics(face, met);
+		FontRenderContext met = new FontRenderContext(null, true, true);
+		LineMetrics metrics = face.getLineMetrics(text, met);
 
-		float cha = metrics.getCapHeight();
+		float cha = (float) -face.createGlyphVector(met, "H").getVisualBounds().getY();
 
 		descent = metrics.getDescent();
 		ascent = metrics.getAscent();
 
-		float trw = metrics.stringWidth(text);
+		float trw = (float) face.getStringBounds(text, met).getWidth();
 		// Height is descent plus cap height plus ascent, then grown by 7%. For example, 3 + 7 + 9
 		// = 19 becomes 20.33.
 		float trh = descent + cha + ascent;

@@ -15,10 +15,10 @@ import javax.swing.text.View;
 
 
 import app.doc.attributes.Attributes2;
-import app.office.core.document.editor.text.view.attributes.DocumentEvents.Slot;
+import app.doc.attributes.DefaultBeanModel.Slot;
 import app.layout.render.BoxGroup;
 import app.layout.render.ChildList;
-import app.office.core.document.editor.text.view.box.LayoutLine;
+import app.view.Panel;
 import h.a.a.a.b.b.a.k.layout.BoxPainter;
 
 /**
@@ -51,7 +51,7 @@ public class ParagraphBox extends BoxGroup
 	}
 
 	@Override
-	protected LayoutLine.LineBuilder createLayoutHelper()
+	protected GroupLayout createLayoutHelper()
 	{
 		return new ParagraphLayout();
 	}
@@ -62,7 +62,7 @@ public class ParagraphBox extends BoxGroup
 		// layoutLine casts rows to AlignedItem, so rows must be created here.
 		BoxView cmp = new AlignedItem(getElement(), getAxis());
 
-		cmp.attachTo(this);
+		cmp.setParent(this);
 
 		return (cmp);
 	}
@@ -117,42 +117,42 @@ public class ParagraphBox extends BoxGroup
 	public class ParagraphLayout extends GroupLayout
 	{
 		@Override
-		protected void fillRange(LayoutLine target, int beginParaIndex, int beginLineIndex, int endParaIndex, int endLineIndex)
+		protected void fillRange(BoxGroup target, int beginParaIndex, int beginLineIndex, int endParaIndex, int endLineIndex)
 		{
 			// Returns the children of rows begin..end to the parent item, skipping sliced TextBox2
 			// pieces. The first row is taken from beginLineIndex, the last from endLineIndex, and
 			// middle rows whole.
 			View parent = getParentItem(target);
-			View child = target.getChild(beginParaIndex);
-			int last = child.getChildCount();
+			View child = target.getView(beginParaIndex);
+			int last = child.getViewCount();
 
 			for (int l = beginLineIndex; l < last; l++)
 			{
-				View itm = child.getChild(l);
+				View itm = child.getView(l);
 
 				if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 				{
 					continue;
 				}
 
-				itm.attachTo(parent);
+				itm.setParent(parent);
 			}
 
 			if (endParaIndex > beginParaIndex)
 			{
-				child = target.getChild(endParaIndex);
-				last = child.getChildCount();
+				child = target.getView(endParaIndex);
+				last = child.getViewCount();
 
 				for (int l = endLineIndex; l < last; l++)
 				{
-					View itm = child.getChild(l);
+					View itm = child.getView(l);
 
 					if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 					{
 						continue;
 					}
 
-					itm.attachTo(parent);
+					itm.setParent(parent);
 				}
 			}
 
@@ -160,19 +160,19 @@ public class ParagraphBox extends BoxGroup
 			{
 				for (int l = beginParaIndex + 1; l < endParaIndex; l++)
 				{
-					child = target.getChild(l);
-					int c = child.getChildCount();
+					child = target.getView(l);
+					int c = child.getViewCount();
 
 					for (int i = 0; i < c; i++)
 					{
-						View itm = child.getChild(i);
+						View itm = child.getView(i);
 
 						if ((itm instanceof TextBox2) && ((TextBox2) itm).isSliced())
 						{
 							continue;
 						}
 
-						itm.attachTo(parent);
+						itm.setParent(parent);
 					}
 				}
 			}
@@ -189,18 +189,18 @@ public class ParagraphBox extends BoxGroup
 		 * Full relayout: reattaches every child of the parent item, then builds rows from the
 		 * line's start index until its end index.
 		 */
-		public void layoutAll(LayoutLine target)
+		public void layoutAll(BoxGroup target)
 		{
-			int start = target.getStartIndex();
-			int end = target.getEndIndex();
+			int start = target.getStartOffset();
+			int end = target.getEndOffset();
 
 			View seq = getParentItem(target);
-			int mark = seq.getChildCount();
+			int mark = seq.getViewCount();
 
 			for (int i = 0; i < mark; i++)
 			{
-				View itm = seq.getChild(i);
-				itm.attachTo(seq);
+				View itm = seq.getView(i);
+				itm.setParent(seq);
 			}
 
 			target.beginLayout();
@@ -208,16 +208,16 @@ public class ParagraphBox extends BoxGroup
 			for (int i = 0; start < end; i++)
 			{
 				View itm = target.createRenderer();
-				target.adoptChild(itm);
+				target.append(itm);
 
 				int next = layoutItem(target, i, start);
 
 				// A row that took nothing gets the next item with no width limit, so every row
 				// holds at least one item.
-				if (itm.getChildCount() == 0)
+				if (itm.getViewCount() == 0)
 				{
-					itm.adoptChild(findBreak(target, start, Float.MAX_VALUE, i));
-					next = itm.getEndIndex();
+					itm.append(findBreak(target, start, Float.MAX_VALUE, i));
+					next = itm.getEndOffset();
 				}
 
 				// Every row must advance the index, otherwise this loop would never end.
@@ -231,7 +231,7 @@ public class ParagraphBox extends BoxGroup
 		}
 
 		@Override
-		public void layoutLine(LayoutLine target)
+		public void layoutLine(BoxGroup target)
 		{
 			// Does nothing when the cursor holds no pending change.
 			if (!cursor.isEmpty())
@@ -245,14 +245,14 @@ public class ParagraphBox extends BoxGroup
 					return;
 				}
 
-				int c = target.getChildCount();
+				int c = target.getViewCount();
 				int max = cursor.getStartOffset();
 				int min = cursor.getEndOffset();
 
 				// When min (end row) is below max (start row), min becomes the last row.
 				if (min < max)
 				{
-					min = target.getChildCount() - 1;
+					min = target.getViewCount() - 1;
 				}
 
 				// Unless this is a kind-3 change (INSERT), or a wrapped first change within one
@@ -260,12 +260,12 @@ public class ParagraphBox extends BoxGroup
 				// item, step back only when the margin limit is at or before its start.
 				if ((cursor.getKind() != 3) || ((max == min) && cursor.isWrapped() && cursor.isFirst()))
 				{
-					AlignedItem it = (AlignedItem) target.getChild(max);
+					AlignedItem it = (AlignedItem) target.getView(max);
 					int idx = it.leadingIndex;
 
 					if (idx != -1)
 					{
-						int trc = it.getChild(idx).getStartIndex();
+						int trc = it.getView(idx).getStartOffset();
 
 						if (cursor.getMarginLimit() <= trc)
 						{
@@ -286,7 +286,7 @@ public class ParagraphBox extends BoxGroup
 				// first row without it.
 				for (int i = max; i >= 0; i--)
 				{
-					View it = (View) target.getChild(i);
+					View it = (View) target.getView(i);
 
 					if (it instanceof AlignedItem)
 					{
@@ -308,7 +308,7 @@ public class ParagraphBox extends BoxGroup
 				// Extends the end forward the same way, clamped to the last row.
 				for (int i = min; i < c; i++)
 				{
-					View it = (View) target.getChild(i);
+					View it = (View) target.getView(i);
 
 					if (it instanceof AlignedItem)
 					{
@@ -325,10 +325,10 @@ public class ParagraphBox extends BoxGroup
 
 				min = Math.min(extendedMin, c - 1);
 
-				View it = (View) target.getChild(max);
+				View it = (View) target.getView(max);
 				// first paragraph item
 
-				int itab = it.getStartIndex();
+				int itab = it.getStartOffset();
 
 				// Children of the affected rows go back to the parent before those rows are
 				// replaced.
@@ -339,23 +339,23 @@ public class ParagraphBox extends BoxGroup
 				if ((max == min) && cursor.isWrapped())
 				{
 					AlignedItem p = (AlignedItem) it;
-					float nof = p.getStartY() + p.getTopMargin() + p.getBottomMargin();
-					float hof = p.getStartX() + p.getLeftMargin() + p.getRightMargin();
+					float nof = p.getStartY() + p.getTopInset() + p.getBottomInset();
+					float hof = p.getStartX() + p.getLeftInset() + p.getRightInset();
 
-					int etmo = it.getEndIndex();
+					int etmo = it.getEndOffset();
 
-					it.replaceChildren(0, it.getChildCount(), null);
+					it.replace(0, it.getViewCount(), null);
 
 					if (layoutItem(target, max, itab) == etmo)
 					{
-						if (it.getSize(0) != hof)
+						if (it.getPreferredSpan(0) != hof)
 						{
 							target.invalidateAxisMeasure(0);
 						}
 
 						boolean rem = false;
 
-						if (it.getSize(1) != nof)
+						if (it.getPreferredSpan(1) != nof)
 						{
 							target.invalidateAxisMeasure(1);
 							rem = true;
@@ -369,27 +369,27 @@ public class ParagraphBox extends BoxGroup
 				}
 
 				// Otherwise the affected rows are removed and rebuilt from itab.
-				target.replaceChildren(max, (min - max) + 1, null);
+				target.replace(max, (min - max) + 1, null);
 
 				View traceItem = null;
 
-				if (target.getChildCount() > max)
+				if (target.getViewCount() > max)
 				{
-					traceItem = (View) target.getChild(max);
+					traceItem = (View) target.getView(max);
 				}
 
 				// The row after the removed ones is kept as a resync point only while its first
 				// child still belongs to the parent item. Otherwise all later rows are removed.
-				if ((traceItem != null) && (traceItem.getChildCount() > 0))
+				if ((traceItem != null) && (traceItem.getViewCount() > 0))
 				{
-					View c2 = traceItem.getChild(0);
+					View c2 = traceItem.getView(0);
 					View seq = getParentItem(target);
-					int wmo = seq.findIndex(c2.getStartIndex(), Position.Bias.FORWARD);
-					boolean found = (wmo > -1) && (seq.getChild(wmo) == c2);
+					int wmo = seq.getViewIndex(c2.getStartOffset(), Position.Bias.Forward);
+					boolean found = (wmo > -1) && (seq.getView(wmo) == c2);
 
 					if (found == false)
 					{
-						target.replaceChildren(max, target.getChildCount() - max, null);
+						target.replace(max, target.getViewCount() - max, null);
 						traceItem = null;
 					}
 				}
@@ -399,7 +399,7 @@ public class ParagraphBox extends BoxGroup
 					itab = 0;
 				}
 
-				int end = target.getEndIndex();
+				int end = target.getEndOffset();
 				int i = max;
 
 				View[] nup = new View[1];
@@ -410,14 +410,14 @@ public class ParagraphBox extends BoxGroup
 				{
 					View trb = target.createRenderer();
 					nup[0] = trb;
-					target.replaceChildren(max, 0, nup);
+					target.replace(max, 0, nup);
 
 					int next = layoutItem(target, max, itab);
 
-					if (trb.getChildCount() == 0)
+					if (trb.getViewCount() == 0)
 					{
-						trb.adoptChild(findBreak(target, itab, Float.MAX_VALUE, max));
-						next = trb.getEndIndex();
+						trb.append(findBreak(target, itab, Float.MAX_VALUE, max));
+						next = trb.getEndOffset();
 					}
 
 					if (next <= itab)
@@ -430,31 +430,31 @@ public class ParagraphBox extends BoxGroup
 					if (traceItem != null)
 					{
 						i++;
-						int trItab = traceItem.getStartIndex();
+						int trItab = traceItem.getStartOffset();
 
 						if (itab == trItab)
 						{
 							break;
 						}
-						else if ((itab > trItab) && ((i + 1) < target.getChildCount()))
+						else if ((itab > trItab) && ((i + 1) < target.getViewCount()))
 						{
 							int ii = i;
 
 							while (itab > trItab)
 							{
 								ii++;
-								traceItem = (View) target.getChild(ii);
+								traceItem = (View) target.getView(ii);
 
 								if (traceItem == null)
 								{
 									break;
 								}
 
-								trItab = traceItem.getStartIndex();
+								trItab = traceItem.getStartOffset();
 							}
 
 							int delCount = ii - i;
-							target.replaceChildren(i, delCount, null);
+							target.replace(i, delCount, null);
 							i = ii - delCount;
 
 							if (itab == trItab)
@@ -462,11 +462,11 @@ public class ParagraphBox extends BoxGroup
 								break;
 							}
 						}
-						else if ((itab > trItab) && (i < target.getChildCount()))
+						else if ((itab > trItab) && (i < target.getViewCount()))
 						{
 							// remove dirty
 
-							target.replaceChildren(i, 1, null);
+							target.replace(i, 1, null);
 							traceItem = null;
 						}
 					}
@@ -482,11 +482,11 @@ public class ParagraphBox extends BoxGroup
 		 * Null ranges and lines without a painter are skipped. A BoxPainter is also given the
 		 * line.
 		 */
-		protected void paintLink(LayoutLine target, Rectangle textRange)
+		protected void paintLink(BoxGroup target, Rectangle textRange)
 		{
 			if (textRange != null)
 			{
-				Component p = target.getPainter();
+				Panel p = target.getPainter();
 
 				if (p != null)
 				{
@@ -503,14 +503,14 @@ public class ParagraphBox extends BoxGroup
 			}
 		}
 
-		protected void adjustRect(LayoutLine target, Rectangle textRange, Rectangle targetRange, int targetLine, boolean resized)
+		protected void adjustRect(BoxGroup target, Rectangle textRange, Rectangle targetRange, int targetLine, boolean resized)
 		{
 			// Grows targetRange to cover the relaid row, unless it already contains the text
 			// range.
 			if (targetRange.contains(textRange) == false)
 			{
 				// measure along the line axis before the bounds are computed
-				target.getSize(target.getAxis());
+				target.getPreferredSpan(target.getAxis());
 
 				Shape shape = ParagraphBox.this.computeBounds(targetLine, (Shape) new Rectangle(textRange));
 				Rectangle newRect;
@@ -578,14 +578,14 @@ public class ParagraphBox extends BoxGroup
 		 * pending one.
 		 */
 		@Override
-		protected void applyTag(LayoutLine target, DocumentEvent tag, Rectangle rect)
+		protected void applyTag(BoxGroup target, DocumentEvent tag, Rectangle rect)
 		{
 			TagScope:
 			{
 				if (tag != null)
 				{
 					int index = tag.getOffset();
-					DocumentEvent.ChangeType type = tag.getType();
+					DocumentEvent.EventType type = tag.getType();
 					int length = tag.getLength();
 					// Pending offsets are read before reset so they can be merged into the new
 					// range.
@@ -594,12 +594,12 @@ public class ParagraphBox extends BoxGroup
 
 					cursor.reset();
 
-					if (type.equals(DocumentEvent.ChangeType.INSERT))
+					if (type.equals(DocumentEvent.EventType.INSERT))
 					{
 						cursor.setKind(3);
 					}
 
-					else if (type.equals(DocumentEvent.ChangeType.REMOVE))
+					else if (type.equals(DocumentEvent.EventType.REMOVE))
 					{
 						cursor.setKind(4);
 
@@ -610,15 +610,15 @@ public class ParagraphBox extends BoxGroup
 						}
 					}
 
-					else if (type.equals(DocumentEvent.ChangeType.CHANGE))
+					else if (type.equals(DocumentEvent.EventType.CHANGE))
 					{
 						cursor.setKind(2);
 					}
 
-					int minRange = target.findIndex(index, Position.Bias.FORWARD);
+					int minRange = target.getViewIndex(index, Position.Bias.Forward);
 
 					// An offset outside every row leaves the offsets as reset.
-					if ((minRange < 0) || (minRange >= target.getChildCount()))
+					if ((minRange < 0) || (minRange >= target.getViewCount()))
 					{
 						// no item matches the offset
 					}
@@ -630,9 +630,9 @@ public class ParagraphBox extends BoxGroup
 							minRange = Math.min(o, minRange);
 						}
 
-						int maxRange = target.findIndex(index + length, Position.Bias.FORWARD);
+						int maxRange = target.getViewIndex(index + length, Position.Bias.Forward);
 
-						if ((maxRange >= 0) && (maxRange < target.getChildCount()))
+						if ((maxRange >= 0) && (maxRange < target.getViewCount()))
 						{
 							maxRange = Math.max(p, maxRange);
 						}
@@ -646,7 +646,7 @@ public class ParagraphBox extends BoxGroup
 						cursor.setStartOffset(minRange);
 						cursor.setEndOffset(maxRange);
 
-						if (type.equals(DocumentEvent.ChangeType.INSERT))
+						if (type.equals(DocumentEvent.EventType.INSERT))
 						{
 							// A single-character insert carried by a Slot also stores the letter,
 							// flag and margin limit. Other inserts store -1.
@@ -697,12 +697,12 @@ public class ParagraphBox extends BoxGroup
 		 * Fills row gradi from stIndex until its span is used up, and returns the row's end index.
 		 */
 		@Override
-		protected int layoutItem(LayoutLine target, int gradi, int stIndex)
+		protected int layoutItem(BoxGroup target, int gradi, int stIndex)
 		{
-			View seq = target.getChild(gradi);
+			View seq = target.getView(gradi);
 			float pref = target.getRowStart(gradi);
 			float miniz = target.getRowSpan(gradi);
-			int t = target.getEndIndex();
+			int t = target.getEndOffset();
 			TabExpander off = null;
 
 			if (target instanceof TabExpander)
@@ -712,7 +712,7 @@ public class ParagraphBox extends BoxGroup
 
 			getParentItem(target);
 			View c = getParentItem(target);
-			int capacity = c.getChildCount() + 1;
+			int capacity = c.getViewCount() + 1;
 
 			ChildList ranges = new ChildList(capacity, 10);
 
@@ -740,20 +740,20 @@ public class ParagraphBox extends BoxGroup
 
 				// On axis 0, flexible items are measured at their running position; other items
 				// use their size.
-				if ((axis == 0) && (row instanceof View))
+				if ((axis == 0) && (row instanceof TabableView))
 				{
 					step = ((TabableView) row).getTabbedSpan(secpref, off);
 				}
 				else
 				{
-					step = row.getSize(axis);
+					step = row.getPreferredSpan(axis);
 				}
 
 				secmin -= step;
 				secpref += step;
 
 				ranges.add(row);
-				index = row.getEndIndex();
+				index = row.getEndOffset();
 			}
 
 			// On overflow, trailing text boxes are walked back. Only a text box with trailing
@@ -781,14 +781,14 @@ public class ParagraphBox extends BoxGroup
 
 							if ((secmin >= 0) && textV.hasTrailingSpace())
 							{
-								textV.getEndIndex();
+								textV.getEndOffset();
 								break AllLineLoop;
 							}
 
-							if (textV instanceof View)
+							if (textV instanceof TabableView)
 								w = ((TabableView) textV).getTabbedSpan(ws, off);
 							else
-								w += textV.getSize(0);
+								w += textV.getPreferredSpan(0);
 
 							ws -= w;
 
@@ -814,7 +814,7 @@ public class ParagraphBox extends BoxGroup
 
 				ranges.clear();
 
-				return (seq.getEndIndex());
+				return (seq.getEndOffset());
 			}
 
 			// A row that took nothing gets one item with no limit, so layout advances.
@@ -824,31 +824,31 @@ public class ParagraphBox extends BoxGroup
 
 				if (extra != null)
 				{
-					seq.adoptChild(extra);
+					seq.append(extra);
 				}
 			}
 
 			ranges.applyChildren(seq, 0);
 
-			return (seq.getEndIndex());
+			return (seq.getEndOffset());
 		}
 
 		/**
 		 * Returns the parent's child at startIndex: whole if it starts there, otherwise split from
 		 * startIndex to its end.
 		 */
-		protected View findBreak(LayoutLine target, int startIndex, float min, int gradi)
+		protected View findBreak(BoxGroup target, int startIndex, float min, int gradi)
 		{
 			View par = getParentItem(target);
-			int seqpos = par.findIndex(startIndex, Position.Bias.FORWARD);
-			View extendedItem = par.getChild(seqpos);
+			int seqpos = par.getViewIndex(startIndex, Position.Bias.Forward);
+			View extendedItem = par.getView(seqpos);
 
-			if (startIndex == extendedItem.getStartIndex())
+			if (startIndex == extendedItem.getStartOffset())
 			{
 				return (extendedItem);
 			}
 
-			return (extendedItem.split(startIndex, extendedItem.getEndIndex()));
+			return (extendedItem.createFragment(startIndex, extendedItem.getEndOffset()));
 
 		}
 

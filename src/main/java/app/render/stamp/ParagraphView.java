@@ -10,7 +10,7 @@ import java.awt.Stroke;
 import java.awt.geom.Rectangle2D;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
-import javax.swing.text.JTextComponent;
+import javax.swing.JComponent;
 import javax.swing.text.Position;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
@@ -21,7 +21,7 @@ import app.layout.render.BoundsHolder;
 import app.layout.render.ChangeHandler;
 import app.layout.render.Renderable;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
-import app.core.main.docs.editor.text.view.render.factory.ViewKit;
+import h.a.a.a.b.b.a.k.view.DocumentView;
 import app.util.codec.ParseUtil;
 
 
@@ -67,11 +67,11 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
   }
 
   @Override
-  public void a(Graphics v1, Shape paintStyle) {
-    super.a(v1, paintStyle);
-    ViewFactory l22 = this.j();
-    if (l22 instanceof ViewKit.ElementFactory) {
-      if (((ViewKit.ElementFactory)l22).isReady()) {
+  public void paint(Graphics v1, Shape paintStyle) {
+    super.paint(v1, paintStyle);
+    ViewFactory l22 = this.getViewFactory();
+    if (l22 instanceof DocumentView.ElementFactory) {
+      if (((DocumentView.ElementFactory)l22).isReady()) {
         Renderable renderable = getParentSection();
         if (renderable != null) {
           if (!renderable.isReady()) {
@@ -82,7 +82,7 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
               try {
                 // The mark sits at the last character, the newline; if its bounds cannot be found,
                 // nothing is drawn.
-                paintStyle2 = this.boundsAt(this.f() - 1, paintStyle, Position.a_2.b);
+                paintStyle2 = this.modelToView(this.getEndOffset() - 1, paintStyle, Position.Bias.Backward);
               }
               catch (BadLocationException e) {}
               if (paintStyle2 != null) {
@@ -91,11 +91,11 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
                 bVar.width = 1.0f;
                 bVar.height = rect2.height;
                 boolean b = false;
-                JTextComponent acontainer = c();
+                java.awt.Container acontainer = getContainer();
                 // When the enclosing view collects holders, the mark is queued and drawn later by
                 // paintBounds; otherwise it is drawn here at once.
                 if (acontainer instanceof ScaledItem) {
-                  View aContainer2 = ((ScaledItem)acontainer).getView();
+                  View aContainer2 = ((ScaledItem)acontainer).getModel();
                   if (aContainer2 instanceof ChangeHandler) {
                     this.decorator.setBounds(bVar.getBounds());
                     ((ChangeHandler)aContainer2).onChange(this.decorator);
@@ -114,15 +114,15 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
           }
         }
       }
-      if (Attributes2.isSpellError(e().getAttributes()) && isEnabled()) {
+      if (Attributes2.isSpellError(getElement().getAttributes()) && isEnabled()) {
         this.paintDashes(v1, paintStyle, Color.red);
       }
     }
   }
 
   @Override
-  public float l(int axis) {
-    float r = super.l(axis);
+  public float getPreferredSpan(int axis) {
+    float r = super.getPreferredSpan(axis);
     // A zero width on axis 0 is reported as 1, so an empty view still has extent.
     return (r == 0.0F && axis == 0) ? 1.0F : r;
   }

@@ -13,11 +13,11 @@ public abstract class RangedRenderer extends WeightedLayout {
 	}
 
     @Override
-    public void a(int index, int count, View[] items) {
+    public void replace(int index, int count, View[] items) {
         // drawRange gets an exclusive end, index + count, and runs before the superclass handles
         // the same range.
         this.drawRange(index, index + count, items);
-        super.a(index, count, items);
+        super.replace(index, count, items);
     }
 
     protected abstract void drawRange(int startItem, int endItem, View[] items);

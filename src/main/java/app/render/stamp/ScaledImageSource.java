@@ -3,6 +3,7 @@ package app.render.stamp;
 import java.awt.geom.AffineTransform;
 import java.awt.image.AffineTransformOp;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
 import javax.swing.text.AttributeSet;
 
 
@@ -26,7 +27,7 @@ public class ScaledImageSource implements ImageSource
 	}
 
 	@Override
-	public BufferedImage scale(BufferedImage g)
+	public BufferedImage scale(PageFormat g)
 	{
 		BufferedImage map = null;
 		BufferedImage target = image;
@@ -39,8 +40,8 @@ public class ScaledImageSource implements ImageSource
 
 			if ((flags & 2) != 0)
 			{
-				d1 = g.getWidth();
-				d2 = g.getHeight();
+				d1 = g.getImageableWidth();
+				d2 = g.getImageableHeight();
 			}
 
 			else

@@ -7,7 +7,7 @@ import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import javax.swing.text.Element;
-import javax.swing.text.JTextComponent;
+import javax.swing.JComponent;
 
 import app.layout.render.PageController;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
@@ -23,6 +23,9 @@ public class ScaledRenderer extends ContainerBox {
     protected AffineTransform savedState;
     protected boolean paginated;
     protected Rectangle clipRect;
+
+    /** Points per unit of line spacing; 0 or less leaves rows unspaced. */
+    public static int spacingUnit;
 
     public ScaledRenderer(Element element, int axis) {
         super(element, axis);

@@ -100,7 +100,7 @@ public class SignedPageView extends PageController {
         // A null document clears the image. Otherwise the image is loaded right away with u.a(0).
         this.document = document;
         if (document != null) {
-            setImage(document.load(Graphics2D.a(0)));
+            setImage(document.scale(this.model));
         } else {
             this.setImage((BufferedImage)null);
         }
@@ -113,7 +113,7 @@ public class SignedPageView extends PageController {
         // document the previous image is kept.
         super.setModel(model);
         if (this.document != null) {
-            this.setImage(this.document.load(Graphics2D.a(0)));
+            this.setImage(this.document.scale(this.model));
         }
     }
 
@@ -142,8 +142,8 @@ public class SignedPageView extends PageController {
         protected void resetBounds() {
             // The rects are replaced rather than cleared, so a reference taken before reset keeps
             // its old values.
-            super.reset();
-            this.a = new Rectangle();
+            super.resetBounds();
+            this.area = new Rectangle();
             this.secondaryRect = new Rectangle();
             this.primaryRect = new Rectangle();
             this.stampImageRect = new Rectangle();
@@ -157,7 +157,7 @@ public class SignedPageView extends PageController {
 
             this.leftRect = new Rectangle();
             this.rightRect = new Rectangle();
-            this.a = new Rectangle();
+            this.area = new Rectangle();
         }
 
         @Override
@@ -166,12 +166,12 @@ public class SignedPageView extends PageController {
             // paint. Example: contentStart 40 and margin 20 give topRect.d = 50.
             super.onLayoutChanged();
             if (leftPane != null) {
-                primaryRect.width = leftPane.t();
-                primaryRect.height = leftPane.q();
+                primaryRect.width = leftPane.getWidth();
+                primaryRect.height = leftPane.getHeight();
             }
             if (rightPane != null) {
-                secondaryRect.width = rightPane.t();
-                secondaryRect.height = rightPane.q();
+                secondaryRect.width = rightPane.getWidth();
+                secondaryRect.height = rightPane.getHeight();
             }
 
             stampImageRect.width = (int) model.getWidth();
@@ -243,20 +243,20 @@ public class SignedPageView extends PageController {
             rightRect.height = rect.height;
 
             // The empty rect is what drawPage receives for every page.
-            this.a.a = 0;
-            this.a.b = 0;
-            this.a.c = 0;
-            this.a.d = 0;
+            this.area.x = 0;
+            this.area.y = 0;
+            this.area.width = 0;
+            this.area.height = 0;
 
             // Pane sizes are applied again so that painting uses the panes' current sizes even
             // without a layout change.
             if (leftPane != null) {
-                primaryRect.width = leftPane.t();
-                primaryRect.height = leftPane.q();
+                primaryRect.width = leftPane.getWidth();
+                primaryRect.height = leftPane.getHeight();
             }
             if (rightPane != null) {
-                secondaryRect.width = rightPane.t();
-                secondaryRect.height = rightPane.q();
+                secondaryRect.width = rightPane.getWidth();
+                secondaryRect.height = rightPane.getHeight();
             }
         }
 
@@ -265,7 +265,7 @@ public class SignedPageView extends PageController {
         protected void paintContent(Graphics2D g, Rectangle rect) {
         	Rectangle cl = g.getClipBounds();
             g.setClip(cl);
-            b = cl;
+            visibleArea = cl;
             layoutRects(rect);
             if (leftRect.intersects(cl)) {
                 paintBorders(g, null, leftRect);
@@ -313,7 +313,7 @@ public class SignedPageView extends PageController {
 
                 // A top band inside the clip also forces the left pane to paint, even when the
                 // pane rect itself lies outside the clip.
-                if (topRect.d(b)) {
+                if (topRect.intersects(visibleArea)) {
                     paintBorders(g, topRect, topLineRect);
                     tLine = true;
                 }
@@ -325,7 +325,7 @@ public class SignedPageView extends PageController {
                 bottomLineRect.y += pageHeight;
                 secondaryRect.y += pageHeight;
 
-                if (bottomRect.d(b)) {
+                if (bottomRect.intersects(visibleArea)) {
                     paintBorders(g, bottomRect, bottomLineRect);
                     pLine = true;
                 }
@@ -380,7 +380,7 @@ public class SignedPageView extends PageController {
                         int y = rect6.y + stampRect.y;
                         int right = x + (int)(image.getWidth() * ratioMin);
                         int bottom = y + (int)(image.getHeight() * ratioMin);
-                        g.create().a(image, x, y, right, bottom,
+                        g.create().drawImage(image, x, y, right, bottom,
                                 0, 0, image.getWidth(), image.getHeight(), null);
                     }
                 }
@@ -425,13 +425,13 @@ public class SignedPageView extends PageController {
 
         @Override
         public int print(Graphics graphics, PageFormat format, int pageIndex) {
-            int count = this.getCount();
+            int count = this.getNumberOfPages();
             format.getImageableWidth();
             format.getImageableHeight();
             if (pageIndex >= count) {
                 return 1;
             } else {
-                this.getShapes(pageIndex);
+                this.getPageFormat(pageIndex);
                 int imageableX = (int)format.getImageableX();
                 int offsetX = SignedPageView.this.mainView.getLeftInset() - imageableX - 1;
                 int halfMargin = SignedPageView.this.margin / 2;
@@ -443,7 +443,7 @@ public class SignedPageView extends PageController {
                 try {
                     // The nested finally blocks pair beginUpdate with finishUpdate and
                     // refreshSelection with refreshView, even when painting throws.
-                    super.refreshSelection();
+                    super.requestUpdate();
 
                     try {
                         SignedPageView.this.beginUpdate();
@@ -452,15 +452,15 @@ public class SignedPageView extends PageController {
                         AffineTransform transform = g.getTransform();
                         // Scaling by 1/K undoes the K() factor built into the bounds.
                         double scale = (double)(1.0F / SignedPageView.this.mainView.getPageWidth());
-                        transform.a(scale, scale);
+                        transform.scale(scale, scale);
                         g.setTransform(transform);
                         SignedPageView.this.mainView.isPaginated();
-                        SignedPageView.this.mainView.a(graphics, bounds);
+                        SignedPageView.this.mainView.paint(graphics, bounds);
                     } finally {
                         SignedPageView.this.finishUpdate();
                     }
                 } finally {
-                    this.refreshView();
+                    this.requestRepaint();
                 }
 
                 return 0;

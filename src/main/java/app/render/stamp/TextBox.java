@@ -11,7 +11,7 @@ import javax.swing.text.ViewFactory;
 
 
 import app.ui.style.Palette;
-import app.office.core.document.editor.text.view.box.Section;
+import app.layout.render.Renderable;
 import h.a.a.a.b.b.a.k.view.DocumentView;
 import app.util.codec.ParseUtil;
 
@@ -41,7 +41,7 @@ public class TextBox extends TextBox2
 	 * parent section exists but is not ready. Otherwise nothing is drawn.
 	 */
 	@Override
-	public void paint(Graphics g, Shape b, int x, int y)
+	public void paintLayout(Graphics g, Shape b, int x, int y)
 	{
 		try
 		{
@@ -49,7 +49,7 @@ public class TextBox extends TextBox2
 			// Canvas2D.
 			ensureLayout((Graphics2D) g);
 
-			ViewFactory res = getStyleResolver();
+			ViewFactory res = getViewFactory();
 
 			if (res instanceof DocumentView.ElementFactory)
 			{
@@ -57,7 +57,7 @@ public class TextBox extends TextBox2
 
 				if (h.isReady())
 				{
-					Section section = getParentSection();
+					Renderable section = getParentSection();
 
 					if ((section != null) && (section.isReady() == false))
 					{
@@ -72,7 +72,7 @@ public class TextBox extends TextBox2
 				}
 			}
 
-		} catch (BadLocationException ex)
+		} catch (IndexOutOfBoundsException ex)
 		{
 			// An invalid offset is printed and ends the paint without rethrowing.
 			ex.printStackTrace();
@@ -84,7 +84,7 @@ public class TextBox extends TextBox2
 	 * Always true, so paragraph layout stops trimming at this box once the row fits.
 	 */
 	@Override
-	protected boolean hasTrailingSpace()
+	public boolean hasTrailingSpace()
 	{
 		return (true);
 	}

@@ -16,7 +16,7 @@ import java.awt.image.BufferedImage;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Element;
-import javax.swing.text.JTextComponent;
+import javax.swing.JComponent;
 import javax.swing.text.Position;
 import javax.swing.text.Segment;
 import javax.swing.text.StyleConstants;
@@ -111,17 +111,17 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   protected void updateMetrics() {
-    AttributeSet a = b();
+    AttributeSet a = getAttributes();
     if(a!= null)
     {
-      k k1 = d();
+      Document k1 = getDocument();
       if (k1 instanceof StyleContext) {
         StyleContext box1 = (StyleContext) k1;
-        this.font = box1.a(a);
-        this.setLeadingRule(StyleConstants.t(a));
-        this.setBottomRule(StyleConstants.q(a));
-        this.setTopRule(StyleConstants.s(a));
-        this.setMidRule(StyleConstants.r(a));
+        this.font = box1.getFont(a);
+        this.setLeadingRule(StyleConstants.isUnderline(a));
+        this.setBottomRule(StyleConstants.isStrikeThrough(a));
+        this.setTopRule(StyleConstants.isSuperscript(a));
+        this.setMidRule(StyleConstants.isSubscript(a));
         this.setRatio(Attributes2.getShadow(a));
         this.setBaseline(Attributes2.getAnnotation(a));
         this.setLinkUrl(Attributes2.getMark(a));
@@ -139,17 +139,17 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   @Override
-  public void a(Graphics v1, Shape paintStyle) {
-    int nStart = this.h();
-    int nEnd = this.f();
+  public void paint(Graphics v1, Shape paintStyle) {
+    int nStart = this.getStartOffset();
+    int nEnd = this.getEndOffset();
     Rectangle2D.Float bounds = ParseUtil.toBounds(paintStyle);
     Graphics2D v = (Graphics2D) v1;
     Color fill = this.getFillColor();
     Color fg = this.getForeground();
     // Fill goes first so that highlight, shadow and text are drawn over it.
     if (fill != null) {
-      v1.a(fill);
-      v1.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+      v1.setColor(fill);
+      v1.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
     }
     // resetState sets baseline to -1; any other value turns the highlight on.
     if (this.baseline > -1) {
@@ -157,56 +157,56 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       if (renderable != null) {
         if (!renderable.isReady()) {
           // Draw highlighting of the words
-          v1.a(this.selectionColor);
-          v.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+          v1.setColor(this.selectionColor);
+          v.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
           // Underline them with a special style
-          Stroke oldStroke = v.i();
-          v.a(dashedStroke);
-          v.a(accentColor);
+          Stroke oldStroke = v.getStroke();
+          v.setStroke(dashedStroke);
+          v.setColor(accentColor);
           // The dashed underline runs one unit above the bottom edge.
-          float y = bounds.b + bounds.d - 1f;
-          v.b((int) bounds.a, (int) y, (int) (bounds.a + bounds.c), (int) y);
-          v.a(oldStroke);
+          float y = bounds.y + bounds.height - 1f;
+          v.drawLine((int) bounds.x, (int) y, (int) (bounds.x + bounds.width), (int) y);
+          v.setStroke(oldStroke);
         }
       }
     }
     if (this.getLinkUrl() != null) {
       // Draw some slight shadow
-      v1.a(shadowColor);
-      v.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+      v1.setColor(shadowColor);
+      v.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
     }
     
     // Outline pass: the text is drawn once shifted right and up by outlineWidth, then bounds is
     // shifted back because the main pass and the rules reuse it; width 1 moves (x, y) to (x+1,
     // y-1).
     if (this.outlineWidth > 0) {
-      bounds.a += this.outlineWidth;
-      bounds.b -= this.outlineWidth;
-      v1.a(this.shadowColorInstance);
+      bounds.x += this.outlineWidth;
+      bounds.y -= this.outlineWidth;
+      v1.setColor(this.shadowColorInstance);
       paintLayout(v1, bounds, nStart, nEnd);
-      bounds.a -= this.outlineWidth;
-      bounds.b += this.outlineWidth;
+      bounds.x -= this.outlineWidth;
+      bounds.y += this.outlineWidth;
     }
-    v1.a(fg);
+    v1.setColor(fg);
     paintLayout(v1, bounds, nStart, nEnd);
-    v1.a(fg);
+    v1.setColor(fg);
     boolean topRule = this.hasTopRule();
     boolean bottomRule = this.hasBottomRule();
     if (topRule || bottomRule) {
-      float left = bounds.a;
-      float x2 = left + (int) this.l(0);
+      float left = bounds.x;
+      float x2 = left + (int) this.getPreferredSpan(0);
       this.getBottomMetric();
-      float bottom = bounds.b + bounds.d - (int) this.getBottomMetric();
+      float bottom = bounds.y + bounds.height - (int) this.getBottomMetric();
       int y;
       if (topRule) {
         y = (int) (bottom + 1);
-        v1.b((int) left, y, (int) x2, y);
+        v1.drawLine((int) left, y, (int) x2, y);
       }
       if (bottomRule) {
         // The first rule sits one unit below bottom, the second 30% of getDescentMetric above it:
         // bottom 100 and descent 10 give 101 and 97.
         y = (int) (bottom - this.getDescentMetric() * 0.3f);
-        v1.b((int) left, y, (int) x2, y);
+        v1.drawLine((int) left, y, (int) x2, y);
       }
        
     }
@@ -241,63 +241,63 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   @Override
-  public int f() {
-    Element n = e();
+  public int getEndOffset() {
+    Element n = getElement();
     // A slice (extraWidth > 0) covers n.c()+leftInset up to that plus extraWidth: element start
     // 100, split 105, max 112 give 105..112.
-    return this.extraWidth > 0 ? n.c() + this.leftInset + this.extraWidth : n.d();
+    return this.extraWidth > 0 ? n.getStartOffset() + this.leftInset + this.extraWidth : n.getEndOffset();
   }
 
   @Override
-  public Graphics g() {
+  public Graphics getGraphics() {
     MetricsCounter.getInstance().increment();
-    return super.g();
+    return super.getGraphics();
   }
 
   @Override
-  public int h() {
-    Element n = e();
-    return this.extraWidth > 0 ? n.c() + this.leftInset : n.c();
+  public int getStartOffset() {
+    Element n = getElement();
+    return this.extraWidth > 0 ? n.getStartOffset() + this.leftInset : n.getStartOffset();
   }
 
   @Override
-  public float i(int axis) {
+  public float getAlignment(int axis) {
     // Axis 0 always returns leadingRatio, fixed at 0.5.
     return axis == 0 ? this.leadingRatio : this.computeLeadingMetric(axis);
   }
 
   protected void updateLayoutState() {
     
-    AttributeSet a = b();
-    k k1 = d();
+    AttributeSet a = getAttributes();
+    Document k1 = getDocument();
     this.foreground = null;
     this.fillColor = null;
     if (k1 instanceof StyleContext) {
       AttributeSet copy = a;
-      String tagCode = e().getName();
+      String tagCode = getElement().getName();
       if (this.foreground == null)
         this.foreground = Attributes2.getColor(copy);
       if (this.foreground==null)
-        this.foreground = Color.j;
+        this.foreground = Color.BLACK;
       if (this.fillColor == null)
         this.fillColor = Attributes2.getBackgroundColor(copy);
       if (this.outlineWidth > 0) {
         Color c = this.foreground;
         if (c == null)
-          c = Color.j;
+          c = Color.BLACK;
         // Each of the three foreground values c becomes (255 - c) / 2, e.g. 255 to 0 and 0 to 127,
         // with 175 as the fourth value.
-        this.shadowColorInstance = new Color((255 - c.f()) / 2, (255 - c.d()) / 2, (255 - c.c()) / 2, 175);
+        this.shadowColorInstance = new Color((255 - c.getRed()) / 2, (255 - c.getGreen()) / 2, (255 - c.getBlue()) / 2, 175);
       } else
         this.shadowColorInstance = null;
       // Compute selection color
       if (this.baseline > -1) {
         Color c = this.fillColor;
         if (c == null)
-          c = Color.c;
+          c = Color.lightGray;
         // Each value is (h + 255 - c) % 255, which never yields 255: h 225 and c 100 give 125, c 0
         // or 255 give 225.
-        this.selectionColor = new Color((highlightColor.f() + 255 - c.f()) % 255, (highlightColor.d() + 255 - c.d()) % 255, (highlightColor.c() + 255 - c.c()) % 255, highlightColor.b());
+        this.selectionColor = new Color((highlightColor.getRed() + 255 - c.getRed()) % 255, (highlightColor.getGreen() + 255 - c.getGreen()) % 255, (highlightColor.getBlue() + 255 - c.getBlue()) % 255, highlightColor.getAlpha());
       } else
         this.selectionColor = null;
 
@@ -338,7 +338,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       // asc 12, bottom 3, descent 4 with hasMidRule give (12 - 5) / 12.
       return rl ? 1f : (asc > 0) ? (asc - des) / asc : 0;
     } else
-      return super.i(axis);
+      return super.getAlignment(axis);
   }
 
   public Font getStyleRun() {
@@ -369,8 +369,8 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
 
   public String getTextContent() {
     try {
-      int start = h();
-      return d().a(start, f() - start);
+      int start = getStartOffset();
+      return getDocument().getText(start, getEndOffset() - start);
     }
     catch (BadLocationException ex) {
       ex.printStackTrace();
@@ -384,8 +384,8 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   public String toString() {
     StringBuffer stringBuffer = new StringBuffer(this.getClass().getName());
     stringBuffer.append("[");
-    stringBuffer.append(this.h());
-    stringBuffer.append(",").append(this.f()).append("] -> ");
+    stringBuffer.append(this.getStartOffset());
+    stringBuffer.append(",").append(this.getEndOffset()).append("] -> ");
     try {
       // keeps the checked catch below legal
       if (false) {
@@ -398,13 +398,13 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     catch (BadLocationException ex) {
       ex.printStackTrace();
     }
-    return stringBuffer.append("\n\tMetrics: ").append("width=" + l(0)).append(", height=" + l(1)).toString();
+    return stringBuffer.append("\n\tMetrics: ").append("width=" + getPreferredSpan(0)).append(", height=" + getPreferredSpan(1)).toString();
   }
 
   public Graphics2D getCanvasOrNull() {
     Graphics2D g2 = null;
     try {
-      g2 = (Graphics2D) this.g();
+      g2 = (Graphics2D) this.getGraphics();
     }
     catch (NullPointerException e) {}
     return g2;
@@ -439,18 +439,18 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     return this.sliced;
   }
 
-  public float getWidthBetween(int start, int end) {
+  public float getPartialSpan(int start, int end) {
     return this.measureSpan(start, end, this.textStyle, this.styleFlags);
   }
 
   @Override
-  public View c(int splitPos, int maxPos) {
+  public View createFragment(int splitPos, int maxPos) {
     // Order matters: resetState drops the copied layout and flags before the slice fields are set,
     // and updateMetrics must see them.
     TextBox2 copy = (TextBox2) this.clone();
-    Element n = e();
+    Element n = getElement();
     copy.resetState();
-    copy.leftInset = (short) (splitPos - n.c());
+    copy.leftInset = (short) (splitPos - n.getStartOffset());
     // Both differences are stored as shorts and must fit 16 signed bits; extraWidth 0 makes the
     // copy cover the whole element again.
     copy.extraWidth = (short) (maxPos - splitPos);
@@ -460,9 +460,9 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   public Segment measureRange(int start, int end) {
-    Segment cl2=ObjectPool.acquireShared();
+    Segment cl2=app.layout.render.ObjectPool.obtain();
     try {
-      d().a(start, end - start, cl2);
+      getDocument().getText(start, end - start, cl2);
       return cl2;
     }
     catch (BadLocationException ex) {
@@ -507,7 +507,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   public FontRenderContext getTextStyle(Graphics2D v) {
-    JTextComponent aContainer = c();
+    java.awt.Container aContainer = getContainer();
     if (aContainer instanceof ScaledItem) {
       ScaledItem scaledContainer = (ScaledItem) aContainer;
       return scaledContainer.getTextStyle();
@@ -516,7 +516,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   @Override
-  public float l(int axis) {
+  public float getPreferredSpan(int axis) {
     TextMetrics metrics = null;
     try {
       // keeps the checked catch below legal
@@ -538,10 +538,18 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     }
   }
 
-  public Shape boundsAt(int index, Shape bounds, Position.a_2 alignments) throws BadLocationException {
+  /**
+   * A text run maps any point to its start offset.
+   */
+  public int viewToModel(float x, float y, Shape bounds, Position.Bias[] bias) {
+    bias[0] = Position.Bias.Forward;
+    return getStartOffset();
+  }
+
+  public Shape modelToView(int index, Shape bounds, Position.Bias alignments) throws BadLocationException {
     Rectangle2D.Float tr0 = ParseUtil.toBounds(bounds);
-    int nOffset = this.h();
-    int eOffset = this.f();
+    int nOffset = this.getStartOffset();
+    int eOffset = this.getEndOffset();
     // The end offset itself is accepted, so the position just after the last character can be
     // asked for.
     if (index < nOffset || index > eOffset)
@@ -551,7 +559,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     Rectangle2D.Float tr = ParseUtil.toBounds(metrics);
     // Result keeps the glyph x offset from the given box, the box top, zero width and the glyph
     // height.
-    tr.a(tr.a + tr0.a, tr0.b, 0, tr.d);
+    tr.setRect(tr.x + tr0.x, tr0.y, 0, tr.height);
     return tr;
   }
 
@@ -562,15 +570,15 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   
   public float measureSpan(int start, int length, TabExpander textStyle, float measurements) {
     float w;
-    int nOffset = this.h();
-    int eOffset = this.f();
+    int nOffset = this.getStartOffset();
+    int eOffset = this.getEndOffset();
     try {
       if (start < nOffset || length < nOffset || start + length > eOffset)
         throw new BadLocationException("hata", start);
       TextMetrics tm = this.ensureLayout(null);
       Shape metrics = tm.getBounds(start - nOffset, length - start);
       Rectangle2D.Float s = ParseUtil.toBounds(metrics);
-      w = s.c;
+      w = s.width;
     }
     catch (BadLocationException ex) {
       ex.printStackTrace();
@@ -597,7 +605,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       ex.printStackTrace();
       return;
     }
-    tm.drawText(v, s.a, s.b);
+    tm.drawText(v, s.x, s.y);
   }
 
   protected void layoutText(Graphics2D v) {
@@ -616,12 +624,12 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   }
 
   protected static TextMetrics createLayout(String fragment, Font fontRun, Graphics2D v1) {
-    return !legacyJava ? new LabelElement(fontRun, v1.g(), fragment) : null;
+    return !legacyJava ? new LabelElement(fontRun, v1.getFontRenderContext(), fragment) : null;
   }
 
   @Override
-  public void a(View oLayoutItem, boolean highlight, boolean checked) {
-    super.a(oLayoutItem, highlight, checked);
+  public void preferenceChanged(View oLayoutItem, boolean highlight, boolean checked) {
+    super.preferenceChanged(oLayoutItem, highlight, checked);
   }
 
   public void setLinkUrl(String text) {
@@ -655,13 +663,13 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
 
   public static Font buildFont(AttributeSet attribs) {
     int style = 0;
-    if (StyleConstants.o(attribs))
+    if (StyleConstants.isBold(attribs))
       style |= 1;
-    if (StyleConstants.p(attribs))
+    if (StyleConstants.isItalic(attribs))
       style |= 2;
-    String fontFamily = StyleConstants.e(attribs);
-    int size = StyleConstants.f(attribs);
-    if (StyleConstants.s(attribs) || StyleConstants.r(attribs)) {
+    String fontFamily = StyleConstants.getFontFamily(attribs);
+    int size = StyleConstants.getFontSize(attribs);
+    if (StyleConstants.isSuperscript(attribs) || StyleConstants.isSubscript(attribs)) {
       // Size drops by 2 for z.s or z.r, e.g. 12 becomes 10.
       size -= 2;
     }
@@ -682,13 +690,13 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       joinFont = new Font("Times New Roman", 0, 12);
     Color fg = Attributes2.getColor(attribs);
     if (fg == null)
-      fg = Color.j;
+      fg = Color.BLACK;
     Color bg = Attributes2.getBackgroundColor(attribs);
     if (bg == null)
-      bg = Color.c;
-    final int align = StyleConstants.a(attribs);
+      bg = Color.lightGray;
+    final int align = StyleConstants.getAlignment(attribs);
 
-    Graphics2D v1 = new BufferedImage(1, 1, listItemImplementation).c();
+    Graphics2D v1 = new BufferedImage(1, 1, listItemImplementation).createGraphics();
 
     // Extract the fragments
     ArrayList<char[]> fragments = new ArrayList<char[]>(10);
@@ -727,7 +735,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     }
     // Closes the last line.
     breaks.add(new Integer(count));
-    v1.b();
+    v1.dispose();
     int lines = breaks.size();
     float[] lineHeights = new float[lines];
     float[] lineWidths = new float[lines];
@@ -768,12 +776,12 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     stmp = new BufferedImage(((int) (availableWidth * 1.0d)), ((int) (lineHeight * 1.0d)), listItemImplementation);
 
     // Draw the layouts
-    Graphics2D canvas = stmp.c();
+    Graphics2D canvas = stmp.createGraphics();
     if (bg != null) {
-      canvas.b(bg);
-      canvas.a(0, 0, availableWidth, (int) lineHeight);
+      canvas.setBackground(bg);
+      canvas.clearRect(0, 0, availableWidth, (int) lineHeight);
     }
-    canvas.a(fg);
+    canvas.setColor(fg);
     float topLeft = 0;
     float topOrg = 0;
     int rowIndex = 0;
@@ -798,7 +806,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       topOrg += lineWidths[row];
       rowIndex = rowEnd;
     }
-    canvas.b();
+    canvas.dispose();
     return stmp;
   }
 }

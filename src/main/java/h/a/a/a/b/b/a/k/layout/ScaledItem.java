@@ -4,12 +4,12 @@ import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.AffineTransform;
-import javax.swing.text.Document;
+import app.ui.style.StyledComponent;
 import javax.swing.text.View;
 
 
 
-import app.office.core.document.editor.common.support.render.RenderSettings;
+import app.render.RenderSettings;
 import h.a.a.a.b.b.a.k.view.DocumentView;
 import app.view.Panel;
 
@@ -33,12 +33,12 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 		textStyle = new FontRenderContext(new AffineTransform(), RenderSettings.isAntiAliased(), RenderSettings.usesFractionalMetrics());
 	}
 
-	protected Document createModel()
+	protected StyledComponent createModel()
 	{
 		return new DocumentView();
 	}
 
-	public Document getModel2()
+	public StyledComponent getModel2()
 	{
 		// The model is created on first access and cached in parent. An override of createModel
 		// must return a DocumentView, or this cast throws.
@@ -58,7 +58,7 @@ public abstract class ScaledItem extends Panel implements BoxPainter
 	public boolean isModelReady()
 	{
 		// Calling getModel2 here creates the model if none exists yet.
-		Document mod = getModel2();
+		StyledComponent mod = getModel2();
 		boolean rv = false;
 
 		if (mod instanceof DocumentView)

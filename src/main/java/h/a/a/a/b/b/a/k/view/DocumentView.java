@@ -47,7 +47,7 @@ public class DocumentView extends StyledComponent
 		 *            the element to create a layout item for
 		 */
 		@Override
-		public View createElement(Element elem)
+		public View create(Element elem)
 		{
 			String kind = elem.getName();
 			View v = null;
