@@ -31,7 +31,18 @@ public class ImageElement extends ComponentView
    */
   public static BufferedImage scaleImage(final BufferedImage source, final int width, final int height, final Object hint, final boolean smooth) {
     source.getSource();
-    return ((org.apache.harmony.awt.gl.f.f_2)source.getScaledInstance(width, height, 4)).c();
+    return toBufferedImage(source.getScaledInstance(width, height, 4), width, height);
+  }
+
+  /**
+   * Draws an image into a new ARGB buffer of the given size.
+   */
+  protected static BufferedImage toBufferedImage(final java.awt.Image image, final int width, final int height) {
+    final BufferedImage buffer = new BufferedImage(Math.max(width, 1), Math.max(height, 1), BufferedImage.TYPE_INT_ARGB);
+    final java.awt.Graphics2D g = buffer.createGraphics();
+    g.drawImage(image, 0, 0, null);
+    g.dispose();
+    return buffer;
   }
   
   public ImageElement(final Element element) {
@@ -40,13 +51,13 @@ public class ImageElement extends ComponentView
   }
   
   @Override
-  public float j(final int axis) {
-    return this.l(axis);
+  public float getMaximumSpan(final int axis) {
+    return this.getPreferredSpan(axis);
   }
   
   @Override
-  public float k(final int axis) {
-    return this.l(axis);
+  public float getMinimumSpan(final int axis) {
+    return this.getPreferredSpan(axis);
   }
   
   protected BufferedImage updateScaledImage() {
@@ -83,7 +94,7 @@ public class ImageElement extends ComponentView
    * yet, or a target dimension changed.
    */
   protected void refresh() {
-    final AttributeSet attributes = this.b();
+    final AttributeSet attributes = this.getAttributes();
     final BufferedImage imageData = Attributes2.getImageData(attributes);
     if (imageData != this.image || this.scaledImage == null) {
       this.dirty = true;
@@ -113,7 +124,7 @@ public class ImageElement extends ComponentView
   }
   
   @Override
-  public void a(final Graphics graphics, final Shape allocation) {
+  public void paint(final Graphics graphics, final Shape allocation) {
     Rectangle bounds;
     if (allocation instanceof Rectangle) {
       bounds = (Rectangle)allocation;
@@ -121,11 +132,11 @@ public class ImageElement extends ComponentView
     else {
       bounds = allocation.getBounds();
     }
-    graphics.a(this.scaledImage, bounds.x, bounds.y, this.c());
+    graphics.drawImage(this.scaledImage, bounds.x, bounds.y, this.getContainer());
   }
   
   @Override
-  public float l(final int axis) {
+  public float getPreferredSpan(final int axis) {
     // Axis 0 is width, 1 is height; any other axis throws.
     switch (axis) {
       case 0: {
@@ -141,13 +152,13 @@ public class ImageElement extends ComponentView
   }
   
   @Override
-  public int a(final int pos, final float x, final float y) {
+  public int getBreakWeight(final int pos, final float x, final float y) {
     // Every point maps to model offset 0.
     return 0;
   }
   
   @Override
-  public int m(final int axis) {
+  public int getResizeWeight(final int axis) {
     return 1;
   }
 }

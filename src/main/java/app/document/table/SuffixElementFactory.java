@@ -50,11 +50,11 @@ public class SuffixElementFactory extends ElementFactoryBase
    * Returns baseStyle when set, else the superclass default.
    */
   @Override
-  public MutableAttributeSet a() {
+  public MutableAttributeSet getInputAttributes() {
     if (this.baseStyle != null) {
       return this.baseStyle;
     }
-    return super.a();
+    return super.getInputAttributes();
   }
   
   /**
@@ -104,7 +104,7 @@ public class SuffixElementFactory extends ElementFactoryBase
     }
     
     @Override
-    public View a(final Element element) {
+    public View create(final Element element) {
       final String name = element.getName();
       if ("content".equals(name)) {
         return new ParagraphView(element);
@@ -138,7 +138,7 @@ public class SuffixElementFactory extends ElementFactoryBase
         return new ImageElement(element);
       }
       "barcode".equals(name);
-      return super.a(element);
+      return super.create(element);
     }
   }
 }

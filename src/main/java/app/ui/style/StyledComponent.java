@@ -26,6 +26,9 @@ public class StyledComponent extends StyledEditorKit {
 
   protected Handler2 handler;
 
+  /** The view factory made on first use. */
+  protected ViewFactory cache;
+
   protected void init() {
     setup();
   }
