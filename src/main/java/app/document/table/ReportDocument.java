@@ -688,7 +688,7 @@ public class ReportDocument extends TableLayout {
         SimpleAttributeSet tableStyle,
         SimpleAttributeSet[] rowStyles, 
         AttributeSet contextStyle, 
-        javax.swing.text.StyleContext styles) {
+        javax.swing.text.StyledDocument styles) {
         
     	MutableAttributeSet tableAtts = new SimpleAttributeSet();
         StyleConstants.setAlignment(tableAtts, 1);
@@ -1058,7 +1058,7 @@ public class ReportDocument extends TableLayout {
     public static List buildTableFromNode(
         List newElems,
         org.jdom2.Element root,
-        javax.swing.text.StyleContext styles)
+        javax.swing.text.StyledDocument styles)
         throws ConfigException {
         boolean se = false;
         // The generic row/cell names take priority. The tr/td names are only looked at when there
@@ -1179,7 +1179,7 @@ public class ReportDocument extends TableLayout {
     public static List buildTableFromMarkup(
         List newElems,
         String xml,
-        javax.swing.text.StyleContext styles)
+        javax.swing.text.StyledDocument styles)
         throws ConfigException {
         SAXBuilder parser = new SAXBuilder();
         StringReader reader = new StringReader(xml);

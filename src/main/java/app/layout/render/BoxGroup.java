@@ -100,6 +100,17 @@ public abstract class BoxGroup extends BoxLayout {
 		setLayoutValid(false);
 	}
 
+	/** The element's offsets: the rows are built from them. */
+	@Override
+	public int getStartOffset() {
+		return getElement().getStartOffset();
+	}
+
+	@Override
+	public int getEndOffset() {
+		return getElement().getEndOffset();
+	}
+
 	/** The width free for row <code>index</code>. */
 	public int getRowSpan(int index) {
 		int span = Math.max(rowWidth, 0);
@@ -112,27 +123,40 @@ public abstract class BoxGroup extends BoxLayout {
 	}
 
 	@Override
-	public float getPreferredSpan(int axis) {
-		if (axis == View.X_AXIS && pool != null) {
-			return pool.getPreferredSpan(axis) + getLeftInset() + getRightInset();
-		}
-		return super.getPreferredSpan(axis);
+	protected void measureContent() {
+		ensureRows();
+		super.measureContent();
 	}
 
 	@Override
-	public float getMinimumSpan(int axis) {
-		if (axis == View.X_AXIS) {
-			return getLeftInset() + getRightInset();
-		}
-		return super.getMinimumSpan(axis);
+	protected void measureWrapped() {
+		ensureRows();
+		super.measureWrapped();
 	}
 
-	@Override
-	public float getMaximumSpan(int axis) {
-		if (axis == View.X_AXIS) {
-			return Integer.MAX_VALUE;
+	/**
+	 * Builds the rows again when the width free for them changed. The width comes from the
+	 * nearest measurable parent; without one the text is not wrapped.
+	 */
+	protected void ensureRows() {
+		if (pool == null) {
+			return;
 		}
-		return super.getMaximumSpan(axis);
+		View p = getParent();
+		while (p != null && !(p instanceof Measurable)) {
+			p = p.getParent();
+		}
+		int span = p != null ? ((Measurable) p).measure(View.X_AXIS) - getLeftInset() - getRightInset()
+				: (int) pool.getPreferredSpan(View.X_AXIS);
+		if (span != rowWidth) {
+			rowWidth = span;
+			layoutRange(0, span);
+		}
+	}
+
+	/** The axis along which a row runs: across the axis the rows are stacked on. */
+	public int getFlowAxis() {
+		return getAxis() == View.Y_AXIS ? View.X_AXIS : View.Y_AXIS;
 	}
 
 	public short getStartInset() {

@@ -35,7 +35,7 @@ public class PageBreakLine extends BoxLayout {
 	private FontMetrics textMetrics;
 
 	static {
-		new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+		new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse().booleanValue(), BooleanConstants.getTrue().booleanValue());
 	}
 
 	public PageBreakLine(Element element, int axis) {

@@ -268,7 +268,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				this.headerWidth = (int) this.model.getHeaderWidth();
 				WeightedLayout left = this.leftPane;
 				if (left != null) {
-					this.leftSpan = left.getEndOffset();
+					this.leftSpan = left.getHeight();
 				} else {
 					this.leftSpan = 0;
 					// Without a left pane the header width is dropped as well.
@@ -278,7 +278,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				this.footerWidth = (int) this.model.getFooterWidth();
 				WeightedLayout right = this.rightPane;
 				if (right != null) {
-					this.rightSpan = right.getEndOffset();
+					this.rightSpan = right.getHeight();
 				} else {
 					this.rightSpan = 0;
 					this.footerWidth = 0;

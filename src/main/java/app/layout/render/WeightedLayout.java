@@ -541,7 +541,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         return axis;
     }
 
-    public int getEndOffset() {
+    public int getHeight() {
         if (axis == 1) {
             return firstSize + (getTopInset() - getBottomInset());
         }
@@ -563,7 +563,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         return getAxis() == 0 ? 1 : 0;
     }
 
-    public int getStartOffset() {
+    public int getWidth() {
         if (axis == 0) {
             return firstSize + (getLeftInset() - getRightInset());
         } else {

@@ -60,7 +60,7 @@ public class ParagraphBox extends BoxGroup
 	public View createRenderer()
 	{
 		// layoutLine casts rows to AlignedItem, so rows must be created here.
-		BoxView cmp = new AlignedItem(getElement(), getAxis());
+		BoxView cmp = new AlignedItem(getElement(), getFlowAxis());
 
 		cmp.setParent(this);
 
@@ -716,7 +716,7 @@ public class ParagraphBox extends BoxGroup
 
 			ChildList ranges = new ChildList(capacity, 10);
 
-			int axis = target.getAxis();
+			int axis = target.getFlowAxis();
 
 			int index = stIndex;
 			float secpref = pref;

@@ -20,7 +20,7 @@ import javax.swing.JComponent;
 import javax.swing.text.Position;
 import javax.swing.text.Segment;
 import javax.swing.text.StyleConstants;
-import javax.swing.text.StyleContext;
+import javax.swing.text.StyledDocument;
 import javax.swing.text.TabExpander;
 import javax.swing.text.View;
 
@@ -48,7 +48,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
   protected static final Stroke dashedStroke = new BasicStroke(1.2f, 0, 0, 10f, new float[] {3f, 3f}, 0);
   protected static final Color accentColor = new Color(0xFF, 0x7D, 0x00);
   protected static final Color shadowColor = new Color(0x19, 0x19, 0x64, 0x19);
-  protected static final FontRenderContext defaultTextStyle = new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+  protected static final FontRenderContext defaultTextStyle = new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse().booleanValue(), BooleanConstants.getTrue().booleanValue());
 
   /**
    * With a version starting "1.4", layoutText and createLayout build no layout.
@@ -115,8 +115,8 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     if(a!= null)
     {
       Document k1 = getDocument();
-      if (k1 instanceof StyleContext) {
-        StyleContext box1 = (StyleContext) k1;
+      if (k1 instanceof StyledDocument) {
+        StyledDocument box1 = (StyledDocument) k1;
         this.font = box1.getFont(a);
         this.setLeadingRule(StyleConstants.isUnderline(a));
         this.setBottomRule(StyleConstants.isStrikeThrough(a));
@@ -272,7 +272,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     Document k1 = getDocument();
     this.foreground = null;
     this.fillColor = null;
-    if (k1 instanceof StyleContext) {
+    if (k1 instanceof StyledDocument) {
       AttributeSet copy = a;
       String tagCode = getElement().getName();
       if (this.foreground == null)
