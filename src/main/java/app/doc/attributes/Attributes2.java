@@ -63,11 +63,8 @@ public class Attributes2 implements Serializable {
   protected static Hashtable keyByName;
   protected static boolean initialized;
 
-  static {
-    // Runs on class load, so both lookup tables exist before any static accessor is called. A
-    // later explicit call to initialize() is a no-op.
-    initialize();
-  }
+  // The lookup tables are built on first lookup rather than on class load: a key class that
+  // extends this one may be loading first, and its keys would still be null here.
 
   /**
    *  Check if tab by pass is turned on (off if not set)
@@ -178,6 +175,7 @@ public class Attributes2 implements Serializable {
    * back on every call. Hashtable throws NullPointerException for a null key.
    */
   public static Object get(Object aK) {
+    initialize();
     return Attributes2.defaultValues.get(aK);
   }
 
@@ -414,6 +412,7 @@ public class Attributes2 implements Serializable {
    * Null for an unknown name. A null name throws NullPointerException.
    */
   public static Object getByName(String aSC) {
+    initialize();
     return Attributes2.keyByName.get(aSC);
   }
 

@@ -1,0 +1,163 @@
+package app.document.table;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.Pageable;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.View;
+import javax.swing.text.ViewFactory;
+
+import org.junit.Test;
+
+import app.doc.attributes.BeanModel;
+import app.doc.attributes.PdfPage;
+import app.layout.render.PageLayout;
+import app.layout.render.WeightedLayout;
+
+/**
+ * Lays documents out through the engine's own model, view factory and page controller.
+ */
+public class EnginePagesTest {
+
+    private static final double A4_WIDTH = 595.28;
+    private static final double A4_HEIGHT = 841.89;
+
+    private static PdfPage a4() {
+        PdfPage page = new PdfPage();
+        Paper paper = new Paper();
+        paper.setSize(A4_WIDTH, A4_HEIGHT);
+        paper.setImageableArea(56.7, 56.7, A4_WIDTH - 113.4, A4_HEIGHT - 113.4);
+        page.setPaper(paper);
+        return page;
+    }
+
+    private static ReportDocument parse(String text, String elements) throws Exception {
+        String xml = "<document><content><![CDATA[" + text + "]]></content><elements>" + elements
+                + "</elements></document>";
+        return new SuffixElementFactory().parse(new ByteArrayInputStream(xml.getBytes("UTF-8")), 0);
+    }
+
+    /** Builds the section view of the document on an A4 page, the way its host sizes it. */
+    private static View layOut(ReportDocument document) {
+        PdfPage page = a4();
+        document.setProperty(BeanModel.PROP_NAME, page);
+        final ViewFactory factory = new Settings().getCache();
+        View section = factory.create(document.getDefaultRootElement());
+        section.setParent(new WeightedLayout(null, View.Y_AXIS) {
+            @Override
+            public ViewFactory getViewFactory() {
+                return factory;
+            }
+        });
+        section.setSize((float) page.getWidth(), (float) page.getHeight());
+        return section;
+    }
+
+    private static Pageable pages(View section) {
+        return ((PageLayout) section).getController().getRenderer();
+    }
+
+    private static String png(int width, int height) throws Exception {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    @Test
+    public void sectionWithParagraphTableAndImageFillsOneA4PageAndPaintsItsText() throws Exception {
+        ReportDocument document = parse("Hello world\nCell text\n\n",
+                "<section>"
+                + "<paragraph><content startOffset=\"0\" length=\"12\" size=\"14\"/></paragraph>"
+                + "<table columnCount=\"1\"><row><cell><paragraph><content startOffset=\"12\" length=\"10\"/>"
+                + "</paragraph></cell></row></table>"
+                + "<paragraph><image startOffset=\"22\" length=\"1\" imageData=\"" + png(20, 10) + "\"/></paragraph>"
+                + "</section>");
+
+        Element root = document.getDefaultRootElement();
+        assertEquals("section", root.getName());
+        assertEquals("table", root.getElement(1).getName());
+        assertEquals("cell", root.getElement(1).getElement(0).getElement(0).getName());
+        assertEquals(14, StyleConstants.getFontSize(root.getElement(0).getElement(0).getAttributes()));
+
+        View section = layOut(document);
+        View image = section.getView(2).getView(0).getView(0);
+        assertTrue(image instanceof ImageElement);
+        assertEquals(20, (int) image.getPreferredSpan(View.X_AXIS));
+        assertEquals(10, (int) image.getPreferredSpan(View.Y_AXIS));
+
+        Pageable pageable = pages(section);
+        assertEquals(1, pageable.getNumberOfPages());
+        PageFormat format = pageable.getPageFormat(0);
+        assertEquals(A4_WIDTH, format.getWidth(), 0.01);
+        assertEquals(A4_HEIGHT, format.getHeight(), 0.01);
+
+        BufferedImage sheet = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+        g.setClip(0, 0, sheet.getWidth(), sheet.getHeight());
+        pageable.getPrintable(0).print(g, format, 0);
+        g.dispose();
+
+        int dark = 0;
+        for (int y = 0; y < sheet.getHeight(); y++) {
+            for (int x = 0; x < sheet.getWidth(); x++) {
+                Color c = new Color(sheet.getRGB(x, y));
+                if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
+                    dark++;
+                }
+            }
+        }
+        assertTrue("text pixels drawn: " + dark, dark > 100);
+    }
+
+    @Test
+    public void longSectionBreaksIntoSeveralA4Pages() throws Exception {
+        StringBuilder text = new StringBuilder();
+        StringBuilder elements = new StringBuilder("<section>");
+        for (int i = 0; i < 120; i++) {
+            String line = "Line " + i + "\n";
+            elements.append("<paragraph><content startOffset=\"").append(text.length())
+                    .append("\" length=\"").append(line.length()).append("\"/></paragraph>");
+            text.append(line);
+        }
+        elements.append("</section>");
+
+        Pageable pageable = pages(layOut(parse(text.toString(), elements.toString())));
+        assertTrue(pageable.getNumberOfPages() > 1);
+        PageFormat last = pageable.getPageFormat(pageable.getNumberOfPages() - 1);
+        assertEquals(A4_HEIGHT, last.getHeight(), 0.01);
+    }
+
+    @Test
+    public void closestPaperSizeIsFoundInPoints() {
+        assertEquals(1, PaperSizes.findClosestSize(A4_WIDTH, A4_HEIGHT));
+        assertEquals(5, PaperSizes.findClosestSize(612, 792));
+    }
+
+    @Test
+    public void xmlAttributesAreTypedByTheirKeys() throws Exception {
+        org.jdom2.Element element = new org.jdom2.input.SAXBuilder()
+                .build(new StringReader("<content size=\"14\" bold=\"true\" foreground=\"255\"/>"))
+                .getRootElement();
+        AttributeSet attributes = AttributeParser.parseAttributes(element);
+        assertEquals(14, StyleConstants.getFontSize(attributes));
+        assertTrue(StyleConstants.isBold(attributes));
+        assertEquals(new Color(255), StyleConstants.getForeground(attributes));
+    }
+}
