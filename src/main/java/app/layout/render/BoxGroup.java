@@ -122,6 +122,15 @@ public abstract class BoxGroup extends BoxLayout {
 		return 0;
 	}
 
+	/** Like any flow, a paragraph may take all the width it is given. */
+	@Override
+	public float getMaximumSpan(int axis) {
+		if (axis == View.X_AXIS) {
+			return Integer.MAX_VALUE;
+		}
+		return super.getMaximumSpan(axis);
+	}
+
 	@Override
 	protected void measureContent() {
 		ensureRows();

@@ -145,6 +145,28 @@ public class EnginePagesTest {
     }
 
     @Test
+    public void longParagraphWrapsIntoRowsWithinTheImageableWidth() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 60; i++) {
+            text.append("word").append(i).append(' ');
+        }
+        text.append('\n');
+        View section = layOut(parse(text.toString(), "<section><paragraph><content startOffset=\"0\" length=\""
+                + text.length() + "\"/></paragraph></section>"));
+
+        View paragraph = section.getView(0);
+        assertTrue(paragraph.getViewCount() > 1);
+        int offset = 0;
+        for (int i = 0; i < paragraph.getViewCount(); i++) {
+            View row = paragraph.getView(i);
+            assertEquals(offset, row.getStartOffset());
+            assertTrue(row.getPreferredSpan(View.X_AXIS) <= A4_WIDTH - 113.4);
+            offset = row.getEndOffset();
+        }
+        assertEquals(text.length(), offset);
+    }
+
+    @Test
     public void closestPaperSizeIsFoundInPoints() {
         assertEquals(1, PaperSizes.findClosestSize(A4_WIDTH, A4_HEIGHT));
         assertEquals(5, PaperSizes.findClosestSize(612, 792));
