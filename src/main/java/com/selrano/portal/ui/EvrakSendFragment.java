@@ -125,7 +125,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	public void anaEvrakSec(ActionEvent event) {
 		// The picker dialog is closed before the chosen file is applied.
 		pickerDialog.dismiss();
-		selectAnaEvrak((File) event.getParam("DialogItem"));
+		selectAnaEvrak((File) event.getParameter("DialogItem"));
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	@ActionBinding(ids = R.id.actions_selectEvrakEk)
 	public void ekEvrakSec(ActionEvent event) {
 		pickerDialog.dismiss();
-		selectEkFile((File) event.getParam("DialogItem"));
+		selectEkFile((File) event.getParameter("DialogItem"));
 	}
 
 	public void openAnaEvrakPicker() {
@@ -276,7 +276,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	protected void sendEvrak() {
 
 		LegalDataSource utt = ConnectionHolder.session;
-		signRequest = utt.createRequest();
+		signRequest = utt.evrakGondermeRequest();
 		signRequest.setValue(dosya.getDosyaId());
 		ekSignRequest = null;
 
@@ -334,7 +334,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		// Attachment fields are checked only when "yes" is chosen for an attachment. Otherwise
 		// ekSignRequest stays null and is passed to the connector as null.
 		if (ekRequired) {
-			ekSignRequest = utt.createRequest();
+			ekSignRequest = utt.evrakGondermeRequest();
 			if (this.ekFile == null) {
 				this.ekEvrakLabel.setError("Gönderilecek Ek Evrakı Seçin!");
 				if (errMsgs.length() > 0)
@@ -538,11 +538,11 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				// A null response, a resultZero status or an exception all leave res null, and
 				// onPostExecute reports a null result as a send error. Other statuses go through
 				// processResponse.
-				Response ret1 = ConnectionHolder.connector.sendEvrak(signRequest, ekSignRequest);
+				Response ret1 = ConnectionHolder.connector.sendDocument(signRequest, ekSignRequest);
 				if (ret1 != null) {
 					if (DocumentTypes.ResultCodes.resultZero.equals(ret1.getStatus())) {
 					} else
-						res = ConnectionHolder.session.processResponse(ret1);
+						res = ConnectionHolder.session.parseRoot(ret1);
 				}
 
 			} catch (Exception e) {
@@ -624,8 +624,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void attachActivity(EvrakGondermeActivity component) {
-		super.attachActivity(component);
+	public void onAttach(EvrakGondermeActivity component) {
+		super.onAttach(component);
 		// shelfId is the file id passed in the intent, and it replaces the "-1" default. It is
 		// later handed to LoadEvrakTypesTask as the lookup key.
 		this.shelfId = component.getIntent().getStringExtra(
@@ -701,7 +701,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onImageLoaded(String url, ImageView view, int eventResult) {
+	public void onImageRequest(String url, ImageView view, int eventResult) {
 
 	}
 
@@ -713,8 +713,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onRestoreState(Bundle originalArguments, boolean firstTime) {
-		super.onRestoreState(originalArguments, firstTime);
+	public void onCreate(Bundle originalArguments, boolean firstTime) {
+		super.onCreate(originalArguments, firstTime);
 		SettingsSnapshot is = SettingsSnapshot.getInstance();
 		SettingsSnapshot.notifyChanged(null, is);
 		// On a restore after the first one, this reloads the file and its document types; it does
@@ -724,7 +724,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onSessionChanged(SettingsSnapshot old, SettingsSnapshot rs2) {
+	public void onSettingsChanged(SettingsSnapshot old, SettingsSnapshot rs2) {
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.host.ActionListener;
+import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.views.birim.bookshelf.FileThumbnailAdapter;
 import com.selrano.portal.views.dosyatur.DosyaTurBookshelfView;
 import com.selrano.portal.views.drawable.PressStateDrawable;
@@ -80,7 +80,7 @@ public class BirimBookshelfView extends GridView implements AdapterView.OnItemCl
 		selector.addState( new int[] { }, normalDrawable );
 
 		((SpotlightDrawable) normalDrawable).setOverlayDrawable( selector );
-		((PressStateDrawable) pressDrawable).setOverlayDrawable( selector );
+		((PressStateDrawable) pressDrawable).setOverrideDrawable( selector );
 
 		setSelector( selector );
 		// The selector is drawn beneath the items, not over them.
