@@ -1,5 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature;
 
+import java.io.IOException;
+
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
 import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoException;
 
@@ -10,5 +12,8 @@ public interface ISignable {
 
 	byte[] getContentData();
 
-	byte[] getMessageDigest(DigestAlg aDigestAlg) throws CryptoException;
+	/**
+	 * @throws IOException when the content cannot be read
+	 */
+	byte[] getMessageDigest(DigestAlg aDigestAlg) throws CryptoException, IOException;
 }

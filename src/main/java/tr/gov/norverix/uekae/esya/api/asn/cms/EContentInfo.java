@@ -28,6 +28,17 @@ public class EContentInfo extends BaseASNWrapper<ContentInfo> {
 		mObject.content = new Asn1OpenType(aContent);
 	}
 
+	public void setContentType(Asn1ObjectIdentifier aContentType) {
+		mObject.contentType = aContentType;
+	}
+
+	/**
+	 * @param aContent the encoded content
+	 */
+	public void setContent(byte[] aContent) {
+		mObject.content = new Asn1OpenType(aContent);
+	}
+
 	public Asn1ObjectIdentifier getContentType() {
 		return mObject.contentType;
 	}

@@ -6,6 +6,7 @@ import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1CharString;
 import com.solnero.asn1j.runtime.Asn1Choice;
 import com.solnero.asn1j.runtime.Asn1Exception;
+import com.solnero.asn1j.runtime.Asn1IA5String;
 import com.solnero.asn1j.runtime.Asn1Type;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
@@ -113,7 +114,7 @@ public class EName extends BaseASNWrapper<Name> {
 	}
 
 	/**
-	 * Decodes an attribute value: a DirectoryString or one of the string types it chooses from.
+	 * Decodes an attribute value: a DirectoryString (one of the string types it chooses from) or an IA5String.
 	 */
 	private static String valueText(AttributeTypeAndValue atv) {
 		if (atv.value == null || atv.value.value == null)
@@ -123,7 +124,14 @@ public class EName extends BaseASNWrapper<Name> {
 			ds.decode(new Asn1BerDecodeBuffer(atv.value.value), true, 0);
 			return charText(ds);
 		} catch (Asn1Exception e) {
-			return null;
+			// e-mail addresses and domain components are IA5Strings
+			try {
+				Asn1IA5String ia5 = new Asn1IA5String();
+				ia5.decode(new Asn1BerDecodeBuffer(atv.value.value), true, 0);
+				return ia5.value;
+			} catch (Asn1Exception e2) {
+				return null;
+			}
 		}
 	}
 

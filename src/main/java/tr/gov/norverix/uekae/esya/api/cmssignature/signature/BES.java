@@ -1,5 +1,6 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.signature;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +84,8 @@ public class BES extends Signer {
 			mSignerInfo.addSignedAttribute(signingCertificateV2(aCertificate));
 		} catch (CryptoException e) {
 			throw new CMSSignatureException("Digest could not be computed", e);
+		} catch (IOException e) {
+			throw new CMSSignatureException("Content could not be read", e);
 		}
 
 		List<IAttribute> unsigned = new ArrayList<IAttribute>();
