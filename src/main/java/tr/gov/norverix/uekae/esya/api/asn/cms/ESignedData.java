@@ -5,17 +5,23 @@ import java.util.Arrays;
 import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.asn.ocsp.EOCSPResponse;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.asn.cms.CMSVersion;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateChoices;
 import tr.gov.norverix.uekae.esya.asn.cms.CertificateSet;
 import tr.gov.norverix.uekae.esya.asn.cms.DigestAlgorithmIdentifiers;
+import tr.gov.norverix.uekae.esya.asn.cms.OtherRevocationInfoFormat;
+import tr.gov.norverix.uekae.esya.asn.cms.RevocationInfoChoice;
 import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfo;
 import tr.gov.norverix.uekae.esya.asn.cms.SignerInfos;
+import tr.gov.norverix.uekae.esya.asn.cms._cmsValues;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
+import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
 
 /**
  * SignedData ::= SEQUENCE { version CMSVersion, digestAlgorithms DigestAlgorithmIdentifiers,
@@ -98,6 +104,38 @@ public class ESignedData extends BaseASNWrapper<SignedData> {
 			for (CertificateChoices choice : mObject.certificates.elements) {
 				if (choice.getChoiceID() == CertificateChoices._CERTIFICATE)
 					list.add(new ECertificate((Certificate) choice.getElement()));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * @return the CRLs the signed data carries
+	 */
+	public List<ECRL> getCRLs() {
+		List<ECRL> list = new ArrayList<ECRL>();
+		if (mObject.crls != null && mObject.crls.elements != null) {
+			for (RevocationInfoChoice choice : mObject.crls.elements) {
+				if (choice.getChoiceID() == RevocationInfoChoice._CRL)
+					list.add(new ECRL((CertificateList) choice.getElement()));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * @return the OCSP responses the signed data carries as other revocation info (id-ri-ocsp-response)
+	 */
+	public List<EOCSPResponse> getOSCPResponses() {
+		List<EOCSPResponse> list = new ArrayList<EOCSPResponse>();
+		if (mObject.crls != null && mObject.crls.elements != null) {
+			for (RevocationInfoChoice choice : mObject.crls.elements) {
+				if (choice.getChoiceID() != RevocationInfoChoice._OTHER)
+					continue;
+				OtherRevocationInfoFormat other = (OtherRevocationInfoFormat) choice.getElement();
+				if (other.otherRevInfoFormat != null
+						&& Arrays.equals(other.otherRevInfoFormat.value, _cmsValues.id_ri_ocsp_response))
+					list.add(new EOCSPResponse(other.otherRevInfo.value));
 			}
 		}
 		return list;

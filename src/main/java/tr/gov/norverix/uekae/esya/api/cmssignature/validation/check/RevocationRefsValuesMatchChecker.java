@@ -159,7 +159,7 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
             digestAlg = DigestAlg.SHA1;
         } else {
             OtherHashAlgAndValue otherHash = (OtherHashAlgAndValue) encoded;
-            String oid = otherHash.hashAlgorithm.algorithm.value;
+            int[] oid = otherHash.hashAlgorithm.algorithm.value;
             digestAlg = DigestAlg.fromOID(oid);
             crlDigestValue = otherHash.hashValue;
         }
@@ -216,7 +216,7 @@ public class RevocationRefsValuesMatchChecker extends BaseChecker {
             digestAlg = DigestAlg.SHA1;
         } else {
             OtherHashAlgAndValue otherHash = (OtherHashAlgAndValue) encoded;
-            String oid = otherHash.hashAlgorithm.algorithm.value;
+            int[] oid = otherHash.hashAlgorithm.algorithm.value;
             digestAlg = DigestAlg.fromOID(oid);
             encodedOcspDigest = otherHash.hashValue;
         }
