@@ -117,10 +117,13 @@ public class BaseSignedDataSigningTest {
 	}
 
 	private static byte[] sign(boolean detached) throws Exception {
+		return sign(detached, new SigningTimeAttr(signingTime));
+	}
+
+	private static byte[] sign(boolean detached, IAttribute... attributes) throws Exception {
 		BaseSignedData bs = new BaseSignedData();
 		bs.addContent(new SignableByteArray(CONTENT), detached);
-		List<IAttribute> attrs = new ArrayList<IAttribute>();
-		attrs.add(new SigningTimeAttr(signingTime));
+		List<IAttribute> attrs = new ArrayList<IAttribute>(Arrays.asList(attributes));
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING, false);
 		bs.addSigner(ESignatureType.TYPE_BES, new ECertificate(certificate.getEncoded()),
@@ -159,6 +162,12 @@ public class BaseSignedDataSigningTest {
 		// an independent CMS reader accepts it too
 		SignerInformation info = new CMSSignedData(signed).getSignerInfos().getSigners().iterator().next();
 		assertTrue(info.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate)));
+	}
+
+	@Test
+	public void signerWithoutSigningTimeAttributeHasNoSigningTime() throws Exception {
+		Signer signer = new BaseSignedData(sign(false, new IAttribute[0])).getAllSigners().get(0);
+		assertNull(signer.getSignerInfo().getSigningTime());
 	}
 
 	@Test
