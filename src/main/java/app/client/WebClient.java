@@ -34,6 +34,7 @@ import app.model.Record;
 import app.model.Response;
 import app.model.Settings;
 import app.net.util.DocumentTypes;
+import app.net.util.HttpClientFactory;
 import app.net.util.IoUtils;
 import app.net.util.TextDecoder;
 
@@ -87,7 +88,7 @@ public class WebClient {
         org.apache.http.conn.scheme.Scheme httpsScheme = registry.getScheme("https");
         // This cast assumes the registered https scheme uses Apache's SSLSocketFactory. Otherwise
         // a ClassCastException is thrown.
-        org.apache.http.conn.ssl.SSLSocketFactory sslFactory = (org.apache.http.conn.ssl.SSLSocketFactory) httpsScheme.getSocketFactory();
+        org.apache.http.conn.ssl.SSLSocketFactory sslFactory = (org.apache.http.conn.ssl.SSLSocketFactory) httpsScheme.getSchemeSocketFactory();
 
         // Host names are checked against the certificate
         sslFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);

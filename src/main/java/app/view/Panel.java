@@ -1,14 +1,17 @@
 package app.view;
 
-import e.a.r;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Insets;
+import javax.swing.JComponent;
+import javax.swing.text.View;
 
-import f.c.d.h_2;
-import f.c.d.l0;
+
 
 import app.ui.style.StyledComponent;
 import app.util.codec.BitFlags32;
 
-public class Panel extends h_2 {
+public class Panel extends JComponent {
 
 	public static final int ROLE_A = BitFlags32.bitOf(2);
 	public static final int ROLE_B = BitFlags32.bitOf(3);
@@ -32,15 +35,37 @@ public class Panel extends h_2 {
 		
 	}
 
-	public l0 getModel() {
+	public View getModel() {
 		return model;
 	}
 
 	@Override
-	public r a() {
+	public Font getFont() {
 		return null;
 	}
 
-	public l0 model;
+	public View model;
+
+	/** Space kept free around the content. */
+	protected Insets margin = new Insets(0, 0, 0, 0);
+
+	public void setBounds(Insets insets) {
+		this.margin = insets;
+	}
+
+	/**
+	 * The margin as an extent: left and right give the width, top and bottom the height.
+	 */
+	public Dimension getMargin() {
+		return new Dimension(margin.left + margin.right, margin.top + margin.bottom);
+	}
+
+	public Dimension getPadding() {
+		return getMargin();
+	}
+
+	public void paintRect(int x, int y, int w, int h) {
+		repaint(x, y, w, h);
+	}
 
 }

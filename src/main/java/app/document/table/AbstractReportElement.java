@@ -1,5 +1,8 @@
 package app.document.table;
 
+import java.awt.BasicStroke;
+import java.awt.Color;
+
 import config.scope.ScopedTable;
 
 import app.document.DocumentElement;
@@ -12,7 +15,6 @@ import app.ui.style.Palette;
 
 import app.view.StartupCheck;
 
-import e.a.g_2;
 
 public abstract class AbstractReportElement extends ScaledItem implements Layoutable, StartupCheck, DocumentElement
 {
@@ -20,12 +22,19 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
   protected float scale;
   
   static {
-    new e.a.f_2(1.0f, 2, 1, 10.0f, new float[] { 2.0f, 2.0f }, 0.0f);
+    new BasicStroke(1.0f, 2, 1, 10.0f, new float[] { 2.0f, 2.0f }, 0.0f);
   }
   
   @Override
   protected void init() {
     super.init();
+  }
+
+  /**
+   * A report numbers its pages; the page renderer may still suppress the numbers.
+   */
+  public boolean isNumberingEnabled() {
+    return true;
   }
   
   /**
@@ -39,8 +48,8 @@ public abstract class AbstractReportElement extends ScaledItem implements Layout
     final BitFlags32 bitFlags32 = new BitFlags32(Panel.ROLE_A);
     new ListenerList();
     new ListenerList();
-    final g_2 tableColor = Palette.tableColor;
-    final g_2 headerColor = Palette.headerColor;
+    final Color tableColor = Palette.frameColor;
+    final Color headerColor = Palette.headerColor;
   }
   
   @Override

@@ -1,11 +1,12 @@
 package app.document.table;
 
-import e.a.m0;
-import e.a.v;
+import java.awt.Graphics;
+import java.awt.Shape;
+import javax.swing.text.Element;
+import javax.swing.JComponent;
+import javax.swing.text.View;
 
-import f.c.d.h_2;
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.doc.attributes.Attributes2;
 import app.layout.render.Renderable;
@@ -14,18 +15,20 @@ import app.render.stamp.ScaledRenderer;
 
 public class SectionElement extends ScaledRenderer implements SizeMeasure
 {
-    public SectionElement(n element, int axis) {
+    protected boolean showNumbers;
+
+    public SectionElement(Element element, int axis) {
         super(element, axis);
     }
 
     @Override
     public void update() {
-        this.c();
+        this.getContainer();
     }
 
     @Override
-    public int measure(l0 borderedComponent) {
-        int index = d(borderedComponent);
+    public int measure(View borderedComponent) {
+        int index = indexOf(borderedComponent);
         if (index > 0) {
             return findVisibleIndex(index);
         }
@@ -33,34 +36,34 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
     }
 
     @Override
-    public void c(final l0 component) {
-        super.c(component);
+    public void setParent(final View component) {
+        super.setParent(component);
     }
 
     // counts back to the previous child that is not flagged as numbered
     public int findVisibleIndex(int index) {
         int current = index - 1;
-        l0 child =
-                n(current);
-        while (current > 0 && Attributes2.isNumbered(child.b())) {
+        View child =
+                getView(current);
+        while (current > 0 && Attributes2.isNumbered(child.getAttributes())) {
             --current;
             child =
-                    n(current);
+                    getView(current);
         }
-        return index - (Attributes2.isNumbered(child.b()) ? current - 1 : current);
+        return index - (Attributes2.isNumbered(child.getAttributes()) ? current - 1 : current);
     }
 
     @Override
-    protected void k(final int width, final int height) {
+    protected void layout(final int width, final int height) {
     }
 
     @Override
-    public void a(final v graphics, final m0 allocation) {
-        final h_2 document = this.c();
+    public void paint(final Graphics graphics, final Shape allocation) {
+        final java.awt.Container document = this.getContainer();
         this.showNumbers = false;
         if (document instanceof AbstractReportElement) {
             this.showNumbers = ((AbstractReportElement) document).isNumberingEnabled();
-            Renderable renderable = getRenderable();
+            Renderable renderable = getPaintable();
             if (renderable == null) {
                 this.showNumbers = false;
 
@@ -69,6 +72,6 @@ public class SectionElement extends ScaledRenderer implements SizeMeasure
 
         }
 
-        super.a(graphics, allocation);
+        super.paint(graphics, allocation);
     }
 }

@@ -1,14 +1,16 @@
 package app.layout.render;
 
-import e.a.g_2;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
-import f.c.b_2;
-import f.c.d.c_2;
-import f.c.d.l0;
-import f.c.d.n;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import javax.swing.SizeRequirements;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.Element;
+import javax.swing.text.View;
+
 import app.ui.style.BorderStroke;
 import app.doc.attributes.Attributes2;
 import app.doc.attributes.Constants;
@@ -19,13 +21,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected boolean expandsHorizontally, expandsVertically;
 	protected boolean firstFixed, lastFixed;
 	protected int borderSides;
-	protected g_2	borderPaint;
-	protected n0 borderStyle;
+	protected Color	borderPaint;
+	protected Stroke borderStyle;
 
 	protected Renderable paintable;
 
 
-	public BoxLayout(n host, int axis) {
+	public BoxLayout(Element host, int axis) {
 		super(host, axis);
 	}
 
@@ -33,7 +35,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void onInit() {
 		super.onInit();
 
-		c_2 attrs = b();
+		AttributeSet attrs = getAttributes();
 		borderSides = Attributes2.getBorderSpec(attrs);
 		// Zero sides means no border, and drawBorders then paints nothing.
 		if (borderSides == 0) {
@@ -54,10 +56,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	@Override
 	protected void layoutChildren() {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		if (axis == 0) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -65,11 +67,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				if (l != null)
 					l.layoutChildren();
 				else
-					o.a(firstSpans[a], secondSpans[a]);
+					o.setSize(firstSpans[a], secondSpans[a]);
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				BoxLayout l = null;
 				if (o instanceof BoxLayout)
 					l = (BoxLayout) o;
@@ -77,19 +79,19 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				if (l != null)
 					l.layoutChildren();
 				else
-					o.a(secondSpans[a], firstSpans[a]);
+					o.setSize(secondSpans[a], firstSpans[a]);
 			}
 		}
 	}
 
 
 	protected void measureContent() {
-		final int cnt = i();
+		final int cnt = getViewCount();
 
 		notifyChildrenAxis(axis);
 
 		Renderable paintable = getPaintable();
-		l0 parent = getParent();
+		View parent = getParent();
 		boolean enabled = paintable != null
 				&& paintable.isEnabled(axis)
 				&& isVisibleAt(axis)
@@ -105,7 +107,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		firstFixed = false;
 		int start = 0, start2 = 0;
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = getView(a);
 
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -113,7 +115,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				node.setVisible(2);
 			}
 			
-			int size = (int) o.l(axis);
+			int size = (int) o.getPreferredSpan(axis);
 			
 			if (node == null && o instanceof Scrollable) {
 				Scrollable s = (Scrollable) o;
@@ -146,7 +148,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		// The box also counts as expanding if any child LayoutNode expands on this axis.
 		if (axis == 0 && !expandsHorizontally) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -158,7 +160,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		} else if (axis == 1 && !expandsVertically) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -174,12 +176,12 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		firstSize = resolveSize(axis, start, start2, enabled);
 		// The info object is created once, and d is set only here. Measuring again keeps it.
 		if (firstInfo == null) {
-			firstInfo = new b_2();
-			firstInfo.d = 0;
+			firstInfo = new SizeRequirements();
+			firstInfo.alignment = 0;
 		}
 
 		// All three fields hold the one measured size. l(axis) reads b.
-		firstInfo.a = firstInfo.b = firstInfo.c = firstSize;
+		firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = firstSize;
 		firstDone = firstValid = true;
 
 		propagateSize(axis, firstSize);
@@ -206,9 +208,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				&& isVisibleAt(otherAxis);
 
 		if (otherAxis == 0)
-			padA1 = m();
+			padA1 = getLeftInset();
 		else
-			padA1 = o();
+			padA1 = getTopInset();
 
 		int size = getAxisSize(otherAxis);
 
@@ -241,9 +243,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		size += off;
 
 		if (otherAxis == 0 && !expandsHorizontally) {
-			cnt = i();
+			cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -254,9 +256,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				}
 			}
 		} else if (otherAxis == 1 && !expandsVertically) {
-			cnt = i();
+			cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 
 				if (o instanceof LayoutNode) {
 					LayoutNode node = (LayoutNode) o;
@@ -270,11 +272,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 		secondSize = resolveSize(otherAxis, size, padA1 + off, dontExpand);
 		if (secondInfo == null) {
-			secondInfo = new b_2();
-			secondInfo.d = 0.5f;
+			secondInfo = new SizeRequirements();
+			secondInfo.alignment = 0.5f;
 		}
 
-		secondInfo.a = secondInfo.b = secondInfo.c = secondSize;
+		secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = secondSize;
 		secondDone = secondValid = true;
 
 		propagateSize(otherAxis, secondSize);
@@ -290,12 +292,12 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		int padA1;
 
         if (axis == 0)
-            padA1 = m();
+            padA1 = getLeftInset();
         else
-            padA1 = o();
+            padA1 = getTopInset();
 
 		if (node != this) {
-			int index = indexOf((l0) node);
+			int index = indexOf((View) node);
 			if (index < 0)
 				throw new LayoutError("hata");
 			
@@ -310,7 +312,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	@Override
 	public int computeOffset(LayoutNode node, int axis, int off, int size) {
-		l0 p = getParent();
+		View p = getParent();
 		Renderable paintable = getPaintable();
         if (paintable == null)
         	return -1;
@@ -333,7 +335,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	@Override
-	protected b_2 computeMax(int axis, b_2 garbage) {
+	protected SizeRequirements computeMax(int axis, SizeRequirements garbage) {
 		measureWrapped();
 		return secondInfo;
 	}
@@ -341,7 +343,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	@Override
 	public boolean isVisibleAt(int axis) {
 		// The root decides from its paintable. Every other box takes its parent's answer.
-		l0 p = getParent();
+		View p = getParent();
 		if (!(p instanceof LayoutNode)) {
 			Renderable paintable = getPaintable();
 			return paintable != null ? paintable.isEnabled(axis) : false;
@@ -356,7 +358,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	protected boolean fitChildren(int off, int size) {
-		final int cnt = i(), otherAxis = getOtherAxis();
+		final int cnt = getViewCount(), otherAxis = getOtherAxis();
 		boolean fitsAll = true;
 
 		Renderable paintable = getPaintable();
@@ -364,10 +366,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				&& paintable.isEnabled(otherAxis)
 				&& isVisibleAt(otherAxis);
 
-		int padA1 = otherAxis == 0 ? m() : o();
+		int padA1 = otherAxis == 0 ? getLeftInset() : getTopInset();
 
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = getView(a);
 			
 			LayoutNode node = null;
 			if (o instanceof LayoutNode) {
@@ -375,8 +377,8 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 				node.setVisible(2);
 			}
 
-			int minSize = (int) o.k(otherAxis);
-			int prefSize = (int) o.j(otherAxis);
+			int minSize = (int) o.getMinimumSpan(otherAxis);
+			int prefSize = (int) o.getMaximumSpan(otherAxis);
 			
 			secondOffsets[a] = off;
 			
@@ -390,7 +392,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			// and align 0.5 give offset +20 and span 60. Otherwise the span is the larger of the
 			// minimum and the space.
 			if (prefSize < size) {
-				float align = o.i(otherAxis);
+				float align = o.getAlignment(otherAxis);
 				secondOffsets[a] += (int) ((size - prefSize) * align);
 				secondSpans[a] = prefSize;
 			} else {
@@ -415,49 +417,49 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	protected void propagateSize(int axis, int size) {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		if (axis == this.axis) {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
 					// The child is read again after being told the new size, since the
 					// notification may change its size.
-					firstSpans[a] = (int) o.l(axis);
+					firstSpans[a] = (int) o.getPreferredSpan(axis);
 				}
 			}
 		} else {
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				if (o instanceof PositionListener) {
 					PositionListener l = (PositionListener) o;
 					l.onPositionChanged(axis, size);
-					secondSpans[a] = (int) o.l(axis);
+					secondSpans[a] = (int) o.getPreferredSpan(axis);
 				}
 			}
 		}
 	}
 
 	@Override
-	public float j(int axis) {
-		return l(axis);
+	public float getMaximumSpan(int axis) {
+		return getPreferredSpan(axis);
 	}
 
 	@Override
-	public float k(int axis) {
-		return l(axis);
+	public float getMinimumSpan(int axis) {
+		return getPreferredSpan(axis);
 	}
 
 	@Override
-	public float l(int axis) {
+	public float getPreferredSpan(int axis) {
 		int padA1, padA2;
 		if (axis == 0) {
-			padA1 = m();
-			padA2 = n();
+			padA1 = getLeftInset();
+			padA2 = getRightInset();
 		} else {
-			padA1 = o();
-			padA2 = l();
+			padA1 = getTopInset();
+			padA2 = getBottomInset();
 		}
 
 		float padding = padA1 + padA2, size;
@@ -466,11 +468,11 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			// per axis.
 			if (!firstValid)
 				firstInfo = computeAverage(axis, firstInfo);
-			size = firstInfo.b;
+			size = firstInfo.preferred;
 		} else {
 			if (!secondValid)
 				secondInfo = computeMax(axis, secondInfo);
-			size = secondInfo.b;
+			size = secondInfo.preferred;
 		}
 
 		return padding + size;
@@ -495,7 +497,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	protected int getAxisSize(int axis) {
-		return super.computeMax(axis, null).b;
+		return super.computeMax(axis, null).preferred;
 	}
 
 
@@ -511,9 +513,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	 * Children are invalidated before measuring so that their sizes are computed fresh.
 	 */
 	protected void notifyChildrenAxis(int axis) {
-		final int cnt = i();
+		final int cnt = getViewCount();
 		for (int a = 0; a < cnt; ++a) {
-			l0 o = n(a);
+			View o = getView(a);
 
 			if (o instanceof PositionListener) {
 				if (o instanceof BoxLayout) {
@@ -523,7 +525,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 					WeightedLayout l = (WeightedLayout) o;
 					l.setLayoutValid(false);
 				} else {
-					a(n(0), axis == 0, axis == 1);
+					preferenceChanged(getView(0), axis == 0, axis == 1);
 					break;
 				}
 			}
@@ -548,9 +550,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 	protected void propagateSpacing(int axis, int index) {
 		if (index >= 0) {
-			final int cnt = i();
+			final int cnt = getViewCount();
 			for (int a = index + 1; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				if (o instanceof LayoutNode) {
 					((LayoutNode) o).setFlags(axis);
 				}
@@ -561,10 +563,10 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected void storeSize(int axis, int size) {
 		if (axis == this.axis) {
 			firstSize = size;
-			firstInfo.a = firstInfo.b = firstInfo.c = firstSize;
+			firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = firstSize;
 		} else {
 			secondSize = size;
-			secondInfo.a = secondInfo.b = secondInfo.c = secondSize;
+			secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = secondSize;
 		}
 	}
 
@@ -584,7 +586,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	protected void computeFirstSpans(int axis, int childAxis, int[] ofs1, int[] spans1) {
+	protected void layoutMajorAxis(int axis, int childAxis, int[] ofs1, int[] spans1) {
 		if (!firstValid)
 			computeAverage(childAxis, firstInfo);
 
@@ -604,7 +606,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	 */
 	@Override
 	public int layoutChild(LayoutNode node, int axis, int off, int size) {
-		l0 p = getParent();
+		View p = getParent();
 		Renderable paintable = getPaintable();
         if (paintable == null)
         	return -1;
@@ -625,13 +627,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 
 
 	@Override
-	protected b_2 computeAverage(int axis, b_2 garbage) {
+	protected SizeRequirements computeAverage(int axis, SizeRequirements garbage) {
 		measureContent();
 		return firstInfo;
 	}
 
 
-	protected void paintDecoration(v c, m0 s) {
+	protected void paintDecoration(Graphics c, Shape s) {
 		if (paintable != null)
 			paintable.paint(c, s);
 	}
@@ -644,19 +646,19 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	protected int resolveSize(int axis, int size, int off1, boolean dontExpand) {
 		int minSize, maxSize;
 
-		c_2 attrs = b();
+		AttributeSet attrs = getAttributes();
 
 		// centimetres to points (72 / 2.54)
 		if (axis == 0) {
 			float wMin = Attributes2.getWidthMin(attrs), wMax = Attributes2.getWidthMax(attrs);
 			// For example, 2 cm gives 56.69, less the two values l(axis) adds as padding,
 			// truncated to int.
-			minSize = (int) (wMin * 28.346457F - m() - n());
-			maxSize = (int) (wMax * 28.346457F - m() - n());
+			minSize = (int) (wMin * 28.346457F - getLeftInset() - getRightInset());
+			maxSize = (int) (wMax * 28.346457F - getLeftInset() - getRightInset());
 		} else {
 			float hMin = Attributes2.getHeightMin(attrs), hMax = Attributes2.getHeightMax(attrs);
-			minSize = (int) (hMin * 28.346457F - o() - l());
-			maxSize = (int) (hMax * 28.346457F - o() - l());
+			minSize = (int) (hMin * 28.346457F - getTopInset() - getBottomInset());
+			maxSize = (int) (hMax * 28.346457F - getTopInset() - getBottomInset());
 		}
 
 
@@ -724,40 +726,40 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		return size1;
 	}
 
-	protected void drawBorders(v c, m0 s) {
+	protected void drawBorders(Graphics c, Shape s) {
 		if (borderSides != 0) {
-			u pc = (u) c;
+			Graphics2D pc = (Graphics2D) c;
 			// The previous fill and stroke are put back afterwards so that later painting is
 			// unaffected.
-			g_2 oldFill = pc.d();
-			n0 oldStroke = pc.i();
+			Color oldFill = pc.getColor();
+			Stroke oldStroke = pc.getStroke();
 
-			pc.a(borderPaint);
+			pc.setColor(borderPaint);
 			if (borderStyle instanceof BorderStroke)
-				pc.a(((BorderStroke) borderStyle).getStroke());
+				pc.setStroke(((BorderStroke) borderStyle).getStroke());
 			else
-				pc.a(borderStyle);
+				pc.setStroke(borderStyle);
 
-			e.a.u0.l.b_2 b = ParseUtil.toBounds(s);
-			int x = (int) b.a, y = (int) b.b;
-			int w = (int) b.c, h = (int) b.d;
+			Rectangle2D.Float b = ParseUtil.toBounds(s);
+			int x = (int) b.x, y = (int) b.y;
+			int w = (int) b.width, h = (int) b.height;
 
 			// bit 0 selects single sides, bits 1-4 are top, right, bottom and left
 			if ((borderSides & 1) != 0) {
 				if ((borderSides & 2) != 0)
-					pc.b(x, y, x + w - 1, y);
+					pc.drawLine(x, y, x + w - 1, y);
 				if ((borderSides & 4) != 0)
-					pc.b(x + w, y, x + w, y + h - 1);
+					pc.drawLine(x + w, y, x + w, y + h - 1);
 				if ((borderSides & 8) != 0)
-					pc.b(x + w, y + h, x + 1, y + h);
+					pc.drawLine(x + w, y + h, x + 1, y + h);
 				if ((borderSides & 0x10) != 0)
-					pc.b(x, y + h, x, y + 1);
+					pc.drawLine(x, y + h, x, y + 1);
 			} else {
-				pc.c((int) b.a, (int) b.b, (int) b.c, (int) b.d);
+				pc.drawRect((int) b.x, (int) b.y, (int) b.width, (int) b.height);
 			}
 
-			pc.a(oldStroke);
-			pc.a(oldFill);
+			pc.setStroke(oldStroke);
+			pc.setColor(oldFill);
 		}
 	}
 
@@ -768,7 +770,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	@Override
 	public Renderable getPaintable() {
 		if (paintable == null) {
-			l0 p = getParent();
+			View p = getParent();
 			if (p instanceof LayoutNode)
 				return ((LayoutNode) p).getPaintable();
 			paintable = null;
@@ -777,13 +779,13 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(v c, m0 s) {
+	public void paint(Graphics c, Shape s) {
 		if (paintable != null) {
 			paintDecoration(c, s);
 		}
 		
 		try {
-			super.a(c, s);
+			super.paint(c, s);
 		} catch (final Throwable t) {
 			t.printStackTrace();
 		}
@@ -819,8 +821,8 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 	}
 
 	@Override
-	public void a(l0 source, boolean firstInvalid, boolean secondInvalid) {
-		super.a(source, firstInvalid, secondInvalid);
+	public void preferenceChanged(View source, boolean firstInvalid, boolean secondInvalid) {
+		super.preferenceChanged(source, firstInvalid, secondInvalid);
 
 		Renderable paintable = getPaintable();
 		if (paintable == null)
@@ -847,9 +849,9 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			else
 				secondDone = secondValid = false;
 
-			final int cnt = i();
+			final int cnt = getViewCount();
 			for (int a = 0; a < cnt; ++a) {
-				l0 o = n(a);
+				View o = getView(a);
 				if (o instanceof LayoutNode)
 					((LayoutNode) o).setFlags(axis);
 			}

@@ -1,8 +1,19 @@
 package app.layout.render;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
+import javax.swing.text.Document;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Rectangle2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
+
 
 import app.doc.attributes.BeanModel;
 import app.doc.attributes.PdfPage;
@@ -22,7 +33,7 @@ import java.beans.PropertyChangeListener;
  */
 public class PageController implements Renderable, PropertyChangeListener, Paintable {
 	protected PdfPage model;
-	protected e.a.x0.a_2 shapes;
+	protected PageFormat shapes;
 	protected PageLayout mainView;
 	protected int margin;
 	protected int headerWidth;
@@ -45,6 +56,20 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	protected boolean attached;
 	protected boolean layoutEnabled;
 
+	/** The level set by setVisible. */
+	protected int visibleLevel;
+
+	/**
+	 * Sets the visible level; true when it changed.
+	 */
+	public boolean setVisible(int level) {
+		if (level == this.visibleLevel) {
+			return false;
+		}
+		this.visibleLevel = level;
+		return true;
+	}
+
 	public PageController() {
 		this.initFields();
 	}
@@ -62,12 +87,12 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		this.model = resolved;
-		this.shapes = new e.a.x0.a_2();
-		e.a.x0.c_2 source = this.model.g();
-		e.a.x0.c_2 paper = new e.a.x0.c_2();
-		paper.a(source.f(), source.a());
-		paper.a(source.d(), 0.0D, source.c(), source.a());
-		this.shapes.a(paper);
+		this.shapes = new PageFormat();
+		Paper source = this.model.getPaper();
+		Paper paper = new Paper();
+		paper.setSize(source.getWidth(), source.getHeight());
+		paper.setImageableArea(source.getImageableX(), 0.0D, source.getImageableWidth(), source.getHeight());
+		this.shapes.setPaper(paper);
 		this.layoutPages();
 	}
 
@@ -93,15 +118,15 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public boolean adjustWidth(int width) {
-		short current = this.mainView.getStartMargin();
+		short current = this.mainView.getLeftInset();
 		// With width 700 and model.h() 600, extra is 50 and the margin becomes 50 + model.d().
 		// When width is not larger, the margin is just model.d().
-		int extra = (width - (int) this.model.h()) / 2;
+		int extra = (width - (int) this.model.getWidth()) / 2;
 		double offset;
 		if (extra <= 0) {
-			offset = this.model.d();
+			offset = this.model.getImageableX();
 		} else {
-			offset = (double) extra + this.model.d();
+			offset = (double) extra + this.model.getImageableX();
 		}
 
 		int newMargin = (int) offset;
@@ -109,9 +134,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// and top and bottom are kept.
 		if (current != newMargin) {
 			BaseLayout view = this.mainView;
-			short top = view.getTopMargin();
+			short top = view.getTopInset();
 			short side = (short) newMargin;
-			view.setMargins(top, side, this.mainView.getBottomMargin(), side);
+			view.setInsets(top, side, this.mainView.getBottomInset(), side);
 			return true;
 		} else {
 			return false;
@@ -123,7 +148,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getViewWidth() {
-		return (int) this.model.h();
+		return (int) this.model.getWidth();
 	}
 
 	public StyledElement getRenderer() {
@@ -142,11 +167,11 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getPageCount() {
-		return this.mainView.getStartMargin();
+		return this.mainView.getLeftInset();
 	}
 
 	public String getPageTitle() {
-		f.c.d.k document = this.mainView.getContainer();
+		Document document = this.mainView.getDocument();
 		String title;
 		if (document instanceof ReportDocument) {
 			title = ((ReportDocument) document).getCaption();
@@ -181,8 +206,8 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		this.layoutEnabled = true;
 		this.updating = false;
 		this.highlighting = false;
-		e.a.g_2 color = e.a.g_2.f;
-		new e.a.g_2(100, 100, 150, 100);
+		Color color = Color.GRAY;
+		new Color(100, 100, 150, 100);
 		this.borderStyle = new BitFlags32();
 		this.borderStyle.setBits(Renderable.DEFAULT_FLAGS);
 		this.renderer = this.createRenderer();
@@ -198,9 +223,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public void propertyChange(PropertyChangeEvent event) {
-		if (event.getPropertyName().equals(BeanModel.PAGE_MODEL)) {
+		if (event.getPropertyName().equals(BeanModel.PROP_NAME)) {
 			this.setModel((PdfPage) event.getNewValue());
-			this.mainView.reflow();
+			this.mainView.refresh();
 			this.refresh();
 		}
 	}
@@ -213,11 +238,11 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		// Works only while layout is disabled, the state install leaves behind in its finally
 		// block.
 		if (!this.isLayoutEnabled()) {
-			this.mainView.markChanged(1);
-			e.a.h_2 document = this.mainView.getDocument();
+			this.mainView.setFlags(1);
+			Component document = this.mainView.getContainer();
 			if (document != null) {
-				document.p();
-				document.C();
+				document.invalidate();
+				document.repaint();
 			}
 		}
 	}
@@ -243,7 +268,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				this.headerWidth = (int) this.model.getHeaderWidth();
 				WeightedLayout left = this.leftPane;
 				if (left != null) {
-					this.leftSpan = left.getEndOffset();
+					this.leftSpan = left.getHeight();
 				} else {
 					this.leftSpan = 0;
 					// Without a left pane the header width is dropped as well.
@@ -253,24 +278,24 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				this.footerWidth = (int) this.model.getFooterWidth();
 				WeightedLayout right = this.rightPane;
 				if (right != null) {
-					this.rightSpan = right.getEndOffset();
+					this.rightSpan = right.getHeight();
 				} else {
 					this.rightSpan = 0;
 					this.footerWidth = 0;
 				}
 
-				this.totalWidth = (int) this.model.a();
+				this.totalWidth = (int) this.model.getHeight();
 				// contentStart is the larger of model.e() and header plus left span. With header
 				// 30, leftSpan 20 and e() 40, it is 50.
-				if (this.headerWidth + this.leftSpan < this.model.e()) {
-					this.contentStart = (int) this.model.e();
+				if (this.headerWidth + this.leftSpan < this.model.getImageableY()) {
+					this.contentStart = (int) this.model.getImageableY();
 				} else {
 					this.contentStart = this.headerWidth + this.leftSpan;
 				}
 
 				// contentEnd is the smaller of e() + b() and totalWidth minus footer and right
 				// span. With 600, 30 and 20 that gives 550, or 520 if e() + b() is 520.
-				int limit = (int) (this.model.e() + this.model.b());
+				int limit = (int) (this.model.getImageableY() + this.model.getImageableHeight());
 				this.contentEnd = this.totalWidth - (this.footerWidth + this.rightSpan);
 				if (limit < this.contentEnd) {
 					this.contentEnd = limit;
@@ -325,7 +350,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getCellWidth() {
-		return (int) this.model.c();
+		return (int) this.model.getImageableWidth();
 	}
 
 	protected int toStartX(int page) {
@@ -344,9 +369,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			this.enableLayout();
 			this.attached = true;
 			this.mainView = view;
-			BeanModel bean = (BeanModel) view.getContainer();
+			BeanModel bean = (BeanModel) view.getDocument();
 			bean.addPropertyChangeListener(this);
-			this.setModel((PdfPage) bean.getProperty(BeanModel.PAGE_MODEL));
+			this.setModel((PdfPage) bean.getProperty(BeanModel.PROP_NAME));
 			// Panes from an earlier view are detached first, so the shared stateListener is
 			// removed from them.
 			if (this.leftPane != null) {
@@ -429,7 +454,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		return result;
 	}
 
-	public void paint(e.a.v g, m0 shape) {
+	public void paint(Graphics g, Shape shape) {
 		this.renderer.paint(g, shape);
 	}
 
@@ -455,10 +480,10 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		protected Object source;
 		protected int value;
 
-		public void layoutChanged(LayoutListener.Event event) {
-			if (event.getType() == LayoutListener.SPAN_CHANGED) {
-				this.source = event.getTarget();
-				this.value = event.getValue(LayoutListener.SPAN_CHANGED);
+		public void onLayoutChanged(LayoutListener.LayoutEvent event) {
+			if (event.getType() == LayoutListener.CHANGE_WIDTH) {
+				this.source = event.getSource();
+				this.value = event.valueFor(LayoutListener.CHANGE_WIDTH);
 				Object target = this.source;
 				if (target instanceof DefaultBlockBox) {
 					if (this.value != PageController.this.leftSpan) {
@@ -475,27 +500,27 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 	}
 
-	public class PageDrawer implements PaintDelegate, StyledElement, e.a.x0.d_2 {
-		protected k0 area;
-		protected k0 visibleArea;
-		protected k0 clipArea;
+	public class PageDrawer implements PaintDelegate, StyledElement, Printable {
+		protected Rectangle area;
+		protected Rectangle visibleArea;
+		protected Rectangle clipArea;
 
 		protected PageDrawer() {
 			this.init();
 		}
 
-		public void paint(e.a.v g, m0 shape) {
-			k0 bounds = shape instanceof k0 ? (k0) shape : shape.a();
-			this.paintContent((e.a.u) g, bounds);
+		public void paint(Graphics g, Shape shape) {
+			Rectangle bounds = shape instanceof Rectangle ? (Rectangle) shape : shape.getBounds();
+			this.paintContent((Graphics2D) g, bounds);
 		}
 
-		protected void paintLeftPane(e.a.v g, m0 shape, int page) {
+		protected void paintLeftPane(Graphics g, Shape shape, int page) {
 			// Pane pages are numbered from 1, so the zero-based index is shifted.
-			PageController.this.leftPane.paintPage(g, shape, page + 1);
+			PageController.this.leftPane.paintAtLevel(g, shape, page + 1);
 		}
 
 		public void requestUpdate() {
-			PageController.this.mainView.getDocument();
+			PageController.this.mainView.getContainer();
 		}
 
 		protected void init() {
@@ -503,9 +528,9 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		protected void resetBounds() {
-			this.visibleArea = new k0(0, 0, 0, 0);
-			this.clipArea = new k0(0, 0, 0, 0);
-			new k0(0, 0, 0, 0);
+			this.visibleArea = new Rectangle(0, 0, 0, 0);
+			this.clipArea = new Rectangle(0, 0, 0, 0);
+			new Rectangle(0, 0, 0, 0);
 		}
 
 		public boolean isHighlighting() {
@@ -513,89 +538,89 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		}
 
 		public void requestRepaint() {
-			PageController.this.mainView.getDocument();
+			PageController.this.mainView.getContainer();
 		}
 
-		protected void paintBorders(e.a.u g, k0 leftArea, k0 rightArea) {
+		protected void paintBorders(Graphics2D g, Rectangle leftArea, Rectangle rightArea) {
 			if (leftArea != null) {
 				if (PageController.this.isReady()) {
-					g.a(e.a.g_2.c);
+					g.setColor(Color.lightGray);
 				} else {
-					g.a(Palette.highlightColor);
+					g.setColor(Palette.accentColor);
 				}
 
 				// clipArea is reused as output for each area, so each border is drawn from a fresh
 				// result.
-				e.a.u0.l.a(this.visibleArea, leftArea, this.clipArea);
-				k0 clip = this.clipArea;
-				g.d(clip.a, clip.b, clip.c, clip.d);
+				Rectangle2D.intersect(this.visibleArea, leftArea, this.clipArea);
+				Rectangle clip = this.clipArea;
+				g.fillRect(clip.x, clip.y, clip.width, clip.height);
 			}
 
 			if (rightArea != null) {
 				if (!PageController.this.updating) {
-					g.a(Palette.borderColor);
+					g.setColor(Palette.borderColor);
 				} else {
-					g.a(Palette.highlightColor);
+					g.setColor(Palette.accentColor);
 				}
 
-				e.a.u0.l.a(rightArea, this.visibleArea, this.clipArea);
-				k0 clip = this.clipArea;
-				g.d(clip.a, clip.b, clip.c, clip.d);
+				Rectangle2D.intersect(rightArea, this.visibleArea, this.clipArea);
+				Rectangle clip = this.clipArea;
+				g.fillRect(clip.x, clip.y, clip.width, clip.height);
 			}
 		}
 
-		protected void paintPageBackground(e.a.v g, m0 shape, k0 shadow, int offset) {
-			e.a.u g2 = (e.a.u) g;
-			g.a(Palette.pageColor);
-			n0 oldStroke = g2.i();
-			g2.a(DefaultStroke.outline);
-			k0 bounds;
-			if (shape instanceof k0) {
-				bounds = (k0) shape;
+		protected void paintPageBackground(Graphics g, Shape shape, Rectangle shadow, int offset) {
+			Graphics2D g2 = (Graphics2D) g;
+			g.setColor(Palette.backgroundColor);
+			Stroke oldStroke = g2.getStroke();
+			g2.setStroke(DefaultStroke.defaultStroke);
+			Rectangle bounds;
+			if (shape instanceof Rectangle) {
+				bounds = (Rectangle) shape;
 			} else {
-				bounds = shape.a();
+				bounds = shape.getBounds();
 			}
 
 			if (!PageController.this.isReady()) {
-				g.c(bounds.a, bounds.b, bounds.c, bounds.d);
+				g.drawRect(bounds.x, bounds.y, bounds.width, bounds.height);
 			}
 
 			// The same shadow object is reused for both strips. Each strip is drawn only when
 			// shadow.d(visibleArea) holds.
 			if (offset > 0 && shadow != null) {
 				// Strip below the page.
-				shadow.a = bounds.a + offset;
-				shadow.b = bounds.b + bounds.d;
-				shadow.d = offset;
-				shadow.c = bounds.c;
-				if (shadow.d(this.visibleArea)) {
-					e.a.u0.l.a(shadow, shadow, this.clipArea);
-					g2.c(this.clipArea);
+				shadow.x = bounds.x + offset;
+				shadow.y = bounds.y + bounds.height;
+				shadow.height = offset;
+				shadow.width = bounds.width;
+				if (shadow.intersects(this.visibleArea)) {
+					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					g2.draw(this.clipArea);
 				}
 
 				// Strip to the right of the page.
-				shadow.a = bounds.a + bounds.c;
-				shadow.b = bounds.b + offset;
-				shadow.c = offset;
-				shadow.d = bounds.d;
-				if (shadow.d(this.visibleArea)) {
-					e.a.u0.l.a(shadow, shadow, this.clipArea);
-					g2.c(this.clipArea);
+				shadow.x = bounds.x + bounds.width;
+				shadow.y = bounds.y + offset;
+				shadow.width = offset;
+				shadow.height = bounds.height;
+				if (shadow.intersects(this.visibleArea)) {
+					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					g2.draw(this.clipArea);
 				}
 			}
 
-			g2.a(oldStroke);
+			g2.setStroke(oldStroke);
 		}
 
-		protected void paintRightPane(e.a.v g, m0 shape, int page) {
-			PageController.this.rightPane.paintPage(g, shape, page + 1);
+		protected void paintRightPane(Graphics g, Shape shape, int page) {
+			PageController.this.rightPane.paintAtLevel(g, shape, page + 1);
 		}
 
-		public int a() {
+		public int getNumberOfPages() {
 			return PageController.this.mainView.getPageCountValue();
 		}
 
-		public e.a.x0.a_2 a(int page) {
+		public PageFormat getPageFormat(int page) {
 			// While highlighting, the controller's own shapes are returned instead of the model.
 			if (this.isHighlighting()) {
 				return PageController.this.shapes;
@@ -603,15 +628,23 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 			return PageController.this.model;
 		}
 
-		protected void paintContent(e.a.u g, k0 bounds) {
+		protected void paintContent(Graphics2D g, Rectangle bounds) {
 			throw null;
 		}
 
-		public e.a.x0.d_2 b(int page) {
+		public Printable getPrintable(int page) {
 			return this;
 		}
 
 		protected void onLayoutChanged() {
+		}
+
+		/**
+		 * Paints page <code>page</code> over the whole paper of the given format.
+		 */
+		public int print(Graphics g, PageFormat format, int page) {
+			this.paint(g, new Rectangle(0, 0, (int) format.getWidth(), (int) format.getHeight()));
+			return Printable.PAGE_EXISTS;
 		}
 	}
 }

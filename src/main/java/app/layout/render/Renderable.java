@@ -1,7 +1,8 @@
 package app.layout.render;
 
-import e.a.m0;
-import e.a.v;
+import java.awt.Graphics;
+import java.awt.Shape;
+
 
 import app.util.codec.BitFlags32;
 
@@ -39,14 +40,21 @@ public interface Renderable {
      * @param canvas canvas
      * @param documentArea area to paint
      */
-    void paint(v canvas,
-        m0 documentArea);
+    void paint(Graphics canvas,
+        Shape documentArea);
 
     /**
      * Checks this state of element.
      * @return true if ready
      */
     boolean isReady();
+
+    /**
+     * Whether page numbers are kept off the pages; by default they are not.
+     */
+    default boolean isSuppressed() {
+        return false;
+    }
 
     boolean isEnabled(int level);
 }

@@ -1,16 +1,17 @@
 package app.render.stamp;
 
-import f.c.d.n;
+import javax.swing.text.Element;
+
 
 public class BulletRenderer extends TextBox {
 
-	public BulletRenderer(n parent) {
+	public BulletRenderer(Element parent) {
 		super(parent);
 	}
 
 	@Override
-	protected void w() {
-		super.w();
+	protected void resetState() {
+		super.resetState();
 		this.text2 = "\u00B7";
 	}
 }

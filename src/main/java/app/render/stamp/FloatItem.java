@@ -1,22 +1,24 @@
 package app.render.stamp;
 
-import f.c.d.e0;
-import f.c.d.h0;
-import f.c.d.l0;
+import javax.swing.text.Element;
+import javax.swing.text.TabExpander;
+import javax.swing.text.TabableView;
+import javax.swing.text.View;
+
 
 /**
  * A tab-like box. Once measured, its horizontal span reaches the next tab stop; other axes use the
  * TextBox span.
  */
-public class FloatItem extends TextBox implements h0 {
+public class FloatItem extends TextBox implements TabableView {
     protected boolean measured;
     protected float measuredSize;
 
-    public FloatItem(f.c.d.n element) {
+    public FloatItem(Element element) {
         super(element);
     }
 
-    public float a(float x, e0 expander) {
+    public float getTabbedSpan(float x, TabExpander expander) {
         return this.measure(x, expander, 0.0F);
     }
 
@@ -24,28 +26,28 @@ public class FloatItem extends TextBox implements h0 {
      * Moving it under any parent other than an AlignedItem drops the measured size, so the span
      * falls back to the preferred one.
      */
-    public void c(l0 parent) {
-        super.c(parent);
+    public void setParent(View parent) {
+        super.setParent(parent);
         if (!(parent instanceof AlignedItem)) {
             this.measured = false;
         }
 
     }
 
-    public float j(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.j(axis);
+    public float getMaximumSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getMaximumSpan(axis);
     }
 
-    public float k(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.k(axis);
+    public float getMinimumSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getMinimumSpan(axis);
     }
 
-    public float l(int axis) {
-        return axis == 0 ? this.getCachedSize(axis) : super.l(axis);
+    public float getPreferredSpan(int axis) {
+        return axis == 0 ? this.getCachedSize(axis) : super.getPreferredSpan(axis);
     }
 
     protected float getCachedSize(int axis) {
-        return axis == 0 && this.measured ? this.measuredSize : super.l(axis);
+        return axis == 0 && this.measured ? this.measuredSize : super.getPreferredSpan(axis);
     }
 
     protected void resetState() {
@@ -56,10 +58,10 @@ public class FloatItem extends TextBox implements h0 {
     }
 
     // Reaches from x to the next tab stop, never below the preferred span.
-    public float measure(float x, e0 expander, float extra) {
+    public float measure(float x, TabExpander expander, float extra) {
         this.measured = false;
-        float preferred = super.l(0);
-        float toTabStop = expander.a(x, this.h()) - x;
+        float preferred = super.getPreferredSpan(0);
+        float toTabStop = expander.nextTabStop(x, this.getStartOffset()) - x;
         this.measuredSize = Math.max(preferred, toTabStop);
         this.measured = true;
         return this.measuredSize;

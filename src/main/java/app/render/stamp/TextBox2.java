@@ -1,5 +1,29 @@
 package app.render.stamp;
 
+import javax.swing.text.Document;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Element;
+import javax.swing.JComponent;
+import javax.swing.text.Position;
+import javax.swing.text.Segment;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
+import javax.swing.text.TabExpander;
+import javax.swing.text.View;
+
 import app.document.table.BooleanConstants;
 import app.doc.attributes.Attributes2;
 import app.layout.render.Hoverable;
@@ -10,21 +34,7 @@ import app.layout.render.ToggleListener;
 import h.a.a.a.b.b.a.k.layout.ScaledItem;
 import h.a.a.a.b.b.a.k.stats.MetricsCounter;
 import app.util.codec.ParseUtil;
-import e.a.f_2;
-import e.a.g_2;
-import e.a.m0;
-import e.a.n0;
-import e.a.r;
-import e.a.u;
-import e.a.v;
-import e.a.u0.l.b_2;
 
-import f.c.d.b0;
-import f.c.d.d_2;
-import f.c.d.e0;
-import f.c.d.k;
-import f.c.d.l0;
-import f.c.d.z;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -33,12 +43,12 @@ import java.util.StringTokenizer;
  * Text view that caches one TextMetrics layout for its character range and paints fill, highlight,
  * shadow, outline, text and rules from it.
  */
-public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener {
-  protected static final g_2 highlightColor = new g_2(0xE1, 0xFA, 0x00, 0x7D);
-  protected static final n0 dashedStroke = new f_2(1.2f, 0, 0, 10f, new float[] {3f, 3f}, 0);
-  protected static final g_2 accentColor = new g_2(0xFF, 0x7D, 0x00);
-  protected static final g_2 shadowColor = new g_2(0x19, 0x19, 0x64, 0x19);
-  protected static final e.a.t0.a_2 defaultTextStyle = new e.a.t0.a_2(new e.a.u0.a_2(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListener {
+  protected static final Color highlightColor = new Color(0xE1, 0xFA, 0x00, 0x7D);
+  protected static final Stroke dashedStroke = new BasicStroke(1.2f, 0, 0, 10f, new float[] {3f, 3f}, 0);
+  protected static final Color accentColor = new Color(0xFF, 0x7D, 0x00);
+  protected static final Color shadowColor = new Color(0x19, 0x19, 0x64, 0x19);
+  protected static final FontRenderContext defaultTextStyle = new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse().booleanValue(), BooleanConstants.getTrue().booleanValue());
 
   /**
    * With a version starting "1.4", layoutText and createLayout build no layout.
@@ -52,15 +62,15 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   private float leadingRatio = 0.5f;
   private float outlineWidth = 0.0f;
   
-  protected g_2 selectionColor;
-  private g_2 shadowColorInstance;
+  protected Color selectionColor;
+  private Color shadowColorInstance;
 
   protected int baseline;
   
-  private r font;
+  private Font font;
 
-  private g_2 foreground;
-  private g_2 fillColor;
+  private Color foreground;
+  private Color fillColor;
 
   private TextMetrics layoutCache;
   private boolean dirty;
@@ -70,10 +80,10 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   private boolean sliced;
   private short leftInset;
   private short extraWidth;
-  protected e0 textStyle;
+  protected TabExpander textStyle;
   protected int styleFlags;
 
-  public TextBox2(f.c.d.n n) {
+  public TextBox2(Element n) {
     super(n);
     // Runs from the constructor, so overrides of resetState and updateMetrics run before subclass
     // field initializers.
@@ -101,17 +111,17 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   protected void updateMetrics() {
-    f.c.d.c_2 a = b();
+    AttributeSet a = getAttributes();
     if(a!= null)
     {
-      k k1 = d();
-      if (k1 instanceof b0) {
-        b0 box1 = (b0) k1;
-        this.font = box1.a(a);
-        this.setLeadingRule(z.t(a));
-        this.setBottomRule(z.q(a));
-        this.setTopRule(z.s(a));
-        this.setMidRule(z.r(a));
+      Document k1 = getDocument();
+      if (k1 instanceof StyledDocument) {
+        StyledDocument box1 = (StyledDocument) k1;
+        this.font = box1.getFont(a);
+        this.setLeadingRule(StyleConstants.isUnderline(a));
+        this.setBottomRule(StyleConstants.isStrikeThrough(a));
+        this.setTopRule(StyleConstants.isSuperscript(a));
+        this.setMidRule(StyleConstants.isSubscript(a));
         this.setRatio(Attributes2.getShadow(a));
         this.setBaseline(Attributes2.getAnnotation(a));
         this.setLinkUrl(Attributes2.getMark(a));
@@ -129,17 +139,17 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   @Override
-  public void a(v v1, m0 paintStyle) {
-    int nStart = this.h();
-    int nEnd = this.f();
-    b_2 bounds = ParseUtil.toBounds(paintStyle);
-    u v = (u) v1;
-    g_2 fill = this.getFillColor();
-    g_2 fg = this.getForeground();
+  public void paint(Graphics v1, Shape paintStyle) {
+    int nStart = this.getStartOffset();
+    int nEnd = this.getEndOffset();
+    Rectangle2D.Float bounds = ParseUtil.toBounds(paintStyle);
+    Graphics2D v = (Graphics2D) v1;
+    Color fill = this.getFillColor();
+    Color fg = this.getForeground();
     // Fill goes first so that highlight, shadow and text are drawn over it.
     if (fill != null) {
-      v1.a(fill);
-      v1.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+      v1.setColor(fill);
+      v1.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
     }
     // resetState sets baseline to -1; any other value turns the highlight on.
     if (this.baseline > -1) {
@@ -147,56 +157,56 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
       if (renderable != null) {
         if (!renderable.isReady()) {
           // Draw highlighting of the words
-          v1.a(this.selectionColor);
-          v.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+          v1.setColor(this.selectionColor);
+          v.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
           // Underline them with a special style
-          n0 oldStroke = v.i();
-          v.a(dashedStroke);
-          v.a(accentColor);
+          Stroke oldStroke = v.getStroke();
+          v.setStroke(dashedStroke);
+          v.setColor(accentColor);
           // The dashed underline runs one unit above the bottom edge.
-          float y = bounds.b + bounds.d - 1f;
-          v.b((int) bounds.a, (int) y, (int) (bounds.a + bounds.c), (int) y);
-          v.a(oldStroke);
+          float y = bounds.y + bounds.height - 1f;
+          v.drawLine((int) bounds.x, (int) y, (int) (bounds.x + bounds.width), (int) y);
+          v.setStroke(oldStroke);
         }
       }
     }
     if (this.getLinkUrl() != null) {
       // Draw some slight shadow
-      v1.a(shadowColor);
-      v.d((int) bounds.a, (int) bounds.b, (int) bounds.c, (int) bounds.d);
+      v1.setColor(shadowColor);
+      v.fillRect((int) bounds.x, (int) bounds.y, (int) bounds.width, (int) bounds.height);
     }
     
     // Outline pass: the text is drawn once shifted right and up by outlineWidth, then bounds is
     // shifted back because the main pass and the rules reuse it; width 1 moves (x, y) to (x+1,
     // y-1).
     if (this.outlineWidth > 0) {
-      bounds.a += this.outlineWidth;
-      bounds.b -= this.outlineWidth;
-      v1.a(this.shadowColorInstance);
+      bounds.x += this.outlineWidth;
+      bounds.y -= this.outlineWidth;
+      v1.setColor(this.shadowColorInstance);
       paintLayout(v1, bounds, nStart, nEnd);
-      bounds.a -= this.outlineWidth;
-      bounds.b += this.outlineWidth;
+      bounds.x -= this.outlineWidth;
+      bounds.y += this.outlineWidth;
     }
-    v1.a(fg);
+    v1.setColor(fg);
     paintLayout(v1, bounds, nStart, nEnd);
-    v1.a(fg);
+    v1.setColor(fg);
     boolean topRule = this.hasTopRule();
     boolean bottomRule = this.hasBottomRule();
     if (topRule || bottomRule) {
-      float left = bounds.a;
-      float x2 = left + (int) this.l(0);
+      float left = bounds.x;
+      float x2 = left + (int) this.getPreferredSpan(0);
       this.getBottomMetric();
-      float bottom = bounds.b + bounds.d - (int) this.getBottomMetric();
+      float bottom = bounds.y + bounds.height - (int) this.getBottomMetric();
       int y;
       if (topRule) {
         y = (int) (bottom + 1);
-        v1.b((int) left, y, (int) x2, y);
+        v1.drawLine((int) left, y, (int) x2, y);
       }
       if (bottomRule) {
         // The first rule sits one unit below bottom, the second 30% of getDescentMetric above it:
         // bottom 100 and descent 10 give 101 and 97.
         y = (int) (bottom - this.getDescentMetric() * 0.3f);
-        v1.b((int) left, y, (int) x2, y);
+        v1.drawLine((int) left, y, (int) x2, y);
       }
        
     }
@@ -231,63 +241,63 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   @Override
-  public int f() {
-    f.c.d.n n = e();
+  public int getEndOffset() {
+    Element n = getElement();
     // A slice (extraWidth > 0) covers n.c()+leftInset up to that plus extraWidth: element start
     // 100, split 105, max 112 give 105..112.
-    return this.extraWidth > 0 ? n.c() + this.leftInset + this.extraWidth : n.d();
+    return this.extraWidth > 0 ? n.getStartOffset() + this.leftInset + this.extraWidth : n.getEndOffset();
   }
 
   @Override
-  public v g() {
+  public Graphics getGraphics() {
     MetricsCounter.getInstance().increment();
-    return super.g();
+    return super.getGraphics();
   }
 
   @Override
-  public int h() {
-    f.c.d.n n = e();
-    return this.extraWidth > 0 ? n.c() + this.leftInset : n.c();
+  public int getStartOffset() {
+    Element n = getElement();
+    return this.extraWidth > 0 ? n.getStartOffset() + this.leftInset : n.getStartOffset();
   }
 
   @Override
-  public float i(int axis) {
+  public float getAlignment(int axis) {
     // Axis 0 always returns leadingRatio, fixed at 0.5.
     return axis == 0 ? this.leadingRatio : this.computeLeadingMetric(axis);
   }
 
   protected void updateLayoutState() {
     
-    f.c.d.c_2 a = b();
-    k k1 = d();
+    AttributeSet a = getAttributes();
+    Document k1 = getDocument();
     this.foreground = null;
     this.fillColor = null;
-    if (k1 instanceof b0) {
-      f.c.d.c_2 copy = a;
-      String tagCode = e().getName();
+    if (k1 instanceof StyledDocument) {
+      AttributeSet copy = a;
+      String tagCode = getElement().getName();
       if (this.foreground == null)
         this.foreground = Attributes2.getColor(copy);
       if (this.foreground==null)
-        this.foreground = g_2.j;
+        this.foreground = Color.BLACK;
       if (this.fillColor == null)
         this.fillColor = Attributes2.getBackgroundColor(copy);
       if (this.outlineWidth > 0) {
-        g_2 c = this.foreground;
+        Color c = this.foreground;
         if (c == null)
-          c = g_2.j;
+          c = Color.BLACK;
         // Each of the three foreground values c becomes (255 - c) / 2, e.g. 255 to 0 and 0 to 127,
         // with 175 as the fourth value.
-        this.shadowColorInstance = new g_2((255 - c.f()) / 2, (255 - c.d()) / 2, (255 - c.c()) / 2, 175);
+        this.shadowColorInstance = new Color((255 - c.getRed()) / 2, (255 - c.getGreen()) / 2, (255 - c.getBlue()) / 2, 175);
       } else
         this.shadowColorInstance = null;
       // Compute selection color
       if (this.baseline > -1) {
-        g_2 c = this.fillColor;
+        Color c = this.fillColor;
         if (c == null)
-          c = g_2.c;
+          c = Color.lightGray;
         // Each value is (h + 255 - c) % 255, which never yields 255: h 225 and c 100 give 125, c 0
         // or 255 give 225.
-        this.selectionColor = new g_2((highlightColor.f() + 255 - c.f()) % 255, (highlightColor.d() + 255 - c.d()) % 255, (highlightColor.c() + 255 - c.c()) % 255, highlightColor.b());
+        this.selectionColor = new Color((highlightColor.getRed() + 255 - c.getRed()) % 255, (highlightColor.getGreen() + 255 - c.getGreen()) % 255, (highlightColor.getBlue() + 255 - c.getBlue()) % 255, highlightColor.getAlpha());
       } else
         this.selectionColor = null;
 
@@ -298,12 +308,12 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       // Returns -1 only from the catch.
       return ensureLayout(null).getBaseline();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
@@ -312,7 +322,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * @return Returns the fillColor.
    */
-  public g_2 getFillColor() {
+  public Color getFillColor() {
     return this.fillColor;
   }
 
@@ -328,14 +338,14 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
       // asc 12, bottom 3, descent 4 with hasMidRule give (12 - 5) / 12.
       return rl ? 1f : (asc > 0) ? (asc - des) / asc : 0;
     } else
-      return super.i(axis);
+      return super.getAlignment(axis);
   }
 
-  public r getStyleRun() {
+  public Font getStyleRun() {
     return this.font;
   }
 
-  public g_2 getForeground() {
+  public Color getForeground() {
     return this.foreground;
   }
 
@@ -343,11 +353,11 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       return ensureLayout(null).getAscent();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
@@ -359,10 +369,10 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   public String getTextContent() {
     try {
-      int start = h();
-      return d().a(start, f() - start);
+      int start = getStartOffset();
+      return getDocument().getText(start, getEndOffset() - start);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
     // On failure callers get this fixed marker instead of text, so ParagraphView sees no trailing
@@ -374,27 +384,27 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   public String toString() {
     StringBuffer stringBuffer = new StringBuffer(this.getClass().getName());
     stringBuffer.append("[");
-    stringBuffer.append(this.h());
-    stringBuffer.append(",").append(this.f()).append("] -> ");
+    stringBuffer.append(this.getStartOffset());
+    stringBuffer.append(",").append(this.getEndOffset()).append("] -> ");
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       StringBuffer stringBuffer2 = new StringBuffer(this.getTextContent());
       ParseUtil.escapeWhitespace(stringBuffer2);
       stringBuffer.append(stringBuffer2);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
-    return stringBuffer.append("\n\tMetrics: ").append("width=" + l(0)).append(", height=" + l(1)).toString();
+    return stringBuffer.append("\n\tMetrics: ").append("width=" + getPreferredSpan(0)).append(", height=" + getPreferredSpan(1)).toString();
   }
 
-  public u getCanvasOrNull() {
-    u g2 = null;
+  public Graphics2D getCanvasOrNull() {
+    Graphics2D g2 = null;
     try {
-      g2 = (u) this.g();
+      g2 = (Graphics2D) this.getGraphics();
     }
     catch (NullPointerException e) {}
     return g2;
@@ -429,18 +439,18 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     return this.sliced;
   }
 
-  public float getWidthBetween(int start, int end) {
+  public float getPartialSpan(int start, int end) {
     return this.measureSpan(start, end, this.textStyle, this.styleFlags);
   }
 
   @Override
-  public l0 c(int splitPos, int maxPos) {
+  public View createFragment(int splitPos, int maxPos) {
     // Order matters: resetState drops the copied layout and flags before the slice fields are set,
     // and updateMetrics must see them.
     TextBox2 copy = (TextBox2) this.clone();
-    f.c.d.n n = e();
+    Element n = getElement();
     copy.resetState();
-    copy.leftInset = (short) (splitPos - n.c());
+    copy.leftInset = (short) (splitPos - n.getStartOffset());
     // Both differences are stored as shorts and must fit 16 signed bits; extraWidth 0 makes the
     // copy cover the whole element again.
     copy.extraWidth = (short) (maxPos - splitPos);
@@ -449,13 +459,13 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     return copy;
   }
 
-  public f.c.d.v measureRange(int start, int end) {
-    f.c.d.v cl2=ObjectPool.acquireShared();
+  public Segment measureRange(int start, int end) {
+    Segment cl2=app.layout.render.ObjectPool.obtain();
     try {
-      d().a(start, end - start, cl2);
+      getDocument().getText(start, end - start, cl2);
       return cl2;
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       throw new DrawError("hata" + ex);
     }
   }
@@ -465,7 +475,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
   
 
-  public u resolveCanvas(u v) {
+  public Graphics2D resolveCanvas(Graphics2D v) {
     return v == null ? this.getCanvasOrNull() : v;
   }
 
@@ -473,7 +483,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * Lays the text out again when there is no layout yet or it is marked dirty.
    */
-  public TextMetrics ensureLayout(u v) {
+  public TextMetrics ensureLayout(Graphics2D v) {
     if (this.layoutCache == null || this.dirty) {
      layoutText(v);
     }
@@ -486,18 +496,18 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       return this.ensureLayout(null).getWidth();
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       return -1f;
     }
   }
 
-  public e.a.t0.a_2 getTextStyle(u v) {
-    f.c.d.h_2 aContainer = c();
+  public FontRenderContext getTextStyle(Graphics2D v) {
+    java.awt.Container aContainer = getContainer();
     if (aContainer instanceof ScaledItem) {
       ScaledItem scaledContainer = (ScaledItem) aContainer;
       return scaledContainer.getTextStyle();
@@ -506,16 +516,16 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   }
 
   @Override
-  public float l(int axis) {
+  public float getPreferredSpan(int axis) {
     TextMetrics metrics = null;
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
       metrics = this.ensureLayout(null);
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
     }
     switch (axis) {
@@ -528,20 +538,28 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     }
   }
 
-  public m0 boundsAt(int index, m0 bounds, f.c.d.u.a_2 alignments) throws d_2 {
-    b_2 tr0 = ParseUtil.toBounds(bounds);
-    int nOffset = this.h();
-    int eOffset = this.f();
+  /**
+   * A text run maps any point to its start offset.
+   */
+  public int viewToModel(float x, float y, Shape bounds, Position.Bias[] bias) {
+    bias[0] = Position.Bias.Forward;
+    return getStartOffset();
+  }
+
+  public Shape modelToView(int index, Shape bounds, Position.Bias alignments) throws BadLocationException {
+    Rectangle2D.Float tr0 = ParseUtil.toBounds(bounds);
+    int nOffset = this.getStartOffset();
+    int eOffset = this.getEndOffset();
     // The end offset itself is accepted, so the position just after the last character can be
     // asked for.
     if (index < nOffset || index > eOffset)
-      throw new d_2("hata", eOffset);
+      throw new BadLocationException("hata", eOffset);
     TextMetrics tm = this.ensureLayout(null);
-    m0 metrics = tm.getBounds(index - nOffset, 0);
-    b_2 tr = ParseUtil.toBounds(metrics);
+    Shape metrics = tm.getBounds(index - nOffset, 0);
+    Rectangle2D.Float tr = ParseUtil.toBounds(metrics);
     // Result keeps the glyph x offset from the given box, the box top, zero width and the glyph
     // height.
-    tr.a(tr.a + tr0.a, tr0.b, 0, tr.d);
+    tr.setRect(tr.x + tr0.x, tr0.y, 0, tr.height);
     return tr;
   }
 
@@ -550,19 +568,19 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   }
   
-  public float measureSpan(int start, int length, e0 textStyle, float measurements) {
+  public float measureSpan(int start, int length, TabExpander textStyle, float measurements) {
     float w;
-    int nOffset = this.h();
-    int eOffset = this.f();
+    int nOffset = this.getStartOffset();
+    int eOffset = this.getEndOffset();
     try {
       if (start < nOffset || length < nOffset || start + length > eOffset)
-        throw new d_2("hata", start);
+        throw new BadLocationException("hata", start);
       TextMetrics tm = this.ensureLayout(null);
-      m0 metrics = tm.getBounds(start - nOffset, length - start);
-      b_2 s = ParseUtil.toBounds(metrics);
-      w = s.c;
+      Shape metrics = tm.getBounds(start - nOffset, length - start);
+      Rectangle2D.Float s = ParseUtil.toBounds(metrics);
+      w = s.width;
     }
-    catch (d_2 ex) {
+    catch (BadLocationException ex) {
       ex.printStackTrace();
       w = -1f;
     }
@@ -572,26 +590,26 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
   /**
    * start and length are not used; the whole layout is drawn at the box's top-left.
    */
-  public void paintLayout(v v1, m0 paintStyle, int start, int length) {
-    u v = (u) v1;
-    b_2 s = ParseUtil.toBounds(paintStyle);
+  public void paintLayout(Graphics v1, Shape paintStyle, int start, int length) {
+    Graphics2D v = (Graphics2D) v1;
+    Rectangle2D.Float s = ParseUtil.toBounds(paintStyle);
     TextMetrics tm = null;
     try {
       // keeps the checked catch below legal
       if (false) {
-        throw (d_2) null;
+        throw (BadLocationException) null;
       }
-      tm = ensureLayout((u)v1);
+      tm = ensureLayout((Graphics2D)v1);
     }
-    catch (d_2 ex) {      
+    catch (BadLocationException ex) {      
       ex.printStackTrace();
       return;
     }
-    tm.drawText(v, s.a, s.b);
+    tm.drawText(v, s.x, s.y);
   }
 
-  protected void layoutText(u v) {
-    u v2 = resolveCanvas(v);
+  protected void layoutText(Graphics2D v) {
+    Graphics2D v2 = resolveCanvas(v);
     String myText = getTextContent();
     if (!TextBox2.legacyJava) {
       this.layoutCache = new LabelElement(getStyleRun(), getTextStyle(v2), myText);
@@ -605,13 +623,13 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     }
   }
 
-  protected static TextMetrics createLayout(String fragment, r fontRun, u v1) {
-    return !legacyJava ? new LabelElement(fontRun, v1.g(), fragment) : null;
+  protected static TextMetrics createLayout(String fragment, Font fontRun, Graphics2D v1) {
+    return !legacyJava ? new LabelElement(fontRun, v1.getFontRenderContext(), fragment) : null;
   }
 
   @Override
-  public void a(l0 oLayoutItem, boolean highlight, boolean checked) {
-    super.a(oLayoutItem, highlight, checked);
+  public void preferenceChanged(View oLayoutItem, boolean highlight, boolean checked) {
+    super.preferenceChanged(oLayoutItem, highlight, checked);
   }
 
   public void setLinkUrl(String text) {
@@ -624,7 +642,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
    * or null if there isn't any.
    */
   public Renderable getParentSection() {
-    l0 container = this.getParent();
+    View container = this.getParent();
     while (container != null && !(container instanceof LayoutNode)) {
       container = container.getParent();
     }
@@ -643,42 +661,42 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
   }
 
-  public static r buildFont(f.c.d.c_2 attribs) {
+  public static Font buildFont(AttributeSet attribs) {
     int style = 0;
-    if (z.o(attribs))
+    if (StyleConstants.isBold(attribs))
       style |= 1;
-    if (z.p(attribs))
+    if (StyleConstants.isItalic(attribs))
       style |= 2;
-    String fontFamily = z.e(attribs);
-    int size = z.f(attribs);
-    if (z.s(attribs) || z.r(attribs)) {
+    String fontFamily = StyleConstants.getFontFamily(attribs);
+    int size = StyleConstants.getFontSize(attribs);
+    if (StyleConstants.isSuperscript(attribs) || StyleConstants.isSubscript(attribs)) {
       // Size drops by 2 for z.s or z.r, e.g. 12 becomes 10.
       size -= 2;
     }
-    return new r(fontFamily, style, size);
+    return new Font(fontFamily, style, size);
   }
 
   /**
    * Renders the text into a new image, wrapping it at the given width and
    * aligning each line as the attributes ask.
    */
-  public static myjava.awt.image.c_2 layoutParagraph(String text, f.c.d.c_2 attribs, int availableWidth, int listItemImplementation) {
-    myjava.awt.image.c_2 stmp = null;
+  public static BufferedImage layoutParagraph(String text, AttributeSet attribs, int availableWidth, int listItemImplementation) {
+    BufferedImage stmp = null;
     // Empty text gives null.
     if (text.length() <= 0)
       return stmp;
-    r joinFont = buildFont(attribs);
+    Font joinFont = buildFont(attribs);
     if (joinFont == null)
-      joinFont = new r("Times New Roman", 0, 12);
-    g_2 fg = Attributes2.getColor(attribs);
+      joinFont = new Font("Times New Roman", 0, 12);
+    Color fg = Attributes2.getColor(attribs);
     if (fg == null)
-      fg = g_2.j;
-    g_2 bg = Attributes2.getBackgroundColor(attribs);
+      fg = Color.BLACK;
+    Color bg = Attributes2.getBackgroundColor(attribs);
     if (bg == null)
-      bg = g_2.c;
-    final int align = z.a(attribs);
+      bg = Color.lightGray;
+    final int align = StyleConstants.getAlignment(attribs);
 
-    u v1 = new myjava.awt.image.c_2(1, 1, listItemImplementation).c();
+    Graphics2D v1 = new BufferedImage(1, 1, listItemImplementation).createGraphics();
 
     // Extract the fragments
     ArrayList<char[]> fragments = new ArrayList<char[]>(10);
@@ -717,7 +735,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
     }
     // Closes the last line.
     breaks.add(new Integer(count));
-    v1.b();
+    v1.dispose();
     int lines = breaks.size();
     float[] lineHeights = new float[lines];
     float[] lineWidths = new float[lines];
@@ -755,15 +773,15 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
 
       }
     }
-    stmp = new myjava.awt.image.c_2(((int) (availableWidth * 1.0d)), ((int) (lineHeight * 1.0d)), listItemImplementation);
+    stmp = new BufferedImage(((int) (availableWidth * 1.0d)), ((int) (lineHeight * 1.0d)), listItemImplementation);
 
     // Draw the layouts
-    u canvas = stmp.c();
+    Graphics2D canvas = stmp.createGraphics();
     if (bg != null) {
-      canvas.b(bg);
-      canvas.a(0, 0, availableWidth, (int) lineHeight);
+      canvas.setBackground(bg);
+      canvas.clearRect(0, 0, availableWidth, (int) lineHeight);
     }
-    canvas.a(fg);
+    canvas.setColor(fg);
     float topLeft = 0;
     float topOrg = 0;
     int rowIndex = 0;
@@ -788,7 +806,7 @@ public class TextBox2 extends l0 implements Cloneable, Hoverable, ToggleListener
       topOrg += lineWidths[row];
       rowIndex = rowEnd;
     }
-    canvas.b();
+    canvas.dispose();
     return stmp;
   }
 }

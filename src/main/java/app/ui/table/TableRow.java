@@ -1,13 +1,15 @@
 package app.ui.table;
 
-import e.a.k0;
-import e.a.m0;
-import e.a.n0;
-import e.a.u;
-import e.a.v;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import javax.swing.text.Element;
+import javax.swing.text.View;
 
-import f.c.d.l0;
-import f.c.d.n;
+
 
 import app.render.ColorPalette;
 import app.render.RenderFlags;
@@ -15,7 +17,7 @@ import app.render.StrokeStyles;
 import app.doc.attributes.Attributes2;
 import app.doc.attributes.TableLayout;
 import app.layout.render.BoxLayout;
-import app.text.edit.core.view.layout.style.render.CompositeLayout;
+import app.layout.render.WeightedLayout;
 import app.layout.render.Measurable;
 import app.layout.render.PageLayout;
 import app.render.stamp.DrawError;
@@ -26,12 +28,15 @@ import app.render.stamp.DrawError;
  */
 public class TableRow extends BoxLayout {
   static {
-    e.a.g_2 color = e.a.g_2.f;
+    Color color = Color.GRAY;
   }
 
   protected double[] columnPercents = null;
 
-  public TableRow(final n c, final int placeholder) {
+  /** Least size across the row; -1 or below disables it. */
+  protected int minCrossSize = -1;
+
+  public TableRow(final Element c, final int placeholder) {
     super(c, placeholder);
   }
 
@@ -40,7 +45,7 @@ public class TableRow extends BoxLayout {
     refreshStyle();
   }
 
-  @Override protected void refresh() {
+  @Override public void refresh() {
     super.refresh();
   }
 
@@ -49,8 +54,8 @@ public class TableRow extends BoxLayout {
    * get 25 percent each.
    */
   protected void computeColumnWidths() {
-    int[] widths = TableLayout.columnWidths(e());
-    final int collen = e().e();
+    int[] widths = TableLayout.columnWidths(getElement());
+    final int collen = getElement().getElementCount();
     if (widths == null || widths.length != collen) {
       widths = new int[collen];
       for (int i = 0; i < widths.length; i++) {
@@ -70,7 +75,7 @@ public class TableRow extends BoxLayout {
   protected void refreshStyle() {
     computeColumnWidths();
 
-    styleName = Attributes2.TableAttributes.RowAttributes.getEffectiveRowType(b());
+    styleName = Attributes2.TableAttributes.RowAttributes.getEffectiveRowType(getAttributes());
     if (styleName != null) {
       if (styleName.equals("headerRow")) {
 
@@ -87,7 +92,7 @@ public class TableRow extends BoxLayout {
   public int getCellWidth(final TableCell cell) {
     final int cellIdx = indexOf(cell);
 
-    l0 p = getParent();
+    View p = getParent();
     while (p != null && !(p instanceof Measurable)) {
       p = p.getParent();
     }
@@ -99,7 +104,7 @@ public class TableRow extends BoxLayout {
     if (columnPercents == null) {
       computeColumnWidths();
     }
-    final int i = i();
+    final int i = getViewCount();
     final int w = measurable.measure(0);
     // An equal split by child count is used when there are no percentages or the cell lies beyond
     // them.
@@ -141,7 +146,7 @@ public class TableRow extends BoxLayout {
 
   @Override public boolean isVisibleAt(final int index) {
     // The cross axis is never reported visible for a row.
-    if (index == getCrossAxis()) {
+    if (index == getAxis()) {
       return false;
     }
     return super.isVisibleAt(index);
@@ -149,7 +154,7 @@ public class TableRow extends BoxLayout {
 
   @Override protected int getAxisSize(final int id) {
     final int size = super.getAxisSize(id);
-    if (id == getCrossAxis()) {
+    if (id == getAxis()) {
       // A minCrossSize of -1 or below disables the minimum.
       if (minCrossSize > -1 && size < minCrossSize) {
         return minCrossSize;
@@ -159,62 +164,62 @@ public class TableRow extends BoxLayout {
   }
 
   @Override public String toString() {
-    return "Row=[" + Attributes2.TableAttributes.RowAttributes.getRowName(b()) + ","
-        + i() + "]";
+    return "Row=[" + Attributes2.TableAttributes.RowAttributes.getRowName(getAttributes()) + ","
+        + getViewCount() + "]";
   }
 
   @Override protected void initialize() {
     super.initialize();
     // assign default margins for row
-    a((short) 0, (short) 0, (short) 0, (short) 0);
+    setInsets((short) 0, (short) 0, (short) 0, (short) 0);
   }
 
   @Override protected void resetFields() {
     super.resetFields();
   }
 
-  @Override public void paint(final v canvas, final m0 ctx) {
-    final u cvs = (u) canvas;
-    final k0 box = ctx.a();
+  @Override public void paint(final Graphics canvas, final Shape ctx) {
+    final Graphics2D cvs = (Graphics2D) canvas;
+    final Rectangle box = ctx.getBounds();
 
     super.paint(canvas, ctx);
 
     if (RenderFlags.enabled) {
-      cvs.a(ColorPalette.GREEN_TINT);
-      cvs.b(box);
+      cvs.setColor(ColorPalette.GREEN_TINT);
+      cvs.fill(box);
     }
 
     else {
 
-      final String border = Attributes2.TableAttributes.getBorder(b());
+      final String border = Attributes2.TableAttributes.getBorder(getAttributes());
       if (border != null && border.equals("borderRow")) {
-        cvs.a(e.a.g_2.j);
+        cvs.setColor(Color.BLACK);
         // The current stroke is saved and restored so the thin row outline does not affect later
         // painting.
-        final n0 s = cvs.i();
-        cvs.a(StrokeStyles.THIN_STROKE);
-        cvs.c(box.a, box.b, box.c, box.d);
-        cvs.a(s);
+        final Stroke s = cvs.getStroke();
+        cvs.setStroke(StrokeStyles.THIN_STROKE);
+        cvs.drawRect(box.x, box.y, box.width, box.height);
+        cvs.setStroke(s);
       } else if (!RenderFlags.enabled) {
-        final l0 p = getHostView();
+        final View p = getParent();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
-            cvs.a(StrokeStyles.MEDIUM_STROKE);
-            cvs.a(ColorPalette.GREY_TINT);
-            cvs.c(box.a, box.b, box.c, box.d);
+            cvs.setStroke(StrokeStyles.MEDIUM);
+            cvs.setColor(ColorPalette.GREY_TINT);
+            cvs.drawRect(box.x, box.y, box.width, box.height);
           }
         }
       }
     }
   }
 
-  @Override public void layoutChildren(final int h, final int v,
-      final l0[] params) {
+  @Override public void replace(final int h, final int v,
+      final View[] params) {
     // Percentages are recomputed after every child layout. The parent must be a CompositeLayout,
     // or the cast throws ClassCastException.
-    super.layoutChildren(h, v, params);
+    super.replace(h, v, params);
     computeColumnWidths();
-    ((CompositeLayout) getParent()).setLayoutChanged(true);
+    ((WeightedLayout) getParent()).setLayoutValid(false);
 
   }
 
