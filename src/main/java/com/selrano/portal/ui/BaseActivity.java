@@ -60,7 +60,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
      * operations, hearings, update logs.
      */
     private static final String[] NAV_TARGETS = {
-            "com.selrano.portal.ui.HomeActivity",
+            "com.selrano.portal.ui.AcikDosyalarMenuDosyaTurleriActivity",
             "com.selrano.portal.ui.KapaliDosyalarMenuDosyaTurleriActivity",
             "com.selrano.portal.ui.TakipListesiActivity",
             "com.selrano.portal.ui.IslemlerimActivity",
@@ -170,7 +170,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
      * Opens the drawer's screen for the nav id; the current screen stays as it is.
      */
     protected void openNavItem(int navId) {
-        if (navId == getNavId())
+        if (getClass().getName().equals(NAV_TARGETS[navId]))
             return;
         Intent intent = new Intent().setClassName(this, NAV_TARGETS[navId]);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -19,6 +19,7 @@ import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
 import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
+import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.dialogs.DialogListView;
 import com.selrano.portal.views.dosyadetay.DosyaDetayTab;
 import com.selrano.portal.views.settings.SettingsManager;
@@ -39,7 +40,7 @@ import tr.melvono.db.dvo.TDosya;
  * document send for that file, and reloads the pager when a task result includes this file.
  */
 public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> implements  ActionListener, DialogCallbacks,
-	TaskListener, ViewPager.OnPageChangeListener, DetailHost
+	TaskListener, ViewPager.OnPageChangeListener, DetailHost, LoadingIndicator
 {
 	/**
 	 * Set by LoadDosyaTask on a background thread. It stays null until that lookup succeeds, and
@@ -368,5 +369,10 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 
 	@ActionBinding(ids={2131231061})
 	public void showSearchDlg(ActionEvent event) {
+	}
+
+	@Override
+	public void setLoading(boolean loading) {
+		showProgress(loading);
 	}
 }

@@ -1,0 +1,322 @@
+package com.selrano.portal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.selrano.portal.R;
+import com.selrano.portal.accordion.AccordionView;
+import com.selrano.portal.views.action.ContextMenuHelper;
+import com.selrano.portal.views.action.ActionHost;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.tasks.ConnectionHolder;
+import com.selrano.portal.views.tasks.SyncTask;
+import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import app.client.ServiceLocator;
+import app.client.WebClient;
+import app.model.user.UserInfo;
+import app.net.util.DocumentTypes;
+import app.net.util.ServiceResponses;
+import server.portal.PortalData;
+import server.portal.PortalServer;
+import tr.melvono.db.dvo.TBirim;
+import tr.melvono.db.dvo.TDosya;
+import tr.melvono.db.dvo.TDosyaDurusma;
+import tr.melvono.db.dvo.TDosyaEvrak;
+import tr.melvono.db.dvo.TDosyaTaraf;
+
+/**
+ * The file screens from the home screen against the replacement portal server: file type ->
+ * unit -> file detail, the follow list and its cap while unpaid, updating one followed file and
+ * searching a file by number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilesScreensTest {
+
+    private static final String FILE_NO = "2024/118";
+    private static final String UNIT = "Ankara 3. Asliye Hukuk Mahkemesi";
+
+    private PortalServer server;
+    private Context context;
+
+    @Before
+    public void signInAndSync() throws Exception {
+        server = new PortalServer(PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)));
+        server.start(0);
+        WebClient.minIntervalMs = 0;
+        ServiceResponses.portalBase = "http://localhost:" + server.getPort();
+        context = RuntimeEnvironment.getApplication();
+        Field ctx = SettingsManager.class.getDeclaredField("context");
+        ctx.setAccessible(true);
+        ctx.set(null, null);
+        SettingsManager.init(context);
+        SettingsManager.createDefaultUser();
+        ServiceLocator.resetSession();
+        ConnectionHolder.release();
+        ConnectionHolder.initialize(false, context);
+        File zip = new File(Environment.getExternalStorageDirectory(), "signature.zip");
+        zip.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("imza.sgn"));
+            out.write("imza".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("password.txt"));
+            out.write("1234".getBytes(StandardCharsets.UTF_8));
+        }
+        UserInfo user = (UserInfo) new SyncTask().runSync(SyncTask.syncMode)[1];
+        assertNotNull("login", user);
+        SettingsManager.currentUser.setUser(user.getUser());
+        // Connected to the portal: update requests start at once.
+        SettingsManager.offline = true;
+        runService(new Intent(context, TaskUyapGenelMultipleService.class)
+                .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_YARGI)
+                .putStringArrayListExtra(TaskUyapGenelMultipleService.yargiTurListKey, new ArrayList<String>(Arrays.asList("0"))));
+    }
+
+    @After
+    public void stop() {
+        SettingsManager.offline = false;
+        server.stop();
+        ServiceResponses.portalBase = null;
+    }
+
+    private void runService(Intent intent) {
+        TaskUyapGenelMultipleService service = Robolectric.buildService(TaskUyapGenelMultipleService.class, intent).create().get();
+        try {
+            Method handle = TaskUyapGenelMultipleService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        service.onDestroy();
+        idle();
+    }
+
+    /** Runs the update service the screen asked for. */
+    private void runStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("update started", started);
+        runService(started);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400; i++) {
+            idle();
+            if (condition.call())
+                return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The activity the screen started last, of type, built and shown. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null)
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()))
+                return Robolectric.buildActivity(type, intent).setup().get();
+        throw new AssertionError("not started: " + type.getName());
+    }
+
+    private static <T extends Activity> T fromHome(int navId, Class<T> type) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.openNavItem(navId);
+        return next(home, type);
+    }
+
+    /** The shelf page (a grid) the pager shows at index, laid out. */
+    private static AdapterView<?> shelf(Activity activity, int index) throws Exception {
+        final ViewPager pager = (ViewPager) activity.findViewById(R.id.Shelves);
+        pager.setCurrentItem(index);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            AdapterView<?> grid = (AdapterView<?>) pager.getChildAt(i);
+            if (grid.getAdapter() == itemAdapter(pager, index))
+                return grid;
+        }
+        throw new AssertionError("no shelf " + index);
+    }
+
+    private static Object itemAdapter(ViewPager pager, int index) throws Exception {
+        Object adapter = pager.getAdapter();
+        for (String getter : new String[] {"getItem", "getBookshelf", "getGroup"})
+            try {
+                return adapter.getClass().getMethod(getter, int.class).invoke(adapter, index);
+            } catch (NoSuchMethodException e) {
+                // another shelf family
+            }
+        throw new AssertionError(adapter.getClass().getName());
+    }
+
+    /** Taps the row of the grid whose item passes the test. */
+    private static void tap(AdapterView<?> grid, ItemTest test) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (test.matches(grid.getAdapter().getItem(i))) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no such item");
+    }
+
+    private interface ItemTest {
+        boolean matches(Object item);
+    }
+
+    private static int pageCount(Activity activity) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.Shelves);
+        return pager != null && pager.getAdapter() != null ? pager.getAdapter().getCount() : 0;
+    }
+
+    /** A context menu item of menuRes fired for row, as the screen's context menu does. */
+    private static void contextAction(Activity activity, ActionHost<?> presenter, int menuRes, Object row, int itemId) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.getMenuInflater().inflate(menuRes, menu);
+        ContextMenuHelper.bindMenuItems(presenter, menu, row);
+        ((org.robolectric.fakes.RoboMenuItem) menu.findItem(itemId)).click();
+    }
+
+    private BirimActivity openUnit() throws Exception {
+        final AcikDosyalarMenuDosyaTurleriActivity types = fromHome(0, AcikDosyalarMenuDosyaTurleriActivity.class);
+        waitFor("file-type shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(types) > 2;
+            }
+        });
+        tap(shelf(types, 2), new ItemTest() {
+            public boolean matches(Object item) {
+                return UNIT.equals(((TBirim) item).getBirimAdi());
+            }
+        });
+        final BirimActivity unit = next(types, BirimActivity.class);
+        waitFor("unit shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(unit) > 2;
+            }
+        });
+        return unit;
+    }
+
+    private TDosya fileOn(BirimActivity unit) throws Exception {
+        AdapterView<?> grid = shelf(unit, 2);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (FILE_NO.equals(((TDosya) grid.getAdapter().getItem(i)).getDosyaNo()))
+                return (TDosya) grid.getAdapter().getItem(i);
+        throw new AssertionError("file not on the unit's shelf");
+    }
+
+    /** The rows of every list in the tab's accordion. */
+    private static List<Object> tabRows(final DosyaDetayActivity detail, final Class<?> tab) throws Exception {
+        final List<Object> rows = new ArrayList<Object>();
+        waitFor(tab.getSimpleName(), new Callable<Boolean>() {
+            public Boolean call() {
+                rows.clear();
+                for (Fragment f : detail.getSupportFragmentManager().getFragments())
+                    if (tab.isInstance(f) && f.getView() != null)
+                        for (View v : ((AccordionView) f.getView().findViewById(R.id.accordion_view)).getChildren()) {
+                            ListAdapter a = ((ListView) v).getAdapter();
+                            for (int i = 0; i < a.getCount(); i++)
+                                rows.add(a.getItem(i));
+                        }
+                return !rows.isEmpty();
+            }
+        });
+        return rows;
+    }
+
+    private static DosyaDetayActivity showTab(DosyaDetayActivity detail, int tab) {
+        ((ViewPager) detail.findViewById(R.id.pager)).setCurrentItem(tab);
+        View root = detail.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        idle();
+        return detail;
+    }
+
+    @Test
+    public void browseFileTypeUnitAndFileShowsItsDocumentsPartiesAndHearings() throws Exception {
+        runService(new Intent(context, TaskUyapGenelMultipleService.class)
+                .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DURUSMA));
+        BirimActivity unit = openUnit();
+        final TDosya file = fileOn(unit);
+        // The file's details come with an update of the file, through its context menu.
+        contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_takip_al);
+        waitFor("followed", new Callable<Boolean>() {
+            public Boolean call() {
+                return DocumentTypes.ToggleCodes.toggleOn.equals(file.getTAKIPDEMI());
+            }
+        });
+        contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_guncelle);
+        runStartedService();
+
+        tap(shelf(unit, 2), new ItemTest() {
+            public boolean matches(Object item) {
+                return FILE_NO.equals(((TDosya) item).getDosyaNo());
+            }
+        });
+        DosyaDetayActivity detail = next(unit, DosyaDetayActivity.class);
+
+        List<String> documents = new ArrayList<String>();
+        for (Object row : tabRows(showTab(detail, 2), com.selrano.portal.views.dosyadetay.DosyaEvrakFragment.class))
+            documents.add(((TDosyaEvrak) row).getEvrakId());
+        assertTrue(documents.toString(), documents.containsAll(Arrays.asList("E5001", "E5003", "E9001")));
+
+        List<String> hearings = new ArrayList<String>();
+        for (Object row : tabRows(showTab(detail, 3), com.selrano.portal.views.dosyadetay.DosyaDurusmaFragment.class))
+            hearings.add(((TDosyaDurusma) row).getDosyaId());
+        assertEquals(Arrays.asList("F1001-1"), hearings);
+
+        List<String> parties = new ArrayList<String>();
+        for (Object row : tabRows(showTab(detail, 4), com.selrano.portal.views.dosyadetay.DosyaTarafFragment.class))
+            parties.add(((TDosyaTaraf) row).getIsim());
+        assertTrue(parties.toString(), parties.containsAll(Arrays.asList("Murat Çelik", "Örnek İnşaat A.Ş.")));
+    }
+}
