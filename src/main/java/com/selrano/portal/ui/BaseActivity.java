@@ -213,11 +213,19 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         showAlert(getString(R.string.app_name) + " " + getVersionName(this));
     }
 
-    public void showAlert(String message) {
-        new AlertDialog.Builder(this)
-                .setMessage(message)
-                .setPositiveButton(R.string.okey, null)
-                .show();
+    /**
+     * Shown on the UI thread; background tasks call it too.
+     */
+    public void showAlert(final String message) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(BaseActivity.this)
+                        .setMessage(message)
+                        .setPositiveButton(R.string.okey, null)
+                        .show();
+            }
+        });
     }
 
     /**

@@ -61,6 +61,7 @@ import app.net.util.ServiceResponses;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TBirim;
+import tr.melvono.db.dvo.TBirimDosyaAramaDVO;
 import tr.melvono.db.dvo.TDosya;
 import tr.melvono.db.dvo.TDosyaDurusma;
 import tr.melvono.db.dvo.TDosyaEvrak;
@@ -103,11 +104,15 @@ public class FilesScreensTest {
             out.putNextEntry(new ZipEntry("password.txt"));
             out.write("1234".getBytes(StandardCharsets.UTF_8));
         }
-        UserInfo user = (UserInfo) new SyncTask().runSync(SyncTask.syncMode)[1];
-        assertNotNull("login", user);
-        SettingsManager.currentUser.setUser(user.getUser());
+        assertNotNull("login", new SyncTask().runSync(SyncTask.syncMode)[1]);
+        // The signed-in user as the periodic update loads it, with the counts of its files.
+        SettingsManager.currentUser = SettingsManager.findUserList(SettingsManager.getQueryMode()).get(0);
         // Connected to the portal: update requests start at once.
         SettingsManager.offline = true;
+    }
+
+    /** The general update of the civil-court files, as the background sync runs it. */
+    private void syncFiles() {
         runService(new Intent(context, TaskUyapGenelMultipleService.class)
                 .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_YARGI)
                 .putStringArrayListExtra(TaskUyapGenelMultipleService.yargiTurListKey, new ArrayList<String>(Arrays.asList("0"))));
@@ -283,6 +288,7 @@ public class FilesScreensTest {
 
     @Test
     public void browseFileTypeUnitAndFileShowsItsDocumentsPartiesAndHearings() throws Exception {
+        syncFiles();
         runService(new Intent(context, TaskUyapGenelMultipleService.class)
                 .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DURUSMA));
         BirimActivity unit = openUnit();
@@ -318,5 +324,133 @@ public class FilesScreensTest {
         for (Object row : tabRows(showTab(detail, 4), com.selrano.portal.views.dosyadetay.DosyaTarafFragment.class))
             parties.add(((TDosyaTaraf) row).getIsim());
         assertTrue(parties.toString(), parties.containsAll(Arrays.asList("Murat Çelik", "Örnek İnşaat A.Ş.")));
+    }
+
+    /** The followed files the follow list shows on its shelf. */
+    private static List<String> followed(final TakipListesiActivity list) throws Exception {
+        final List<String> numbers = new ArrayList<String>();
+        waitFor("follow list", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                numbers.clear();
+                if (pageCount(list) < 2)
+                    return false;
+                AdapterView<?> grid = shelf(list, 1);
+                for (int i = 0; i < grid.getAdapter().getCount(); i++)
+                    numbers.add(((TDosya) grid.getAdapter().getItem(i)).getDosyaNo());
+                return !numbers.isEmpty();
+            }
+        });
+        return numbers;
+    }
+
+    @Test
+    public void aFileAddedToTheFollowListIsShownThereAndItsUpdateBringsItsNewDocument() throws Exception {
+        syncFiles();
+        BirimActivity unit = openUnit();
+        final TDosya file = fileOn(unit);
+        contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_takip_al);
+        waitFor("followed", new Callable<Boolean>() {
+            public Boolean call() {
+                return DocumentTypes.ToggleCodes.toggleOn.equals(file.getTAKIPDEMI());
+            }
+        });
+
+        TakipListesiActivity list = fromHome(2, TakipListesiActivity.class);
+        assertEquals(Arrays.asList(FILE_NO), followed(list));
+
+        // A new document on the portal comes with the update of the followed file (allowed unpaid).
+        PortalData.Item added = server.getData().add("doc");
+        for (String[] f : new String[][] {{"evrakId", "E5010"}, {"dosyaId", "F1001-1"}, {"anaEvrakId", ""},
+                {"grup", "Mahkeme Evrakı"}, {"birimEvrakNo", "15"}, {"tarih", "{s-1}"}, {"gonderen", "Mahkeme"},
+                {"gonderenDosyaNo", FILE_NO}, {"sayi", "15"}, {"gonderenTarih", "{s-1}"}, {"aciklama", "Bilirkişi raporu"},
+                {"turu", "Rapor"}, {"tipi", "Giden Evrak"}, {"format", "pdf"}, {"layout", "div"}, {"text", "Rapor."}})
+            added.put(f[0], f[1]);
+        AdapterView<?> shelf = shelf(list, 1);
+        TDosya onList = (TDosya) shelf.getAdapter().getItem(0);
+        contextAction(list, list.getPresenter(), R.menu.takiplistesicontextmenu, onList, R.id.uyap_dosya_guncelle);
+        runStartedService();
+
+        tap(shelf, new ItemTest() {
+            public boolean matches(Object item) {
+                return true;
+            }
+        });
+        DosyaDetayActivity detail = next(list, DosyaDetayActivity.class);
+        List<String> documents = new ArrayList<String>();
+        for (Object row : tabRows(showTab(detail, 2), com.selrano.portal.views.dosyadetay.DosyaEvrakFragment.class))
+            documents.add(((TDosyaEvrak) row).getEvrakId());
+        assertTrue(documents.toString(), documents.contains("E5010"));
+    }
+
+    @Test
+    public void unpaidTheFollowListIsCappedAndOnlyFollowedFilesUpdateOrLeaveIt() throws Exception {
+        // Twelve open files in the unit, more than the trial's follow list holds.
+        for (int n = 3; n <= 12; n++) {
+            PortalData.Item f = server.getData().add("file");
+            for (String[] kv : new String[][] {{"dosyaId", "F1001-" + n}, {"birimId", "1001"}, {"dosyaTurKod", "15"},
+                    {"dosyaNo", "2024/" + (200 + n)}, {"acilis", "01.02.2024"}, {"durum", "0"}, {"kapali", "false"}})
+                f.put(kv[0], kv[1]);
+        }
+        syncFiles();
+        final BirimActivity unit = openUnit();
+        assertFalse(unit.hasValidLicense());
+        int limit = unit.getTakipLimit();
+        final TDosya file = fileOn(unit);
+
+        // An unfollowed file is not updated during the trial.
+        contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_guncelle);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        final AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
+        waitFor("partly added", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != refused;
+            }
+        });
+        String message = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("Sadece " + limit + " tanesi") && message.contains("Deneme süresinde"));
+        assertEquals(limit, SettingsManager.findDosyasByRange(SettingsManager.currentUser.getId(),
+                DocumentTypes.ToggleCodes.toggleOn).size());
+
+        // Leaving the follow list asks for the purchase and leaves the file on it.
+        TDosya first = (TDosya) shelf(unit, 2).getAdapter().getItem(0);
+        assertEquals(DocumentTypes.ToggleCodes.toggleOn, first.getTAKIPDEMI());
+        contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, first, R.id.uyap_dosya_takip_cikar);
+        message = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString();
+        assertEquals(unit.getString(R.string.purchase_required), message);
+        assertEquals(DocumentTypes.ToggleCodes.toggleOn, first.getTAKIPDEMI());
+    }
+
+    @Test
+    public void aFileIsFoundByItsNumberAndOpens() throws Exception {
+        syncFiles();
+        final AcikDosyalarMenuDosyaTurleriActivity types = fromHome(0, AcikDosyalarMenuDosyaTurleriActivity.class);
+        waitFor("file-type shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(types) > 2;
+            }
+        });
+        shadowOf(types).clickMenuItem(R.id.actions_showbar);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        // Typed into the field, which edits its text in place.
+        android.text.Editable typed = ((EditText) shadowOf(dialog).getView()).getText();
+        typed.replace(0, typed.length(), FILE_NO);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("search results", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return shelf(types, 1).getAdapter().getCount() > 0;
+            }
+        });
+        tap(shelf(types, 1), new ItemTest() {
+            public boolean matches(Object item) {
+                TBirimDosyaAramaDVO hit = (TBirimDosyaAramaDVO) item;
+                return hit.getDosyaAramaDVO() != null && FILE_NO.equals(hit.getDosyaAramaDVO().getDosyaNo());
+            }
+        });
+        DosyaDetayActivity detail = next(types, DosyaDetayActivity.class);
+        assertEquals("F1001-1", detail.dosyaId);
     }
 }
