@@ -337,7 +337,7 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 	}
 	
 	@Override
-	public void onFragmentSelected(Fragment selectedFragment) {
+	public void onFragmentReady(Fragment selectedFragment) {
 		// The argument is ignored because onPageSelected reads the pager's current item itself.
 		onPageSelected(0);
 	}

@@ -4,15 +4,13 @@ import tr.melvono.db.dvo.TDosyaEvrak;
 import tr.melvono.db.dvo.TSelranoIslem;
 
 /**
- * Document actions offered by document rows: open, download, view, or download the document of a
- * work order.
+ * Document actions offered by document rows: open a document, download it, or download the
+ * document of a work order.
  */
 public interface ActivityCallback {
     void openEvrak(TDosyaEvrak evrak);
 
     void downloadEvrak(TDosyaEvrak evrak);
-
-    void viewEvrak(TDosyaEvrak evrak);
 
     void downloadIslemEvrak(TSelranoIslem islem);
 }

@@ -1,10 +1,10 @@
 package com.selrano.portal.views.callbacks;
 
-import com.selrano.portal.views.dosyadetay.DosyaDetayTab;
+import android.support.v4.app.Fragment;
 
 /**
- * The presenter behind a detail pager: each tab registers itself with it in setup.
+ * The presenter behind a detail pager: each tab fragment tells it when it is ready.
  */
 public interface DetailHost {
-    void registerTab(DosyaDetayTab tab);
+    void onFragmentReady(Fragment fragment);
 }

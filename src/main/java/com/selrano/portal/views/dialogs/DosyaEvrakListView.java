@@ -192,7 +192,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 	}
 
 	@Override
-	public void viewEvrak(TDosyaEvrak evrak) {
+	public void openEvrak(TDosyaEvrak evrak) {
         DocumentViewHelper.viewDocument(evrak, this.activity, DocumentTypes.ModeCodes.modeOne);
 	}
 
@@ -238,7 +238,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 				if (e.getMimeType() == null) {
 					downloadEvrak(e);
 				} else {
-					viewEvrak(e);
+					openEvrak(e);
 				}
 			}
 		});
@@ -428,7 +428,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 			listButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					viewEvrak((TDosyaEvrak) getItem(position));
+					openEvrak((TDosyaEvrak) getItem(position));
 				}
 			});
 			indirButton.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public final class DosyaDurusmaFragment extends Fragment implements DosyaDetayTa
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
 
         if(detailCallbacks!=null)
-            detailCallbacks.registerTab(this);
+            detailCallbacks.onFragmentReady(this);
 
         // A new load starts every time the view is created, so a recreated view fetches the list
         // again.

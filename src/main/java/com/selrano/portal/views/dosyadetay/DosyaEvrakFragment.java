@@ -166,7 +166,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
 
 
     @Override
-    public void openFile(TDosyaEvrak evrak) {
+    public void openEvrak(TDosyaEvrak evrak) {
         DocumentViewHelper.viewDocument(evrak, getActivity(), DocumentTypes.ModeCodes.modeOne);
     }
 
@@ -182,7 +182,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
 
         if(detailCallbacks!=null)
-            detailCallbacks.registerTab(this);
+            detailCallbacks.onFragmentReady(this);
 
         LoadEvrakTask task = new LoadEvrakTask();
         task.execute(new String[]{});

@@ -103,7 +103,7 @@ public final class DosyaSafahatFragment extends Fragment implements DosyaDetayTa
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
 
         if(detailCallbacks!=null)
-            detailCallbacks.registerTab(this);
+            detailCallbacks.onFragmentReady(this);
 
         // Every view creation starts a fresh load.
         LoadSafahatTask task = new LoadSafahatTask();

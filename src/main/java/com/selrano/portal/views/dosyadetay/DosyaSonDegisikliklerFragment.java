@@ -94,7 +94,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
         tarafListView.setAdapter(tarafAdapter);
 
         if (detayController != null)
-            detayController.registerTab(this);
+            detayController.onFragmentReady(this);
 
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         // All three sections start hidden. showResults makes visible only the ones that have rows.

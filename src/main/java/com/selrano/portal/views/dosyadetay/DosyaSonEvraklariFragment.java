@@ -84,7 +84,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         if (detayController != null)
-            detayController.registerTab(this);
+            detayController.onFragmentReady(this);
 
         new LoadDocumentsTask().execute();
     }
@@ -167,7 +167,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
     }
 
     @Override
-    public void viewEvrak(TDosyaEvrak evrak) {
+    public void openEvrak(TDosyaEvrak evrak) {
         DocumentViewHelper.viewDocument(evrak, getActivity(), DocumentTypes.DisplayMode.STANDARD);
     }
 

@@ -77,7 +77,7 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         if (detayController != null)
-            detayController.registerTab(this);
+            detayController.onFragmentReady(this);
 
         new LoadPartiesTask().execute();
     }

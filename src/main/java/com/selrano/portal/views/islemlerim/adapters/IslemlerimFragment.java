@@ -214,7 +214,7 @@ public final class IslemlerimFragment extends Fragment implements
         ViewUtils.fitListHeight(list);
         // Still null when neither setData nor a state restore has set it.
         if (this.tabHolder != null) {
-            this.tabHolder.setListener(this);
+            this.tabHolder.onFragmentReady(this);
         }
     }
 
