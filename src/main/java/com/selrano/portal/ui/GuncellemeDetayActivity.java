@@ -330,7 +330,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openDosya(TGuncellemeLogDetayDosya dosya) {
+    public void onLogDosyaClick(TGuncellemeLogDetayDosya dosya) {
 
         // openDosya, openEvrak and openDetay send the same four extras with the same keys. Change
         // them together.
@@ -346,7 +346,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openEvrak(TGuncellemeLogDetayDosyaEvrak evrak) {
+    public void onLogEvrakClick(TGuncellemeLogDetayDosyaEvrak evrak) {
 
         // The document must carry its file, or the extras below throw.
         TDosya dosya = evrak.getDosya();
@@ -362,7 +362,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openDetay(TGuncellemeLogDetay detay) {
+    public void onLogDetayClick(TGuncellemeLogDetay detay) {
 
         // The log entry must carry its file, or the extras below throw.
         TDosya dosya = detay.getDosya_EXTRA();
