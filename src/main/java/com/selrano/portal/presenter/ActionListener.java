@@ -3,6 +3,9 @@ package com.selrano.portal.presenter;
 import android.app.Activity;
 import android.widget.ImageView;
 
+import tr.melvono.db.dvo.TBirim;
+import tr.melvono.db.dvo.TDosya;
+
 /**
  * What the adapters and views of a screen ask of its presenter: the activity, progress, images
  * and values coming back from background work.
@@ -21,4 +24,12 @@ public interface ActionListener {
     void onImageRequest(String url, ImageView view, int placeholder);
 
     void onValueChanged(int value);
+
+    /** A file on a shelf was picked; only screens that show files act on it. */
+    default void onDosyaSelected(TDosya dosya) {
+    }
+
+    /** A unit on a shelf was picked; only screens that show units act on it. */
+    default void onBirimSelected(TBirim birim) {
+    }
 }

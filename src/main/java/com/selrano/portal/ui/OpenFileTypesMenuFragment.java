@@ -529,7 +529,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 	}
 
 	@Override
-	public void showBirim(final TBirim birim) {
+	public void onBirimSelected(final TBirim birim) {
 		getHostActivity().loadConfigs().showBirim(birim);
 	}
 

@@ -195,7 +195,7 @@ public class DosyaTurBookshelfView extends GridView implements
 		final TBirim birim = adapter != null ? adapter.getItem(position) : null;
 
 		if(birim != null){
-			fragment.openBirim(birim);
+			fragment.onBirimSelected(birim);
 		}
 	}
 	

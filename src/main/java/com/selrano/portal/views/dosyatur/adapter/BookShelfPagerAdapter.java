@@ -751,7 +751,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
         @Override
         protected void onPreExecute() {
 
-            fragment.setLoading(true);
+            fragment.showProgress(true);
 
         }
 
@@ -762,7 +762,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
             // Called directly, so showSearchResults runs on the UI thread after the query ends.
             onProgressUpdate("");
 
-            fragment.setLoading(false);
+            fragment.showProgress(false);
 
         }
     }
