@@ -35,7 +35,7 @@ public class PageBreakLine extends BoxLayout {
 	private FontMetrics textMetrics;
 
 	static {
-		new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse(), BooleanConstants.getTrue());
+		new FontRenderContext(new AffineTransform(), BooleanConstants.getFalse().booleanValue(), BooleanConstants.getTrue().booleanValue());
 	}
 
 	public PageBreakLine(Element element, int axis) {
@@ -54,7 +54,7 @@ public class PageBreakLine extends BoxLayout {
 			size = 0;
 		}
 
-		this.measuredSize = size;
+		this.firstSize = size;
 		if (this.firstInfo == null) {
 			this.firstInfo = new SizeRequirements();
 			this.firstInfo.alignment = 0.0F;
@@ -70,7 +70,7 @@ public class PageBreakLine extends BoxLayout {
 
 	protected void measureWrapped() {
 		int size = this.getAxisSize(this.getOtherAxis());
-		this.wrappedSize = size;
+		this.secondSize = size;
 		if (this.secondInfo == null) {
 			this.secondInfo = new SizeRequirements();
 			this.secondInfo.alignment = 0.5F;
@@ -127,7 +127,7 @@ public class PageBreakLine extends BoxLayout {
 		View parent = this.getParent();
 		if (parent != null) {
 			if (parent instanceof Measurable) {
-				size = ((Measurable) parent).measure(0) - (this.getStartMargin() + this.getEndMargin());
+				size = ((Measurable) parent).measure(0) - (this.getLeftInset() + this.getRightInset());
 			} else {
 				// A parent that is not Measurable cannot give a size. With no parent the size is
 				// 0.
@@ -142,7 +142,7 @@ public class PageBreakLine extends BoxLayout {
 		// paint relies on this having run, because textMetrics and the label size are only set
 		// here. Both label dimensions get a small padding (+2 and +1).
 		this.labelFont = new Font("Times New Roman", 0, 9);
-		Component document = this.getDocument();
+		Component document = this.getContainer();
 		Toolkit toolkit = document != null ? document.getToolkit() : Toolkit.getDefaultToolkit();
 		this.textMetrics = toolkit.getFontMetrics(this.labelFont);
 		this.labelWidth = this.textMetrics.stringWidth("Sayfa Sonu") + 2;
