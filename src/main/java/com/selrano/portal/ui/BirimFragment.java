@@ -622,7 +622,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		getActivity().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				((BirimActivity) getActivity()).progressView.update(true, false, title, currentFileName, userInfo, maxStep, null);
+				((BirimActivity) getActivity()).undoBar.show(true, false, title, currentFileName, userInfo, maxStep, null);
 			}
 		});
 	}

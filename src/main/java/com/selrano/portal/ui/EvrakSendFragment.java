@@ -773,7 +773,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 
 			@Override
 			public void run() {
-				getActivity().undoBar.update(true,
+				getActivity().undoBar.show(true,
 						false, operationName, totalProgress, label, currentProgress, null);
 			}
 		});

@@ -92,7 +92,7 @@ public final class DosyaDurusmaFragment extends Fragment implements DosyaDetayTa
 
             // The host is not stored in the bundle, so it is fetched again from the activity. The
             // cast means this tab must live in a DosyaDetayActivity.
-            detailCallbacks = ((DosyaDetayActivity) getActivity()).getDetailHost();
+            detailCallbacks = ((DosyaDetayActivity) getActivity()).getPresenter();
         }
     }
 

@@ -160,7 +160,7 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
             title = savedInstanceState.getString("Fragment:Title");
             pkDosya = savedInstanceState.getInt("Fragment:pkDosya");
 
-            detailCallbacks = ((DosyaDetayActivity) getActivity()).getDetailHost();
+            detailCallbacks = ((DosyaDetayActivity) getActivity()).getPresenter();
         }
     }
 

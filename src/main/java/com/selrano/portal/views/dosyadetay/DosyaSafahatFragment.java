@@ -94,7 +94,7 @@ public final class DosyaSafahatFragment extends Fragment implements DosyaDetayTa
 
             // The host is not saved in the bundle, so it is fetched from the activity again. The
             // activity must be a DosyaDetayActivity.
-            detailCallbacks = ((DosyaDetayActivity) getActivity()).getDetailHost();
+            detailCallbacks = ((DosyaDetayActivity) getActivity()).getPresenter();
         }
     }
 

@@ -72,7 +72,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getPresenter();
         }
     }
 

@@ -140,7 +140,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getPresenter();
         }
     }
 

@@ -64,7 +64,7 @@ public final class DosyaTarafFragment extends Fragment implements DosyaDetayTab 
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getPresenter();
         }
     }
 

@@ -132,7 +132,7 @@ public final class IslemlerimFragment extends Fragment implements
             if (savedInstanceState.containsKey("Fragment:Title")) {
                 title = savedInstanceState.getString("Fragment:Title");
                 // The host must be an IslemlerimActivity, or this cast throws ClassCastException.
-                tabHolder = ((IslemlerimActivity) getActivity()).getDetailHost();
+                tabHolder = ((IslemlerimActivity) getActivity()).getPresenter();
             }
         }
     }
