@@ -25,6 +25,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import app.net.util.ServiceResponses;
+
 import com.selrano.portal.R;
 import com.selrano.portal.ui.connect.EdevletLoginDialog;
 import com.selrano.portal.ui.connect.GeneralWarningDialog;
@@ -94,7 +96,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	private void resumeConnect()
 	{
 		// The flow starts at this portal address. Every later step is driven by onPageFinished.
-		webView.loadUrl(getString(R.string.login_portal_url)+"kill_session.uyap");
+		webView.loadUrl(ServiceResponses.fixUrlScheme("login_portal_url", getString(R.string.login_portal_url))+"kill_session.uyap");
 		showLoading("yükleniyor");
 	}
 	private void fetchConfigs() 
@@ -187,12 +189,12 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	        		return;
 	        	// The first portal page triggers exactly one redirect to portal_baslangic.
 	        	// portalRedirected stops a loop when that page finishes loading.
-	        	if(!portalRedirected && (url.toString().startsWith(getString(R.string.login_portal_url))))
+	        	if(!portalRedirected && (url.toString().startsWith(ServiceResponses.fixUrlScheme("login_portal_url", getString(R.string.login_portal_url)))))
 	        	{
 	        		portalRedirected=true;
-	        		webView.loadUrl(getString(R.string.login_portal_url)+"portal_baslangic.uyap?param=user&value=a&login_type=tm");
+	        		webView.loadUrl(ServiceResponses.fixUrlScheme("login_portal_url", getString(R.string.login_portal_url))+"portal_baslangic.uyap?param=user&value=a&login_type=tm");
 	        	}
-	        	else if(loginPageReached && (url.toString().startsWith(getString(R.string.login_portal_url))))
+	        	else if(loginPageReached && (url.toString().startsWith(ServiceResponses.fixUrlScheme("login_portal_url", getString(R.string.login_portal_url)))))
 	        	{
 	        		String session=getCookieValue(url,"jsessionid");
 	        		if(session==null)
@@ -205,7 +207,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	        			storeSessionId(session);
 	        		}
 	        	}
-	        	else if(url.toString().startsWith(getString(R.string.login_signin_url)))
+	        	else if(url.toString().startsWith(ServiceResponses.fixUrlScheme("login_signin_url", getString(R.string.login_signin_url))))
 	        	{
 	    			// The warning dialogs are shown only on the first e-Devlet page.
 	    			if(!turkiyeGovVisited)
@@ -216,7 +218,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
 	    			dismissLoading();
 		        	loginPageReached=true;
 	        		// Autofill runs only on the mobile-signature login page.
-	        		if(url.toString().startsWith(getString(R.string.login_signin_url)+"Giris/Mobil-Imza?oauthClientId"))
+	        		if(url.toString().startsWith(ServiceResponses.fixUrlScheme("login_signin_url", getString(R.string.login_signin_url))+"Giris/Mobil-Imza?oauthClientId"))
 		        	{
 		    			loadConfigs();
 		        	}

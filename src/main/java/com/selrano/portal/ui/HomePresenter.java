@@ -13,6 +13,7 @@ import app.client.WebClient;
 import app.model.Record;
 import app.model.Response;
 import app.model.user.UserInfo;
+import app.net.util.ServiceResponses;
 import app.net.util.errors.AgreementException;
 import tr.melvono.db.dvo.TKullanici;
 
@@ -84,7 +85,7 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
                 ConnectionHolder.initialize(false, context);
                 LegalDataSource source = ConnectionHolder.session;
                 Record portal = new Record();
-                portal.setCategory(Uri.parse(context.getString(R.string.login_portal_url)).getHost());
+                portal.setCategory(Uri.parse(ServiceResponses.fixUrlScheme("login_portal_url", context.getString(R.string.login_portal_url))).getHost());
                 WebClient web = new WebClient(portal, Collections.singletonList("JSESSIONID=" + jsessionid[0]),
                         context.getResources().getInteger(R.integer.url_connect_timeout),
                         context.getResources().getInteger(R.integer.url_read_timeout));

@@ -29,13 +29,15 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.net.util.ServiceResponses;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import server.portal.SignInService;
 
 /**
  * The app's start, run by the README's start command (not part of the test run): starts the
- * replacement portal server, starts the app from its launcher, signs in on the sign-in page as
+ * replacement portal server on a free port of this machine (the app's portal URLs are moved onto
+ * it), starts the app from its launcher, signs in on the sign-in page as
  * the data set's user and leaves what the home screen shows under target/app-start/: its texts
  * (home.txt) and a picture (home.png). The sign-in page is left there too (signin.html).
  */
@@ -46,7 +48,8 @@ public class ShellAppStart {
     @Test
     public void startTheApp() throws Exception {
         PortalServer server = new PortalServer(PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)));
-        server.start(PortalServer.DEFAULT_PORT);
+        server.start(0);
+        ServiceResponses.portalBase = "http://localhost:" + server.getPort();
         try {
             HomePresenter.session = null;
             HomePresenter.user = null;
@@ -75,6 +78,7 @@ public class ShellAppStart {
             writePng(home.getWindow().getDecorView(), new File(out, "home.png"));
             System.out.println("Signed in as " + name + "; home screen written to " + out.getAbsolutePath());
         } finally {
+            ServiceResponses.portalBase = null;
             server.stop();
         }
     }

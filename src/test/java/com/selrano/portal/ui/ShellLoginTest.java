@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.net.util.ServiceResponses;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import server.portal.SignInService;
@@ -45,11 +46,13 @@ public class ShellLoginTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = new PortalServer(PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)));
-        server.start(PortalServer.DEFAULT_PORT);
+        server.start(0);
+        ServiceResponses.portalBase = "http://localhost:" + server.getPort();
     }
 
     @AfterClass
     public static void stopServer() {
+        ServiceResponses.portalBase = null;
         server.stop();
     }
 
