@@ -153,7 +153,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         if (!BaseActivity.isNetworkAvailable(true, getContext())) {
             return;
         }
-        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.a(Gravity.START);
+        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.closeDrawer(Gravity.START);
         // Builds one unchecked entry for each category key, with CODE holding the key as a decimal
         // string, so key 3 becomes "3". The picked entries come back through
         // actions_yargiturusecildi.
@@ -240,7 +240,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         if (!BaseActivity.isNetworkAvailable(true, getContext())) {
             return;
         }
-        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.a(Gravity.START);
+        ((KapaliDosyalarMenuDosyaTurleriActivity) getActivity()).drawerLayout.closeDrawer(Gravity.START);
         // Each list holds one element: this unit's id and its file type. The update is therefore
         // limited to that single unit.
         ArrayList<String> birimids = new ArrayList<String>();

@@ -214,7 +214,7 @@ public class ElektronikImzafragment extends Fragment {
 		else if(result == 0)
 			activity.showAlert(activity.getResources().getString(R.string.nitelikli_sertifika_alinamadi));
 		else if(result == -2)	{
-			activity.getImzaDialogLauncher().showOtgNotConnectedDialog(this);
+			new ImzaDialogLauncher(activity).showOtgNotConnectedDialog(this);
 		}
 	}
 
