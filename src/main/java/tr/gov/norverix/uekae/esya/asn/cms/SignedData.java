@@ -131,12 +131,16 @@ public class SignedData extends Asn1Type {
 		if (context.matchElemTag((short)128, (short)32, 0, elemLen, true)) {
 			certificates = new CertificateSet();
 			certificates.decode(buffer, false, elemLen.value);
+			if (elemLen.value == Asn1Type.INDEFINITE_LENGTH)
+				matchTag(buffer, Asn1Tag.EOC);
 		}
 
 		// decode crls
 		if (context.matchElemTag((short)128, (short)32, 1, elemLen, true)) {
 			crls = new RevocationInfoChoices();
 			crls.decode(buffer, false, elemLen.value);
+			if (elemLen.value == Asn1Type.INDEFINITE_LENGTH)
+				matchTag(buffer, Asn1Tag.EOC);
 		}
 
 		// decode signerInfos

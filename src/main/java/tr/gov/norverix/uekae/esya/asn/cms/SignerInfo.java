@@ -143,6 +143,8 @@ public class SignerInfo extends Asn1Type {
 		if (context.matchElemTag((short)128, (short)32, 0, elemLen, true)) {
 			signedAttrs = new SignedAttributes();
 			signedAttrs.decode(buffer, false, elemLen.value);
+			if (elemLen.value == Asn1Type.INDEFINITE_LENGTH)
+				matchTag(buffer, Asn1Tag.EOC);
 		}
 
 		// decode signatureAlgorithm
@@ -163,6 +165,8 @@ public class SignerInfo extends Asn1Type {
 		if (context.matchElemTag((short)128, (short)32, 1, elemLen, true)) {
 			unsignedAttrs = new UnsignedAttributes();
 			unsignedAttrs.decode(buffer, false, elemLen.value);
+			if (elemLen.value == Asn1Type.INDEFINITE_LENGTH)
+				matchTag(buffer, Asn1Tag.EOC);
 		}
 
 		if (!context.expired()) {

@@ -202,7 +202,7 @@ public class BaseSignedDataSigningTest {
 						utils.createSubjectKeyIdentifier(keyPair.getPublic()).getKeyIdentifier()));
 		generator.addCertificate(new JcaX509CertificateHolder(certificate));
 		generator.addCertificate(new JcaX509CertificateHolder(skiCertificate));
-		byte[] signed = generator.generate(new CMSProcessableByteArray(CONTENT), true).toASN1Structure().getEncoded("DER");
+		byte[] signed = generator.generate(new CMSProcessableByteArray(CONTENT), true).toASN1Structure().getEncoded();
 
 		Signer signer = new BaseSignedData(signed).getAllSigners().get(0);
 		assertArrayEquals(skiCertificate.getEncoded(), signer.getSignerCertificate().getEncoded());

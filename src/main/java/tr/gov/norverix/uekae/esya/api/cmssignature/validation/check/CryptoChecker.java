@@ -77,14 +77,14 @@ public class CryptoChecker
 
     private static final String[] messages;
 
-    // XOR-decodes each message with a repeating five-value key; the first character is always processed
+    // XOR-decodes each message with a repeating five-value key
     static {
         String encodedStrings[] = {"", "", ""};
         String strings[] = new String[3];
         for (int k = 0; k < encodedStrings.length; k++) {
             char b[] = encodedStrings[k].toCharArray();
             int j = 0;
-            do {
+            if (b.length > 0) do {
                 char character = b[j];
                 switch(j%5) {
                     case 0:b[j] = (char)( character ^ 73 ); break;

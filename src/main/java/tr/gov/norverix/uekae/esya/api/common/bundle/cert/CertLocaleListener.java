@@ -14,7 +14,7 @@ final class CertLocaleListener implements I18nSettings.LocaleChangeListener {
 		char[] chars = "".toCharArray();
 		int length = chars.length;
 		int index = 0;
-		do {
+		if (length > 0) do {
 			int key;
 			switch (index % 5) {
 			case 0:
