@@ -78,7 +78,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
         setContentView(R.layout.guncelleme_detay_view);
 
-        final Toolbar navToolbar = getToolbar();
+        final Toolbar navToolbar = getActionBarToolbar();
 
 
 
@@ -330,7 +330,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openDosya(TGuncellemeLogDetayDosya dosya) {
+    public void onLogDosyaClick(TGuncellemeLogDetayDosya dosya) {
 
         // openDosya, openEvrak and openDetay send the same four extras with the same keys. Change
         // them together.
@@ -341,12 +341,12 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
 
     }
 
     @Override
-    public void openEvrak(TGuncellemeLogDetayDosyaEvrak evrak) {
+    public void onLogEvrakClick(TGuncellemeLogDetayDosyaEvrak evrak) {
 
         // The document must carry its file, or the extras below throw.
         TDosya dosya = evrak.getDosya();
@@ -358,11 +358,11 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
     }
 
     @Override
-    public void openDetay(TGuncellemeLogDetay detay) {
+    public void onLogDetayClick(TGuncellemeLogDetay detay) {
 
         // The log entry must carry its file, or the extras below throw.
         TDosya dosya = detay.getDosya_EXTRA();
@@ -374,6 +374,6 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
         intent.putExtra("topic_fragment_title",dosya.getDosyaNo());
         intent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
 
-        getNavigator().launch(intent,null);
+        startActivity(intent,null);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selrano.portal.ui.BaseActivity;
-import com.selrano.portal.ui.EvrakGondermeActivity;
 import com.selrano.portal.views.callbacks.EventBus;
 import com.selrano.portal.views.documentviewer.ConversionListener;
 import com.selrano.portal.views.settings.SettingsManager;
@@ -195,7 +194,7 @@ public class UyapTaskManager {
             // OP_BELGE intents target EvrakGondermeActivity, so they go through the activity
             // launcher rather than startService.
             if (pendingIntent.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1) == TaskUyapGenelMultipleService.OP_BELGE) {
-                activity.getActivityLauncher().launch(pendingIntent,null);
+                activity.startActivity(pendingIntent);
                 pendingIntent = null;
                 return;
             }
@@ -287,7 +286,7 @@ public class UyapTaskManager {
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DOSYA);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaListKey, dosyaList);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaIdListKey, dosyaPkList);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaPkListKey, dosyaPkList);
             if (onLoadStart) {
                 pendingIntent = serviceIntent;
                 return;
@@ -300,7 +299,7 @@ public class UyapTaskManager {
     }
 
     /**
-     * Queues or starts OP_GENEL.
+     * Queues or starts OP_SELRANO (the work-order update).
      */
     public void startGenelUpdate(BaseActivity activity) {
         boolean onLoadStart=!SettingsManager.offline;
@@ -309,7 +308,7 @@ public class UyapTaskManager {
                 activity.showUndoBar();
 
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
-            serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_GENEL);
+            serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_SELRANO);
             if(!onLoadStart){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
@@ -418,14 +417,14 @@ public class UyapTaskManager {
         if (!checkGenelBusy(true)||onLoadStart)
         {
 
-            serviceIntent = new Intent(activity, EvrakGondermeActivity.class);
+            serviceIntent = new Intent().setClassName(activity, "com.selrano.portal.ui.EvrakGondermeActivity");
             serviceIntent.putExtra(Intent.EXTRA_TITLE,dosya.getDosyaTurKodStr_EXTRA());
             serviceIntent.putExtra("topic_fragment_title",dosya.getDosyaNo());
-            serviceIntent.putExtra(EvrakGondermeActivity.extraSelectedDosyaId,dosya.getDosyaId());
+            serviceIntent.putExtra("EXTRA_SELECTED_DOSYA_ID",dosya.getDosyaId());
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey,TaskUyapGenelMultipleService.OP_BELGE);
             if(!onLoadStart){
                 clearPendingIntent();
-                activity.getActivityLauncher().launch(serviceIntent,null);
+                activity.startActivity(serviceIntent);
             }else
                 pendingIntent = serviceIntent;
 
