@@ -10,6 +10,7 @@ import java.security.InvalidKeyException;
 import java.security.interfaces.RSAPublicKey;
 
 import sun.security.rsa.RSAPublicKeyImpl;
+import sun.security.rsa.RSAUtil;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -69,13 +70,13 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
             try {
                 //if first bit is 1 => positive value detection solution
                 if ((modulus[0] & 0x80)  == 0) {
-                    return new RSAPublicKeyImpl(new BigInteger(modulus), new BigInteger(getExponent()));
+                    return RSAPublicKeyImpl.newKey(RSAUtil.KeyType.RSA, null, new BigInteger(modulus), new BigInteger(getExponent()));
                 } else {
                     byte[] newModulus = new byte[modulus.length + 1];
                     System.arraycopy(modulus, 0, newModulus, 1, modulus.length);
                     // a leading zero byte keeps the modulus positive
                     newModulus[0] = 0;
-                    return new RSAPublicKeyImpl(new BigInteger(newModulus), new BigInteger(getExponent()));
+                    return RSAPublicKeyImpl.newKey(RSAUtil.KeyType.RSA, null, new BigInteger(newModulus), new BigInteger(getExponent()));
                 }
             } catch (InvalidKeyException e) {
                 throw e;

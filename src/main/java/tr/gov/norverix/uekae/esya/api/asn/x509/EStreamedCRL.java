@@ -4,6 +4,7 @@ import com.solnero.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1BerOutputStream;
 import com.solnero.asn1j.runtime.Asn1BitString;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Exception;
 import com.solnero.asn1j.runtime.Asn1Tag;
 import com.solnero.asn1j.runtime.Asn1Type;
 
@@ -443,7 +444,7 @@ public class EStreamedCRL
         {
             mOutputStream.encodeTagAndLength(Asn1Tag.SEQUENCE, length);
         }
-        catch (IOException e)
+        catch (Asn1Exception e)
         {
             logger.error(messages[19],e);
             throw new ESYAException(messages[8],e);
