@@ -38,4 +38,15 @@ public class EContentInfo extends BaseASNWrapper<ContentInfo> {
 	public byte[] getContent() {
 		return mObject.content == null ? null : mObject.content.value;
 	}
+
+	public void setContentType(Asn1ObjectIdentifier aContentType) {
+		mObject.contentType = aContentType;
+	}
+
+	/**
+	 * @param aContent the encoded content
+	 */
+	public void setContent(byte[] aContent) {
+		mObject.content = new Asn1OpenType(aContent);
+	}
 }
