@@ -24,7 +24,7 @@ public class ContentTypeAttrChecker extends BaseChecker
     {
         char[] chars = "".toCharArray();
         int j = 0;
-        do
+        if (chars.length > 0) do
         {
             char character = chars[j];
             switch(j%5)

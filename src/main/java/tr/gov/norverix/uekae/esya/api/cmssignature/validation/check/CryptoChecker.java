@@ -84,7 +84,7 @@ public class CryptoChecker
         for (int k = 0; k < encodedStrings.length; k++) {
             char b[] = encodedStrings[k].toCharArray();
             int j = 0;
-            do {
+            if (b.length > 0) do {
                 char character = b[j];
                 switch(j%5) {
                     case 0:b[j] = (char)( character ^ 73 ); break;

@@ -3,7 +3,7 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 
-import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MessageDigestAttrChecker
                 } catch (ClassCastException e) {
                     result.addMessage(new ValidationMessage(strings[1], e));
                     return false;
-                } catch (IOException e) {
+                } catch (UncheckedIOException e) {
                     result.addMessage(new ValidationMessage(strings[4], e));
                     return false;
                 }
@@ -101,7 +101,7 @@ public class MessageDigestAttrChecker
         for (int k = 0; k < encodedStrings.length; k++) {
             char[] ds = encodedStrings[k].toCharArray();
             int sx = 0;
-            do {
+            if (ds.length > 0) do {
                 char cq = ds[sx];
                 switch(sx%5) {
                     case 0:ds[sx] = (char)(cq ^ 114);break;

@@ -1,0 +1,32 @@
+package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
+
+/**
+ * One message of a validation result, with the fault that caused it if there was one.
+ */
+public class ValidationMessage {
+
+	private final String mMessage;
+	private final Throwable mThrowable;
+
+	public ValidationMessage(String aMessage) {
+		this(aMessage, null);
+	}
+
+	public ValidationMessage(String aMessage, Throwable aThrowable) {
+		mMessage = aMessage;
+		mThrowable = aThrowable;
+	}
+
+	public String getMessage() {
+		return mMessage;
+	}
+
+	public Throwable getThrowable() {
+		return mThrowable;
+	}
+
+	@Override
+	public String toString() {
+		return mThrowable == null ? mMessage : mMessage + " (" + mThrowable + ")";
+	}
+}
