@@ -25,7 +25,7 @@ public class ECDSA_SS
 	@Override
 	public CK_MECHANISM getMechanism() {
 		try {
-			CK_MECHANISM mechanism = new CK_MECHANISM();
+			CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 
 			if ((this.algorithm.equals(Algorithms.SIGNATURE_ECDSA_SHA1))
 					&& (SmartOp._in(4162L, this.mechanisms))) {

@@ -27,7 +27,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme {
 	@Override
 	public CK_MECHANISM getMechanism() {
 
-		CK_MECHANISM mechanism = new CK_MECHANISM();
+		CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 		mechanism.mechanism = CKM_RSA_X_509;
 		return mechanism;
 	}

@@ -24,7 +24,7 @@ public class MGF1 {
     counterBytes[3] = (byte)(counterValue >>> 0);
   }
 
-  public byte[] generateMask(byte[] seed, int maskLen)
+  public byte[] generateMask(byte[] seed, int maskLen) throws DigestException
   {
     try {
       int i = 0;

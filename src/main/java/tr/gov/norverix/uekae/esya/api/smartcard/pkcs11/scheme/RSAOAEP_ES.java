@@ -185,8 +185,8 @@ public class RSAOAEP_ES implements IEncryptionScheme {
 
 
 
-    public static CK_MECHANISM getMechanism(DigestAlg hashAlg) {
-        CK_MECHANISM ck_mechanism = new CK_MECHANISM();
+    public static CK_MECHANISM getMechanism(DigestAlg hashAlg) throws SmartCardException {
+        CK_MECHANISM ck_mechanism = new CK_MECHANISM(0L);
         ck_mechanism.mechanism = PKCS11Constants.CKM_RSA_PKCS_OAEP;
         CK_RSA_PKCS_OAEP_PARAMS params = new CK_RSA_PKCS_OAEP_PARAMS();
         params.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(hashAlg.getName());
@@ -328,7 +328,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
     public CK_MECHANISM getMechanism() {
         try {
 
-            CK_MECHANISM ck_mechanism = new CK_MECHANISM();
+            CK_MECHANISM ck_mechanism = new CK_MECHANISM(0L);
 
             if(SmartOp._in(PKCS11Constants.CKM_RSA_PKCS_OAEP, supportedMechanisms)){
                 ck_mechanism.mechanism = PKCS11Constants.CKM_RSA_PKCS_OAEP;

@@ -12,7 +12,7 @@ public class RSAPKCS_ES implements IEncryptionScheme {
 
     @Override
     public CK_MECHANISM getMechanism() {
-        CK_MECHANISM ck_mechanism = new CK_MECHANISM();
+        CK_MECHANISM ck_mechanism = new CK_MECHANISM(0L);
         ck_mechanism.mechanism = PKCS11Constants.CKM_RSA_PKCS;
         return ck_mechanism;
     }

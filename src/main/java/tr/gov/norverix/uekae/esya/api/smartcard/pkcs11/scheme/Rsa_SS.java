@@ -78,7 +78,7 @@ public class Rsa_SS implements ISignatureScheme {
 
     @Override
     public CK_MECHANISM getMechanism() throws SmartCardException {
-        CK_MECHANISM mechanism = new CK_MECHANISM();
+        CK_MECHANISM mechanism = new CK_MECHANISM(0L);
 
         if (algorithm.equals(Algorithms.SIGNATURE_RSA_RAW)) {
             // CKM_RSA_X_509
