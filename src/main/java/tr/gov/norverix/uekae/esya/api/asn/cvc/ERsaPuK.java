@@ -169,8 +169,8 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
         {
             char[] chars = encoded[index].toCharArray();
             int pos = 0;
-            // the first character is always decoded
-            do
+            // an empty text stays empty
+            if (chars.length > 0) do
             {
                 char key;
                 switch (pos % 5)

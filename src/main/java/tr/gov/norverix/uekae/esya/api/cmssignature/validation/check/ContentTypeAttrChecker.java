@@ -19,7 +19,7 @@ public class ContentTypeAttrChecker extends BaseChecker
 {
     private static final String parametersKey;
 
-    // XOR-decodes the parameter key with a repeating five-value key; the first character is always processed
+    // XOR-decodes the parameter key with a repeating five-value key; an empty text stays empty
     static
     {
         char[] chars = "".toCharArray();

@@ -77,7 +77,7 @@ public class CryptoChecker
 
     private static final String[] messages;
 
-    // XOR-decodes each message with a repeating five-value key; the first character is always processed
+    // XOR-decodes each message with a repeating five-value key; an empty text stays empty
     static {
         String encodedStrings[] = {"", "", ""};
         String strings[] = new String[3];

@@ -93,7 +93,7 @@ public class MessageDigestAttrChecker
     }
     private static final String[] strings;
 
-    // XOR-decodes each string with a repeating five-value key; the first character is always processed
+    // XOR-decodes each string with a repeating five-value key; an empty text stays empty
     static {
 
         String encodedStrings[] = {"", "", "", "", "", ""};

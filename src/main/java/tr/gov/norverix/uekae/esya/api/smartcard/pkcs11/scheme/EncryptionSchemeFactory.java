@@ -44,7 +44,7 @@ public class EncryptionSchemeFactory {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 5) {
 				case 0: mask = 13; break;

@@ -105,7 +105,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int pos = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (pos % 5) {
 				case 0: mask = 79; break;

@@ -17,7 +17,7 @@ public class RSAPSS {
     private static String unmask(String masked) {
         char[] chars = masked.toCharArray();
         int index = 0;
-        do {
+        if (chars.length > 0) do {
             int keyIndex = index % 5;
             chars[index] = (char) (chars[index] ^ (keyIndex != 0 ? keyIndex != 1 ? keyIndex != 2 ? keyIndex != 3 ? 59 : 93 : 3 : 4 : 117));
             index++;

@@ -5,6 +5,8 @@ import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.interfaces.RSAPublicKey;
 
+import gnu.crypto.sig.rsa.RSA;
+
 import tr.gov.norverix.uekae.esya.api.smartcard.pkcs11.SmartCardException;
 
 public class RSAPSSSignature {
