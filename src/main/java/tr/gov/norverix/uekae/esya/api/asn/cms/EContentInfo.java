@@ -28,17 +28,6 @@ public class EContentInfo extends BaseASNWrapper<ContentInfo> {
 		mObject.content = new Asn1OpenType(aContent);
 	}
 
-	public Asn1ObjectIdentifier getContentType() {
-		return mObject.contentType;
-	}
-
-	/**
-	 * @return the encoded content
-	 */
-	public byte[] getContent() {
-		return mObject.content == null ? null : mObject.content.value;
-	}
-
 	public void setContentType(Asn1ObjectIdentifier aContentType) {
 		mObject.contentType = aContentType;
 	}
@@ -48,5 +37,16 @@ public class EContentInfo extends BaseASNWrapper<ContentInfo> {
 	 */
 	public void setContent(byte[] aContent) {
 		mObject.content = new Asn1OpenType(aContent);
+	}
+
+	public Asn1ObjectIdentifier getContentType() {
+		return mObject.contentType;
+	}
+
+	/**
+	 * @return the encoded content
+	 */
+	public byte[] getContent() {
+		return mObject.content == null ? null : mObject.content.value;
 	}
 }

@@ -1,7 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.validation;
 
 /**
- * One message of a validation result, with the fault that caused it if there was one.
+ * A message of a checker, with the error behind it when there is one.
  */
 public class ValidationMessage {
 

@@ -1,42 +1,32 @@
 package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
-import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
-import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 
 /**
- * Base of the checkers: holds the parameters and the signer under check, and starts each result
- * as unsuccessful; a checker sets SUCCESS (or NOTFOUND) itself.
+ * Base of the checkers: holds the parameters and the signer's certificate for {@link #_check}.
  */
 public abstract class BaseChecker implements Checker {
 
-	protected static final Logger msLogger = LoggerFactory.getLogger(BaseChecker.class);
-
 	private Map<String, Object> mParameters = new HashMap<String, Object>();
-	private Signer mSigner;
+	private ECertificate mSignerCertificate;
 
 	public boolean check(Signer aSigner, CheckerResult aCheckerResult) {
-		mSigner = aSigner;
-		aCheckerResult.setResultStatus(Types.CheckerResult_Status.UNSUCCESS);
+		mSignerCertificate = aSigner.getSignerCertificate();
 		return _check(aSigner, aCheckerResult);
 	}
 
 	protected abstract boolean _check(Signer aSigner, CheckerResult aCheckerResult);
 
 	public void setParameters(Map<String, Object> aParameters) {
-		mParameters = aParameters == null ? new HashMap<String, Object>() : aParameters;
+		mParameters = aParameters;
 	}
 
 	public Map<String, Object> getParameters() {
@@ -44,29 +34,26 @@ public abstract class BaseChecker implements Checker {
 	}
 
 	/**
-	 * @return the certificate of the signer under check, null when the signed data does not carry it
+	 * @return whether the digest of the data (read to its end) with aDigestAlg equals aExpected;
+	 *         false when the data cannot be read or digested
 	 */
-	protected ECertificate getSignerCertificate() {
-		return mSigner == null ? null : mSigner.getSignerCertificate();
-	}
-
-	/**
-	 * @return whether the digest of the stream with the given algorithm equals aDigest
-	 */
-	protected boolean _checkDigest(byte[] aDigest, InputStream aData, DigestAlg aDigestAlg) {
+	protected boolean _checkDigest(byte[] aExpected, InputStream aData, DigestAlg aDigestAlg) {
 		try {
 			MessageDigest md = MessageDigest.getInstance(aDigestAlg.getName());
 			byte[] buf = new byte[4096];
 			int n;
 			while ((n = aData.read(buf)) > 0)
 				md.update(buf, 0, n);
-			return Arrays.equals(aDigest, md.digest());
-		} catch (IOException e) {
-			msLogger.error("Digest input could not be read", e);
-			return false;
+			return Arrays.equals(aExpected, md.digest());
 		} catch (Exception e) {
-			msLogger.error("Digest could not be computed", e);
 			return false;
 		}
+	}
+
+	/**
+	 * @return the certificate of the signer being checked, or null when the signed data does not carry it
+	 */
+	protected ECertificate getSignerCertificate() {
+		return mSignerCertificate;
 	}
 }

@@ -5,11 +5,13 @@ import java.util.Map;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
 
 /**
- * One check of a signer. It writes what it found into the given result and answers whether the
- * check passed.
+ * Checks one property of a signer and writes what it found into a result.
  */
 public interface Checker {
 
+	/**
+	 * @return whether the check passed
+	 */
 	boolean check(Signer aSigner, CheckerResult aCheckerResult);
 
 	void setParameters(Map<String, Object> aParameters);

@@ -7,8 +7,8 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.ValidationMessage;
 
 /**
- * What one checker found: its name, status, messages, the results of the checkers it ran in turn,
- * and an optional object for its caller.
+ * What a checker found: its status and messages, and the results of the checkers it ran.
+ * The status stays UNSUCCESS until a checker sets it.
  */
 public class CheckerResult {
 
@@ -44,12 +44,12 @@ public class CheckerResult {
 		mMessages.add(aMessage);
 	}
 
-	public void removeMessages() {
-		mMessages.clear();
-	}
-
 	public List<ValidationMessage> getMessages() {
 		return mMessages;
+	}
+
+	public void removeMessages() {
+		mMessages.clear();
 	}
 
 	public void addCheckerResult(CheckerResult aCheckerResult) {
@@ -71,15 +71,11 @@ public class CheckerResult {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder();
-		append(sb, "");
-		return sb.toString();
-	}
-
-	private void append(StringBuilder sb, String indent) {
-		sb.append(indent).append(mCheckerName).append(": ").append(mResultStatus).append('\n');
+		sb.append(mCheckerName).append(": ").append(mResultStatus);
 		for (ValidationMessage message : mMessages)
-			sb.append(indent).append("  ").append(message).append('\n');
+			sb.append("\n  ").append(message);
 		for (CheckerResult result : mCheckerResults)
-			result.append(sb, indent + "  ");
+			sb.append("\n  ").append(result.toString().replace("\n", "\n  "));
+		return sb.toString();
 	}
 }
