@@ -1,5 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.ocsp;
 
+import java.util.Calendar;
+
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.ocsp.BasicOCSPResponse;
 
@@ -19,5 +21,10 @@ public class EBasicOCSPResponse extends BaseASNWrapper<BasicOCSPResponse> {
 
 	public EResponseData getTbsResponseData() {
 		return new EResponseData(mObject.tbsResponseData);
+	}
+
+	/** @return when the responder produced the response */
+	public Calendar getProducedAt() {
+		return mObject.tbsResponseData.producedAt.getTime();
 	}
 }

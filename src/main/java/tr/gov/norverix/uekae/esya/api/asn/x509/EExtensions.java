@@ -1,12 +1,13 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
-import java.util.Arrays;
-
 import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
+
+import java.util.Arrays;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 import tr.gov.norverix.uekae.esya.asn.x509.Extensions;
+import tr.gov.norverix.uekae.esya.asn.x509.SubjectKeyIdentifier;
 
 /**
  * Extensions ::= SEQUENCE SIZE (1..MAX) OF Extension, with the identifiers of the standard extensions.
@@ -49,5 +50,17 @@ public class EExtensions extends BaseASNWrapper<Extensions> {
 				return new EExtension(extension);
 		}
 		return null;
+	}
+
+	/**
+	 * @return the subject key identifier extension's value, or null when absent
+	 */
+	public ESubjectKeyIdentifier getSubjectKeyIdentifier() {
+		EExtension extension = getExtension(oid_ce_subjectKeyIdentifier);
+		if (extension == null)
+			return null;
+		SubjectKeyIdentifier keyIdentifier = new SubjectKeyIdentifier();
+		keyIdentifier.decode(extension.getValueAsDecodeBuffer());
+		return new ESubjectKeyIdentifier(keyIdentifier);
 	}
 }
