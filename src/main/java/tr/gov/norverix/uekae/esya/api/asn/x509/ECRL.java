@@ -9,6 +9,7 @@ import com.solnero.asn1j.runtime.Asn1ObjectIdentifier;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.x509.CertificateList;
 
 /**
@@ -36,8 +37,12 @@ public class ECRL extends BaseASNWrapper<CertificateList> {
 		return getTBSCertList().getIssuer();
 	}
 
-	public Calendar getThisUpdate() throws ESYAException {
-		return getTBSCertList().thisUpdate().getTime();
+	public Calendar getThisUpdate() {
+		try {
+			return getTBSCertList().thisUpdate().getTime();
+		} catch (ESYAException e) {
+			throw new ESYARuntimeException(e);
+		}
 	}
 
 	/**
