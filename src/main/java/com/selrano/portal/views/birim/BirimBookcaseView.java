@@ -44,7 +44,7 @@ public class BirimBookcaseView extends RelativeLayout
 				this.rightButton = (View) findViewById ( R.id.ShelfRightButton );
 				this.shelfPager.setAdapter ( adapter );
 				
-				adapter.a ( new DataSetObserver () {
+				adapter.registerDataSetObserver ( new DataSetObserver () {
 						@Override
 						public void onChanged() {
 								refreshState();

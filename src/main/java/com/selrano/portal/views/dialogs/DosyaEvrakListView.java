@@ -26,7 +26,7 @@ import com.selrano.portal.views.callbacks.ActivityCallback;
 import com.selrano.portal.views.data.EvrakRepository;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.documentviewer.DocumentViewHelper;
+import com.selrano.portal.views.data.DocumentViewHelper;
 import com.selrano.portal.views.util.FileUtils;
 import com.selrano.portal.views.util.TextUtils;
 import com.selrano.portal.views.tasks.UyapTaskManager;
@@ -356,7 +356,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 	}
 
 	@Override
-	public void onSelranoIslemChanged(TSelranoIslem selranoIslem) {
+	public void downloadIslemEvrak(TSelranoIslem selranoIslem) {
 		// nothing to do
 	}
 

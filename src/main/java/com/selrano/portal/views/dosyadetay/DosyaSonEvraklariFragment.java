@@ -24,7 +24,7 @@ import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.dialogs.DosyaEvrakListView;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.documentviewer.DocumentViewHelper;
+import com.selrano.portal.views.data.DocumentViewHelper;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.TaskListener;
 import com.selrano.portal.views.tasks.UyapTaskManager;
@@ -140,7 +140,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getPresenter();
         }
     }
 
@@ -177,12 +177,12 @@ public final class DosyaSonEvraklariFragment extends Fragment
     }
 
     @Override
-    public void onIslemSelected(TSelranoIslem islem) {
+    public void downloadIslemEvrak(TSelranoIslem islem) {
 
     }
 
     @Override
-    public void onEvrakDownloaded(TDosyaEvrak evrak) {
+    public void onEvrakChanged(TDosyaEvrak evrak) {
         final TDosyaEvrak file = evrak;
         getActivity().runOnUiThread(new Runnable() {
             @Override

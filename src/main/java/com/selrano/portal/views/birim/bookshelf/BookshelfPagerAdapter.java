@@ -68,7 +68,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
         // Any change in the recent list rebuilds the visited shelf through sourceObserver.
         recentAdapter.registerDataSetObserver(sourceObserver);
         syncManager = new ShelfScanner(baseActivity.getActivity());
-        syncManager.setItemListener(this);
+        syncManager.notifyView(this);
         syncManager.notifyView(baseActivity);
     }
 
@@ -333,7 +333,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
      * can reach.
      */
     private void addBookshelf(FileThumbnailAdapter bookshelf) {
-        this.bookshelves.append(bookshelf.id, bookshelf);
+        this.bookshelves.append(bookshelf.viewType, bookshelf);
         this.bookshelfByCode.put(bookshelf.dvo, bookshelf);
     }
 
@@ -471,7 +471,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
             try {
                 // searchText, birim and followMode are read from the adapter when the task runs,
                 // not when it was started.
-                loadedFiles = SettingsManager.findArrayByFilters(SettingsManager.CurrentUser.getId(),
+                loadedFiles = SettingsManager.findArrayByFilters(SettingsManager.currentUser.getId(),
                         birim.getPkbirim_PK(),
                         birim.getDosyaTuru_EXTRA(),
                         followMode ? DocumentTypes.ToggleCodes.toggleOff : DocumentTypes.ToggleCodes.toggleOn,
