@@ -138,7 +138,7 @@ public class DurusmaDetayActivity extends BaseActivity<DurusmaDetayActivity, Dur
     }
 
     @Override
-    public void openDosyaDetay(TDosyaDurusma selectedDurusma) {
+    public void onDurusmaSelected(TDosyaDurusma selectedDurusma) {
         // getDosya_EXTRA must not be null. The "dosyaid" and "pkdosya" keys must match what
         // DosyaDetayActivity reads.
         TDosya dosya_extra = selectedDurusma.getDosya_EXTRA();

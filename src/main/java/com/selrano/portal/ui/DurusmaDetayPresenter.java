@@ -70,7 +70,7 @@ public void loadDurusmalar() {
 	@Override
 	public void onCreate(Bundle restoredState, boolean init) {
 		super.onCreate(restoredState,init);
-		SettingsSnapshot.notifyChange(null, SettingsSnapshot.getInstance());
+		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
         // The list is loaded only when init is false.
         if( !init )
         reloadDurusmalar();

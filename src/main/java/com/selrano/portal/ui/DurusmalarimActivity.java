@@ -74,7 +74,7 @@ public class DurusmalarimActivity  extends BaseActivity<DurusmalarimActivity, Du
 		if (this.isFinishing()) 
 			return;
 		setContentView(R.layout.durusmalarim_activity);
-		if (k() != null) 
+		if (getSupportActionBar() != null) 
 			getSupportActionBar().setTitle(R.string.navdrawer_item_durusmalarim);
 		calendar=DateUtils.newCalendar();
 		updateTitle();

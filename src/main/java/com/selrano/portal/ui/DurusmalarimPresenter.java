@@ -99,7 +99,7 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
 	// Index 0 gives -2 and index 4 gives +2, relative to the selected month.
 	Integer ix = (Integer) event.getParameter("DialogItem");
 	    // the dialog's middle item is the selected month
-	    getHostActivity().navigateTo(ix.intValue() - 2);
+	    getHostActivity().addMonths(ix.intValue() - 2);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
     @Override
     public void onCreate(Bundle restoredState, boolean init) {
         super.onCreate(restoredState,init);
-        SettingsSnapshot.notifyChange(null,SettingsSnapshot.getInstance());
+        SettingsSnapshot.notifyChanged(null,SettingsSnapshot.getInstance());
         // Unlike the other presenters, this reloads on every onCreate, whatever the value of init.
         reloadDurusmalar();
     }

@@ -178,7 +178,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
             public void run() {
 
 
-                List<TGuncellemeLogDetay> dosyaItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(0);
+                List<TGuncellemeLogDetayDosya> dosyaItemGroup = (List<TGuncellemeLogDetayDosya>) guncellemeLogDetay.get(0);
                 dosyaAdapter.setItems(dosyaItemGroup);
                 dosyaAdapter.notifyDataSetInvalidated();
 
@@ -199,7 +199,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
                 // The groups are handled in order 1 to 5, and the expand flag clears once one is
                 // opened, so only the first non-empty group gets expanded.
-                List<TGuncellemeLogDetay> evrakItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(1);
+                List<TGuncellemeLogDetayDosyaEvrak> evrakItemGroup = (List<TGuncellemeLogDetayDosyaEvrak>) guncellemeLogDetay.get(1);
                 evrakAdapter.setItems(evrakItemGroup);
                 evrakAdapter.notifyDataSetInvalidated();
                 accordionView.setChildCount(1, evrakItemGroup.size());
@@ -215,7 +215,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
                     isOpened = false;
                 }
 
-                List<TGuncellemeLogDetay> tarafItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(2);
+                List<TGuncellemeLogDetayDosyaEvrak> tarafItemGroup = (List<TGuncellemeLogDetayDosyaEvrak>) guncellemeLogDetay.get(2);
                 tarafAdapter.setItems(tarafItemGroup);
                 tarafAdapter.notifyDataSetInvalidated();
                 accordionView.setChildCount(2,tarafItemGroup.size());
@@ -325,12 +325,12 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 5;
     }
 
     @Override
-    public void openDosya(TGuncellemeLogDetayDosya dosya) {
+    public void onLogDosyaClick(TGuncellemeLogDetayDosya dosya) {
 
         // openDosya, openEvrak and openDetay send the same four extras with the same keys. Change
         // them together.
@@ -346,7 +346,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openEvrak(TGuncellemeLogDetayDosyaEvrak evrak) {
+    public void onLogEvrakClick(TGuncellemeLogDetayDosyaEvrak evrak) {
 
         // The document must carry its file, or the extras below throw.
         TDosya dosya = evrak.getDosya();
@@ -362,7 +362,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
     }
 
     @Override
-    public void openDetay(TGuncellemeLogDetay detay) {
+    public void onLogDetayClick(TGuncellemeLogDetay detay) {
 
         // The log entry must carry its file, or the extras below throw.
         TDosya dosya = detay.getDosya_EXTRA();

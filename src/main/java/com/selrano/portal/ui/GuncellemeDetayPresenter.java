@@ -40,7 +40,7 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
     }
 
 
-    public void setListening(boolean listen)
+    public void onDetach(boolean listen)
     {
         if (listen)
         {
@@ -88,9 +88,9 @@ public class GuncellemeDetayPresenter extends ActivityPresenter<GuncellemeDetayA
     }
 
 
-    public void onRestore(Bundle savedInstanceState,boolean isOrientationChanged)
+    public void onCreate(Bundle savedInstanceState,boolean isOrientationChanged)
     {
-        super.onRestore(savedInstanceState, isOrientationChanged);
+        super.onCreate(savedInstanceState, isOrientationChanged);
 
 
         // Pushes the current settings as a change from no previous snapshot, so listeners start

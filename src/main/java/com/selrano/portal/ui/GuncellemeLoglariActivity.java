@@ -57,7 +57,7 @@ public class GuncellemeLoglariActivity extends BaseActivity<GuncellemeLoglariAct
         int[]  countText = new int[]{1};
         Integer[] openText = new Integer[]{0};
 
-        accordionView.setGroups(children,groupText,countText,openText);
+        accordionView.setSections(children,groupText,countText,openText);
         ViewUtils.fitListHeight(logList);
 
     }
@@ -104,7 +104,7 @@ public class GuncellemeLoglariActivity extends BaseActivity<GuncellemeLoglariAct
 
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 5;
     }
 }

@@ -48,7 +48,7 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
     }
 
 
-    public void setListening(boolean listen)
+    public void onDetach(boolean listen)
     {
         if (listen)
         {
@@ -93,9 +93,9 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
     }
 
 
-    public void onRestore(Bundle savedInstanceState,boolean isOrientationChanged)
+    public void onCreate(Bundle savedInstanceState,boolean isOrientationChanged)
     {
-        super.onRestore(savedInstanceState, isOrientationChanged);
+        super.onCreate(savedInstanceState, isOrientationChanged);
 
 
         // Re-sends the current settings as a change from no previous snapshot.

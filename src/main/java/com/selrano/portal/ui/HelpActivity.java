@@ -77,11 +77,11 @@ public class HelpActivity extends BaseActivity<HelpActivity,HelpPresenter> {
 
     private void loadConfigs(){
 
-        String url = "https://vendor.example/destek-giris.html";
+        String url = getString(R.string.help_url);
 
         // Mode 1 shows the privacy policy instead of the help page
         if(screenMode == 1){
-            url = "https://vendor.example/gizlilik-politikasi.html";
+            url = getString(R.string.privacy_url);
         }
 
 
@@ -119,7 +119,7 @@ public class HelpActivity extends BaseActivity<HelpActivity,HelpPresenter> {
 
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 5;
     }
 }

@@ -33,7 +33,7 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
     }
 
 
-    public void setListening(boolean listen)
+    public void onDetach(boolean listen)
     {
         if (listen)
         {
@@ -69,9 +69,9 @@ public class HelpPresenter extends ActivityPresenter<HelpActivity> implements Ac
     }
 
 
-    public void onRestore(Bundle savedInstanceState,boolean isOrientationChanged)
+    public void onCreate(Bundle savedInstanceState,boolean isOrientationChanged)
     {
-        super.onRestore(savedInstanceState, isOrientationChanged);
+        super.onCreate(savedInstanceState, isOrientationChanged);
 
 
         // Re-sends the current settings as a change from no previous snapshot.

@@ -102,7 +102,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showPreviousPage();
+                getPresenter().previousPage();
             }
         });
 
@@ -111,7 +111,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showNextPage();
+                getPresenter().nextPage();
             }
         });
 
@@ -119,7 +119,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().onHeaderClick();
+                getPresenter().showTypeList();
             }
         });
     }
@@ -170,7 +170,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
     }
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 3;
     }
 

@@ -56,7 +56,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
     }
 
 
-    public void setListening(boolean listen)
+    public void onDetach(boolean listen)
     {
         if (listen)
         {
@@ -149,7 +149,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
     public void selectShelf(ActionEvent e)
     {
         // The event must carry a "DialogItem" index. If it is missing, the unboxing throws.
-        Integer i=(Integer)e.get("DialogItem");
+        Integer i=(Integer)e.getParameter("DialogItem");
         getHost().buildDrawerItems().setCurrentItem(i);
 
     }
@@ -176,7 +176,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
         // A new scanner is built on each attach, with this presenter as its listener.
         pagerAdapter = new IslemlerimBookShelfScanner(getHost());
 
-        pagerAdapter.setListener(this);
+        pagerAdapter.postToUi(this);
 
 
 
@@ -244,9 +244,9 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
 
 
-    public void onRestore(Bundle savedInstanceState,boolean isOrientationChanged)
+    public void onCreate(Bundle savedInstanceState,boolean isOrientationChanged)
     {
-        super.onRestore(savedInstanceState, isOrientationChanged);
+        super.onCreate(savedInstanceState, isOrientationChanged);
 
 
         // Re-sends the current settings as a change from no previous snapshot.
@@ -390,7 +390,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
 
     @Override
-        public void onIndexChanged(int index) {
+        public void onValueChanged(int index) {
 
         }
 

@@ -55,7 +55,7 @@ public class SettingsActivity extends BaseSettingsActivity {
             // failure is not caught.
             setPreferenceScreen(buildPreferenceScreen());
         } catch (ClassCastException e) {
-            logger.warn("Shared preferences are corrupt! Resetting to default values.");
+            logger.error("Shared preferences are corrupt! Resetting to default values.");
             final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
             editor.clear();
             editor.commit();
@@ -64,7 +64,7 @@ public class SettingsActivity extends BaseSettingsActivity {
         }
 
         // Binding runs only after a screen has been set.
-        binder.bind();
+        binder.bindAllPreferences();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 						// Change listeners run before the new value is saved, so prefs still holds
 						// the previous value here. The same holds in the other bind methods.
 						SharedPreferences prefs = SettingsManager.prefs;
-						notifyHearingInterval.apply(prefs);
+						notifyHearingInterval.getValue(prefs);
 						return true;
 					}
 				});
@@ -76,7 +76,7 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 					@Override
 					public boolean onPreferenceChange(Preference preference, Object newValue) {
 						SharedPreferences prefs = SettingsManager.prefs;
-						boolean val = useWebViewForPdf.apply(prefs);
+						boolean val = useWebViewForPdf.getBooleanValue(prefs);
 						return true;
 					}
 				});
@@ -118,7 +118,7 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 					@Override
 					public boolean onPreferenceChange(Preference preference, Object newValue) {
 						SharedPreferences prefs = SettingsManager.prefs;
-						autoUpdateInterval.apply(prefs);
+						autoUpdateInterval.getValue(prefs);
 						return true;
 					}
 				});

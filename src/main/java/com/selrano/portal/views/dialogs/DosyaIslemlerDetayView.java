@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
-import com.selrano.portal.views.util.DisplayText;
+import com.selrano.portal.views.util.TextUtils;
 
 import tr.melvono.db.dvo.TSelranoIslem;
 
@@ -61,15 +61,15 @@ public class DosyaIslemlerDetayView extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_dosya_islem_detay_view, null);
 
 
-        ((TextView) view.findViewById(R.id._isinsahibi)).setText(DisplayText.orDash(islem.getIsinSahibi()));
-        ((TextView) view.findViewById(R.id._birimAdi)).setText(DisplayText.orDash(islem.getBirimAdi()));
-        ((TextView) view.findViewById(R.id._birimevrakno)).setText(DisplayText.orDash(islem.getBirimEvrakNo()));
-        ((TextView) view.findViewById(R.id._birimevraktarihi)).setText(DisplayText.orDash(islem.getBirimEvrakTarihi()));
-        ((TextView) view.findViewById(R.id._dosyaNo)).setText(DisplayText.orDash(islem.getDosyaNo()));
-        ((TextView) view.findViewById(R.id._isDurumu)).setText(DisplayText.orDash(islem.getIsinDurumu()));
-        ((TextView) view.findViewById(R.id._isemirno)).setText(DisplayText.orDash(islem.getIsEmirNo()));
-        ((TextView) view.findViewById(R.id._isEmirTarihi)).setText(DisplayText.orDash(islem.getIsEmirTarihi()));
-        ((TextView) view.findViewById(R.id._isTipi)).setText(DisplayText.orDash(islem.getName()));
+        ((TextView) view.findViewById(R.id._isinsahibi)).setText(TextUtils.orDash(islem.getIsinSahibi()));
+        ((TextView) view.findViewById(R.id._birimAdi)).setText(TextUtils.orDash(islem.getBirimAdi()));
+        ((TextView) view.findViewById(R.id._birimevrakno)).setText(TextUtils.orDash(islem.getBirimEvrakNo()));
+        ((TextView) view.findViewById(R.id._birimevraktarihi)).setText(TextUtils.orDash(islem.getBirimEvrakTarihi()));
+        ((TextView) view.findViewById(R.id._dosyaNo)).setText(TextUtils.orDash(islem.getDosyaNo()));
+        ((TextView) view.findViewById(R.id._isDurumu)).setText(TextUtils.orDash(islem.getIsinDurumu()));
+        ((TextView) view.findViewById(R.id._isemirno)).setText(TextUtils.orDash(islem.getIsEmirNo()));
+        ((TextView) view.findViewById(R.id._isEmirTarihi)).setText(TextUtils.orDash(islem.getIsEmirTarihi()));
+        ((TextView) view.findViewById(R.id._isTipi)).setText(TextUtils.orDash(islem.getName()));
 
 
         ((TextView) view.findViewById(R.id.listViewTitle)).setText(title);

@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.util.DateFormatHelper;
+import app.net.util.DateUtils;
 
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.R;
@@ -69,7 +69,7 @@ public class PurchaseSuccessView extends DialogFragment {
         // The purchase time goes through new Date, so it is read as epoch milliseconds. It is
         // shown as day/month/year with 24-hour time.
         View view = inflater.inflate(R.layout.dialog_purchase_success_view, null);
-        ((TextView) view.findViewById(R.id.satinAlmaTarihi)).setText(DateFormatHelper.formatDate(new Date(purchase.getPurchaseTime()), "dd/MM/yyyy HH:mm"));
+        ((TextView) view.findViewById(R.id.satinAlmaTarihi)).setText(DateUtils.formatDate(new Date(purchase.getPurchaseTime()), "dd/MM/yyyy HH:mm"));
         TextView urunAciklama = ((TextView) view.findViewById(R.id.urunAciklama));
         // Store product details win when present. Either way the text reads as title followed by
         // the price in parentheses, for example "Title ( Price )".

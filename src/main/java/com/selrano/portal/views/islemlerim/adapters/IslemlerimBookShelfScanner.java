@@ -63,7 +63,7 @@ public class IslemlerimBookShelfScanner {
             try {
                 // Runs before the finally block clears the flag, because deliverResult drops
                 // results once scanning is false.
-                deliverResult(SettingsManager.findIslemByKullanici(SettingsManager.CurrentUser.getId()));
+                deliverResult(SettingsManager.findIslemByKullanici(SettingsManager.currentUser.getId()));
             }
             catch (Exception e) {
                 Log.e(this.getClass().getName(), "HATA", e);

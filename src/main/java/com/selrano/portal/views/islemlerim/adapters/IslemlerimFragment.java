@@ -87,7 +87,7 @@ public final class IslemlerimFragment extends Fragment implements
     }
     // Keeps the item in this tab only while its status still matches the tab title
     private void refreshIslem(final TSelranoIslem islem) {
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (getTitle().equals(islem.getIsinDurumu())) {
@@ -99,17 +99,17 @@ public final class IslemlerimFragment extends Fragment implements
         });
     }
     @Override
-    public void L() {
+    public void onDestroyView() {
         // Undoes the three registrations made in onViewCreated, so the task manager stops calling
         // back into this fragment.
         UyapTaskManager.getInstance().detachIslem(this);
         UyapTaskManager.getInstance().detachDosya(this);
         UyapTaskManager.getInstance().detachDocumentView(this);
-        super.L();
+        super.onDestroyView();
     }
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // This key must stay the same as the one checked when the saved Bundle is read back.
         outState.putString("Fragment:Title", title);
     }
@@ -120,31 +120,31 @@ public final class IslemlerimFragment extends Fragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         TSelranoIslem islem = (TSelranoIslem) parent.getItemAtPosition(position);
-        DosyaIslemlerDetayView.showDialog(e(), islem,
+        DosyaIslemlerDetayView.showDialog(getActivity(), islem,
                 islem.getName());
     }
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Title and host are restored only from a bundle that holds the title key. Otherwise they
         // keep whatever setData gave them.
         if (savedInstanceState != null) {
             if (savedInstanceState.containsKey("Fragment:Title")) {
                 title = savedInstanceState.getString("Fragment:Title");
                 // The host must be an IslemlerimActivity, or this cast throws ClassCastException.
-                tabHolder = ((IslemlerimActivity) e()).getDetailHost();
+                tabHolder = ((IslemlerimActivity) getActivity()).getDetailHost();
             }
         }
     }
 
     @Override
     public void openEvrak(TDosyaEvrak selected) {
-        DocumentViewHelper.viewDocument(selected, e(), DocumentTypes.ModeCodes.modeTwo);
+        DocumentViewHelper.viewDocument(selected, getActivity(), DocumentTypes.ModeCodes.modeTwo);
     }
 
     @Override
     public void downloadIslemEvrak(TSelranoIslem islem) {
-        IslemlerimActivity activity = (IslemlerimActivity) e();
+        IslemlerimActivity activity = (IslemlerimActivity) getActivity();
         // With no network this returns before the button or the flag is touched.
         if (!BaseActivity.isNetworkAvailable(true, activity)) {
             return;
@@ -184,7 +184,7 @@ public final class IslemlerimFragment extends Fragment implements
         this.accordionView = (AccordionView) view
                 .findViewById(R.id.accordion_view);
 
-        LayoutInflater mInflater = (LayoutInflater) e()
+        LayoutInflater mInflater = (LayoutInflater) getActivity()
                 .getSystemService(
                         android.content.Context.LAYOUT_INFLATER_SERVICE);
         // elements, titles, types and counts need one entry per section. There is exactly one
@@ -229,7 +229,7 @@ public final class IslemlerimFragment extends Fragment implements
 
     @Override
     public void onIslemStarted() {
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The adapter is null until the view exists, so earlier events are ignored.
@@ -265,9 +265,9 @@ public final class IslemlerimFragment extends Fragment implements
      */
     @Override
     public void onIslemFailed(final TSelranoIslem islem) {
-        ((BaseActivity) e()).dismissLoading();
+        ((BaseActivity) getActivity()).dismissLoading();
 
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
@@ -290,7 +290,7 @@ public final class IslemlerimFragment extends Fragment implements
                 if (pendingDownload) {
                     pendingDownload = false;
                     try {
-                        DocumentViewHelper.viewDocument(evrak, e(), DocumentTypes.ModeCodes.modeTwo);
+                        DocumentViewHelper.viewDocument(evrak, getActivity(), DocumentTypes.ModeCodes.modeTwo);
                     }
                     catch (Exception e) {
                         Log.e("EVRAK_ICERIK", "HATA", e);
@@ -385,7 +385,7 @@ public final class IslemlerimFragment extends Fragment implements
     @Override
     public void reportSuccess(TDosyaEvrak evrak) {
 
-        e().runOnUiThread(new Runnable() {
+        getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }
@@ -398,7 +398,7 @@ public final class IslemlerimFragment extends Fragment implements
     public void reportProgress(int progress) {
     }
     @Override
-    public void onEvrakUpdated(TDosyaEvrak evrak) {
+    public void viewEvrak(TDosyaEvrak evrak) {
     }
     @Override
     public void prepare(int state) {

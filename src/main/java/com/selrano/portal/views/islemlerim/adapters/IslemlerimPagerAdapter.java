@@ -1,8 +1,8 @@
 package com.selrano.portal.views.islemlerim.adapters;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.j;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import app.net.util.DateUtils;
 
@@ -20,7 +20,7 @@ import tr.melvono.db.dvo.TSelranoIslem;
 /**
  * One tab per status value, ordered by when each status was first seen.
  */
-public class IslemlerimPagerAdapter extends m {
+public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Keys are status values. The LinkedHashMap keeps insertion order, which fixes tab positions.
@@ -28,19 +28,19 @@ public class IslemlerimPagerAdapter extends m {
     LinkedHashMap<String, ArrayList<TSelranoIslem>> groupsByStatus;
     DetailHost tabHolder;
 
-    public IslemlerimPagerAdapter(j fm, DetailHost tabHolder) {
+    public IslemlerimPagerAdapter(FragmentManager fm, DetailHost tabHolder) {
         super(fm);
         this.groupsByStatus = new LinkedHashMap<String, ArrayList<TSelranoIslem>>();
         this.tabHolder = tabHolder;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return groupsByStatus.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         IslemlerimDataListener fragment = new IslemlerimFragment();
         // Position n maps to the nth key in insertion order. The keys are copied to an array on
         // every call.
@@ -67,7 +67,7 @@ public class IslemlerimPagerAdapter extends m {
             islemler.add(islem);
         }
         sortByDate(islemler);
-        b();
+        notifyDataSetChanged();
     }
     public void setIslemler(List<TSelranoIslem> islemler) {
         // Builds a new map, so lists handed to existing fragments are no longer the ones updated
@@ -82,7 +82,7 @@ public class IslemlerimPagerAdapter extends m {
             liste.add(islem);
             sortByDate(liste);
         }
-        b();
+        notifyDataSetChanged();
     }
     /**
      * Sorts newest first by the "yyyy-MM-dd HH:mm" value. For example, 10:00 comes before 09:30 on
