@@ -99,13 +99,13 @@ public final class IslemlerimFragment extends Fragment implements
         });
     }
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         // Undoes the three registrations made in onViewCreated, so the task manager stops calling
         // back into this fragment.
         UyapTaskManager.getInstance().detachIslem(this);
         UyapTaskManager.getInstance().detachDosya(this);
         UyapTaskManager.getInstance().detachDocumentView(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
     @Override
     public void onSaveInstanceState(Bundle outState) {
