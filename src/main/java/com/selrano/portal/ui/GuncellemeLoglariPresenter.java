@@ -1,5 +1,6 @@
 package com.selrano.portal.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -13,6 +14,7 @@ import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
 import com.selrano.portal.views.archive.adapters.ArchiveAdapter;
+import com.selrano.portal.ui.settings.SettingsLauncher;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.settings.SettingsSnapshot;
@@ -202,6 +204,23 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
             UyapTaskManager.getInstance().startGenelUpdate((BaseActivity) getActivity());
 
+    }
+
+
+    /**
+     * Opens the help page; the update-log screen shares its drawer entry with help.
+     */
+    @ActionBinding(ids = R.id.action_help)
+    public void showHelp(final ActionEvent event)
+    {
+        getActivity().startActivity(new Intent(getActivity(), HelpActivity.class));
+    }
+
+
+    @ActionBinding(ids = R.id.action_settings)
+    public void showSettings(final ActionEvent event)
+    {
+        SettingsLauncher.startSettings(getActivity(), null);
     }
 
 

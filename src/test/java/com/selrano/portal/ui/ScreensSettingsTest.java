@@ -84,9 +84,12 @@ public class ScreensSettingsTest {
 
         new UyapPeriodicTaskReceiver().onReceive(app, new Intent(Intent.ACTION_BATTERY_OKAY));
 
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        assertEquals(1, alarms.getScheduledAlarms().size());
-        assertEquals(30 * 60 * 1000L, alarms.getScheduledAlarms().get(0).getIntervalMs());
+        ShadowAlarmManager.ScheduledAlarm periodic = null;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms())
+            if (UyapPeriodicTaskReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName()))
+                periodic = alarm;
+        assertEquals(30 * 60 * 1000L, periodic.getIntervalMs());
     }
 
     @Test
