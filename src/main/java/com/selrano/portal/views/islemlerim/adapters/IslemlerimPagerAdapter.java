@@ -67,7 +67,7 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
             islemler.add(islem);
         }
         sortByDate(islemler);
-        b();
+        notifyDataSetChanged();
     }
     public void setIslemler(List<TSelranoIslem> islemler) {
         // Builds a new map, so lists handed to existing fragments are no longer the ones updated
@@ -82,7 +82,7 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
             liste.add(islem);
             sortByDate(liste);
         }
-        b();
+        notifyDataSetChanged();
     }
     /**
      * Sorts newest first by the "yyyy-MM-dd HH:mm" value. For example, 10:00 comes before 09:30 on
