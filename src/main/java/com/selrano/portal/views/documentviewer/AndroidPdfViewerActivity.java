@@ -191,6 +191,11 @@ public class AndroidPdfViewerActivity extends BaseActivity<AndroidPdfViewerActiv
 	}
 
 	@Override
+	protected int getNavId () {
+		return 8;
+	}
+
+	@Override
 	protected AndroidPdfViewerPresenter createPresenter () {
 		return new AndroidPdfViewerPresenter(this);
 	}

@@ -33,7 +33,6 @@ public class AndroidPdfViewerPresenter
 
 	}
 
-	@Override
 	public void onBusyChanged (boolean busy)
 	{
 		// Going busy stops both subscriptions. Only attachActivity registers them again.
@@ -93,6 +92,11 @@ public class AndroidPdfViewerPresenter
 
 	}
 
+	@Override
+	public void onValueChanged (int value)
+	{
+	}
+
 	
 
 
@@ -146,7 +150,7 @@ public class AndroidPdfViewerPresenter
 			@Override
 			public void run ()
 			{
-				((AndroidPdfViewerActivity) AndroidPdfViewerPresenter.this.getActivity()).undoBar.update(true, false, fileName, progress, genelProgress, fileIndex, null);
+				((AndroidPdfViewerActivity) AndroidPdfViewerPresenter.this.getActivity()).undoBar.show(true, false, fileName, progress, genelProgress, fileIndex, null);
 
 			}
 		});
@@ -156,7 +160,7 @@ public class AndroidPdfViewerPresenter
 	@Override
 	public void setState (String message, boolean tostIt)
 	{
-		getView().showMessage(message, tostIt);
+		getHost().showMessage(message, tostIt);
 
 	}
 

@@ -75,7 +75,7 @@ public class DocumentViewHelper {
 			// Only the ".pdf" extension goes to the PDF viewer. Every other extension is opened
 			// from its stored path in HTMLViewerActivity.
 			if (evrak.getCevirimextension().equals(".pdf")) {
-				boolean useWebView = PrefDefaults.useWebViewForPdf.getValue(
+				boolean useWebView = PrefDefaults.useWebViewForPdf.getBooleanValue(
 						SettingsManager.prefs).booleanValue();
 
 				Uri uri = Uri.fromFile(new File(evrak.getCevirimpath()));

@@ -10,10 +10,11 @@ import android.widget.TextView;
 
 import app.net.util.DocumentTypes;
 
-import b.f.a.i0;
-import b.f.a.j;
-import b.f.a.l;
-import b.f.a.t0.d3;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
 
 import com.selrano.portal.R;
 import com.selrano.portal.views.util.FileBytesUtils;
@@ -52,15 +53,15 @@ public class JpegConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
             document = params[0];
             publishProgress(0);
             byte[] byteArray = FileBytesUtils.readFileBytes(new File(document.getOriginalpath()));
-            i0 pic = null;
+            Image pic = null;
             // The mime type picks the decoder, and JPEG and GIF share one. A type matching none
-            // leaves pic null, so the pic.x() call below throws and the failure path runs.
+            // leaves pic null, so the pic.getWidth() call below throws and the failure path runs.
             if (document.getMimeType().equals(DocumentTypes.MimeTypes.jpegMime[0]) || document.getMimeType().equals(DocumentTypes.MimeTypes.gifMime[0])) {
-                pic = b.f.a.s.b(byteArray);
+                pic = Image.getInstance(byteArray);
             } else if (document.getMimeType().equals(DocumentTypes.MimeTypes.pngMime[0])) {
-                pic = b.f.a.t0.o3.f_2.b(byteArray);
+                pic = Image.getInstance(byteArray);
             } else if (document.getMimeType().equals(DocumentTypes.MimeTypes.bmpMime[0])) {
-                pic = b.f.a.t0.o3.a_2.a(byteArray);
+                pic = Image.getInstance(byteArray);
             }
             File tempFile = null;
             // Any mode other than modeTwo or modeOne writes to the general directory. The name is
@@ -77,12 +78,12 @@ public class JpegConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
             FileOutputStream fos = new FileOutputStream(tempFile);
             // The page size comes from the picture's own width and height, so the image fills a
             // single page.
-            j document_ = new j(new i0(pic.x(), pic.s()));
-            d3.a(document_, fos).b(true);
+            Document document_ = new Document(new Rectangle(pic.getWidth(), pic.getHeight()));
+            PdfWriter.getInstance(document_, fos).setStrictImageSequence(true);
             document_.open();
-            document_.a(new i0(pic.x(), pic.s()));
-            document_.a((l) pic);
-            document_.a();
+            document_.setPageSize(new Rectangle(pic.getWidth(), pic.getHeight()));
+            document_.add((Element) pic);
+            document_.newPage();
             document_.close();
             fos.close();
             Log.e("JPEG", byteArray.length + "");

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import app.net.util.DocumentTypes;
 
-import b.f.a.j;
-import b.f.a.j0;
-import b.f.a.k;
-import b.f.a.t0.d3;
-import b.f.a.t0.m;
-import b.f.a.t0.q0;
-import b.f.a.t0.z2;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.DefaultFontMapper;
+import com.lowagie.text.pdf.PdfContentByte;
+import com.lowagie.text.pdf.PdfTemplate;
+import com.lowagie.text.pdf.PdfWriter;
 
 import com.selrano.portal.SelranoPortal;
 import com.selrano.portal.R;
@@ -24,10 +24,13 @@ import com.selrano.portal.views.signature.SignatureSupport;
 import com.selrano.portal.views.util.FileBytesUtils;
 import com.selrano.portal.views.util.FileUtils;
 
-import e.a.v;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterException;
+import java.awt.print.Pageable;
 
-import f.c.d.m0;
-import f.c.d.n;
+import javax.swing.text.Element;
+import javax.swing.text.ViewFactory;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -53,7 +56,9 @@ import app.document.table.ReportDocument;
 import app.document.table.SectionElement;
 import app.document.table.Settings;
 import app.document.table.SuffixElementFactory;
+import app.layout.render.PageLayout;
 import app.layout.render.WeightedLayout;
+import app.doc.attributes.BeanModel;
 import app.doc.attributes.PdfPage;
 import app.doc.attributes.TableLayout;
 
@@ -72,7 +77,7 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
     /**
      * Shared by all instances and filled on the first getFonts call.
      */
-    public static m fontRegistry = null;
+    public static DefaultFontMapper fontRegistry = null;
     private boolean signed = false;
 
     public PdfConversionTask(ConversionListener listener, Activity activity, Integer mode) {
@@ -175,8 +180,8 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
                 error.setEvrak(document);
                 error.setMessage(activity.getResources().getString(R.string.cevirim_hata));
                 listener.reportFailure(error);
-                // Unlike the image tasks, this one also passes the exception to SelranoPortal.a.
-                SelranoPortal.a(ex);
+                // Unlike the image tasks, this one also passes the exception to SelranoPortal.reportException.
+                SelranoPortal.reportException(ex);
             } else {
                 Log.e("İPTAL: ", "İŞLEM İPTAL EDİLDİ");
             }
@@ -292,56 +297,60 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
         return signers;
     }
 
-    private void writePdf(InputStream ist, File file) throws k, ConfigException,
-            FileNotFoundException {
+    private void writePdf(InputStream ist, File file) throws DocumentException, ConfigException,
+            FileNotFoundException, PrinterException {
         SuffixElementFactory factory = new SuffixElementFactory();
         final TableLayout layout = factory.parse(ist, flags);
         ReportDocument.assertNotDebug();
-        final n rootNode = layout.getRootNode();
+        final Element rootNode = layout.getDefaultRootElement();
         publishProgress(25);
         final Settings settings = new Settings();
-        final m0 styleResolver = settings.getCache();
-        final SectionElement sectionElement = (SectionElement) styleResolver.a(rootNode);
+        final ViewFactory styleResolver = settings.getCache();
+        final SectionElement sectionElement = (SectionElement) styleResolver.create(rootNode);
         final WeightedLayout weightedLayout = new WeightedLayout(null, 1) {
             @Override
-            public m0 j() {
+            public ViewFactory getViewFactory() {
                 return styleResolver;
             }
         };
         ReportDocument.assertNotDebug();
-        sectionElement.c(weightedLayout);
+        sectionElement.setParent(weightedLayout);
+        // the section lays out its pages once it is given the page size
+        final PageFormat format = (PageFormat) layout.getProperty(BeanModel.PROP_NAME);
+        sectionElement.setSize((float) format.getWidth(), (float) format.getHeight());
         ReportDocument.assertNotDebug();
         publishProgress(50);
-        final e.a.x0.b_2 pageBox = sectionElement.J().i();
-        int pageCount = pageBox.a();
-        final e.a.x0.a_2 page = (PdfPage) pageBox.a(0);
+        final Pageable pageBox = ((PageLayout) sectionElement).getController().getRenderer();
+        int pageCount = pageBox.getNumberOfPages();
+        final PageFormat page = (PdfPage) pageBox.getPageFormat(0);
         // page size is the imageable area plus the margin on both sides
-        final float pageWidth = (float) (page.c() + page.d() * 2.0);
-        final float pageHeight = (float) (page.b() + page.e() * 2.0);
+        final float pageWidth = (float) (page.getImageableWidth() + page.getImageableX() * 2.0);
+        final float pageHeight = (float) (page.getImageableHeight() + page.getImageableY() * 2.0);
         ReportDocument.assertNotDebug();
         // Margins are zero because the computed size already includes both margins, e.g. area 515
         // with margin 40 gives 595.
-        final j document = new j(new j0(pageWidth, pageHeight), 0.0f, 0.0f, 0.0f, 0.0f);
+        final Document document = new Document(new Rectangle(pageWidth, pageHeight), 0.0f, 0.0f, 0.0f, 0.0f);
         ReportDocument.assertNotDebug();
-        final d3 writer = d3.a(document, new FileOutputStream(file));
+        final PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
         document.open();
-        final q0 contentGraphic = writer.i();
-        final m resourceBase = getFonts();
+        final PdfContentByte contentGraphic = writer.getDirectContent();
+        final DefaultFontMapper resourceBase = getFonts();
         // Each page is sized from its own page object, not from the first one.
         for (int i = 0; i < pageCount; ++i) {
             ReportDocument.assertNotDebug();
-            document.a();
-            final e.a.x0.a_2 pdfPage = (PdfPage) pageBox.a(i);
-            final float width = (float) (pdfPage.c() + pdfPage.d() * 2.0);
-            final float height = (float) (pdfPage.b() + pdfPage.e() * 2.0);
-            final z2 form = contentGraphic.b(width, height);
-            final v card = form.a(width, height, resourceBase);
-            pageBox.b(i).a(card, pdfPage, i);
-            card.b();
-            contentGraphic.a(form, 0.0f, 0.0f);
+            document.newPage();
+            final PageFormat pdfPage = (PdfPage) pageBox.getPageFormat(i);
+            final float width = (float) (pdfPage.getImageableWidth() + pdfPage.getImageableX() * 2.0);
+            final float height = (float) (pdfPage.getImageableHeight() + pdfPage.getImageableY() * 2.0);
+            final PdfTemplate form = contentGraphic.createTemplate(width, height);
+            final Graphics2D card = form.createGraphics(width, height, resourceBase);
+            card.setClip(0, 0, (int) Math.ceil(width), (int) Math.ceil(height));
+            pageBox.getPrintable(i).print(card, pdfPage, i);
+            card.dispose();
+            contentGraphic.addTemplate(form, 0.0f, 0.0f);
             // painting may change the page count
-            pageCount = pageBox.a();
-            document.a();
+            pageCount = pageBox.getNumberOfPages();
+            document.newPage();
             // Uses the page count just reread. With 4 pages the steps are 60, 70, 80 and 90.
             publishProgress((40 * (i+1)) / pageCount + 50);
         }
@@ -353,12 +362,12 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
     /**
      * Registers the four resource fonts once. Later calls return the same shared registry.
      */
-    private static m getFonts() {
+    private static DefaultFontMapper getFonts() {
         if (PdfConversionTask.fontRegistry == null) {
-            (PdfConversionTask.fontRegistry = new m()).b("resource:/times.ttf");
-            PdfConversionTask.fontRegistry.b("resource:/timesbd.ttf");
-            PdfConversionTask.fontRegistry.b("resource:/timesbi.ttf");
-            PdfConversionTask.fontRegistry.b("resource:/timesi.ttf");
+            (PdfConversionTask.fontRegistry = new DefaultFontMapper()).insertDirectory("resource:/times.ttf");
+            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesbd.ttf");
+            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesbi.ttf");
+            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesi.ttf");
         }
         return PdfConversionTask.fontRegistry;
     }

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import app.net.util.DocumentTypes;
 
-import b.f.a.i0;
-import b.f.a.j;
-import b.f.a.l;
-import b.f.a.t0.d3;
-import b.f.a.t0.g3;
-import b.f.a.t0.o3.k;
+import com.lowagie.text.Document;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.pdf.RandomAccessFileOrArray;
 
 import com.selrano.portal.R;
 import com.selrano.portal.views.util.FileUtils;
@@ -49,7 +49,7 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
             System.gc();
             document = params[0];
             publishProgress(0);
-            g3 image = new g3(document.getOriginalpath());
+            RandomAccessFileOrArray image = new RandomAccessFileOrArray(document.getOriginalpath());
             File tempFile = null;
             // Any mode other than modeTwo or modeOne writes to the general directory. The name is
             // the evrak id followed directly by the conversion extension.
@@ -61,30 +61,30 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
             else{
                 tempFile = new File(FileUtils.getGeneralTranslationDir() + "/" + document.getEvrakId()+document.getCevirimextension());
             }
-            final int pageCount = k.a(image);
+            final int pageCount = TiffPages.getNumberOfPages(image);
             FileOutputStream fos = new FileOutputStream(tempFile);
-            j pdf = null;
+            Document pdf = null;
             // Pages are numbered from 1 to pageCount inclusive.
             for (int i = 1; i <= pageCount; ++i) {
                 // The first 90 percent is spread over the pages, e.g. 3 pages give 30, 60 and 90;
                 // 100 follows after closing.
                 publishProgress((90 * i) / pageCount);
-                i0 image2 = k.a(image, i);
+                Image image2 = TiffPages.getTiffImage(image, i);
                 // The output is created on the first page and sized to it, and each page then
                 // takes its own image's size. With a page count of 0 the loop never runs, pdf
                 // stays null, and pdf.close() throws into the failure path.
                 if (i == 1) {
-                    pdf = new j(new i0(image2.x(), image2.s()));
-                    d3.a(pdf, fos).b(true);
+                    pdf = new Document(new Rectangle(image2.getWidth(), image2.getHeight()));
+                    PdfWriter.getInstance(pdf, fos).setStrictImageSequence(true);
                     pdf.open();
                 }
-                pdf.a(new i0(image2.x(), image2.s()));
-                pdf.a((l) image2);
-                pdf.a();
+                pdf.setPageSize(new Rectangle(image2.getWidth(), image2.getHeight()));
+                pdf.add((Element) image2);
+                pdf.newPage();
             }
             pdf.close();
             fos.close();
-            Log.e("TIFF", image.d() + "");
+            Log.e("TIFF", image.length() + "");
             publishProgress(100);
             // The dismiss listener sets debug mode back to true, so this check follows a possible
             // dialog dismissal.
