@@ -478,4 +478,33 @@ public class UyapTaskManager {
     public EventBus getDosyaDispatcher() {
         return dosyaDispatcher;
     }
+
+    /**
+     * Screens subscribe to task progress and results (TaskListener) and to loaded file lists
+     * (DosyaListListener) under these names too; register and requestUpdate (after a login)
+     * subscribe to task events like addTaskListener.
+     */
+    public void addTaskListener(Object listener) {
+        notifyDosya(listener);
+    }
+
+    public void removeTaskListener(Object listener) {
+        detachDosya(listener);
+    }
+
+    public void addDosyaListener(Object listener) {
+        notifyDosyaList(listener);
+    }
+
+    public void removeDosyaListener(Object listener) {
+        detachDosyaList(listener);
+    }
+
+    public void register(Object listener) {
+        notifyDosya(listener);
+    }
+
+    public void requestUpdate(Object listener) {
+        notifyDosya(listener);
+    }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import app.client.ServiceLocator;
 import app.client.WebClient;
 import app.model.Response;
@@ -40,6 +44,7 @@ import app.net.util.DocumentTypes;
 import app.net.util.DocumentTypes.LogTypes;
 import app.net.util.DocumentTypes.ProcessCodes;
 import app.net.util.ServiceResponses;
+import com.selrano.portal.ui.HomeActivity;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.DosyaListListener;
 import server.portal.PortalData;
@@ -101,6 +106,7 @@ public class SyncServiceOperationsTest {
     @After
     public void stop() {
         UyapTaskManager.getInstance().detachDosya(finishRecorder);
+        SettingsManager.offline = false;
         server.stop();
         ServiceResponses.portalBase = null;
     }
@@ -163,6 +169,19 @@ public class SyncServiceOperationsTest {
                 String.valueOf(SettingsManager.lastUpdateLog.getGuncellemeid_PK()));
     }
 
+    private NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Texts of the notifications UpdateNotifier posted, one per kind of change. */
+    private List<String> posted() {
+        List<String> texts = new ArrayList<String>();
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        }
+        return texts;
+    }
+
     private static int countOf(List<String> log, Integer type) {
         int n = 0;
         for (String row : log) {
@@ -186,6 +205,7 @@ public class SyncServiceOperationsTest {
         assertEquals(2, countOf(log, ProcessCodes.birimAdded));
         assertTrue(log.contains(ProcessCodes.dosyaAdded + ":Ankara 3. Asliye Hukuk Mahkemesi (2024/118) Dosyası Yeni Eklendi"));
         assertEquals(Arrays.asList(DocumentTypes.OperationResults.resultTwo), finishes);
+        assertEquals(Arrays.asList("3 Adet Dosya Yeni Eklendi"), posted());
 
         // A second run with nothing changed on the server stores nothing new and logs nothing.
         syncFiles();
@@ -215,8 +235,10 @@ public class SyncServiceOperationsTest {
         }
         server.getData().first("party", "kkid", "K101").put("dosyaId", "F9999-9");
 
+        notifications().cancelAll();
         run(fileOp("F1001-1"));
         log = lastRunLog();
+        assertEquals(Arrays.asList("1 Adet Evrak Bilgisi Değişti", "1 Adet Yeni Evrak Eklendi", "1 Adet Taraf Silindi"), posted());
         assertEquals(1, countOf(log, LogTypes.evrakAdded));
         assertEquals(1, countOf(log, LogTypes.evrakChanged));
         assertEquals(1, countOf(log, ProcessCodes.tarafRemoved));
@@ -236,7 +258,11 @@ public class SyncServiceOperationsTest {
         assertTrue(hearings.toString(), hearings.containsAll(Arrays.asList("F1001-1", "F1001-2", "F1002-1")));
         assertEquals(3, countOf(lastRunLog(), ProcessCodes.newDurusma));
 
-        run(op(TaskUyapGenelMultipleService.OP_SELRANO));
+        // The screens start these two through the task manager while connected.
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        SettingsManager.offline = true;
+        UyapTaskManager.getInstance().startGenelUpdate(screen);
+        run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         // The work orders of the last 15 days.
         assertEquals(Arrays.asList("IE-2201", "IE-2202"),
                 column("SELECT ISEMIRNO FROM T_AVUKATISLEM ORDER BY ISEMIRNO"));
@@ -244,11 +270,11 @@ public class SyncServiceOperationsTest {
 
         run(fileOp("F1001-1"));
         String pk = column("SELECT PKEVRAK_PK FROM T_DOSYAEVRAK WHERE EVRAKID = 'E5002'").get(0);
-        run(op(TaskUyapGenelMultipleService.OP_EVRAK)
-                .putIntegerArrayListExtra(TaskUyapGenelMultipleService.evrakPkListKey, new ArrayList<Integer>(Arrays.asList(Integer.valueOf(pk))))
-                .putStringArrayListExtra(TaskUyapGenelMultipleService.evrakListKey, new ArrayList<String>(Arrays.asList("E5002")))
-                .putStringArrayListExtra(TaskUyapGenelMultipleService.dosyaListKey, new ArrayList<String>(Arrays.asList("F1001-1")))
-                .putStringArrayListExtra(TaskUyapGenelMultipleService.anaEvrakListKey, new ArrayList<String>(Arrays.asList("E5001"))));
+        UyapTaskManager.getInstance().startGenelWithFourLists(screen, new ArrayList<Integer>(Arrays.asList(Integer.valueOf(pk))),
+                new ArrayList<String>(Arrays.asList("E5002")), new ArrayList<String>(Arrays.asList("F1001-1")),
+                new ArrayList<String>(Arrays.asList("E5001")));
+        SettingsManager.offline = false;
+        run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         String path = column("SELECT ORIGINALPATH FROM T_DOSYAEVRAK WHERE EVRAKID = 'E5002'").get(0);
         byte[] content = Files.readAllBytes(Paths.get(path));
         assertEquals("%PDF", new String(content, 0, 4, StandardCharsets.US_ASCII));
