@@ -155,7 +155,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 	public void scheduleAlarm(Context context, BaseDroidApp app) {
 		SharedPreferences prefsToDefine=app.getApplicationContext().getSharedPreferences("uyapbackgroundservice", Context.MODE_PRIVATE);
 		boolean mBatteryLevelControl = prefsToDefine.getBoolean("BACKGROUND_SERVICE_BATTERY_CONTROL", true);
-		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, new Intent("com.example.app.PERIODIC_TASK_HEART_BEAT"), PendingIntent.FLAG_NO_CREATE) != null);
+		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, new Intent("com.example.app.PERIODIC_TASK_HEART_BEAT"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 		
 		SharedPreferences prefs = SettingsManager.prefs;
 		String hearingInterval = PrefDefaults.notifyHearingInterval.getValue(prefs);
@@ -171,7 +171,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 	        AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	        Intent intent = new Intent(context, UyapDurusmaTaskReceiver.class);
 	        intent.setAction("com.example.app.PERIODIC_TASK_HEART_BEAT");
-	        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+	        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	        // The first broadcast comes about 15 seconds from now, then roughly once per period.
 	        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (15L * 1000L), period, alarmIntent);	        
 	    }
@@ -183,7 +183,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 	    intent.setAction("com.example.app.PERIODIC_TASK_HEART_BEAT");
 	    // Must match the scheduling Intent (component, action, request code 0) for cancel to find
 	    // the alarm.
-	    PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+	    PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 	    alarmMgr.cancel(alarmIntent);
 	}
 }

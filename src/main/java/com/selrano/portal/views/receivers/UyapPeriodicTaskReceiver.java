@@ -223,7 +223,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 		// well check if an alarm is already set
 		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, new Intent(
 				"com.example.app.PERIODIC_TASK_HEART_BEAT"),
-				PendingIntent.FLAG_NO_CREATE) != null);
+				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 		SharedPreferences prefs = SettingsManager.prefs;
 
 		String interval = PrefDefaults.autoUpdateInterval.getValue(prefs);
@@ -248,7 +248,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			// Request code 0 and the same component and action make this PendingIntent equal to
 			// the one cancelAlarm builds, so cancel can find it.
 			PendingIntent scheduler = PendingIntent.getBroadcast(context, 0, intent,
-					0);
+					PendingIntent.FLAG_IMMUTABLE);
 
 			// first run 15 seconds from now, then repeat every intervalMs
 			alarm.setInexactRepeating(AlarmManager.RTC_WAKEUP, System
@@ -272,7 +272,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 		// create a scheduler
 		// set to cancel an alarm already scheduled by this identical intent
 		PendingIntent scheduler = PendingIntent.getBroadcast(context, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 
 		// cancel any alarms we have
 		alarm.cancel(scheduler);

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -31,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +116,21 @@ public class SyncReceiversTest {
             db.close();
         }
         return values;
+    }
+
+    @Test
+    public void appStartArmsBothHeartbeatsAtTheirPreferenceIntervals() {
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<String> armed = new ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent heartbeat = shadowOf(alarm.operation).getSavedIntent();
+            armed.add(heartbeat.getComponent().getShortClassName() + " " + heartbeat.getAction() + " " + alarm.getIntervalMs());
+        }
+        // The update interval is in minutes, the hearing one in hours (both default to 12).
+        assertTrue(armed.toString(), armed.contains(".views.receivers.UyapPeriodicTaskReceiver "
+                + "com.example.app.PERIODIC_TASK_HEART_BEAT " + 12 * 60 * 1000));
+        assertTrue(armed.toString(), armed.contains(".views.receivers.UyapDurusmaTaskReceiver "
+                + "com.example.app.PERIODIC_TASK_HEART_BEAT " + 12 * 60 * 60 * 1000));
     }
 
     @Test
