@@ -117,10 +117,13 @@ public class BaseSignedDataSigningTest {
 	}
 
 	private static byte[] sign(boolean detached) throws Exception {
+		return sign(detached, new SigningTimeAttr(signingTime));
+	}
+
+	private static byte[] sign(boolean detached, IAttribute... attributes) throws Exception {
 		BaseSignedData bs = new BaseSignedData();
 		bs.addContent(new SignableByteArray(CONTENT), detached);
-		List<IAttribute> attrs = new ArrayList<IAttribute>();
-		attrs.add(new SigningTimeAttr(signingTime));
+		List<IAttribute> attrs = new ArrayList<IAttribute>(Arrays.asList(attributes));
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put(EParameters.P_VALIDATE_CERTIFICATE_BEFORE_SIGNING, false);
 		bs.addSigner(ESignatureType.TYPE_BES, new ECertificate(certificate.getEncoded()),
@@ -162,6 +165,12 @@ public class BaseSignedDataSigningTest {
 	}
 
 	@Test
+	public void signerWithoutSigningTimeAttributeHasNoSigningTime() throws Exception {
+		Signer signer = new BaseSignedData(sign(false, new IAttribute[0])).getAllSigners().get(0);
+		assertNull(signer.getSignerInfo().getSigningTime());
+	}
+
+	@Test
 	public void detachContentLeavesOutTheContentAndKeepsTheSignatureValid() throws Exception {
 		BaseSignedData attached = new BaseSignedData(sign(false));
 		attached.detachContent();
@@ -193,7 +202,7 @@ public class BaseSignedDataSigningTest {
 						utils.createSubjectKeyIdentifier(keyPair.getPublic()).getKeyIdentifier()));
 		generator.addCertificate(new JcaX509CertificateHolder(certificate));
 		generator.addCertificate(new JcaX509CertificateHolder(skiCertificate));
-		byte[] signed = generator.generate(new CMSProcessableByteArray(CONTENT), true).toASN1Structure().getEncoded("DER");
+		byte[] signed = generator.generate(new CMSProcessableByteArray(CONTENT), true).toASN1Structure().getEncoded();
 
 		Signer signer = new BaseSignedData(signed).getAllSigners().get(0);
 		assertArrayEquals(skiCertificate.getEncoded(), signer.getSignerCertificate().getEncoded());

@@ -93,7 +93,7 @@ public class MessageDigestAttrChecker
     }
     private static final String[] strings;
 
-    // XOR-decodes each string with a repeating five-value key; the first character is always processed
+    // XOR-decodes each string with a repeating five-value key; an empty text stays empty
     static {
 
         String encodedStrings[] = {"", "", "", "", "", ""};
@@ -101,7 +101,7 @@ public class MessageDigestAttrChecker
         for (int k = 0; k < encodedStrings.length; k++) {
             char[] ds = encodedStrings[k].toCharArray();
             int sx = 0;
-            do {
+            if (ds.length > 0) do {
                 char cq = ds[sx];
                 switch(sx%5) {
                     case 0:ds[sx] = (char)(cq ^ 114);break;
