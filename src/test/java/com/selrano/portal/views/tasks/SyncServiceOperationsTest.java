@@ -21,7 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -173,13 +175,16 @@ public class SyncServiceOperationsTest {
         return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Texts of the notifications UpdateNotifier posted, one per kind of change. */
+    /**
+     * Texts of the notifications UpdateNotifier posted, one per kind of change (once, whatever
+     * other notifiers earlier tests of the process left registered).
+     */
     private List<String> posted() {
-        List<String> texts = new ArrayList<String>();
+        Set<String> texts = new LinkedHashSet<String>();
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
-        return texts;
+        return new ArrayList<String>(texts);
     }
 
     private static int countOf(List<String> log, Integer type) {
