@@ -49,6 +49,7 @@ import app.net.util.ServiceResponses;
 import com.selrano.portal.ui.HomeActivity;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.DosyaListListener;
+import com.selrano.portal.views.tasks.listeners.TaskCallback;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TBirim;
@@ -98,10 +99,25 @@ public class SyncServiceOperationsTest {
         ConnectionHolder.initialize(false, context);
         writeSignatureZip();
 
-        Object[] result = new SyncTask().runSync(SyncTask.syncMode);
-        UserInfo user = (UserInfo) result[1];
-        assertNotNull("login", user);
-        SettingsManager.currentUser.setUser(user.getUser());
+        // The connect service logs in and hands the signed-in user to the TaskCallback listeners.
+        final UserInfo[] signedIn = new UserInfo[1];
+        TaskCallback callback = new TaskCallback() {
+            public void onTaskResult(Response result, UserInfo info, int taskCode) {
+                signedIn[0] = info;
+            }
+
+            public void onTaskDone() {
+            }
+        };
+        UyapTaskManager.getInstance().notifyTaraf(callback);
+        Intent connect = new Intent(context, TaskUyapBaglanService.class)
+                .putExtra(TaskUyapBaglanService.opTypeKey, SyncTask.syncMode);
+        ServiceController<TaskUyapBaglanService> service = Robolectric.buildService(TaskUyapBaglanService.class, connect).create();
+        service.get().onHandleIntent(connect);
+        service.destroy();
+        UyapTaskManager.getInstance().detachTaraf(callback);
+        assertNotNull("login", signedIn[0]);
+        SettingsManager.currentUser.setUser(signedIn[0].getUser());
         UyapTaskManager.getInstance().notifyDosya(finishRecorder);
     }
 
@@ -199,6 +215,11 @@ public class SyncServiceOperationsTest {
 
     @Test
     public void courtTypeRunStoresTheOpenFilesOfItsUnitsAsNew() throws Exception {
+        // The login stored the user with the signature it read, and asked for the history endpoint.
+        assertEquals(Arrays.asList("10000000146 Deniz Yılmaz"), column("SELECT TC_NO || ' ' || AD || ' ' || SOYAD FROM T_KULLANICI"));
+        assertEquals(Arrays.asList("imza-verisi"), column("SELECT CAST(IMZADATA AS TEXT) FROM T_KULLANICIIMZA"));
+        assertNotNull(ServiceLocator.endpoint);
+
         syncFiles();
 
         assertEquals(Arrays.asList("F1001-1", "F1001-2", "F1002-1"),
