@@ -67,9 +67,7 @@ public class SyncReceiversTest {
         WebClient.minIntervalMs = 0;
         ServiceResponses.portalBase = "http://localhost:" + server.getPort();
         app = (BaseDroidApp) RuntimeEnvironment.getApplication();
-        Field ctx = SettingsManager.class.getDeclaredField("context");
-        ctx.setAccessible(true);
-        ctx.set(null, null);
+        unbindSettings();
         SettingsManager.init(app);
         SettingsManager.createDefaultUser();
         ServiceLocator.resetSession();
@@ -79,9 +77,21 @@ public class SyncReceiversTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
         ServiceResponses.portalBase = null;
+        // Later tests start from a fresh connection and let their app open its own database.
+        ConnectionHolder.release();
+        ConnectionHolder.connector = null;
+        ServiceLocator.resetSession();
+        SettingsManager.closeDb();
+        unbindSettings();
+    }
+
+    private static void unbindSettings() throws Exception {
+        Field ctx = SettingsManager.class.getDeclaredField("context");
+        ctx.setAccessible(true);
+        ctx.set(null, null);
     }
 
     /** A user who signed in once before; the receivers start with the placeholder user. */

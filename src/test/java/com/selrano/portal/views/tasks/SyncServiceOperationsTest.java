@@ -89,9 +89,7 @@ public class SyncServiceOperationsTest {
         ServiceResponses.portalBase = "http://localhost:" + server.getPort();
         context = RuntimeEnvironment.getApplication();
         // SettingsManager opens its database once per process; each test gets the new app's one.
-        Field ctx = SettingsManager.class.getDeclaredField("context");
-        ctx.setAccessible(true);
-        ctx.set(null, null);
+        unbindSettings();
         SettingsManager.init(context);
         SettingsManager.createDefaultUser();
         ServiceLocator.resetSession();
@@ -122,11 +120,23 @@ public class SyncServiceOperationsTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         UyapTaskManager.getInstance().detachDosya(finishRecorder);
         SettingsManager.offline = false;
         server.stop();
         ServiceResponses.portalBase = null;
+        // Later tests start from a fresh connection and let their app open its own database.
+        ConnectionHolder.release();
+        ConnectionHolder.connector = null;
+        ServiceLocator.resetSession();
+        SettingsManager.closeDb();
+        unbindSettings();
+    }
+
+    private static void unbindSettings() throws Exception {
+        Field ctx = SettingsManager.class.getDeclaredField("context");
+        ctx.setAccessible(true);
+        ctx.set(null, null);
     }
 
     /** The signature archive the login reads from external storage. */
