@@ -22,6 +22,7 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.validation.Types;
 import tr.gov.norverix.uekae.esya.api.cmssignature.validation.ValidationMessage;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.DigestAlg;
+import tr.gov.norverix.uekae.esya.api.crypto.exceptions.CryptoRuntimeException;
 import tr.gov.norverix.uekae.esya.api.crypto.util.DigestUtil;
 import tr.gov.norverix.uekae.esya.asn.cms.UnsignedAttributes;
 import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
@@ -109,7 +110,7 @@ public class ATSHashIndexAttrChecker extends BaseChecker {
                     return false;
                 }
             }
-        } catch (ESYAException ex) {
+        } catch (CryptoRuntimeException ex) {
             ValidationMessage vm = new ValidationMessage(errorMessages[0]);
             checkerResult.addMessage(vm);
             checkerResult.setResultStatus(Types.CheckerResult_Status.UNSUCCESS);
@@ -164,7 +165,7 @@ public class ATSHashIndexAttrChecker extends BaseChecker {
                 out.reset();
             }
             return true;
-        } catch (ESYAException ex) {
+        } catch (CryptoRuntimeException ex) {
             return false;
         }
     }
