@@ -85,13 +85,13 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
 
         setContentView(R.layout.islemlerim2_activity);
 
-        if(getTitleBar() != null){
-            getTitleBar().setTitle(R.string.navdrawer_item_islemlerim);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setTitle(R.string.navdrawer_item_islemlerim);
         }
 
         // The adapter needs the presenter, so it is created after super.onCreate and before it is
         // attached to the pager.
-        pagerAdapter = new IslemlerimPagerAdapter(getPagerFragmentManager(), getPresenter());
+        pagerAdapter = new IslemlerimPagerAdapter(getSupportFragmentManager(), getPresenter());
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
@@ -102,7 +102,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showPreviousPage();
+                getPresenter().previousPage();
             }
         });
 
@@ -111,7 +111,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showNextPage();
+                getPresenter().nextPage();
             }
         });
 
@@ -119,7 +119,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().onHeaderClick();
+                getPresenter().showTypeList();
             }
         });
     }
@@ -170,7 +170,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
     }
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 3;
     }
 

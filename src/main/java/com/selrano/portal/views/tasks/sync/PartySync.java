@@ -50,7 +50,7 @@ public class PartySync {
             // A null argument means all files found for the current user's id, not an empty run.
             List<TDosya> targetFiles = files == null ?
                 SettingsManager.findDosyaByBirim(SettingsManager.currentUser.getId()) : files;
-            TarafListener listener = (TarafListener) UyapTaskManager.getInstance().getTarafActionDispatcher().get();
+            TarafListener listener = (TarafListener) UyapTaskManager.getInstance().getTarafActionDispatcher().getListener();
             ArrayList<Record> records = new ArrayList<>();
             // All records are built before any fetch. Cancelling here leaves nothing written.
             for (TDosya file : targetFiles) {
@@ -61,7 +61,7 @@ public class PartySync {
             int count = 0;
             for (Record record : records) {
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
-                HashMap<String, List<TDosyaTaraf>> remoteParties;
+                HashMap<String, ArrayList<TDosyaTaraf>> remoteParties;
                 try {
                     Response response = fetcher.fetch(record);
                     ArrayList<Response> responseList = new ArrayList<>();
@@ -101,7 +101,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafUpdated(party);
+                        listener.onTarafAdded(party);
                     }
                     for (int idx = 0; idx < updatedParties.size(); idx++) {
                         TDosyaTaraf party = updatedParties.get(idx);
@@ -114,7 +114,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafRemoved(party);
+                        listener.onTarafUpdated(party);
                     }
                     for (int idx = 0; idx < removedParties.size(); idx++) {
                         TDosyaTaraf party = removedParties.get(idx);
@@ -125,7 +125,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
-                        listener.onTarafAdded(party);
+                        listener.onTarafRemoved(party);
                     }
                 }
                 count++;
