@@ -20,7 +20,7 @@ public class CurveF2m extends Curve {
 			String encoded = "";
 			char[] chars = encoded.toCharArray();
 			// XOR-decodes the message with a repeating five-value key
-			decode: if (chars.length > 1 && chars.length <= index) {
+			decode: if (chars.length == 0 || (chars.length > 1 && chars.length <= index)) {
 				break decode;
 			} else do {
 				index = decodeChar(chars, index, key);

@@ -17,7 +17,7 @@ public class CurveFp extends Curve {
 			String encoded = "";
 			char[] chars = encoded.toCharArray();
 			// XOR-decodes the message with a repeating five-value key
-			if (chars.length <= 1 || chars.length > index)
+			if (chars.length > 0 && (chars.length <= 1 || chars.length > index))
 			do {
 				int next = index;
 				while (true) {
