@@ -15,6 +15,7 @@ public class DosyaDetayPagerAdapter extends FragmentPagerAdapter {
     private int pageCount = 6;
     DetailHost detayController;
     Integer dosyaPk = null;
+    private final DosyaDetayTab[] tabs = new DosyaDetayTab[pageCount];
 
     public DosyaDetayPagerAdapter(Context con, FragmentManager manager, DetailHost controller, String name, Integer id) {
         super(manager);
@@ -60,8 +61,16 @@ public class DosyaDetayPagerAdapter extends FragmentPagerAdapter {
         // Each new tab gets the host and file key here. The tabs read both only from setup or from
         // their restored state.
         fragmentTab.setup(detayController, dosyaPk);
+        tabs[index] = fragmentTab;
 
         return fragment;
     }
 
+
+    /**
+     * The tab at index, once the pager has created it; null before.
+     */
+    public DosyaDetayTab getTab(int index) {
+        return tabs[index];
+    }
 }

@@ -72,7 +72,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
             title = state.getString("Fragment:Title");
             dosyaPk = state.getInt("Fragment:pkDosya");
 
-            detayController = ((DosyaDetayActivity)getActivity()).getDetailHost();
+            detayController = ((DosyaDetayActivity)getActivity()).getPresenter();
         }
     }
 
@@ -161,7 +161,7 @@ public final class DosyaSonDegisikliklerFragment extends Fragment implements Dos
             try {
                 // Runs off the UI thread. Any exception is only logged, so the sections stay as
                 // they were, hidden on a first load.
-                ArrayList results = SettingsManager.findUsers(dosyaPk, SettingsManager.CurrentUser.getId());
+                ArrayList results = SettingsManager.findUsers(dosyaPk, SettingsManager.currentUser.getId());
                 showResults(results);
 
             } catch (Exception ex) {
