@@ -18,6 +18,7 @@ import java.util.List;
 
 import com.selrano.portal.R;
 import com.selrano.portal.views.action.ContextMenuHelper;
+import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimPagerAdapter;
 
 import tr.melvono.db.dvo.TSelranoIslem;
@@ -151,6 +152,13 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
     protected void onResume() {
         super.onResume();
         invalidateOptionsMenu();
+    }
+
+    /**
+     * The presenter, which the pager's tabs report to.
+     */
+    public DetailHost getDetailHost() {
+        return getPresenter();
     }
 
     @Override

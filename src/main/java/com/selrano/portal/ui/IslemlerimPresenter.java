@@ -19,6 +19,7 @@ import com.selrano.portal.views.action.ActionEvent;
 import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
 import com.selrano.portal.views.dialogs.DialogListView;
+import com.selrano.portal.views.dosyadetay.DosyaDetayTab;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimBookShelfScanner;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimFragment;
 import com.selrano.portal.views.settings.SettingsManager;
@@ -353,7 +354,13 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
     }
 
+    /**
+     * Tabs of the work-order pager are not file-detail tabs; they report through onFragmentReady.
+     */
     @Override
+    public void registerTab(DosyaDetayTab tab) {
+    }
+
     public void onFragmentReady(Fragment fragment) {
         // Sets the controls and title for the current page as soon as a fragment is ready, before
         // any swipe.

@@ -16,12 +16,13 @@ import com.selrano.portal.R;
 import com.selrano.portal.accordion.AccordionView;
 import com.selrano.portal.ui.BaseActivity;
 import com.selrano.portal.ui.IslemlerimActivity;
+import com.selrano.portal.ui.IslemlerimPresenter;
 import com.selrano.portal.views.callbacks.ActivityCallback;
 import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.dialogs.DosyaIslemlerDetayView;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.documentviewer.DocumentViewHelper;
+import com.selrano.portal.views.data.DocumentViewHelper;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.TaskListener;
 import com.selrano.portal.views.tasks.UyapTaskManager;
@@ -214,7 +215,7 @@ public final class IslemlerimFragment extends Fragment implements
         ViewUtils.fitListHeight(list);
         // Still null when neither setData nor a state restore has set it.
         if (this.tabHolder != null) {
-            this.tabHolder.setListener(this);
+            ((IslemlerimPresenter) this.tabHolder).onFragmentReady(this);
         }
     }
 
@@ -398,7 +399,7 @@ public final class IslemlerimFragment extends Fragment implements
     public void reportProgress(int progress) {
     }
     @Override
-    public void viewEvrak(TDosyaEvrak evrak) {
+    public void downloadEvrak(TDosyaEvrak evrak) {
     }
     @Override
     public void prepare(int state) {

@@ -1,0 +1,170 @@
+package com.selrano.portal.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrano.portal.R;
+import com.selrano.portal.accordion.AccordionView;
+import com.selrano.portal.views.islemlerim.adapters.IslemlerimFragment;
+import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import app.net.util.DateUtils;
+import server.portal.PortalServer;
+import tr.melvono.db.dvo.TDosyaDurusma;
+import tr.melvono.db.dvo.TGuncellemeLog;
+import tr.melvono.db.dvo.TSelranoIslem;
+
+/**
+ * The work-order, hearing, update-log and help screens, opened from the home screen's drawer
+ * after the background sync has mirrored the replacement portal server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensFlowTest {
+
+    private Context app;
+    private PortalServer server;
+
+    @Before
+    public void signIn() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = ScreensTestSupport.startAndSignIn(app);
+    }
+
+    @After
+    public void stop() {
+        ScreensTestSupport.stop(server);
+    }
+
+    private static List<IslemlerimFragment> tabs(IslemlerimActivity screen) {
+        List<IslemlerimFragment> tabs = new ArrayList<IslemlerimFragment>();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof IslemlerimFragment)
+                tabs.add((IslemlerimFragment) f);
+        return tabs;
+    }
+
+    @Test
+    public void workOrdersAreListedByStatusAndOneOpensInItsDetail() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2 && !tabs(screen).isEmpty());
+
+        // one tab per status, in the order the statuses were met (newest order first)
+        IslemlerimFragment first = tabs(screen).get(0);
+        assertEquals("Yeni", first.getTitle());
+        assertEquals("Yeni", ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
+        assertEquals(1, first.getIslemler().size());
+        assertEquals("IE-2201", first.getIslemler().get(0).getIsEmirNo());
+        screen.buildDrawerItems().setCurrentItem(1);
+        ScreensTestSupport.waitFor(() -> tabs(screen).size() == 2);
+        IslemlerimFragment second = tabs(screen).get(1);
+        assertEquals("Tamamlandı", second.getTitle());
+        assertEquals("IE-2202", second.getIslemler().get(0).getIsEmirNo());
+
+        ListView list = (ListView) ((AccordionView) first.getView().findViewById(R.id.accordion_view)).getChildren()[0];
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ScreensTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("IE-2201", ((TextView) detail.findViewById(R.id._isemirno)).getText().toString());
+        assertEquals("Ara karar tebliği", ((TextView) detail.findViewById(R.id._isTipi)).getText().toString());
+        assertEquals("Ankara 3. Asliye Hukuk Mahkemesi", ((TextView) detail.findViewById(R.id._birimAdi)).getText().toString());
+    }
+
+    @Test
+    public void monthCalendarMarksTheHearingDaysAndADayOpensItsHearings() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_DURUSMA);
+        // the data set's first hearing (file 2024/118) is four days from today
+        final Calendar hearingDay = DateUtils.newCalendar();
+        hearingDay.add(Calendar.DATE, 4);
+
+        final DurusmalarimActivity screen = ScreensTestSupport.openFromHome(DurusmalarimActivity.class, 4);
+        if (screen.calendar.get(Calendar.MONTH) != hearingDay.get(Calendar.MONTH))
+            screen.findViewById(R.id.next).performClick();
+        final GridView month = (GridView) screen.findViewById(R.id.gridview);
+        final int[] cell = {-1};
+        ScreensTestSupport.waitFor(() -> {
+            ListAdapter cells = month.getAdapter();
+            for (int i = 0; i < cells.getCount(); i++) {
+                View v = cells.getView(i, null, month);
+                if (String.valueOf(hearingDay.get(Calendar.DATE)).equals(((TextView) v.findViewById(R.id.date)).getText().toString())
+                        && "1".equals(((TextView) v.findViewById(R.id.durusmasayisi)).getText().toString()))
+                    cell[0] = i;
+            }
+            return cell[0] >= 0;
+        });
+        assertEquals(DateUtils.formatMonthName(hearingDay.getTime()),
+                ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
+
+        View day = month.getAdapter().getView(cell[0], null, month);
+        month.performItemClick(day, cell[0], cell[0]);
+        Intent dayIntent = shadowOf(screen).getNextStartedActivity();
+        final DurusmaDetayActivity hearings = Robolectric.buildActivity(DurusmaDetayActivity.class, dayIntent).setup().get();
+        final AccordionView accordion = (AccordionView) hearings.findViewById(R.id.accordion_view);
+        ScreensTestSupport.waitFor(() -> accordion.getChildren().length == 1
+                && ((ListView) accordion.getChildren()[0]).getAdapter().getCount() == 1);
+        TDosyaDurusma hearing = (TDosyaDurusma) ((ListView) accordion.getChildren()[0]).getAdapter().getItem(0);
+        assertEquals("F1001-1", hearing.getDosyaId());
+    }
+
+    @Test
+    public void updateLogListsTheSyncAndItsDetailShowsWhatChanged() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+
+        final GuncellemeLoglariActivity screen = ScreensTestSupport.openFromHome(GuncellemeLoglariActivity.class, 5);
+        ScreensTestSupport.waitFor(() -> screen.loglarAdapter.getCount() == 2);
+        // newest first: the work-order run (2 new work orders), then the files run
+        TGuncellemeLog log = (TGuncellemeLog) screen.loglarAdapter.getItem(0);
+        assertEquals("2", log.getCOUNT_EXTRA());
+
+        ListView logs = (ListView) screen.accordionView.getChildren()[0];
+        logs.performItemClick(logs.getAdapter().getView(0, null, logs), 0, 0);
+        Intent detailIntent = shadowOf(screen).getNextStartedActivity();
+        final GuncellemeDetayActivity detail = Robolectric.buildActivity(GuncellemeDetayActivity.class, detailIntent).setup().get();
+        final ListView workOrders = (ListView) detail.findViewById(R.id.isEmriList);
+        ScreensTestSupport.waitFor(() -> workOrders.getAdapter().getCount() == 2);
+        assertEquals(View.VISIBLE, workOrders.getVisibility());
+        assertEquals(0, ((ListView) detail.findViewById(R.id.dosyaList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void helpAndSettingsOpenFromTheUpdateLogMenu() throws Exception {
+        GuncellemeLoglariActivity screen = ScreensTestSupport.openFromHome(GuncellemeLoglariActivity.class, 5);
+
+        shadowOf(screen).clickMenuItem(R.id.action_settings);
+        assertEquals(FragmentedSettingsActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(screen).clickMenuItem(R.id.action_help);
+        Intent helpIntent = shadowOf(screen).getNextStartedActivity();
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class, helpIntent).setup().get();
+        WebView page = (WebView) help.findViewById(R.id.web_view);
+        assertEquals(app.getString(R.string.help_url), shadowOf(page).getLastLoadedUrl());
+    }
+}
