@@ -84,7 +84,7 @@ public final class DosyaSonEvraklariFragment extends Fragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         accordionView = (AccordionView)view.findViewById(R.id.accordion_view);
         if (detayController != null)
-            detayController.registerTab(this);
+            detayController.onFragmentReady(this);
 
         new LoadDocumentsTask().execute();
     }
