@@ -78,9 +78,10 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
                     PdfWriter.getInstance(pdf, fos).setStrictImageSequence(true);
                     pdf.open();
                 }
+                // the size applies from the next page on, so the page is started after it is set
                 pdf.setPageSize(new Rectangle(image2.getWidth(), image2.getHeight()));
-                pdf.add((Element) image2);
                 pdf.newPage();
+                pdf.add((Element) image2);
             }
             pdf.close();
             fos.close();

@@ -25,7 +25,29 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
+import javax.imageio.ImageWriter;
+import javax.imageio.stream.ImageOutputStream;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Collections;
+import java.util.Date;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x500.X500NameBuilder;
+import org.bouncycastle.asn1.x500.style.BCStyle;
+import org.bouncycastle.cert.X509CertificateHolder;
+import org.bouncycastle.cert.jcajce.JcaCertStore;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
+import org.bouncycastle.operator.ContentSigner;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.net.util.DocumentTypes;
 import tr.melvono.db.dvo.TDosyaEvrak;
+import tr.melvono.db.dvo.TDosyaEvrakImzalar;
 
 /**
  * Runs the conversion tasks the way DocumentViewHelper starts them and reads the PDFs they write.
@@ -140,5 +163,91 @@ public class ViewerConversionTest {
         assertTrue(text, text.contains("Dava dilekcesi"));
         assertTrue(text, text.contains("Hucre metni"));
         assertNull(outcome.converted.getImzaList_EXTRA());
+    }
+
+    @Test
+    public void twoPageTiffGivesTwoPdfPagesOfItsPageSizes() throws Exception {
+        ByteArrayOutputStream tiff = new ByteArrayOutputStream();
+        ImageWriter writer = ImageIO.getImageWritersByFormatName("tiff").next();
+        try (ImageOutputStream out = ImageIO.createImageOutputStream(tiff)) {
+            writer.setOutput(out);
+            writer.prepareWriteSequence(null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(300, 400, BufferedImage.TYPE_BYTE_GRAY), null, null), null);
+            writer.writeToSequence(new IIOImage(new BufferedImage(500, 200, BufferedImage.TYPE_BYTE_GRAY), null, null), null);
+            writer.endWriteSequence();
+        }
+        Outcome outcome = new Outcome();
+        new TiffConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeOne)
+                .execute(evrak("T1", DocumentTypes.MimeTypes.tiffMime[0], tiff.toByteArray()));
+        outcome.await();
+
+        assertNull(outcome.error);
+        PdfReader pdf = new PdfReader(outcome.converted.getCevirimpath());
+        assertEquals(2, pdf.getNumberOfPages());
+        assertEquals(300, pdf.getPageSize(1).getWidth(), 0.5);
+        assertEquals(200, pdf.getPageSize(2).getHeight(), 0.5);
+    }
+
+    @Test
+    public void jpegGivesOnePdfPage() throws Exception {
+        Outcome outcome = new Outcome();
+        new JpegConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeTwo)
+                .execute(evrak("J1", DocumentTypes.MimeTypes.jpegMime[0], image("jpeg", 320, 240)));
+        outcome.await();
+
+        assertNull(outcome.error);
+        PdfReader pdf = new PdfReader(outcome.converted.getCevirimpath());
+        assertEquals(1, pdf.getNumberOfPages());
+        assertEquals(320, pdf.getPageSize(1).getWidth(), 0.5);
+    }
+
+    /** A CMS signature over the content by a certificate naming its holder and serial number. */
+    static byte[] signature(byte[] content, String name, String serialNumber) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        X500Name subject = new X500NameBuilder(BCStyle.INSTANCE).addRDN(BCStyle.C, "TR")
+                .addRDN(BCStyle.SERIALNUMBER, serialNumber).addRDN(BCStyle.CN, name).build();
+        ContentSigner signer = new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate());
+        Date now = new Date();
+        X509CertificateHolder certificate = new JcaX509v3CertificateBuilder(subject, BigInteger.ONE,
+                new Date(now.getTime() - 86400000L), new Date(now.getTime() + 86400000L), subject,
+                keys.getPublic()).build(signer);
+        CMSSignedDataGenerator cms = new CMSSignedDataGenerator();
+        cms.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build())
+                .build(signer, certificate));
+        cms.addCertificates(new JcaCertStore(Collections.singletonList(certificate)));
+        return cms.generate(new CMSProcessableByteArray(content), true).getEncoded("DER");
+    }
+
+    @Test
+    public void signedPackageListsItsSignersNameNumberAndTime() throws Exception {
+        byte[] content = contentXml();
+        TDosyaEvrak evrak = evrak("S1", DocumentTypes.MimeTypes.udfMime[0], zip(new String[] {"content.xml", "sign.sgn"},
+                new byte[][] {content, signature(content, "Ayşe Yılmaz", "12345678950")}));
+        Outcome outcome = new Outcome();
+        new PdfConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeThree).execute(evrak);
+        outcome.await();
+
+        assertNull(outcome.error);
+        assertEquals(1, outcome.converted.getImzaList_EXTRA().size());
+        TDosyaEvrakImzalar signer = outcome.converted.getImzaList_EXTRA().get(0);
+        assertEquals("Ayşe Yılmaz", signer.getAdsoyad());
+        assertEquals("12345678950", signer.getTckno());
+        assertNotNull(signer.getImzaZamani());
+    }
+
+    @Test
+    public void corruptPackageEndsInTheConversionErrorMessage() throws Exception {
+        byte[] whole = zip(new String[] {"content.xml"}, new byte[][] {contentXml()});
+        byte[] cut = java.util.Arrays.copyOf(whole, whole.length / 2);
+        TDosyaEvrak evrak = evrak("C1", DocumentTypes.MimeTypes.udfMime[0], cut);
+        Outcome outcome = new Outcome();
+        new PdfConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeThree).execute(evrak);
+        outcome.await();
+
+        assertNull(outcome.converted);
+        assertEquals(activity.getString(R.string.cevirim_hata), outcome.error.getMessage());
+        assertNull(evrak.getCevirimpath());
     }
 }
