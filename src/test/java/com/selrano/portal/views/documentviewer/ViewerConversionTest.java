@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.lowagie.text.pdf.PdfName;
+import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.PdfStream;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.selrano.portal.R;
 
@@ -148,6 +151,17 @@ public class ViewerConversionTest {
         return xml.getBytes(StandardCharsets.UTF_8);
     }
 
+    static int imageCount(PdfReader pdf) {
+        int images = 0;
+        for (int i = 1; i < pdf.getXrefSize(); i++) {
+            PdfObject object = pdf.getPdfObject(i);
+            if (object instanceof PdfStream && PdfName.IMAGE.equals(((PdfStream) object).get(PdfName.SUBTYPE))) {
+                images++;
+            }
+        }
+        return images;
+    }
+
     @Test
     public void packagedContentWithParagraphTableAndImageBecomesAOnePagePdfWithItsText() throws Exception {
         TDosyaEvrak evrak = evrak("E1", DocumentTypes.MimeTypes.udfMime[0],
@@ -162,6 +176,7 @@ public class ViewerConversionTest {
         String text = new PdfTextExtractor(pdf).getTextFromPage(1);
         assertTrue(text, text.contains("Dava dilekcesi"));
         assertTrue(text, text.contains("Hucre metni"));
+        assertEquals(1, imageCount(pdf));
         assertNull(outcome.converted.getImzaList_EXTRA());
     }
 
