@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Offers the given files to other apps (the system's share chooser). The parameter is the
- * document's language, passed along to the receiving app.
+ * Offers the given files to other apps (the system's share chooser). The parameter is the files'
+ * MIME type.
  */
 public class ShareTask extends AsyncTask<String, Void, String> {
 
@@ -22,17 +22,15 @@ public class ShareTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected String doInBackground(String... language) {
-        return language.length > 0 ? language[0] : null;
+    protected String doInBackground(String... mimeType) {
+        return mimeType.length > 0 ? mimeType[0] : null;
     }
 
     @Override
-    protected void onPostExecute(String language) {
+    protected void onPostExecute(String mimeType) {
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        send.setType("*/*");
+        send.setType(mimeType != null ? mimeType : "*/*");
         send.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
-        if (language != null)
-            send.putExtra(Intent.EXTRA_TEXT, language);
         send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         activity.startActivity(Intent.createChooser(send, null));
     }
