@@ -11,12 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,10 +39,12 @@ import app.net.util.DocumentTypes;
 import tr.melvono.db.dvo.TDosya;
 
 import com.selrano.portal.R;
+import com.selrano.portal.iabutils.IabHelper;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
-import com.selrano.portal.views.action.ContextMenuHelper;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.undobar.UndoBar;
 
 /**
  * Base of every screen: a toolbar, the navigation drawer, progress and messages, and the screen's
@@ -63,8 +67,13 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
             "com.selrano.portal.ui.DurusmalarimActivity",
             "com.selrano.portal.ui.GuncellemeLoglariActivity"};
 
+    /** The product whose purchase unlocks the full version. */
+    static final String LICENSE_PRODUCT_ID = "selrano_portal_license";
+
     protected P presenter;
     public DrawerLayout drawerLayout;
+    /** The progress of background updates, with a button that cancels them. */
+    public UndoBar undoBar;
     private Toolbar actionBarToolbar;
     private ProgressBar toolbarProgress;
     private TextView navUserName;
@@ -114,6 +123,19 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         toolbarProgress = (ProgressBar) findViewById(R.id.toolbar_progress);
         setSupportActionBar(actionBarToolbar);
         setupNavDrawer();
+        undoBar = new UndoBar(findViewById(R.id.undobar), new UndoBar.UndoListener() {
+            @Override
+            public void onUndo(Parcelable token) {
+                showMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultOne], false);
+            }
+        }, this);
+    }
+
+    /**
+     * Shows the progress bar of a background update that is starting.
+     */
+    public void showUndoBar() {
+        undoBar.refresh(false, false);
     }
 
     public Toolbar getActionBarToolbar() {
@@ -167,14 +189,20 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
             navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
     }
 
-    /**
-     * Menu items fire the presenter's actions of the same id.
-     */
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        ContextMenuHelper.bindMenuItems(presenter, menu, null);
         onMenuPrepared(menu);
         return super.onPrepareOptionsMenu(menu);
+    }
+
+    /**
+     * A menu item fires the action of the same id that the presenter (or this screen) binds.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (presenter.getOrCreateAction(item.getItemId()).fire())
+            return true;
+        return super.onOptionsItemSelected(item);
     }
 
     protected void onMenuPrepared(Menu menu) {
@@ -236,6 +264,42 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     }
 
     /**
+     * Lets the user pick a file; the choice comes back to onActivityResult with requestCode.
+     */
+    public void openFileChooser(int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        startActivityForResult(Intent.createChooser(intent, null), requestCode);
+    }
+
+    /**
+     * Whether the user has bought the full version. Without it the app runs as a trial.
+     */
+    public boolean hasValidLicense() {
+        IabHelper iabHelper = SettingsManager.getIabHelper();
+        return iabHelper != null && iabHelper.queryPurchase(LICENSE_PRODUCT_ID) != null;
+    }
+
+    /**
+     * Tells the user that what was asked needs the full version.
+     */
+    public void showPurchaseRequired() {
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.purchase_required_title)
+                .setMessage(R.string.purchase_required)
+                .setPositiveButton(R.string.okey, null)
+                .show();
+    }
+
+    /**
+     * How many files the follow list may hold: fewer during the trial.
+     */
+    public int getTakipLimit() {
+        return getResources().getInteger(hasValidLicense() ? R.integer.takip_limit_licensed : R.integer.takip_limit_trial);
+    }
+
+    /**
      * Whether a network connection is up; if not and showAlert is set, the user is told so when
      * context is a screen.
      */
@@ -257,7 +321,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         params.add(new BasicNameValuePair("package", context.getPackageName()));
         params.add(new BasicNameValuePair("version", getVersionName(context)));
         params.add(new BasicNameValuePair("sdk", String.valueOf(Build.VERSION.SDK_INT)));
-        if (withUser && user != null && user.getUserId() != null)
+        if (withUser && user != null && user.getUser() != null && user.getUserId() != null)
             params.add(new BasicNameValuePair("user", String.valueOf(user.getUserId())));
         return params.toArray(new NameValuePair[params.size()]);
     }
