@@ -115,10 +115,10 @@ public class DosyaTurBookcaseView extends RelativeLayout {
 	}
 	
 	public void addDosya(TBirim kodlubilgiBirim, TDosya dosya){
-		adapter.addDosya(kodlubilgiBirim, dosya);
+		adapter.applyFileChange(kodlubilgiBirim, dosya);
 	}
 	
 	public void addBirim(TBirim kodlubilgiBirim) {
-		adapter.addBirim(kodlubilgiBirim);
+		adapter.decrementNewFiles(kodlubilgiBirim);
 	}
 }

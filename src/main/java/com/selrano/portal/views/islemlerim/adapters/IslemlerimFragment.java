@@ -398,7 +398,7 @@ public final class IslemlerimFragment extends Fragment implements
     public void reportProgress(int progress) {
     }
     @Override
-    public void onEvrakUpdated(TDosyaEvrak evrak) {
+    public void viewEvrak(TDosyaEvrak evrak) {
     }
     @Override
     public void prepare(int state) {

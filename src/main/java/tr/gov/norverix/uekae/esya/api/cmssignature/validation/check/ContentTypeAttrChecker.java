@@ -19,12 +19,12 @@ public class ContentTypeAttrChecker extends BaseChecker
 {
     private static final String parametersKey;
 
-    // XOR-decodes the parameter key with a repeating five-value key; the first character is always processed
+    // XOR-decodes the parameter key with a repeating five-value key; an empty text stays empty
     static
     {
         char[] chars = "".toCharArray();
         int j = 0;
-        do
+        if (chars.length > 0) do
         {
             char character = chars[j];
             switch(j%5)
