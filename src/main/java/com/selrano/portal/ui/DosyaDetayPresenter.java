@@ -181,7 +181,7 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 	public void onCreate(Bundle restoredState, boolean init) {
 		super.onCreate(restoredState,init);
 		// The current settings are sent with null as the previous snapshot.
-		SettingsSnapshot.notifyChange(null, SettingsSnapshot.getInstance());
+		SettingsSnapshot.notifyChanged(null, SettingsSnapshot.getInstance());
 		if( !init )
 			loadDosyaData();
 	}

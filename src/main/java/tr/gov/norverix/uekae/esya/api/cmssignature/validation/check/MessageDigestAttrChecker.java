@@ -3,7 +3,7 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.validation.check;
 import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1OctetString;
 
-import java.io.UncheckedIOException;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MessageDigestAttrChecker
                 } catch (ClassCastException e) {
                     result.addMessage(new ValidationMessage(strings[1], e));
                     return false;
-                } catch (UncheckedIOException e) {
+                } catch (IOException e) {
                     result.addMessage(new ValidationMessage(strings[4], e));
                     return false;
                 }
