@@ -48,6 +48,7 @@ import com.selrano.portal.views.util.FileUtils;
 
 import app.client.CachedPage;
 import app.client.LegalDataSource;
+import app.model.user.UserInfo;
 import app.model.Response;
 import app.model.Settings;
 import app.net.util.DocumentTypes;
@@ -129,10 +130,10 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onLoginStateChanged(boolean loggedInState) {
-		if (loggedInState) {
-			SettingsManager.requestUpdate(this);
-			UyapTaskManager.getInstance().requestUpdate(this);
+	public void onUserChanged(UserInfo userInfo) {
+		if (userInfo != null) {
+			SettingsManager.registerListener(this);
+			UyapTaskManager.getInstance().notifyDosya(this);
 		}
 
 	}
@@ -155,9 +156,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		getActivity().openFileChooser(101);
 	}
 
-	@Override
 	public void onViewReady(boolean firstTime) {
-		super.onViewReady(firstTime);
 		// Views are looked up and listeners attached only once; later calls to onViewReady skip
 		// this block.
 		if (signConnector == null) {
@@ -441,7 +440,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				// This runs on a background thread and sets fields that onPostExecute reads on the
 				// UI thread. An exception is only logged, and onPostExecute still runs.
 				dosya = SettingsManager.findDosyaByNoRaw(
-						SettingsManager.currentUser.getDosyalar(), dosyaUID);
+						SettingsManager.currentUser.getId(), dosyaUID);
 				evrakTypes = DocumentTypeParser.parseDocumentTypes(dosya);
 				getComponent().onDosyaSelected(dosya);
 			} catch (Exception e) {
@@ -567,8 +566,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				getComponent().showAlert(result.error);
 			else {
 				boolean showsuccess = false;
-				if ("success".equals(tr.melvono.db.dvo.ResultEvent.getType())) {
-					ResultEvent ret4 = tr.melvono.db.dvo.ResultEvent;
+				if ("success".equals(result.ResultEvent.getType())) {
+					ResultEvent ret4 = result.ResultEvent;
 					if (ret4 != null) {
 						if (ret4.getValue() != null) {
 							showsuccess = true;
@@ -577,7 +576,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				}
 				if (showsuccess) {
 					AlertDialog ad = new AlertDialog.Builder(getComponent()).setTitle(R.string.dialog_alert_title)
-							.setMessage(Html.fromHtml(tr.melvono.db.dvo.ResultEvent.getMessage()))
+							.setMessage(Html.fromHtml(result.ResultEvent.getMessage()))
 							.setPositiveButton(R.string.okey,
 									new DialogInterface.OnClickListener() {
 										public void onClick(DialogInterface dialog,
@@ -630,8 +629,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		// later handed to LoadEvrakTypesTask as the lookup key.
 		this.shelfId = component.getIntent().getStringExtra(
 				EvrakGondermeActivity.extraSelectedDosyaId);
-		SettingsManager.register(this);
-		UyapTaskManager.getInstance().register(this);
+		SettingsManager.registerListener(this);
+		UyapTaskManager.getInstance().notifyDosya(this);
 	}
 
 	// Packs content.xml and the signature into a new container and replaces the selected file with it.
@@ -696,7 +695,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
-	public void onItemReady(Object item) {
+	public void onDataReceived(Object item) {
 
 	}
 
@@ -705,10 +704,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 
 	}
 
-	@Override
 	public void onAttachedChanged(EvrakGondermeActivity component,
 			boolean viewValid) {
-		super.onAttachedChanged(component, viewValid);
 
 	}
 
@@ -717,6 +714,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		super.onCreate(originalArguments, firstTime);
 		SettingsSnapshot is = SettingsSnapshot.getInstance();
 		SettingsSnapshot.notifyChanged(null, is);
+		onViewReady(firstTime);
 		// On a restore after the first one, this reloads the file and its document types; it does
 		// not reload the signature list.
 		if (!firstTime)
@@ -729,6 +727,15 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 	}
 
 	@Override
+	public void showProgress(boolean visible) {
+		setLoading(visible);
+	}
+
+	@Override
+	public void onValueChanged(int value) {
+
+	}
+
 	public void setLoading(final boolean isLoading) {
 
 		// The layout's own progress bar is used when present; otherwise the window progress
@@ -773,7 +780,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 
 			@Override
 			public void run() {
-				getActivity().undoBar.update(true,
+				getActivity().undoBar.show(true,
 						false, operationName, totalProgress, label, currentProgress, null);
 			}
 		});

@@ -189,7 +189,7 @@ public class ElektronikImzafragment extends Fragment {
 		terminalCertificates = new ArrayList<>();
 		certAdapter.setItems(terminalCertificates);
 
-		String cachedPin = PrefKeys.pinCode.read(SettingsManager.prefs);
+		String cachedPin = PrefKeys.pinCode.getValue(SettingsManager.prefs);
 		if (!TextUtils.isBlank(cachedPin)) {
 			pinField.setText(cachedPin);
 		}
@@ -214,7 +214,7 @@ public class ElektronikImzafragment extends Fragment {
 		else if(result == 0)
 			activity.showAlert(activity.getResources().getString(R.string.nitelikli_sertifika_alinamadi));
 		else if(result == -2)	{
-			activity.getImzaDialogLauncher().showOtgNotConnectedDialog(this);
+			new ImzaDialogLauncher(activity).showOtgNotConnectedDialog(this);
 		}
 	}
 

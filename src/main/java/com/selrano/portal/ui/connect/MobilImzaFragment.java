@@ -78,6 +78,7 @@ public class MobilImzaFragment extends Fragment {
 			boolean lok = SettingsManager.checkLicense(activity);
 			if (!lok) {
 				activity.showAlert(activity.getResources().getString(R.string.sign_license_yuklenemedi));
+				return;
 			}
 			codeText.setText("");
 			new MobileSignTask().execute();
@@ -115,11 +116,11 @@ public class MobilImzaFragment extends Fragment {
 		tckNoField = (EditText)result_view.findViewById(R.id.tckNoEdit);
 		phoneField = (EditText)result_view.findViewById(R.id.telNoEdit);
 
-		String cashedTck = PrefKeys.mobileTck.read(SettingsManager.prefs);
+		String cashedTck = PrefKeys.mobileTck.getValue(SettingsManager.prefs);
 		if (!TextUtils.isBlank(cashedTck)) {
 			tckNoField.setText(cashedTck);
 		}
-		String cachedTel = PrefKeys.mobileTelno.read(SettingsManager.prefs);
+		String cachedTel = PrefKeys.mobileTelno.getValue(SettingsManager.prefs);
 		if (!TextUtils.isBlank(cachedTel)) {
 			phoneField.setText(cachedTel);
 		}
@@ -149,7 +150,7 @@ public class MobilImzaFragment extends Fragment {
 			}
 		});
 
-		String cacheedGsm = PrefKeys.mobileGsmType.read(SettingsManager.prefs);
+		String cacheedGsm = PrefKeys.mobileGsmType.getValue(SettingsManager.prefs);
 		if (!TextUtils.isBlank(cacheedGsm)) {
 			operatorCode = cacheedGsm;
 			if (operatorCode.equals("2")) {
@@ -232,7 +233,7 @@ public class MobilImzaFragment extends Fragment {
 					String domain = buff.getDomain();
 					activity.showAlert(domain);
 				} else {
-					callback.onSigned(buff, tckNoField.getText().toString(), phoneField.getText().toString(), operatorCode);
+					callback.onSignedPage(buff, tckNoField.getText().toString(), phoneField.getText().toString(), operatorCode);
 					try {
 						dialog.close();
 					} catch (Exception e) {

@@ -199,6 +199,15 @@ public class TotalConnectDialog extends DialogFragment
 		}
 	}
 	
+	/**
+	 * Closes the dialog: after a signature has been handed to the callback, on cancel, or when
+	 * signing is refused.
+	 */
+	public void close()
+	{
+		dismiss();
+	}
+
 	@Override
 	public void onDestroyView() 
 	{
