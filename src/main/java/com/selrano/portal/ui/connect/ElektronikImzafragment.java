@@ -189,7 +189,7 @@ public class ElektronikImzafragment extends Fragment {
 		terminalCertificates = new ArrayList<>();
 		certAdapter.setItems(terminalCertificates);
 
-		String cachedPin = PrefKeys.pinCode.read(SettingsManager.prefs);
+		String cachedPin = PrefKeys.pinCode.getValue(SettingsManager.prefs);
 		if (!TextUtils.isBlank(cachedPin)) {
 			pinField.setText(cachedPin);
 		}
