@@ -1,5 +1,6 @@
-// Stand-in for the third-party colour picker widget (org.afzkl.colorpicker), which is not served
-// by any package registry: a strip of hues, and below it an alpha strip; a touch picks the colour.
+// Stand-in for the org.afzkl colour picker library's ColorPickerView (not served by Maven Central):
+// a hue strip and, when shown, an alpha strip below it; a touch picks the hue (full saturation
+// and brightness) or the alpha, and the listener hears the new colour.
 package org.afzkl.colorpicker.views;
 
 import android.content.Context;
@@ -16,27 +17,21 @@ public class ColorPickerView extends View {
         void onColorChanged(int color);
     }
 
-    private static final float OFFSET_DP = 8f;
-
-    private final Paint paint = new Paint();
+    /** Space around the strips, in pixels, so a touch at the edge still hits them. */
     private final float drawingOffset;
+    private final Paint paint = new Paint();
     private OnColorChangedListener listener;
+    private boolean alphaSliderVisible;
     private float hue;
     private int alpha = 0xFF;
-    private boolean alphaSliderVisible;
 
     public ColorPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        drawingOffset = OFFSET_DP * context.getResources().getDisplayMetrics().density;
+        drawingOffset = 6 * getResources().getDisplayMetrics().density;
     }
 
-    /** The space kept free around the strips, in pixels. */
     public float getDrawingOffset() {
         return drawingOffset;
-    }
-
-    public void setOnColorChangedListener(OnColorChangedListener listener) {
-        this.listener = listener;
     }
 
     public void setAlphaSliderVisible(boolean visible) {
@@ -44,10 +39,19 @@ public class ColorPickerView extends View {
         invalidate();
     }
 
-    public int getColor() {
-        return Color.HSVToColor(alpha, new float[] { hue, 1f, 1f });
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
+        this.listener = listener;
     }
 
+    public int getColor() {
+        return Color.HSVToColor(alpha, new float[] {hue, 1f, 1f});
+    }
+
+    public void setColor(int color) {
+        setColor(color, false);
+    }
+
+    /** Takes the colour's hue and alpha; with callback set the listener hears it. */
     public void setColor(int color, boolean callback) {
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
@@ -58,19 +62,28 @@ public class ColorPickerView extends View {
             listener.onColorChanged(getColor());
     }
 
+    private float stripHeight() {
+        float h = getHeight() - 2 * drawingOffset;
+        return alphaSliderVisible ? h * 3 / 4 : h;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        float left = drawingOffset, right = getWidth() - drawingOffset;
-        float bottom = alphaSliderVisible ? getHeight() * 0.7f : getHeight() - drawingOffset;
-        for (float x = left; x < right; x++) {
-            paint.setColor(Color.HSVToColor(new float[] { 360f * (x - left) / (right - left), 1f, 1f }));
-            canvas.drawLine(x, drawingOffset, x, bottom, paint);
+        float width = getWidth() - 2 * drawingOffset;
+        if (width <= 0)
+            return;
+        float top = drawingOffset;
+        float bottom = top + stripHeight();
+        for (int x = 0; x < (int) width; x++) {
+            paint.setColor(Color.HSVToColor(new float[] {360f * x / width, 1f, 1f}));
+            canvas.drawRect(drawingOffset + x, top, drawingOffset + x + 1, bottom, paint);
         }
         if (alphaSliderVisible) {
             int rgb = getColor() & 0xFFFFFF;
-            for (float x = left; x < right; x++) {
-                paint.setColor(((int) (255 * (x - left) / (right - left)) << 24) | rgb);
-                canvas.drawLine(x, bottom + drawingOffset, x, getHeight() - drawingOffset, paint);
+            for (int x = 0; x < (int) width; x++) {
+                paint.setColor(((int) (255 * x / width) << 24) | rgb);
+                canvas.drawRect(drawingOffset + x, bottom + drawingOffset, drawingOffset + x + 1,
+                        getHeight() - drawingOffset, paint);
             }
         }
     }
@@ -78,8 +91,10 @@ public class ColorPickerView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float width = getWidth() - 2 * drawingOffset;
+        if (width <= 0)
+            return false;
         float fraction = Math.max(0f, Math.min(1f, (event.getX() - drawingOffset) / width));
-        if (alphaSliderVisible && event.getY() > getHeight() * 0.7f)
+        if (alphaSliderVisible && event.getY() > drawingOffset + stripHeight())
             alpha = Math.round(255 * fraction);
         else
             hue = 360f * fraction;

@@ -178,7 +178,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
             public void run() {
 
 
-                List<TGuncellemeLogDetay> dosyaItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(0);
+                List<TGuncellemeLogDetayDosya> dosyaItemGroup = (List<TGuncellemeLogDetayDosya>) guncellemeLogDetay.get(0);
                 dosyaAdapter.setItems(dosyaItemGroup);
                 dosyaAdapter.notifyDataSetInvalidated();
 
@@ -199,7 +199,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
                 // The groups are handled in order 1 to 5, and the expand flag clears once one is
                 // opened, so only the first non-empty group gets expanded.
-                List<TGuncellemeLogDetay> evrakItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(1);
+                List<TGuncellemeLogDetayDosyaEvrak> evrakItemGroup = (List<TGuncellemeLogDetayDosyaEvrak>) guncellemeLogDetay.get(1);
                 evrakAdapter.setItems(evrakItemGroup);
                 evrakAdapter.notifyDataSetInvalidated();
                 accordionView.setChildCount(1, evrakItemGroup.size());
@@ -215,7 +215,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
                     isOpened = false;
                 }
 
-                List<TGuncellemeLogDetay> tarafItemGroup = (List<TGuncellemeLogDetay>) guncellemeLogDetay.get(2);
+                List<TGuncellemeLogDetayDosyaEvrak> tarafItemGroup = (List<TGuncellemeLogDetayDosyaEvrak>) guncellemeLogDetay.get(2);
                 tarafAdapter.setItems(tarafItemGroup);
                 tarafAdapter.notifyDataSetInvalidated();
                 accordionView.setChildCount(2,tarafItemGroup.size());
@@ -325,7 +325,7 @@ public class GuncellemeDetayActivity extends BaseActivity<GuncellemeDetayActivit
 
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 5;
     }
 

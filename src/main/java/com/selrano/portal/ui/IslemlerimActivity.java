@@ -18,6 +18,7 @@ import java.util.List;
 
 import com.selrano.portal.R;
 import com.selrano.portal.views.action.ContextMenuHelper;
+import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimPagerAdapter;
 
 import tr.melvono.db.dvo.TSelranoIslem;
@@ -102,7 +103,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showPreviousPage();
+                getPresenter().previousPage();
             }
         });
 
@@ -111,7 +112,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().showNextPage();
+                getPresenter().nextPage();
             }
         });
 
@@ -119,7 +120,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter().onHeaderClick();
+                getPresenter().showTypeList();
             }
         });
     }
@@ -153,6 +154,13 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
         invalidateOptionsMenu();
     }
 
+    /**
+     * The presenter, which the pager's tabs report to.
+     */
+    public DetailHost getDetailHost() {
+        return getPresenter();
+    }
+
     @Override
     protected IslemlerimPresenter createPresenter() {
         return new IslemlerimPresenter(this);
@@ -170,7 +178,7 @@ public class IslemlerimActivity extends BaseActivity<IslemlerimActivity,Islemler
     }
 
     @Override
-    protected int getNavDrawerItem() {
+    protected int getNavId() {
         return 3;
     }
 

@@ -24,7 +24,7 @@ import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.callbacks.LoadingIndicator;
 import com.selrano.portal.views.documentviewer.ConversionError;
 import com.selrano.portal.views.documentviewer.ConversionListener;
-import com.selrano.portal.views.data.DocumentViewHelper;
+import com.selrano.portal.views.documentviewer.DocumentViewHelper;
 import com.selrano.portal.views.dialogs.DosyaEvrakListView;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.TaskListener;
