@@ -50,10 +50,12 @@ import com.selrano.portal.ui.HomeActivity;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.DosyaListListener;
 import com.selrano.portal.views.tasks.listeners.TaskCallback;
+import com.selrano.portal.views.tasks.sync.IslemEvrakFetchTask;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TBirim;
 import tr.melvono.db.dvo.TDosya;
+import tr.melvono.db.dvo.TSelranoIslem;
 
 /**
  * The background sync against the replacement portal server: SyncTask logs in, then each
@@ -303,6 +305,15 @@ public class SyncServiceOperationsTest {
         assertEquals(Arrays.asList("IE-2201", "IE-2202"),
                 column("SELECT ISEMIRNO FROM T_AVUKATISLEM ORDER BY ISEMIRNO"));
         assertEquals(2, countOf(lastRunLog(), ProcessCodes.newIslem));
+
+        // The document of a work order is fetched into the work-order folder and linked to it.
+        TSelranoIslem islem = SettingsManager.findIslem(SettingsManager.currentUser.getId(), "IE-2202");
+        Object[] keys = IslemEvrakFetchTask.collectIslemKeys(islem);
+        UyapTaskManager.getInstance().startGenelWithIdsAndNames(screen, (ArrayList) keys[0], (ArrayList) keys[1]);
+        run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        String islemPath = column("SELECT ORIGINALPATH FROM T_DOSYAEVRAK WHERE PKISLEM = " + islem.getPkislem_PK()).get(0);
+        assertTrue(islemPath, islemPath.endsWith("/E8001") && new File(islemPath).length() > 0);
+        assertEquals(Arrays.asList("0"), column("SELECT EVRAKALINSIN FROM T_AVUKATISLEM WHERE ISEMIRNO = 'IE-2202'"));
 
         run(fileOp("F1001-1"));
         String pk = column("SELECT PKEVRAK_PK FROM T_DOSYAEVRAK WHERE EVRAKID = 'E5002'").get(0);
