@@ -215,8 +215,8 @@ public class UyapTaskManager {
     }
 
     /**
-     * Queues or starts OP_ISLEM with the given file key and document lists. Shows loading text
-     * rather than the undo bar.
+     * Queues or starts OP_ISLEM with the work-order keys and document ids, under the evrak keys
+     * the service reads. Shows loading text rather than the undo bar.
      */
     public void startGenelWithIdsAndNames(BaseActivity activity, ArrayList<Integer> pkList, ArrayList<String> evrakList) {
         boolean onLoadStart=!SettingsManager.offline;
