@@ -132,7 +132,7 @@ public final class IslemlerimFragment extends Fragment implements
             if (savedInstanceState.containsKey("Fragment:Title")) {
                 title = savedInstanceState.getString("Fragment:Title");
                 // The host must be an IslemlerimActivity, or this cast throws ClassCastException.
-                tabHolder = ((IslemlerimActivity) getActivity()).getDetailHost();
+                tabHolder = ((IslemlerimActivity) getActivity()).getPresenter();
             }
         }
     }
@@ -398,7 +398,7 @@ public final class IslemlerimFragment extends Fragment implements
     public void reportProgress(int progress) {
     }
     @Override
-    public void viewEvrak(TDosyaEvrak evrak) {
+    public void downloadEvrak(TDosyaEvrak evrak) {
     }
     @Override
     public void prepare(int state) {
