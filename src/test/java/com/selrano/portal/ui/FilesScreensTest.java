@@ -467,4 +467,54 @@ public class FilesScreensTest {
         DosyaDetayActivity detail = next(types, DosyaDetayActivity.class);
         assertEquals("F1001-1", detail.dosyaId);
     }
+
+    @Test
+    public void generalAndUnitUpdatesAndClearingRunFromTheirMenus() throws Exception {
+        syncFiles();
+        // General update from the closed-files screen: pick a court type in its dialog.
+        KapaliDosyalarMenuDosyaTurleriActivity closed = fromHome(1, KapaliDosyalarMenuDosyaTurleriActivity.class);
+        shadowOf(closed).clickMenuItem(R.id.actions_genelguncelleme);
+        idle();
+        AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
+        ListView types = (ListView) pick.findViewById(R.id.dialogListView);
+        types.performItemClick(null, 0, 0);
+        pick.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent general = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TaskUyapGenelMultipleService.OP_YARGI, general.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1));
+        assertEquals(1, general.getStringArrayListExtra(TaskUyapGenelMultipleService.yargiTurListKey).size());
+
+        // Update of one unit from its context menu on the open-files screen.
+        final AcikDosyalarMenuDosyaTurleriActivity open = fromHome(0, AcikDosyalarMenuDosyaTurleriActivity.class);
+        waitFor("file-type shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(open) > 2;
+            }
+        });
+        TBirim unit = null;
+        AdapterView<?> units = shelf(open, 2);
+        for (int i = 0; i < units.getAdapter().getCount(); i++)
+            if (UNIT.equals(((TBirim) units.getAdapter().getItem(i)).getBirimAdi()))
+                unit = (TBirim) units.getAdapter().getItem(i);
+        contextAction(open, open.getPresenter(), R.menu.birimcontextmenu, unit, R.id.actions_tekbirimdosyalariguncelle);
+        Intent single = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TaskUyapGenelMultipleService.OP_BIRIM, single.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1));
+        assertEquals(Arrays.asList(unit.getBirimId()), single.getStringArrayListExtra(TaskUyapGenelMultipleService.birimListKey));
+        runService(single);
+
+        // Clearing a file's data drops the documents the update stored.
+        final TDosya file = SettingsManager.findDosyaByNoRaw(SettingsManager.currentUser.getId(), "F1001-1");
+        runService(new Intent(context, TaskUyapGenelMultipleService.class)
+                .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DOSYA)
+                .putStringArrayListExtra(TaskUyapGenelMultipleService.dosyaListKey, new ArrayList<String>(Arrays.asList("F1001-1")))
+                .putIntegerArrayListExtra(TaskUyapGenelMultipleService.dosyaPkListKey, new ArrayList<Integer>(Arrays.asList(file.getPkdosya_PK()))));
+        assertFalse(SettingsManager.findEvrakByFlag2(file.getPkdosya_PK(), false).isEmpty());
+        BirimActivity birim = openUnit();
+        contextAction(birim, birim.getPresenter(), R.menu.dosyacontextmenu, fileOn(birim), R.id.clear_dosya_bilgileri);
+        waitFor("cleared", new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return SettingsManager.findEvrakByFlag2(file.getPkdosya_PK(), false).isEmpty();
+            }
+        });
+    }
 }
