@@ -329,6 +329,38 @@ public class FilesScreensTest {
             documents.add(((TDosyaEvrak) row).getEvrakId());
         assertTrue(documents.toString(), documents.containsAll(Arrays.asList("E5001", "E5003", "E9001")));
 
+        // Opening a document downloads its content and shows it in the viewer.
+        ListView rows = null;
+        int at = -1;
+        for (Fragment f : detail.getSupportFragmentManager().getFragments())
+            if (f instanceof com.selrano.portal.views.dosyadetay.DosyaEvrakFragment && f.getView() != null)
+                for (View v : ((AccordionView) f.getView().findViewById(R.id.accordion_view)).getChildren())
+                    for (int i = 0; i < ((ListView) v).getAdapter().getCount(); i++)
+                        if ("E9001".equals(((TDosyaEvrak) ((ListView) v).getAdapter().getItem(i)).getEvrakId())) {
+                            rows = (ListView) v;
+                            at = i;
+                        }
+        if (rows.getVisibility() != View.VISIBLE) {
+            // Its section is closed: the user opens it by its header.
+            ViewGroup accordion = (ViewGroup) rows.getParent();
+            accordion.getChildAt(accordion.indexOfChild(rows) - 1).performClick();
+        }
+        showTab(detail, 2);
+        rows.getChildAt(at - rows.getFirstVisiblePosition()).findViewById(R.id.indir_image).performClick();
+        runStartedService();
+        final DosyaDetayActivity shown = detail;
+        final Intent[] viewer = new Intent[1];
+        waitFor("viewer", new Callable<Boolean>() {
+            public Boolean call() {
+                Intent started = shadowOf(shown).getNextStartedActivity();
+                if (started != null && started.getComponent() != null
+                        && started.getComponent().getClassName().contains("viewer"))
+                    viewer[0] = started;
+                return viewer[0] != null;
+            }
+        });
+        assertTrue(String.valueOf(viewer[0].getData()), new File(viewer[0].getData().getPath()).exists());
+
         List<String> hearings = new ArrayList<String>();
         for (Object row : tabRows(showTab(detail, 3), com.selrano.portal.views.dosyadetay.DosyaDurusmaFragment.class))
             hearings.add(((TDosyaDurusma) row).getDosyaId());
