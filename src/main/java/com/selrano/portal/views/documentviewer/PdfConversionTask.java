@@ -13,7 +13,6 @@ import app.net.util.DocumentTypes;
 import com.lowagie.text.Document;
 import com.lowagie.text.DocumentException;
 import com.lowagie.text.Rectangle;
-import com.lowagie.text.pdf.DefaultFontMapper;
 import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfTemplate;
 import com.lowagie.text.pdf.PdfWriter;
@@ -77,7 +76,7 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
     /**
      * Shared by all instances and filled on the first getFonts call.
      */
-    public static DefaultFontMapper fontRegistry = null;
+    public static ResourceFontMapper fontRegistry = null;
     private boolean signed = false;
 
     public PdfConversionTask(ConversionListener listener, Activity activity, Integer mode) {
@@ -334,7 +333,7 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
         final PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
         document.open();
         final PdfContentByte contentGraphic = writer.getDirectContent();
-        final DefaultFontMapper resourceBase = getFonts();
+        final ResourceFontMapper resourceBase = getFonts();
         // Each page is sized from its own page object, not from the first one.
         for (int i = 0; i < pageCount; ++i) {
             ReportDocument.assertNotDebug();
@@ -362,12 +361,12 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
     /**
      * Registers the four resource fonts once. Later calls return the same shared registry.
      */
-    private static DefaultFontMapper getFonts() {
+    private static ResourceFontMapper getFonts() {
         if (PdfConversionTask.fontRegistry == null) {
-            (PdfConversionTask.fontRegistry = new DefaultFontMapper()).insertDirectory("resource:/times.ttf");
-            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesbd.ttf");
-            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesbi.ttf");
-            PdfConversionTask.fontRegistry.insertDirectory("resource:/timesi.ttf");
+            (PdfConversionTask.fontRegistry = new ResourceFontMapper()).insertFile("resource:/times.ttf");
+            PdfConversionTask.fontRegistry.insertFile("resource:/timesbd.ttf");
+            PdfConversionTask.fontRegistry.insertFile("resource:/timesbi.ttf");
+            PdfConversionTask.fontRegistry.insertFile("resource:/timesi.ttf");
         }
         return PdfConversionTask.fontRegistry;
     }
