@@ -35,7 +35,7 @@ public class AndroidPdfViewerPresenter
 
 	public void onBusyChanged (boolean busy)
 	{
-		// Going busy stops both subscriptions. Only attachActivity registers them again.
+		// Going busy stops both subscriptions. Only onAttach registers them again.
 		if (busy)
 		{
 			SettingsManager.unregisterListener(this);
