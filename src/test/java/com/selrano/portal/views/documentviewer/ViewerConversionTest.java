@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
@@ -22,6 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -58,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.net.util.DocumentTypes;
 import tr.melvono.db.dvo.TDosyaEvrak;
@@ -255,14 +259,19 @@ public class ViewerConversionTest {
     @Test
     public void corruptPackageEndsInTheConversionErrorMessage() throws Exception {
         byte[] whole = zip(new String[] {"content.xml"}, new byte[][] {contentXml()});
-        byte[] cut = java.util.Arrays.copyOf(whole, whole.length / 2);
-        TDosyaEvrak evrak = evrak("C1", DocumentTypes.MimeTypes.udfMime[0], cut);
-        Outcome outcome = new Outcome();
-        new PdfConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeThree).execute(evrak);
-        outcome.await();
+        TDosyaEvrak evrak = evrak("C1", DocumentTypes.MimeTypes.udfMime[0], Arrays.copyOf(whole, whole.length / 2));
+        DocumentViewHelper.viewDocument(evrak, activity, DocumentTypes.ModeCodes.modeOne);
 
-        assertNull(outcome.converted);
-        assertEquals(activity.getString(R.string.cevirim_hata), outcome.error.getMessage());
+        AlertDialog shown = null;
+        for (int i = 0; i < 600 && shown == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            Thread.sleep(50);
+        }
+        assertNotNull("error shown", shown);
+        assertEquals(activity.getString(R.string.cevirim_hata),
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
         assertNull(evrak.getCevirimpath());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
