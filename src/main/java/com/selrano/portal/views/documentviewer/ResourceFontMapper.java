@@ -9,17 +9,17 @@ import java.awt.Font;
 /**
  * Writes the text the layout paints with the registered TrueType files, one file a style, so that
  * every letter of it (Turkish ones too) reaches the PDF. The files registered as
- * "resource:/times.ttf", "timesbd.ttf", "timesi.ttf" and "timesbi.ttf" are read from Liberation
- * Serif, which has Times New Roman's metrics. A style with no file keeps the base mapping.
+ * "resource:/times.ttf", "timesbd.ttf", "timesi.ttf" and "timesbi.ttf" are read from the class
+ * path (src/main/resources). A style with no file keeps the base mapping.
  */
 public class ResourceFontMapper extends DefaultFontMapper {
 
     /** The registered file names with the style each one holds and the file read for it. */
     private static final Object[][] FILES = {
-            {"times.ttf", Font.PLAIN, "liberation/LiberationSerif-Regular.ttf"},
-            {"timesbd.ttf", Font.BOLD, "liberation/LiberationSerif-Bold.ttf"},
-            {"timesi.ttf", Font.ITALIC, "liberation/LiberationSerif-Italic.ttf"},
-            {"timesbi.ttf", Font.BOLD | Font.ITALIC, "liberation/LiberationSerif-BoldItalic.ttf"}};
+            {"times.ttf", Font.PLAIN, "times.ttf"},
+            {"timesbd.ttf", Font.BOLD, "timesbd.ttf"},
+            {"timesi.ttf", Font.ITALIC, "timesi.ttf"},
+            {"timesbi.ttf", Font.BOLD | Font.ITALIC, "timesbi.ttf"}};
 
     private final String[] byStyle = new String[4];
 
