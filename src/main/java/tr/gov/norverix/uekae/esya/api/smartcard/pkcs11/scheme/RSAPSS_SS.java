@@ -9,7 +9,6 @@ import java.security.spec.PSSParameterSpec;
 
 
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
-import sun.security.pkcs11.wrapper.CK_RSA_PKCS_PSS_PARAMS;
 
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.Algorithms;
@@ -101,7 +100,7 @@ public class RSAPSS_SS implements ISignatureScheme
     @Override
     public CK_MECHANISM getMechanism() {
         try {
-            CK_MECHANISM m = new CK_MECHANISM();
+            CK_MECHANISM m = new CK_MECHANISM(0L);
             DigestAlg digestAlg = DigestAlg.fromName(pssSpec.getDigestAlgorithm());
 
             CK_MECHANISM defMechanism = getDefaultMechanismForPSS(digestAlg);
@@ -128,7 +127,7 @@ public class RSAPSS_SS implements ISignatureScheme
     public static CK_MECHANISM getDefaultMechanismForPSS(DigestAlg digestAlg)
     {
         try {
-            CK_MECHANISM mechanism = new CK_MECHANISM();
+            CK_MECHANISM mechanism = new CK_MECHANISM(0L);
             CK_RSA_PKCS_PSS_PARAMS params = new CK_RSA_PKCS_PSS_PARAMS();
             params.sLen = digestAlg.getDigestLength();
 
