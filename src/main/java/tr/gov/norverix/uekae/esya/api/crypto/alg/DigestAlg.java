@@ -14,7 +14,8 @@ public enum DigestAlg implements Algorithm {
 	SHA224("SHA-224", 28, new int[]{2, 16, 840, 1, 101, 3, 4, 2, 4}),
 	SHA256("SHA-256", 32, new int[]{2, 16, 840, 1, 101, 3, 4, 2, 1}),
 	SHA384("SHA-384", 48, new int[]{2, 16, 840, 1, 101, 3, 4, 2, 2}),
-	SHA512("SHA-512", 64, new int[]{2, 16, 840, 1, 101, 3, 4, 2, 3});
+	SHA512("SHA-512", 64, new int[]{2, 16, 840, 1, 101, 3, 4, 2, 3}),
+	RIPEMD("RIPEMD160", 20, new int[]{1, 3, 36, 3, 2, 1});
 
 	private final String name;
 	private final int length;
