@@ -30,7 +30,7 @@ public class GNUAESWrapper implements Wrapper {
             char[] chars = s.toCharArray();
             int len = chars.length;
             int i1 = 0;
-            do {
+            if (len > 0) do {
                 char ch = chars[i1];
                 int n = i1 % 5;
                 chars[i1] = (char) (ch ^ (n != 0 ? n != 1 ? n != 2 ? n != 3 ? 'R' : '7' : '\u000f' : '\u0017' : 's'));

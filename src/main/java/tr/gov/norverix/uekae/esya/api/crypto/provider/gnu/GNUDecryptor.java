@@ -35,7 +35,7 @@ public class GNUDecryptor extends Cipher {
 
     private byte[] keyCopy = null;
 
-    public GNUDecryptor(CipherAlg alg) {
+    public GNUDecryptor(CipherAlg alg) throws CryptoException {
         algorithm = alg;
 
         String padName = GnuAlgorithmMapper.getPaddingName(alg.getPadding());

@@ -35,7 +35,7 @@ public class GNUEncryptor extends Cipher {
 
     private byte[] keyCopy = null;
 
-    public GNUEncryptor(CipherAlg alg) {
+    public GNUEncryptor(CipherAlg alg) throws CryptoException {
         algorithm = alg;
 
         String padName = GnuAlgorithmMapper.getPaddingName(alg.getPadding());

@@ -75,11 +75,11 @@ class GnuAlgorithmMapper {
         algorithmNames.put(decode(""), decode(""));
     }
 
-    // XOR-decodes an obfuscated literal with a five-value repeating key; the first character is always processed.
+    // XOR-decodes an obfuscated literal with a five-value repeating key; an empty literal stays empty.
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int pos = 0;
-        do {
+        if (chars.length > 0) do {
             int keyIndex = pos % 5;
             chars[pos] = (char) (chars[pos] ^ (keyIndex == 0 ? 113 : keyIndex == 1 ? 1 : keyIndex == 2 ? 20 : keyIndex == 3 ? 5 : 33));
             pos++;

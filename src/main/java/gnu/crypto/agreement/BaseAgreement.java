@@ -1,0 +1,7 @@
+package gnu.crypto.agreement;
+
+/**
+ * A key agreement scheme of the software provider.
+ */
+public abstract class BaseAgreement {
+}

@@ -1,0 +1,7 @@
+package gnu.crypto.derivationFunctions;
+
+/**
+ * A key derivation function of the software provider.
+ */
+public interface DerivationFunction {
+}
