@@ -45,7 +45,7 @@ public class DurusmalarimActivity  extends BaseActivity<DurusmalarimActivity, Du
 	    if (calendar.get(Calendar.MONTH) == calendar.getActualMaximum(Calendar.MONTH)) {
 	        calendar.set((calendar.get(Calendar.YEAR) + 1), calendar.getActualMinimum(Calendar.MONTH), 1);
 	    } else {
-	        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+	        calendar.add(Calendar.MONTH, 1);
 	    }
 		updateTitle();
 		getPresenter().loadDurusmalar();
@@ -55,7 +55,7 @@ public class DurusmalarimActivity  extends BaseActivity<DurusmalarimActivity, Du
 	    if (calendar.get(Calendar.MONTH) == calendar.getActualMinimum(Calendar.MONTH)) {
 	        calendar.set((calendar.get(Calendar.YEAR) - 1), calendar.getActualMaximum(Calendar.MONTH), 1);
 	    } else {
-	        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1);
+	        calendar.add(Calendar.MONTH, -1);
 	    }
 		updateTitle();
 		getPresenter().loadDurusmalar();
