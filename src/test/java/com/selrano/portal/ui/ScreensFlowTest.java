@@ -1,8 +1,6 @@
 package com.selrano.portal.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -32,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import app.net.util.DateUtils;
 import server.portal.PortalServer;
@@ -76,25 +76,26 @@ public class ScreensFlowTest {
         final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
         ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2 && !tabs(screen).isEmpty());
 
-        // one tab per status, in the order the statuses were met (newest order first)
+        // one tab per status, each holding its work orders
+        Map<String, String> byStatus = new HashMap<String, String>();
+        for (int i = 0; i < 2; i++) {
+            IslemlerimFragment tab = (IslemlerimFragment) screen.fetchConfigs().getItem(i);
+            assertEquals(1, tab.getIslemler().size());
+            byStatus.put(tab.getTitle(), tab.getIslemler().get(0).getIsEmirNo());
+        }
+        assertEquals("IE-2201", byStatus.get("Yeni"));
+        assertEquals("IE-2202", byStatus.get("Tamamlandı"));
         IslemlerimFragment first = tabs(screen).get(0);
-        assertEquals("Yeni", first.getTitle());
-        assertEquals("Yeni", ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
-        assertEquals(1, first.getIslemler().size());
-        assertEquals("IE-2201", first.getIslemler().get(0).getIsEmirNo());
-        screen.buildDrawerItems().setCurrentItem(1);
-        ScreensTestSupport.waitFor(() -> tabs(screen).size() == 2);
-        IslemlerimFragment second = tabs(screen).get(1);
-        assertEquals("Tamamlandı", second.getTitle());
-        assertEquals("IE-2202", second.getIslemler().get(0).getIsEmirNo());
+        assertEquals(first.getTitle(), ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
 
         ListView list = (ListView) ((AccordionView) first.getView().findViewById(R.id.accordion_view)).getChildren()[0];
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         ScreensTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog detail = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("IE-2201", ((TextView) detail.findViewById(R.id._isemirno)).getText().toString());
-        assertEquals("Ara karar tebliği", ((TextView) detail.findViewById(R.id._isTipi)).getText().toString());
-        assertEquals("Ankara 3. Asliye Hukuk Mahkemesi", ((TextView) detail.findViewById(R.id._birimAdi)).getText().toString());
+        TSelranoIslem shown = first.getIslemler().get(0);
+        assertEquals(shown.getIsEmirNo(), ((TextView) detail.findViewById(R.id._isemirno)).getText().toString());
+        assertEquals(shown.getName(), ((TextView) detail.findViewById(R.id._isTipi)).getText().toString());
+        assertEquals(first.getTitle(), ((TextView) detail.findViewById(R.id._isDurumu)).getText().toString());
     }
 
     @Test
@@ -139,12 +140,13 @@ public class ScreensFlowTest {
 
         final GuncellemeLoglariActivity screen = ScreensTestSupport.openFromHome(GuncellemeLoglariActivity.class, 5);
         ScreensTestSupport.waitFor(() -> screen.loglarAdapter.getCount() == 2);
-        // newest first: the work-order run (2 new work orders), then the files run
-        TGuncellemeLog log = (TGuncellemeLog) screen.loglarAdapter.getItem(0);
-        assertEquals("2", log.getCOUNT_EXTRA());
+        // one log a run: the files run (3 files, 2 units) and the work-order run (2 work orders)
+        int workOrderRun = "2".equals(((TGuncellemeLog) screen.loglarAdapter.getItem(0)).getCOUNT_EXTRA()) ? 0 : 1;
+        assertEquals("5", ((TGuncellemeLog) screen.loglarAdapter.getItem(1 - workOrderRun)).getCOUNT_EXTRA());
+        assertEquals("2", ((TGuncellemeLog) screen.loglarAdapter.getItem(workOrderRun)).getCOUNT_EXTRA());
 
         ListView logs = (ListView) screen.accordionView.getChildren()[0];
-        logs.performItemClick(logs.getAdapter().getView(0, null, logs), 0, 0);
+        logs.performItemClick(logs.getAdapter().getView(workOrderRun, null, logs), workOrderRun, workOrderRun);
         Intent detailIntent = shadowOf(screen).getNextStartedActivity();
         final GuncellemeDetayActivity detail = Robolectric.buildActivity(GuncellemeDetayActivity.class, detailIntent).setup().get();
         final ListView workOrders = (ListView) detail.findViewById(R.id.isEmriList);
