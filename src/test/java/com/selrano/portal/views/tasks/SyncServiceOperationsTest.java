@@ -49,6 +49,7 @@ import app.net.util.ServiceResponses;
 import com.selrano.portal.ui.HomeActivity;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.DosyaListListener;
+import com.selrano.portal.views.tasks.listeners.TaskCallback;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TBirim;
@@ -88,9 +89,7 @@ public class SyncServiceOperationsTest {
         ServiceResponses.portalBase = "http://localhost:" + server.getPort();
         context = RuntimeEnvironment.getApplication();
         // SettingsManager opens its database once per process; each test gets the new app's one.
-        Field ctx = SettingsManager.class.getDeclaredField("context");
-        ctx.setAccessible(true);
-        ctx.set(null, null);
+        unbindSettings();
         SettingsManager.init(context);
         SettingsManager.createDefaultUser();
         ServiceLocator.resetSession();
@@ -98,19 +97,46 @@ public class SyncServiceOperationsTest {
         ConnectionHolder.initialize(false, context);
         writeSignatureZip();
 
-        Object[] result = new SyncTask().runSync(SyncTask.syncMode);
-        UserInfo user = (UserInfo) result[1];
-        assertNotNull("login", user);
-        SettingsManager.currentUser.setUser(user.getUser());
+        // The connect service logs in and hands the signed-in user to the TaskCallback listeners.
+        final UserInfo[] signedIn = new UserInfo[1];
+        TaskCallback callback = new TaskCallback() {
+            public void onTaskResult(Response result, UserInfo info, int taskCode) {
+                signedIn[0] = info;
+            }
+
+            public void onTaskDone() {
+            }
+        };
+        UyapTaskManager.getInstance().notifyTaraf(callback);
+        Intent connect = new Intent(context, TaskUyapBaglanService.class)
+                .putExtra(TaskUyapBaglanService.opTypeKey, SyncTask.syncMode);
+        ServiceController<TaskUyapBaglanService> service = Robolectric.buildService(TaskUyapBaglanService.class, connect).create();
+        service.get().onHandleIntent(connect);
+        service.destroy();
+        UyapTaskManager.getInstance().detachTaraf(callback);
+        assertNotNull("login", signedIn[0]);
+        SettingsManager.currentUser.setUser(signedIn[0].getUser());
         UyapTaskManager.getInstance().notifyDosya(finishRecorder);
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         UyapTaskManager.getInstance().detachDosya(finishRecorder);
         SettingsManager.offline = false;
         server.stop();
         ServiceResponses.portalBase = null;
+        // Later tests start from a fresh connection and let their app open its own database.
+        ConnectionHolder.release();
+        ConnectionHolder.connector = null;
+        ServiceLocator.resetSession();
+        SettingsManager.closeDb();
+        unbindSettings();
+    }
+
+    private static void unbindSettings() throws Exception {
+        Field ctx = SettingsManager.class.getDeclaredField("context");
+        ctx.setAccessible(true);
+        ctx.set(null, null);
     }
 
     /** The signature archive the login reads from external storage. */
@@ -199,6 +225,11 @@ public class SyncServiceOperationsTest {
 
     @Test
     public void courtTypeRunStoresTheOpenFilesOfItsUnitsAsNew() throws Exception {
+        // The login stored the user with the signature it read, and asked for the history endpoint.
+        assertEquals(Arrays.asList("10000000146 Deniz Yılmaz"), column("SELECT TC_NO || ' ' || AD || ' ' || SOYAD FROM T_KULLANICI"));
+        assertEquals(Arrays.asList("imza-verisi"), column("SELECT CAST(IMZADATA AS TEXT) FROM T_KULLANICIIMZA"));
+        assertNotNull(ServiceLocator.endpoint);
+
         syncFiles();
 
         assertEquals(Arrays.asList("F1001-1", "F1001-2", "F1002-1"),
