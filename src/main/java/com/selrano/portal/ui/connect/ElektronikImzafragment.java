@@ -111,12 +111,13 @@ public class ElektronikImzafragment extends Fragment {
 		new CertLoadTask(activity).execute();
 	}
 
-	public void checkLicense(){
+	public boolean checkLicense(){
 		boolean ok = SettingsManager.checkLicense(activity);
 		if (!ok) {
 			dialog.close();
 			activity.showAlert(activity.getResources().getString(R.string.sign_license_yuklenemedi));
 		}
+		return ok;
 	}
 
 	// Defers loading until the view exists
@@ -124,8 +125,8 @@ public class ElektronikImzafragment extends Fragment {
 		if (!certsLoaded) {
 			if (viewCreated) {
 				pendingLoad = false;
-				checkLicense();
-				loadCertificates();
+				if (checkLicense())
+					loadCertificates();
 			} else {
 				pendingLoad = true;
 			}

@@ -107,7 +107,7 @@ public class APDUSmartCard {
 
 		@Override
 		public byte[] sign(byte[] data) throws ESYAException {
-			if (signatureAlgorithm == null || !signatureAlgorithm.toUpperCase().endsWith("WITHRSA"))
+			if (signatureAlgorithm == null || !signatureAlgorithm.toUpperCase(java.util.Locale.ROOT).endsWith("WITHRSA"))
 				throw new ESYAException("Card signs with RSA only, not " + signatureAlgorithm);
 			String digestAlgorithm = Algorithms.getDigestAlgOfSignatureAlg(signatureAlgorithm);
 			try {
