@@ -232,6 +232,13 @@ public class EvrakSendSigningTest {
         File picked = pickMainDocument(writePackage("beyan.udf", userSignature()));
         Button signList = (Button) activity.findViewById(R.id.bImzaListesi);
         assertEquals("1 İmza", signList.getText().toString());
+        signList.performClick();
+        idle();
+        android.widget.ListView rows = (android.widget.ListView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(R.id.imza_parts);
+        assertEquals("Deniz Yılmaz", ((TextView) rows.getAdapter().getView(0, null, rows)
+                .findViewById(R.id.imza_adsoyad)).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
         byte[] sent = Files.readAllBytes(picked.toPath());
         int before = server.getData().find("doc", "dosyaId", DOSYA_ID).size();
 
