@@ -84,6 +84,8 @@ public class EvrakSendSigningTest {
     private PortalServer server;
     private Context context;
     private EvrakGondermeActivity activity;
+    /** The card sign task switches the default locale to Turkish; it is put back after each test. */
+    private final java.util.Locale locale = java.util.Locale.getDefault();
 
     @Before
     public void openScreen() throws Exception {
@@ -107,6 +109,8 @@ public class EvrakSendSigningTest {
 
     @After
     public void close() throws Exception {
+        SettingsManager.unregisterListener(activity.getPresenter());
+        com.selrano.portal.views.tasks.UyapTaskManager.getInstance().detachDosya(activity.getPresenter());
         server.stop();
         ServiceResponses.portalBase = null;
         ConnectionHolder.session = null;
@@ -114,6 +118,7 @@ public class EvrakSendSigningTest {
         SettingsManager.closeDb();
         resetSettingsContext();
         SoftwareCard.insert(null);
+        java.util.Locale.setDefault(locale);
     }
 
     private void openDatabaseWithFile() throws Exception {
