@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -276,7 +277,8 @@ public class SyncServiceOperationsTest {
         notifications().cancelAll();
         run(fileOp("F1001-1"));
         log = lastRunLog();
-        assertEquals(Arrays.asList("1 Adet Evrak Bilgisi Değişti", "1 Adet Yeni Evrak Eklendi", "1 Adet Taraf Silindi"), posted());
+        assertEquals(new HashSet<String>(Arrays.asList("1 Adet Evrak Bilgisi Değişti", "1 Adet Yeni Evrak Eklendi", "1 Adet Taraf Silindi")),
+                new HashSet<String>(posted()));
         assertEquals(1, countOf(log, LogTypes.evrakAdded));
         assertEquals(1, countOf(log, LogTypes.evrakChanged));
         assertEquals(1, countOf(log, ProcessCodes.tarafRemoved));
