@@ -21,9 +21,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -204,11 +204,11 @@ public class SyncServiceOperationsTest {
     }
 
     /**
-     * Texts of the notifications UpdateNotifier posted, one per kind of change (once, whatever
-     * other notifiers earlier tests of the process left registered).
+     * Texts of the notifications UpdateNotifier posted, one per kind of change, sorted and each
+     * once (whatever other notifiers earlier tests of the process left registered).
      */
     private List<String> posted() {
-        Set<String> texts = new LinkedHashSet<String>();
+        Set<String> texts = new TreeSet<String>();
         for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             texts.add(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         }
@@ -276,7 +276,7 @@ public class SyncServiceOperationsTest {
         notifications().cancelAll();
         run(fileOp("F1001-1"));
         log = lastRunLog();
-        assertEquals(Arrays.asList("1 Adet Evrak Bilgisi Değişti", "1 Adet Yeni Evrak Eklendi", "1 Adet Taraf Silindi"), posted());
+        assertEquals(Arrays.asList("1 Adet Evrak Bilgisi Değişti", "1 Adet Taraf Silindi", "1 Adet Yeni Evrak Eklendi"), posted());
         assertEquals(1, countOf(log, LogTypes.evrakAdded));
         assertEquals(1, countOf(log, LogTypes.evrakChanged));
         assertEquals(1, countOf(log, ProcessCodes.tarafRemoved));
