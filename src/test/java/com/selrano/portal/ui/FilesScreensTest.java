@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,6 +81,8 @@ public class FilesScreensTest {
 
     private PortalServer server;
     private Context context;
+    /** The screens a test opened; closed after it, so they leave no listeners behind. */
+    private static final List<ActivityController<? extends Activity>> opened = new ArrayList<ActivityController<? extends Activity>>();
 
     @Before
     public void signInAndSync() throws Exception {
@@ -120,6 +123,12 @@ public class FilesScreensTest {
 
     @After
     public void stop() {
+        for (ActivityController<? extends Activity> screen : opened) {
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
+        idle();
         SettingsManager.offline = false;
         server.stop();
         ServiceResponses.portalBase = null;
@@ -164,12 +173,17 @@ public class FilesScreensTest {
         Intent intent;
         while ((intent = shadowOf(from).getNextStartedActivity()) != null)
             if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()))
-                return Robolectric.buildActivity(type, intent).setup().get();
+                return open(Robolectric.buildActivity(type, intent));
         throw new AssertionError("not started: " + type.getName());
     }
 
+    private static <T extends Activity> T open(ActivityController<T> screen) {
+        opened.add(screen);
+        return screen.setup().get();
+    }
+
     private static <T extends Activity> T fromHome(int navId, Class<T> type) {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open(Robolectric.buildActivity(HomeActivity.class));
         home.openNavItem(navId);
         return next(home, type);
     }
