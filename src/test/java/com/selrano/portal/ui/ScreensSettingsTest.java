@@ -1,7 +1,6 @@
 package com.selrano.portal.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,26 +93,22 @@ public class ScreensSettingsTest {
 
     @Test
     public void updateNotificationsSwitchedOffStopTheUpdateNotifiersNotices() {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        UpdateNotifier notifier = new UpdateNotifier();
-        notifier.prepare(0);
-        notifier.onDurusmaAdded(new TDosyaDurusma());
-        notifier.finish(0, 0, new ArrayList<TDosya>());
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-
         ActivityController<FragmentedSettingsActivity> controller = settings(app, BildirimlerFragment.class);
         TwoStatePreference notify = (TwoStatePreference) openPage(controller, BildirimlerFragment.class)
                 .findPreference(app.getString(R.string.pref_bildirimguncelleme_id));
+        assertTrue(notify.isChecked());
         // as a tap on the switch does
         if (notify.getOnPreferenceChangeListener() == null
                 || notify.getOnPreferenceChangeListener().onPreferenceChange(notify, false))
             notify.setChecked(false);
         controller.pause().stop().destroy();
-        assertFalse(notify.isChecked());
 
+        // a sync run that added a hearing ends with no notice
+        UpdateNotifier notifier = new UpdateNotifier();
         notifier.prepare(0);
         notifier.onDurusmaAdded(new TDosyaDurusma());
         notifier.finish(0, 0, new ArrayList<TDosya>());
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
 }

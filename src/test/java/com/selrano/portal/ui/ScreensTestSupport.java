@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import java.io.File;
@@ -97,6 +98,9 @@ final class ScreensTestSupport {
             out.putNextEntry(new ZipEntry("password.txt"));
             out.write("1234".getBytes(StandardCharsets.UTF_8));
         }
+        // the screens show what a sync stored; its notices are the settings test's and the sync's
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_bildirimguncelleme_id), false).commit();
         UserInfo user = (UserInfo) new SyncTask().runSync(SyncTask.syncMode)[1];
         assertNotNull("login", user);
         SettingsManager.currentUser.setUser(user.getUser());
