@@ -194,6 +194,8 @@ public class AcikDosyalarMenuDosyaTurleriActivity extends BaseActivity<AcikDosya
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             bookcase = (DosyaTurBookcaseView) layoutInflater.inflate(R.layout.dosyaturbookcase_view, viewFlipper, false);
             bookcase.bind(bookShelfPagerAdapter, recentAdapter);
+            for (int id : new int[] { R.id.ShelfLeftButton, R.id.ShelfRightButton, R.id.ShelfCaption })
+                bookcase.findViewById(id).setOnClickListener(getPresenter().getOrCreateAction(id));
         }
         viewFlipper.addView(bookcase, 0);
     }

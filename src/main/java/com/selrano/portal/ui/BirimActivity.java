@@ -75,6 +75,8 @@ public class BirimActivity extends BaseActivity<BirimActivity, BirimFragment> {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             bookcase = (BirimBookcaseView) layoutInflater.inflate(R.layout.birimbookcase_view, viewFlipper, false);
             bookcase.bind(bookShelfPagerAdapter, recentAdapter);
+            for (int id : new int[] { R.id.ShelfLeftButton, R.id.ShelfRightButton, R.id.ShelfCaption })
+                bookcase.findViewById(id).setOnClickListener(getPresenter().getOrCreateAction(id));
         }
         viewFlipper.addView(bookcase, 0);
     }

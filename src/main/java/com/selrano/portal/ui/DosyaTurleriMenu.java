@@ -188,12 +188,12 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
         }
     }
 
-    @ActionBinding(ids = R.id.actions_shelfselectnext)
+    @ActionBinding(ids = { R.id.actions_shelfselectnext, R.id.ShelfRightButton })
     public void selectNextShelf(ActionEvent event) {
         getManagedActivity().loadConfigs().fetchConfigs();
     }
 
-    @ActionBinding(ids = R.id.actions_shelfselectprev)
+    @ActionBinding(ids = { R.id.actions_shelfselectprev, R.id.ShelfLeftButton })
     public void selectPrevShelf(ActionEvent event) {
         getManagedActivity().loadConfigs().buildDrawerItems();
     }

@@ -165,6 +165,8 @@ public class KapaliDosyalarMenuDosyaTurleriActivity extends
 			bookcaseView = (DosyaTurBookcaseView) LayoutInflater.from(
 					KapaliDosyalarMenuDosyaTurleriActivity.this).inflate(R.layout.dosyaturbookcase_view, flipper,false);
 			bookcaseView.bind(bookshelfAdapter, recentAdapter);
+			for (int id : new int[] { R.id.ShelfLeftButton, R.id.ShelfRightButton, R.id.ShelfCaption })
+			    bookcaseView.findViewById(id).setOnClickListener(getPresenter().getOrCreateAction(id));
 		} 
 		flipper.addView(bookcaseView,0);
 	}

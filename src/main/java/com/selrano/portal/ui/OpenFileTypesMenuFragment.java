@@ -182,13 +182,13 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 
 	}
 
-	@ActionBinding(ids = R.id.actions_shelfselectnext)
+	@ActionBinding(ids = { R.id.actions_shelfselectnext, R.id.ShelfRightButton })
 	public void selectNextShelf(final ActionEvent evt) {
 		getHostActivity().loadConfigs().fetchConfigs();
 
 	}
 
-	@ActionBinding(ids = R.id.actions_shelfselectprev)
+	@ActionBinding(ids = { R.id.actions_shelfselectprev, R.id.ShelfLeftButton })
 	public void selectPrevShelf(final ActionEvent evt) {
 
 		getHostActivity().loadConfigs().buildDrawerItems();

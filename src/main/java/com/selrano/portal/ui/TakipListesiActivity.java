@@ -84,6 +84,8 @@ public class TakipListesiActivity extends
                     com.selrano.portal.R.layout.takiplistesibookcase_view,
                     flipper, false);
             bookcaseView.setAdapters(bookshelfAdapter, recentAdapter);
+            for (int id : new int[] { com.selrano.portal.R.id.ShelfLeftButton, com.selrano.portal.R.id.ShelfRightButton, com.selrano.portal.R.id.ShelfCaption })
+                bookcaseView.findViewById(id).setOnClickListener(getPresenter().getOrCreateAction(id));
         }
         flipper.addView(bookcaseView, 0);
     }

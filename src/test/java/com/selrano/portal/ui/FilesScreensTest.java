@@ -128,6 +128,17 @@ public class FilesScreensTest {
             screen.pause().stop().destroy();
         }
         opened.clear();
+        // Background work the screens queued finishes before the next test.
+        try {
+            new android.os.AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... none) {
+                    return null;
+                }
+            }.execute().get(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         idle();
         SettingsManager.offline = false;
         server.stop();
@@ -479,6 +490,11 @@ public class FilesScreensTest {
                 return pageCount(types) > 2;
             }
         });
+        // The shelf's left button moves to the previous shelf.
+        ViewPager pager = (ViewPager) types.findViewById(R.id.Shelves);
+        int page = pager.getCurrentItem();
+        types.findViewById(R.id.ShelfLeftButton).performClick();
+        assertEquals(page - 1, pager.getCurrentItem());
         shadowOf(types).clickMenuItem(R.id.actions_showbar);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // Typed into the field, which edits its text in place.
