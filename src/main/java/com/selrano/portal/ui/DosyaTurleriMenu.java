@@ -285,7 +285,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
             this.adapter.addRecent(birim);
             this.adapter.notifyDataSetInvalidated();
         } catch (Exception e) {
-            // The exception is logged and not rethrown, so onItemClicked still opens the unit
+            // The exception is logged and not rethrown, so onDataReceived still opens the unit
             // screen.
             Log.e(getClass().getName(), "HATA", e);
         } finally {

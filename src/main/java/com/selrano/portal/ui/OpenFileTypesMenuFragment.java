@@ -66,7 +66,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 {
 
 	/**
-	 * Shared by every instance. The constructor sets it to true and setActive(true) sets it back
+	 * Shared by every instance. The constructor sets it to true and onDetach(true) sets it back
 	 * to false.
 	 */
 	public final static AtomicBoolean isActive = new AtomicBoolean();

@@ -3,6 +3,7 @@ package com.selrano.portal.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,6 @@ import java.util.zip.ZipOutputStream;
 
 import app.client.ServiceLocator;
 import app.client.WebClient;
-import app.model.user.UserInfo;
 import app.net.util.DocumentTypes;
 import app.net.util.ServiceResponses;
 import server.portal.PortalData;
@@ -456,7 +456,7 @@ public class FilesScreensTest {
 
         // An unfollowed file is not updated during the trial.
         contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_guncelle);
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         final AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
