@@ -51,6 +51,9 @@ public class UyapConnector implements ServiceFactory {
         return webClient;
     }
 
+    /** Goes on in a session opened elsewhere (the sign-in page's): web carries its cookie. */
+    public void useSession(WebClient web) { webClient = web; }
+
     private static Response failure(Record input, Exception e) {
         Log.e(TAG, "request failed", e);
         Response response = new Response();

@@ -6,13 +6,17 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import app.client.LegalDataSource;
+import app.client.ServiceLocator;
 import app.client.WebClient;
 import app.model.Record;
 import app.model.Response;
 import app.model.user.UserInfo;
+import app.net.util.DocumentTypes;
+import app.net.util.RandomStringGenerator;
 import app.net.util.ServiceResponses;
 import app.net.util.errors.AgreementException;
 import tr.melvono.db.dvo.TKullanici;
@@ -21,11 +25,15 @@ import com.selrano.portal.R;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
 import com.selrano.portal.views.action.ActionEvent;
+import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.ConnectionHolder;
+import com.selrano.portal.views.tasks.UyapTaskManager;
 
 /**
- * Presenter of the home screen: signs in when there is no session, keeps the portal session the
- * sign-in returns and asks the portal who is signed in.
+ * Presenter of the home screen: signs in when there is no session, hands the portal session the
+ * sign-in returns to the connector, asks the portal who is signed in, keeps that user on the
+ * device, then opens the open-files screen (nav id 0) and starts the general update of every
+ * court type, the first mirror of the user's units and files.
  */
 public class HomePresenter extends ActivityPresenter<HomeActivity> {
 
@@ -89,13 +97,25 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
                 WebClient web = new WebClient(portal, Collections.singletonList("JSESSIONID=" + jsessionid[0]),
                         context.getResources().getInteger(R.integer.url_connect_timeout),
                         context.getResources().getInteger(R.integer.url_read_timeout));
+                ServiceLocator.getSession(false, context).useSession(web);
                 Record info = source.selranoBilgileriRequest();
+                TKullanici kullanici;
                 try {
-                    return source.parseKullanici(web.fetch(info));
+                    kullanici = source.parseKullanici(web.fetch(info));
                 } catch (AgreementException agreement) {
                     Response accepted = web.fetch(source.sozlesmeKabulRequest());
-                    return source.parseBooleanResult(accepted) ? source.parseKullanici(web.fetch(info)) : null;
+                    kullanici = source.parseBooleanResult(accepted) ? source.parseKullanici(web.fetch(info)) : null;
                 }
+                if (kullanici == null)
+                    return null;
+                try {
+                    // the file-history token, as after the card login
+                    ServiceLocator.endpoint = null;
+                    ServiceLocator.endpoint = source.extractToken(ConnectionHolder.connector.route(source.safahatTokenRequest()));
+                } catch (Exception e) {
+                    Log.e(TAG, "endpoint", e);
+                }
+                return localUser(source, kullanici);
             } catch (Exception e) {
                 Log.e(TAG, "user info", e);
                 error = e;
@@ -108,12 +128,45 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
             if (kullanici != null) {
                 user = new UserInfo();
                 user.setUser(kullanici);
+                SettingsManager.currentUser.setUser(kullanici);
+                // connected: update requests start at once
+                SettingsManager.offline = true;
             }
             if (getActivity() == null || getActivity().isFinishing())
                 return;
             showUser();
             if (kullanici == null && error != null)
                 getActivity().showMessage(String.valueOf(error.getMessage()), true);
+            if (kullanici == null)
+                return;
+            getActivity().openNavItem(0);
+            ArrayList<String> yargiTurleri = new ArrayList<String>();
+            for (Integer kod : DocumentTypes.categoryNames.keySet())
+                yargiTurleri.add("" + kod);
+            UyapTaskManager.getInstance().startGenelWithFiles(getActivity(), yargiTurleri);
         }
+    }
+
+    /**
+     * The portal's user as kept on this device, found by TC number or stored now, as the card
+     * login keeps it; the mirrored units and files are stored under its id.
+     */
+    private static TKullanici localUser(LegalDataSource source, TKullanici portalUser) throws Exception {
+        TKullanici local = SettingsManager.findUserByName(portalUser.getTC_NO(), SettingsManager.getQueryMode()).getResult();
+        if (local == null) {
+            local = new TKullanici();
+            local.setKULLANICI_TUR(SettingsManager.getQueryMode());
+            local.setSIFRE(new RandomStringGenerator(5).next());
+            local.setTC_NO(portalUser.getTC_NO());
+            local.setKYT_DRM(DocumentTypes.ToggleCodes.toggleOn);
+            local.setAKTIVASYON(DocumentTypes.GroupCodes.groupA);
+        }
+        if ((Boolean) source.getHandler().syncObject(portalUser, local)[0]) {
+            if (local.getKULLANICI_ID_PK() == null)
+                SettingsManager.deleteEntity(local);
+            else
+                SettingsManager.removeObject(local);
+        }
+        return local;
     }
 }

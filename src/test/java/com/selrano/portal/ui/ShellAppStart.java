@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.selrano.portal.R;
 
@@ -29,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import app.client.WebClient;
 import app.net.util.ServiceResponses;
 import server.portal.PortalData;
 import server.portal.PortalServer;
@@ -37,9 +39,10 @@ import server.portal.SignInService;
 /**
  * The app's start, run by the README's start command (not part of the test run): starts the
  * replacement portal server on a free port of this machine (the app's portal URLs are moved onto
- * it), starts the app from its launcher, signs in on the sign-in page as
- * the data set's user and leaves what the home screen shows under target/app-start/: its texts
- * (home.txt) and a picture (home.png). The sign-in page is left there too (signin.html).
+ * it), starts the app from its launcher, signs in on the sign-in page as the data set's user,
+ * lets the first update mirror the user's units and files and leaves what the home screen the
+ * sign-in lands on (open files, nav id 0) shows under target/app-start/: its texts (home.txt) and
+ * a picture (home.png). The sign-in page is left there too (signin.html).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +53,8 @@ public class ShellAppStart {
         PortalServer server = new PortalServer(PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)));
         server.start(0);
         ServiceResponses.portalBase = "http://localhost:" + server.getPort();
+        // The replacement server needs no spacing between the update's requests.
+        WebClient.minIntervalMs = 0;
         try {
             HomePresenter.session = null;
             HomePresenter.user = null;
@@ -71,12 +76,18 @@ public class ShellAppStart {
             assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
             shadowOf(home).receiveResult(request.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
             String name = ShellLoginTest.waitForUser(home);
+            AcikDosyalarMenuDosyaTurleriActivity files = ShellLoginTest.openFilesAfterFirstSync(home);
 
+            // Robolectric's ViewAnimator shadow counts the shown child on without wrapping past the
+            // last one and leaves its visibility as added (gone); the platform wraps and shows it.
+            ViewFlipper flipper = (ViewFlipper) files.findViewById(R.id.denemeflip);
+            flipper.getChildAt(flipper.getDisplayedChild() % flipper.getChildCount()).setVisibility(View.VISIBLE);
+            writePng(files.getWindow().getDecorView(), new File(out, "home.png"));
             StringBuilder texts = new StringBuilder();
-            collectTexts(home.getWindow().getDecorView(), texts);
+            collectTexts(files.getWindow().getDecorView(), texts);
             Files.write(new File(out, "home.txt").toPath(), texts.toString().getBytes(StandardCharsets.UTF_8));
-            writePng(home.getWindow().getDecorView(), new File(out, "home.png"));
-            System.out.println("Signed in as " + name + "; home screen written to " + out.getAbsolutePath());
+            System.out.println("Signed in as " + name + "; units " + ShellLoginTest.unitsOnShelves(files)
+                    + "; home screen written to " + out.getAbsolutePath());
         } finally {
             ServiceResponses.portalBase = null;
             server.stop();
@@ -95,6 +106,11 @@ public class ShellAppStart {
 
     private static void writePng(View root, File file) throws IOException {
         int width = 720, height = 1280;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        // The shelves' pager adds its pages in the first layout pass; the second lays them out.
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);

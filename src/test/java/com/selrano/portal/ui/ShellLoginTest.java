@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,20 +24,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
+import app.client.WebClient;
 import app.net.util.ServiceResponses;
+import com.selrano.portal.views.dosyatur.adapter.BirimListAdapter;
+import com.selrano.portal.views.dosyatur.adapter.BookShelfPagerAdapter;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+import tr.melvono.db.dvo.TBirim;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import server.portal.SignInService;
 
 /**
  * Sign-in through the sign-in service's page, against the replacement portal server: success
- * returns the portal session and the home shows the user; a failure stays on the sign-in page.
+ * returns the portal session, the home shows the user and opens the open-files screen, whose
+ * shelves show the units of the first update; a failure stays on the sign-in page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellLoginTest {
@@ -57,9 +71,66 @@ public class ShellLoginTest {
     }
 
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         HomePresenter.session = null;
         HomePresenter.user = null;
+        WebClient.minIntervalMs = 0;
+        freshDatabase();
+    }
+
+    @After
+    public void disconnected() {
+        SettingsManager.offline = false;
+    }
+
+    /** SettingsManager keeps its first context; each test's app gets its own database. */
+    static void freshDatabase() throws Exception {
+        Field context = SettingsManager.class.getDeclaredField("context");
+        context.setAccessible(true);
+        if (context.get(null) != null)
+            SettingsManager.closeDb();
+        context.set(null, null);
+        SettingsManager.init(RuntimeEnvironment.getApplication());
+        SettingsManager.createDefaultUser();
+    }
+
+    /**
+     * Runs the update the home started after the sign-in (the first mirror), then opens the screen
+     * the home started, the open-files screen, and waits until its unit shelves are filled.
+     */
+    static AcikDosyalarMenuDosyaTurleriActivity openFilesAfterFirstSync(HomeActivity home) throws Exception {
+        Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TaskUyapGenelMultipleService.OP_YARGI, update.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AcikDosyalarMenuDosyaTurleriActivity.class.getName(), next.getComponent().getClassName());
+        AcikDosyalarMenuDosyaTurleriActivity files = Robolectric.buildActivity(AcikDosyalarMenuDosyaTurleriActivity.class, next).setup().get();
+        TaskUyapGenelMultipleService service = Robolectric.buildService(TaskUyapGenelMultipleService.class, update).create().get();
+        Method handle = TaskUyapGenelMultipleService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, update);
+        service.onDestroy();
+        ViewPager shelves = (ViewPager) files.findViewById(R.id.Shelves);
+        // Filled once past the recent and search pages and unchanged for half a second.
+        for (int i = 0, pages = 0, still = 0; i < 200 && (pages <= 2 || still < 10); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            int now = shelves.getAdapter() == null ? 0 : shelves.getAdapter().getCount();
+            still = now == pages ? still + 1 : 0;
+            pages = now;
+        }
+        return files;
+    }
+
+    /** The units on the screen's file-type shelves (the pages after the recent and search pages). */
+    static List<String> unitsOnShelves(AcikDosyalarMenuDosyaTurleriActivity files) {
+        BookShelfPagerAdapter pages = (BookShelfPagerAdapter) ((ViewPager) files.findViewById(R.id.Shelves)).getAdapter();
+        List<String> units = new ArrayList<String>();
+        for (int page = 2; page < pages.getCount(); page++) {
+            BirimListAdapter shelf = pages.getItem(page);
+            for (int i = 0; i < shelf.getCount(); i++)
+                units.add(((TBirim) shelf.getItem(i)).getBirimAdi());
+        }
+        return units;
     }
 
     /** Opens the sign-in the home asks for and brings its page up in the host browser. */
@@ -90,7 +161,7 @@ public class ShellLoginTest {
     }
 
     @Test
-    public void successfulSignInReachesTheHomeWithTheUsersName() throws Exception {
+    public void successfulSignInReachesTheOpenFilesWithTheUsersUnits() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         EDevletLoginActivity[] login = new EDevletLoginActivity[1];
         ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
@@ -111,6 +182,11 @@ public class ShellLoginTest {
         assertEquals(home.getString(R.string.home_signed_in),
                 ((TextView) home.findViewById(R.id.home_status)).getText().toString());
         assertEquals("Deniz Yılmaz", ((TextView) home.findViewById(R.id.nav_user_name)).getText().toString());
+
+        // The units of the portal's first court type (its second and third are in the data set too).
+        List<String> units = unitsOnShelves(openFilesAfterFirstSync(home));
+        assertTrue(units.toString(), units.containsAll(java.util.Arrays.asList("Ankara 3. Asliye Hukuk Mahkemesi",
+                "Ankara 7. İş Mahkemesi")));
     }
 
     @Test
