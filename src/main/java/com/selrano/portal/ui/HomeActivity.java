@@ -9,8 +9,9 @@ import android.widget.TextView;
 import com.selrano.portal.R;
 
 /**
- * The launcher and home screen (open files, nav id 0). Without a session it first opens the
- * sign-in, which comes back with the portal session; then it shows who is signed in.
+ * The launcher, in front of the home (open files, nav id 0). Without a session it first opens the
+ * sign-in, which comes back with the portal session; then it shows who is signed in and opens the
+ * open-files screen while the first update mirrors the user's units and files.
  */
 public class HomeActivity extends BaseActivity<HomeActivity, HomePresenter> {
 
