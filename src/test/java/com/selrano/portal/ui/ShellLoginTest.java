@@ -183,10 +183,10 @@ public class ShellLoginTest {
                 ((TextView) home.findViewById(R.id.home_status)).getText().toString());
         assertEquals("Deniz Yılmaz", ((TextView) home.findViewById(R.id.nav_user_name)).getText().toString());
 
-        // The units of the portal's first court type (its second and third are in the data set too).
+        // The units of every court type the portal lists for the user.
         List<String> units = unitsOnShelves(openFilesAfterFirstSync(home));
         assertTrue(units.toString(), units.containsAll(java.util.Arrays.asList("Ankara 3. Asliye Hukuk Mahkemesi",
-                "Ankara 7. İş Mahkemesi")));
+                "Ankara 7. İş Mahkemesi", "Ankara 12. Asliye Ceza Mahkemesi", "Ankara 5. İcra Dairesi")));
     }
 
     @Test

@@ -40,9 +40,8 @@ public class TypeCollector {
             if (TaskUyapGenelMultipleService.isCancelled()) return;
             int count = 0;
             for (Record record : records) {
-                // Every group is tagged with the first tag, whichever record produced it. An empty
-                // tags list throws once any record exists.
-                String tag = tags.get(0);
+                // Each group is tagged with the tag of the record that produced it.
+                String tag = tags.get(count);
                 if (TaskUyapGenelMultipleService.isCancelled()) return;
                 Response response = fetcher.fetch(record);
                 ArrayList<AltSistemBirimTuruDVO> types = mapper.parseAltSistemBirimTurleri(response);
