@@ -14,12 +14,12 @@ import java.awt.Font;
  */
 public class ResourceFontMapper extends DefaultFontMapper {
 
-    /** The registered file names with the style each one holds and the file read for it. */
+    /** The registered file names with the style each one holds. */
     private static final Object[][] FILES = {
-            {"times.ttf", Font.PLAIN, "times.ttf"},
-            {"timesbd.ttf", Font.BOLD, "timesbd.ttf"},
-            {"timesi.ttf", Font.ITALIC, "timesi.ttf"},
-            {"timesbi.ttf", Font.BOLD | Font.ITALIC, "timesbi.ttf"}};
+            {"times.ttf", Font.PLAIN},
+            {"timesbd.ttf", Font.BOLD},
+            {"timesi.ttf", Font.ITALIC},
+            {"timesbi.ttf", Font.BOLD | Font.ITALIC}};
 
     private final String[] byStyle = new String[4];
 
@@ -31,7 +31,7 @@ public class ResourceFontMapper extends DefaultFontMapper {
         String name = path.substring(path.lastIndexOf('/') + 1);
         for (Object[] file : FILES) {
             if (file[0].equals(name)) {
-                byStyle[(Integer) file[1]] = (String) file[2];
+                byStyle[(Integer) file[1]] = name;
             }
         }
     }
