@@ -257,12 +257,14 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
 
     /**
      * A background task has finished with result (an OperationResults code) for the files it
-     * worked on: progress goes away and the result's message is shown. Returns false when the
+     * worked on: progress and the update bar go away and the result's message is shown. Returns false when the
      * screen is closing and takes no more results.
      */
     public boolean onUyapResult(Integer result, int opType, ArrayList<TDosya> dosyaList) {
         setProgressVisible(false);
         dismissLoading();
+        if (undoBar != null)
+            undoBar.hide(false, true);
         if (isFinishing())
             return false;
         String[] messages = DocumentTypes.OperationResults.operationMessages;

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -26,6 +27,9 @@ public class ScreensCalendarTest {
     @Before
     public void signedIn() throws Exception {
         ScreensTestSupport.openDatabaseWithUser(RuntimeEnvironment.getApplication());
+        // Each month's hearings load in the click (the load moves the screen's calendar in place),
+        // so the next step does not race it.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     @After

@@ -184,9 +184,12 @@ public class ShellLoginTest {
         assertEquals("Deniz Yılmaz", ((TextView) home.findViewById(R.id.nav_user_name)).getText().toString());
 
         // The units of every court type the portal lists for the user.
-        List<String> units = unitsOnShelves(openFilesAfterFirstSync(home));
+        AcikDosyalarMenuDosyaTurleriActivity files = openFilesAfterFirstSync(home);
+        List<String> units = unitsOnShelves(files);
         assertTrue(units.toString(), units.containsAll(java.util.Arrays.asList("Ankara 3. Asliye Hukuk Mahkemesi",
                 "Ankara 7. İş Mahkemesi", "Ankara 12. Asliye Ceza Mahkemesi", "Ankara 5. İcra Dairesi")));
+        // The update's progress bar goes away once the update has ended.
+        assertEquals(android.view.View.GONE, files.findViewById(R.id.undobar).getVisibility());
     }
 
     @Test
