@@ -257,20 +257,24 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
 
     /**
      * A background task has finished with result (an OperationResults code) for the files it
-     * worked on: progress and the update bar go away and the result's message is shown. Returns false when the
-     * screen is closing and takes no more results.
+     * worked on: progress and the update bar go away and the result's message is shown, on the UI
+     * thread (a failed update reports from its worker thread). Returns false when the screen is
+     * closing and takes no more results.
      */
-    public boolean onUyapResult(Integer result, int opType, ArrayList<TDosya> dosyaList) {
-        setProgressVisible(false);
-        dismissLoading();
-        if (undoBar != null)
-            undoBar.hide(false, true);
-        if (isFinishing())
-            return false;
-        String[] messages = DocumentTypes.OperationResults.operationMessages;
-        if (result != null && result >= 0 && result < messages.length)
-            showMessage(messages[result], !DocumentTypes.OperationResults.resultTwo.equals(result));
-        return true;
+    public boolean onUyapResult(final Integer result, int opType, ArrayList<TDosya> dosyaList) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setProgressVisible(false);
+                dismissLoading();
+                if (undoBar != null)
+                    undoBar.hide(false, true);
+                String[] messages = DocumentTypes.OperationResults.operationMessages;
+                if (!isFinishing() && result != null && result >= 0 && result < messages.length)
+                    showMessage(messages[result], !DocumentTypes.OperationResults.resultTwo.equals(result));
+            }
+        });
+        return !isFinishing();
     }
 
     /**

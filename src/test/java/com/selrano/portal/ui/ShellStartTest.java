@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
 
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.R;
@@ -19,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+
+import app.net.util.DocumentTypes;
 
 /** The start: the manifest's launcher opens the sign-in; menu items reach the presenter. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +65,25 @@ public class ShellStartTest {
         ShadowActivity.IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
         assertNotNull(login);
         assertEquals(HomeActivity.LOGIN_ACTIVITY, login.intent.getComponent().getClassName());
+    }
+
+    /** A failed update reports from its worker thread; the screen shows it on its own thread. */
+    @Test
+    public void resultFromTheUpdatesWorkerThreadIsShownAndHidesTheUpdateBar() throws Exception {
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showUndoBar();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                home.onUyapResult(DocumentTypes.OperationResults.resultZero, 0, null);
+            }
+        });
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultZero],
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.undobar).getVisibility());
     }
 }
