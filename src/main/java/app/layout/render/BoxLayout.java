@@ -173,18 +173,34 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		}
 
-		firstSize = resolveSize(axis, start, start2, enabled);
-		// The info object is created once, and d is set only here. Measuring again keeps it.
+		setFirstSize(resolveSize(axis, start, start2, enabled));
+
+		propagateSize(axis, firstSize);
+	}
+
+	/**
+	 * Stores the measured size along the main axis: all three fields of its size info hold it. The
+	 * info object is created once, and its alignment is set only here. Measuring again keeps it.
+	 */
+	protected void setFirstSize(int size) {
+		firstSize = size;
 		if (firstInfo == null) {
 			firstInfo = new SizeRequirements();
 			firstInfo.alignment = 0;
 		}
-
-		// All three fields hold the one measured size. l(axis) reads b.
-		firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = firstSize;
+		firstInfo.minimum = firstInfo.preferred = firstInfo.maximum = size;
 		firstDone = firstValid = true;
+	}
 
-		propagateSize(axis, firstSize);
+	/** Stores the measured size along the other axis, as setFirstSize does (alignment 0.5). */
+	protected void setSecondSize(int size) {
+		secondSize = size;
+		if (secondInfo == null) {
+			secondInfo = new SizeRequirements();
+			secondInfo.alignment = 0.5f;
+		}
+		secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = size;
+		secondDone = secondValid = true;
 	}
 
 
@@ -270,14 +286,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 			}
 		}
 
-		secondSize = resolveSize(otherAxis, size, padA1 + off, dontExpand);
-		if (secondInfo == null) {
-			secondInfo = new SizeRequirements();
-			secondInfo.alignment = 0.5f;
-		}
-
-		secondInfo.minimum = secondInfo.preferred = secondInfo.maximum = secondSize;
-		secondDone = secondValid = true;
+		setSecondSize(resolveSize(otherAxis, size, padA1 + off, dontExpand));
 
 		propagateSize(otherAxis, secondSize);
 	}

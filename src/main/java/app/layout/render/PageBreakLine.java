@@ -13,7 +13,6 @@ import java.awt.Stroke;
 import java.awt.Toolkit;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.AffineTransform;
-import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
 import javax.swing.text.View;
 
@@ -54,34 +53,11 @@ public class PageBreakLine extends BoxLayout {
 			size = 0;
 		}
 
-		this.firstSize = size;
-		if (this.firstInfo == null) {
-			this.firstInfo = new SizeRequirements();
-			this.firstInfo.alignment = 0.0F;
-		}
-
-		SizeRequirements info = this.firstInfo;
-		info.maximum = size;
-		info.preferred = size;
-		info.minimum = size;
-		this.firstDone = true;
-		this.firstValid = true;
+		this.setFirstSize(size);
 	}
 
 	protected void measureWrapped() {
-		int size = this.getAxisSize(this.getOtherAxis());
-		this.secondSize = size;
-		if (this.secondInfo == null) {
-			this.secondInfo = new SizeRequirements();
-			this.secondInfo.alignment = 0.5F;
-		}
-
-		SizeRequirements info = this.secondInfo;
-		info.preferred = size;
-		info.minimum = size;
-		info.maximum = size;
-		this.secondDone = true;
-		this.secondValid = true;
+		this.setSecondSize(this.getAxisSize(this.getOtherAxis()));
 	}
 
 	public void paint(Graphics g, Shape shape) {

@@ -1,7 +1,6 @@
 package app.layout.render;
 
 import java.awt.Rectangle;
-import javax.swing.SizeRequirements;
 import javax.swing.text.Element;
 import javax.swing.text.View;
 import javax.swing.text.ViewFactory;
@@ -89,18 +88,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			}
 		}
 
-		this.firstSize = offset;
-		if (this.firstInfo == null) {
-			this.firstInfo = new SizeRequirements();
-			this.firstInfo.alignment = 0.0F;
-		}
-
-		SizeRequirements info = this.firstInfo;
-		info.maximum = offset;
-		info.preferred = offset;
-		info.minimum = offset;
-		this.firstDone = true;
-		this.firstValid = true;
+		this.setFirstSize(offset);
 		// lastPageCount starts at 0, so the first measure reports a change to at least one page.
 		int pageCount = this.getPageCountValue();
 		int previous = this.lastPageCount;
@@ -142,19 +130,7 @@ public abstract class PageLayout extends BoxLayout implements Measurable, Layout
 			}
 		}
 
-		int total = size + shift;
-		this.secondSize = total;
-		if (this.secondInfo == null) {
-			this.secondInfo = new SizeRequirements();
-			this.secondInfo.alignment = 0.5F;
-		}
-
-		SizeRequirements info = this.secondInfo;
-		info.preferred = total;
-		info.minimum = total;
-		info.maximum = total;
-		this.secondDone = true;
-		this.secondValid = true;
+		this.setSecondSize(size + shift);
 	}
 
 	public NestedLayout getRightPane() {
