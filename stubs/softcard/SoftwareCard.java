@@ -1,13 +1,15 @@
 // Stand-in for the signature smart card in the USB reader: a software card that holds an RSA key
-// and a self-issued certificate it makes itself, and answers the APDUs the card commands send
-// (version 1.0 command set): SELECT of the MF, a DF by name and EFs, READ BINARY of the
-// certificate file 2F10, VERIFY of the PIN, MSE SET of the key, PSO COMPUTE DIGITAL SIGNATURE,
-// GET RESPONSE and LOGOUT. The stand-in readers (b.a.a.i, com.obviza.ccid.USBReader) talk to the
-// card inserted here.
+// and a self-issued certificate it makes itself (its holder's name and TC identity number as
+// serialNumber), and answers the APDUs the card commands send (version 1.0 command set): SELECT
+// of the MF, a DF by name and EFs, READ BINARY of the certificate file 2F10, VERIFY of the PIN,
+// MSE SET of the key, PSO COMPUTE DIGITAL SIGNATURE, GET RESPONSE and LOGOUT. The stand-in
+// readers (b.a.a.i, com.obviza.ccid.USBReader) talk to the card inserted here.
 package softcard;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -19,6 +21,9 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import javax.crypto.Cipher;
+
+import server.portal.PortalData;
+import server.portal.PortalServer;
 
 public class SoftwareCard {
 
@@ -43,12 +48,12 @@ public class SoftwareCard {
     private int selectedKey = -1;
     private byte[] pending;
 
-    public SoftwareCard(String pin, String holderName) {
+    public SoftwareCard(String pin, String holderName, String holderTc) {
         try {
             KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
             generator.initialize(2048);
             keyPair = generator.generateKeyPair();
-            certificate = makeCertificate(keyPair, holderName);
+            certificate = makeCertificate(keyPair, holderName, holderTc);
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -60,10 +65,19 @@ public class SoftwareCard {
         inserted = card;
     }
 
-    /** The card in the stand-in reader; a card with DEFAULT_PIN is made the first time. */
+    /**
+     * The card in the stand-in reader; the first time, a card with DEFAULT_PIN is made for the
+     * signed-in user of the portal server's data set (PortalServer.DEFAULT_DATA).
+     */
     public static synchronized SoftwareCard inserted() {
-        if (inserted == null)
-            inserted = new SoftwareCard(DEFAULT_PIN, "Test Signer");
+        if (inserted == null) {
+            try {
+                PortalData.Item user = PortalData.load(Paths.get(PortalServer.DEFAULT_DATA)).first("user");
+                inserted = new SoftwareCard(DEFAULT_PIN, user.get("ad") + " " + user.get("soyad"), user.get("tc"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return inserted;
     }
 
@@ -233,10 +247,12 @@ public class SoftwareCard {
 
     // ---- a self-issued X.509 v3 certificate, written in DER ----
 
-    private static byte[] makeCertificate(KeyPair keyPair, String holderName) throws GeneralSecurityException {
+    private static byte[] makeCertificate(KeyPair keyPair, String holderName, String holderTc) throws GeneralSecurityException {
         byte[] sha256WithRsa = seq(oid(new byte[] { 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x01, 0x0B }),
                 new byte[] { 0x05, 0x00 });
-        byte[] name = seq(tlv(0x31, seq(oid(new byte[] { 0x55, 0x04, 0x03 }), tlv(0x0C, utf8(holderName)))));
+        // common name and, as serialNumber, the holder's TC identity number
+        byte[] name = seq(tlv(0x31, seq(oid(new byte[] { 0x55, 0x04, 0x03 }), tlv(0x0C, utf8(holderName)))),
+                tlv(0x31, seq(oid(new byte[] { 0x55, 0x04, 0x05 }), tlv(0x13, utf8(holderTc)))));
         long now = System.currentTimeMillis();
         byte[] validity = seq(utcTime(new Date(now - 86400000L)), utcTime(new Date(now + 365L * 86400000L)));
         // keyUsage: digitalSignature and nonRepudiation, critical

@@ -5,12 +5,6 @@
  */
 package server.portal;
 
-import java.awt.Color;
-import java.awt.Font;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -18,8 +12,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class PortalPages {
 
@@ -251,21 +243,6 @@ public class PortalPages {
             }
         }
         return sb.append("</liste></root>").toString();
-    }
-
-    static byte[] captchaImage(String code) throws IOException {
-        BufferedImage img = new BufferedImage(150, 50, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(0xEEF2F7));
-        g.fillRect(0, 0, 150, 50);
-        g.setColor(new Color(0x334455));
-        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
-        g.drawString(code, 14, 36);
-        g.drawLine(5, 30, 145, 18);
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 
     private static Date parse(String pattern, String text) {

@@ -53,7 +53,6 @@ public class PortalServer {
         int stage;
         long lastAccess = System.currentTimeMillis();
         String token;
-        String captcha;
     }
 
     private static final String CITIZEN = "_vatandas";
@@ -154,9 +153,6 @@ public class PortalServer {
                 }
                 html(ex, "<html><body>Oturum kapatıldı</body></html>");
                 return;
-            case "getUyapCaptchaRefres":
-                captcha(ex);
-                return;
             default:
         }
         if (!isPortalKey(key)) {
@@ -164,8 +160,8 @@ public class PortalServer {
             if ("POST".equals(ex.getRequestMethod())) {
                 config(ex, key);
             } else {
-                json(ex, "{\"lastVersion\":\"1.0\",\"path\":\"" + key + "\",\"zorunlu\":false,\"sunucuzamani\":"
-                        + System.currentTimeMillis() + "}");
+                json(ex, "{\"lastVersion\":\"" + data.first("app").get("lastVersion") + "\",\"path\":\"" + key
+                        + "\",\"zorunlu\":false,\"sunucuzamani\":" + System.currentTimeMillis() + "}");
             }
             return;
         }
@@ -336,16 +332,6 @@ public class PortalServer {
         html(ex, "<html><body>Adım " + s.stage + "</body></html>");
     }
 
-    private void captcha(HttpExchange ex) throws IOException {
-        Session s = session(ex, 1);
-        if (s == null) {
-            xml(ex, SESSION_ERROR);
-            return;
-        }
-        s.captcha = String.format("%05d", random.nextInt(100000));
-        send(ex, 200, "image/png", PortalPages.captchaImage(s.captcha));
-    }
-
     // ---- documents ----------------------------------------------------------------------------
 
     private void documentContent(HttpExchange ex, String evrakId, String dosyaId) throws IOException {
@@ -382,7 +368,9 @@ public class PortalServer {
         PortalData.Item main = addUploaded(file, file1, jsonField(json, "turAciklama"), jsonField(json, "kullaniciEvrakAciklama"), "");
         MultipartReader.Part file2 = parts.get("file_2");
         if (file2 != null) {
-            addUploaded(file, file2, jsonField(json, "turAciklama"), "İmzalı nüsha", main.get("evrakId"));
+            // the attachment's description is in the item after the main one (fileId 1)
+            addUploaded(file, file2, jsonField(json, "turAciklama"),
+                    jsonField(json.substring(json.indexOf("\"fileId\":1")), "kullaniciEvrakAciklama"), main.get("evrakId"));
         }
         xml(ex, "<root><ResultEvent><type>success</type><value>" + main.get("evrakId") + "</value>"
                 + "<message>" + PortalPages.esc(main.get("aciklama")) + " evrakı " + PortalPages.esc(file.get("dosyaNo"))
@@ -423,7 +411,7 @@ public class PortalServer {
     // ---- vendor servers ------------------------------------------------------------------------
 
     private String versionCheck() {
-        return "[{\"lastVersion\":\"1.0\",\"sunucuzamani\":" + System.currentTimeMillis() + ",\"xmlversion\":1,"
+        return "[{\"lastVersion\":\"" + data.first("app").get("lastVersion") + "\",\"sunucuzamani\":" + System.currentTimeMillis() + ",\"xmlversion\":1,"
                 + "\"ssl\":0,\"captcha\":0,\"sunucuprocessmode\":1,\"baglantiurlsmap\":{},\"errorcode\":0,"
                 + "\"licansetimeout\":\"\",\"transactionid\":\"" + UUID.randomUUID() + "\",\"error\":null,\"result\":true}]";
     }

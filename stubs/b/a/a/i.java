@@ -11,7 +11,6 @@ import softcard.SoftwareCard;
 public class i {
 
     public static final int CARD_POWER_DOWN = 0;
-    public static final int CARD_COLD_RESET = 1;
     public static final int CARD_WARM_RESET = 2;
 
     public static final int PROTOCOL_T0 = 1;
@@ -57,18 +56,6 @@ public class i {
         device = null;
         card = null;
         powered = false;
-    }
-
-    public UsbDevice getDevice() {
-        return device;
-    }
-
-    public String getReaderName() {
-        return device == null ? null : device.getProductName();
-    }
-
-    public int getNumSlots() {
-        return 1;
     }
 
     public int getState(int slot) {

@@ -50,10 +50,6 @@ public class USBReader {
         powered = false;
     }
 
-    public String getReaderName() {
-        return device == null ? null : device.getProductName();
-    }
-
     public boolean isCardPresent() {
         return device != null && card != null;
     }

@@ -184,14 +184,14 @@ public class Asn1BerDecodeBuffer extends Asn1MessageBuffer {
 			constructed = parsed.mForm == Asn1Tag.CONS;
 		}
 		else constructed = mLastForm == Asn1Tag.CONS || len == Asn1Type.INDEFINITE_LENGTH;
-		return decodeStringContents (constructed, len);
+		return decodeStringContents (constructed, len, tag);
 	}
 
 	/**
 	 * Reads the contents of a string type. A constructed encoding (BER) is the concatenation of its
 	 * primitive segments, each with the universal tag of OCTET STRING or of the type itself.
 	 */
-	byte[] decodeStringContents (boolean constructed, int len) {
+	byte[] decodeStringContents (boolean constructed, int len, Asn1Tag type) {
 		if (!constructed) {
 			if (len == Asn1Type.INDEFINITE_LENGTH) throw new Asn1Exception (this, "Indefinite length on a primitive encoding");
 			return readBytes (len);
@@ -201,7 +201,9 @@ public class Asn1BerDecodeBuffer extends Asn1MessageBuffer {
 		Asn1Tag tag = new Asn1Tag ();
 		while (len == Asn1Type.INDEFINITE_LENGTH ? !atEOC () : mOffset < end) {
 			int segLen = decodeTagAndLength (tag);
-			byte[] seg = decodeStringContents (tag.mForm == Asn1Tag.CONS, segLen);
+			if (tag.mClass != Asn1Tag.UNIV || (tag.mIDCode != type.mIDCode && tag.mIDCode != Asn1OctetString.TAG.mIDCode))
+				throw new Asn1TagMatchException (this, type, tag);
+			byte[] seg = decodeStringContents (tag.mForm == Asn1Tag.CONS, segLen, type);
 			out.write (seg, 0, seg.length);
 		}
 		if (len == Asn1Type.INDEFINITE_LENGTH) Asn1Type.matchTag (this, Asn1Tag.EOC);

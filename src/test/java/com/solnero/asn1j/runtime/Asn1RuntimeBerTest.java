@@ -218,6 +218,12 @@ public class Asn1RuntimeBerTest {
 			assertFalse (expected instanceof Asn1TagMatchException);
 		}
 		try {
+			new Asn1OctetString ().decode (new Asn1BerDecodeBuffer (hex ("2480020201800000")));
+			fail ();
+		}
+		catch (Asn1TagMatchException expected) {
+		}
+		try {
 			new Sample ().decode (new Asn1BerDecodeBuffer (hex ("3003020101")));
 			fail ();
 		}

@@ -228,6 +228,19 @@ public class EvrakSendSigningTest {
         idle();
     }
 
+    /** Confirms the send the screen asks about and waits for the dialog that reports the result. */
+    private static AlertDialog confirmSend() throws InterruptedException {
+        final AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+                return latest != confirm && !(latest instanceof android.app.ProgressDialog);
+            }
+        });
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     private static List<TDosyaEvrakImzalar> signersOf(File pkg, Activity activity) throws Exception {
         return PdfConversionTask.extractSigners(activity, PdfConversionTask.readSignature(pkg));
     }
@@ -251,15 +264,8 @@ public class EvrakSendSigningTest {
         clickSend();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("Beyan Dilekçesi"));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(new BooleanSupplier() {
-            public boolean getAsBoolean() {
-                AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-                return latest != confirm && !(latest instanceof android.app.ProgressDialog);
-            }
-        });
+        AlertDialog done = confirmSend();
 
-        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         String message = shadowOf(done).getMessage().toString();
         assertTrue(message, message.contains("sayılı dosyaya gönderildi"));
         List<PortalData.Item> docs = server.getData().find("doc", "dosyaId", DOSYA_ID);
@@ -294,6 +300,25 @@ public class EvrakSendSigningTest {
                 ((TextView) activity.findViewById(R.id.anaEvrakLabel)).getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(before, server.getData().find("doc", "dosyaId", DOSYA_ID).size());
+    }
+
+    @Test
+    public void anAttachmentIsKeptWithTheDescriptionTheAppSentForIt() throws Exception {
+        pickMainDocument(writePackage("ekli.udf", userSignature()));
+        activity.findViewById(R.id.radio_evet).performClick();
+        activity.findViewById(R.id.bSearchEk).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePackage("ek.udf", null))));
+        ((EditText) activity.findViewById(R.id.evrakEkAciklama)).setText("Ek belge");
+        fillForm(1, "Ekli dilekçe");
+        clickSend();
+        confirmSend();
+
+        // the app sends the attachment with an empty description: the server names it by its file
+        List<PortalData.Item> docs = server.getData().find("doc", "dosyaId", DOSYA_ID);
+        PortalData.Item attachment = docs.get(docs.size() - 1);
+        assertEquals(docs.get(docs.size() - 2).get("evrakId"), attachment.get("anaEvrakId"));
+        assertEquals("ek.udf", attachment.get("aciklama"));
     }
 
     private TotalConnectDialog openSigningDialog(File picked) {
@@ -340,7 +365,7 @@ public class EvrakSendSigningTest {
 
     @Test
     public void aCardSignatureBehindTheLicenceCheckBecomesThePackage() throws Exception {
-        SoftwareCard.insert(new SoftwareCard("4321", "Deniz Yılmaz"));
+        SoftwareCard.insert(new SoftwareCard("4321", "Deniz Yılmaz", TC_NO));
         StandInReaders.attachCcidReader(context);
         final File picked = pickMainDocument(writePackage("kart.udf", null));
         TotalConnectDialog dialog = openSigningDialog(picked);
@@ -364,7 +389,15 @@ public class EvrakSendSigningTest {
         List<TDosyaEvrakImzalar> signers = signersOf(picked, activity);
         assertEquals(1, signers.size());
         assertEquals("Deniz Yılmaz", signers.get(0).getAdsoyad());
+        assertEquals(TC_NO, signers.get(0).getTckno());
         assertNotNull(signers.get(0).getImzaZamani());
+
+        int before = server.getData().find("doc", "dosyaId", DOSYA_ID).size();
+        fillForm(1, "Kartla imzalı dilekçe");
+        clickSend();
+        String message = shadowOf(confirmSend()).getMessage().toString();
+        assertTrue(message, message.contains("sayılı dosyaya gönderildi"));
+        assertEquals(before + 1, server.getData().find("doc", "dosyaId", DOSYA_ID).size());
     }
 
     @Test

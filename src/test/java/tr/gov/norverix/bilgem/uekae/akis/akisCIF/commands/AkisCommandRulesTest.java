@@ -130,7 +130,7 @@ public class AkisCommandRulesTest {
     public void certificateFilesAreReadPastOneGapAndUntilThreeAreMissing() throws Exception {
         ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
         byte[] first = SoftwareCard.inserted().getCertificate();
-        byte[] second = new SoftwareCard("1111", "Second").getCertificate();
+        byte[] second = new SoftwareCard("1111", "Second", "10000000078").getCertificate();
         card.files.put(0x2F10, first);
         card.files.put(0x2F12, second);
         PKCS11Functions functions = new PKCS11Functions();

@@ -74,7 +74,7 @@ public class CardReaderPathTest {
     @Before
     public void setUp() {
         if (card == null)
-            card = new SoftwareCard(PIN, "Ayse Yilmaz");
+            card = new SoftwareCard(PIN, "Ayse Yilmaz", "10000000078");
         SoftwareCard.insert(card);
         context = RuntimeEnvironment.getApplication();
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
