@@ -1,7 +1,8 @@
 #!/bin/bash
 # Android side of the build, run by Maven in generate-sources (see pom.xml):
 #  - unpacks the support library's AARs: their classes.jar into target/classes, their res/ for aapt;
-#  - generates com.selrano.portal.R with Debian's aapt (packages aapt, android-framework-res);
+#  - generates com.selrano.portal.R with Debian's aapt (packages aapt, android-framework-res) and
+#    packs src/main/assets (the help pages) with the resources;
 #  - writes the config Robolectric reads to find the resources and the manifest.
 set -euo pipefail
 cd "$(dirname "$0")/.."
@@ -27,7 +28,7 @@ rm -rf $T/classes/META-INF
 [ -d $T/aar/monitor ] || ln -s monitor-1.8.0 $T/aar/monitor
 aapt package -f -m --auto-add-overlay \
   --extra-packages android.support.v7.appcompat:android.support.compat:android.support.coordinatorlayout:android.support.mediacompat \
-  -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" \
+  -J $T/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res "${RES_ARGS[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -F $T/resources.ap_
 ABS=$(pwd)
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS

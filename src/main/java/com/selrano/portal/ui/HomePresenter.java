@@ -140,6 +140,9 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
             if (kullanici == null)
                 return;
             getActivity().openNavItem(0);
+            // connected: a request queued meanwhile starts now, before the general update's
+            // direct start drops it
+            UyapTaskManager.getInstance().flushPendingIntent(getActivity());
             ArrayList<String> yargiTurleri = new ArrayList<String>();
             for (Integer kod : DocumentTypes.categoryNames.keySet())
                 yargiTurleri.add("" + kod);

@@ -1,6 +1,8 @@
 package com.selrano.portal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -153,6 +156,10 @@ public class ScreensFlowTest {
         ScreensTestSupport.waitFor(() -> workOrders.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, workOrders.getVisibility());
         assertEquals(0, ((ListView) detail.findViewById(R.id.dosyaList)).getAdapter().getCount());
+        // a work order has no file, so its row hides the row button with the file area
+        View thumbnail = workOrders.getAdapter().getView(0, null, workOrders).findViewById(R.id.thumbnail);
+        assertEquals(View.GONE, thumbnail.getVisibility());
+        assertNotNull(thumbnail.findViewById(R.id.list_image));
     }
 
     @Test
@@ -168,5 +175,14 @@ public class ScreensFlowTest {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, helpIntent).setup().get();
         WebView page = (WebView) help.findViewById(R.id.web_view);
         assertEquals(app.getString(R.string.help_url), shadowOf(page).getLastLoadedUrl());
+        // the page ships with the app
+        String asset = app.getString(R.string.help_url).replace("file:///android_asset/", "");
+        assertTrue(new String(app.getAssets().open(asset).readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Yardım</h1>"));
+
+        // "Hakkında" names the app and its version
+        shadowOf(help).clickMenuItem(R.id.action_about);
+        ScreensTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.app_name) + " 1.0",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -41,6 +41,7 @@ import com.selrano.portal.views.dosyatur.adapter.BirimListAdapter;
 import com.selrano.portal.views.dosyatur.adapter.BookShelfPagerAdapter;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+import com.selrano.portal.views.tasks.UyapTaskManager;
 import tr.melvono.db.dvo.TBirim;
 import server.portal.PortalData;
 import server.portal.PortalServer;
@@ -75,6 +76,7 @@ public class ShellLoginTest {
         HomePresenter.session = null;
         HomePresenter.user = null;
         WebClient.minIntervalMs = 0;
+        UyapTaskManager.getInstance().clearPendingIntent();
         freshDatabase();
     }
 
@@ -190,6 +192,26 @@ public class ShellLoginTest {
                 "Ankara 7. İş Mahkemesi", "Ankara 12. Asliye Ceza Mahkemesi", "Ankara 5. İcra Dairesi")));
         // The update's progress bar goes away once the update has ended.
         assertEquals(android.view.View.GONE, files.findViewById(R.id.undobar).getVisibility());
+    }
+
+    @Test
+    public void anUpdateAskedForBeforeTheSignInStartsOnceSignedIn() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        EDevletLoginActivity[] login = new EDevletLoginActivity[1];
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        HostBrowser browser = openSignIn(home, login, request);
+        // not connected yet: the work-order update is queued, not started
+        UyapTaskManager.getInstance().startGenelUpdate(login[0]);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        browser.submit(SIGN_IN_FORM, form("10000000146", "5001112233"));
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(login[0]).getResultIntent());
+        assertEquals("Deniz Yılmaz", waitForUser(home));
+
+        Intent queued = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TaskUyapGenelMultipleService.OP_SELRANO, queued.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1));
+        Intent general = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TaskUyapGenelMultipleService.OP_YARGI, general.getIntExtra(TaskUyapGenelMultipleService.opTypeKey, -1));
     }
 
     @Test
