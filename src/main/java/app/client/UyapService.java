@@ -1073,6 +1073,7 @@ public class UyapService implements LegalDataSource{
 	private void fillEvrakFromDiv(String ts1, TDosyaEvrak ev, String dosyaNo) {
 		Document doc = Jsoup.parse(ts1);
 		ArrayList<Element> divItems = doc.getElementsByTag("div");
+		ev.setParentDosyaNo(dosyaNo);
 		// Expects at least nine div elements in this fixed order, counting nested ones in document
 		// order. Fewer throws IndexOutOfBoundsException.
 		ev.setBirimEvrakNo(splitValue(divItems.get(0).text(), ":"));

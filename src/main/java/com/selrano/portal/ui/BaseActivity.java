@@ -145,6 +145,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     private void setupNavDrawer() {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         navUserName = (TextView) findViewById(R.id.nav_user_name);
+        updateUserInfo(HomePresenter.user);
         ListView navList = (ListView) findViewById(R.id.nav_list);
         navList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_activated_1,
                 getResources().getStringArray(R.array.nav_items)));
@@ -182,11 +183,17 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
     }
 
     /**
-     * Shows the signed-in user in the drawer's header.
+     * Shows the signed-in user in the drawer's header, on the UI thread; background tasks call it
+     * too.
      */
-    public void updateUserInfo(UserInfo userInfo) {
-        if (navUserName != null)
-            navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
+    public void updateUserInfo(final UserInfo userInfo) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (navUserName != null)
+                    navUserName.setText(userInfo != null ? userInfo.getName() + " " + userInfo.getSurname() : "");
+            }
+        });
     }
 
     @Override

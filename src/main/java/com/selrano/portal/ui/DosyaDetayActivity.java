@@ -108,6 +108,8 @@ public class DosyaDetayActivity extends BaseActivity<DosyaDetayActivity, DosyaDe
         pagerAdapter = new DosyaDetayPagerAdapter(this, getSupportFragmentManager(), getPresenter(), dosyaId, pkDosya);
         pager = (ViewPager) this.findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
+        // every tab is kept, so the header's tab list offers them all
+        pager.setOffscreenPageLimit(pagerAdapter.getCount());
         float density = getResources().getDisplayMetrics().density;
         previousButton = (Button) findViewById(R.id.previous);
         previousButton.setOnClickListener(new View.OnClickListener() {

@@ -106,8 +106,8 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 
 	public void showFileInfoDialog() {
 		ArrayList<KodlubilgiDVO> listem = new ArrayList<KodlubilgiDVO>();
-		// Null tabs are skipped, so a dialog index equals the pager index only while every tab is
-		// non-null.
+		// The pager keeps every tab (DosyaDetayActivity), so a dialog index is the pager index;
+		// null tabs, not created yet before the first layout, are skipped.
 		for (int i = 0; i < getHostActivity().fetchConfigs().getCount(); i++) {
 			DosyaDetayTab dResult = (DosyaDetayTab) getHostActivity().fetchConfigs().getTab(i);
 			if( dResult != null )

@@ -82,6 +82,8 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
 
         private final Context context;
         private Exception error;
+        /** The stored user with the counts of its files, as the alarm receivers load it. */
+        private UserInfo stored;
 
         UserInfoTask(Context context) {
             this.context = context;
@@ -115,7 +117,9 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
                 } catch (Exception e) {
                     Log.e(TAG, "endpoint", e);
                 }
-                return localUser(source, kullanici);
+                TKullanici local = localUser(source, kullanici);
+                stored = SettingsManager.findUserByName(local.getTC_NO(), SettingsManager.getQueryMode());
+                return local;
             } catch (Exception e) {
                 Log.e(TAG, "user info", e);
                 error = e;
@@ -128,7 +132,7 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
             if (kullanici != null) {
                 user = new UserInfo();
                 user.setUser(kullanici);
-                SettingsManager.currentUser.setUser(kullanici);
+                SettingsManager.currentUser = stored;
                 // connected: update requests start at once
                 SettingsManager.offline = true;
             }

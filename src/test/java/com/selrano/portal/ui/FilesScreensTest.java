@@ -26,6 +26,7 @@ import com.selrano.portal.R;
 import com.selrano.portal.accordion.AccordionView;
 import com.selrano.portal.views.action.ContextMenuHelper;
 import com.selrano.portal.views.action.ActionHost;
+import com.selrano.portal.views.dosyatur.adapter.BookShelfPagerAdapter;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.ConnectionHolder;
 import com.selrano.portal.views.tasks.SyncTask;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -67,6 +69,7 @@ import tr.melvono.db.dvo.TDosya;
 import tr.melvono.db.dvo.TDosyaDurusma;
 import tr.melvono.db.dvo.TDosyaEvrak;
 import tr.melvono.db.dvo.TDosyaTaraf;
+import tr.melvono.db.dvo.KodlubilgiDVO;
 
 /**
  * The file screens from the home screen against the replacement portal server: file type ->
@@ -141,6 +144,8 @@ public class FilesScreensTest {
         }
         idle();
         SettingsManager.offline = false;
+        HomePresenter.session = null;
+        HomePresenter.user = null;
         server.stop();
         ServiceResponses.portalBase = null;
     }
@@ -351,6 +356,9 @@ public class FilesScreensTest {
                             rows = (ListView) v;
                             at = i;
                         }
+        // A document of the div title layout shows its file's number.
+        assertEquals("Dosyası:" + FILE_NO, ((android.widget.TextView) rows.getAdapter().getView(at, null, rows)
+                .findViewById(R.id.dosyasi)).getText().toString());
         if (rows.getVisibility() != View.VISIBLE) {
             // Its section is closed: the user opens it by its header.
             ViewGroup accordion = (ViewGroup) rows.getParent();
@@ -439,15 +447,19 @@ public class FilesScreensTest {
         assertTrue(documents.toString(), documents.contains("E5010"));
     }
 
-    @Test
-    public void unpaidTheFollowListIsCappedAndOnlyFollowedFilesUpdateOrLeaveIt() throws Exception {
-        // Twelve open files in the unit, more than the trial's follow list holds.
+    /** Twelve open files in the unit, more than the trial's follow list holds. */
+    private void twelveOpenFiles() {
         for (int n = 3; n <= 12; n++) {
             PortalData.Item f = server.getData().add("file");
             for (String[] kv : new String[][] {{"dosyaId", "F1001-" + n}, {"birimId", "1001"}, {"dosyaTurKod", "15"},
                     {"dosyaNo", "2024/" + (200 + n)}, {"acilis", "01.02.2024"}, {"durum", "0"}, {"kapali", "false"}})
                 f.put(kv[0], kv[1]);
         }
+    }
+
+    @Test
+    public void unpaidTheFollowListIsCappedAndOnlyFollowedFilesUpdateOrLeaveIt() throws Exception {
+        twelveOpenFiles();
         syncFiles();
         final BirimActivity unit = openUnit();
         assertFalse(unit.hasValidLicense());
@@ -506,14 +518,88 @@ public class FilesScreensTest {
                 return shelf(types, 1).getAdapter().getCount() > 0;
             }
         });
-        tap(shelf(types, 1), new ItemTest() {
+        ItemTest theHit = new ItemTest() {
             public boolean matches(Object item) {
                 TBirimDosyaAramaDVO hit = (TBirimDosyaAramaDVO) item;
                 return hit.getDosyaAramaDVO() != null && FILE_NO.equals(hit.getDosyaAramaDVO().getDosyaNo());
             }
-        });
+        };
+        // Updating the hit's unit asks for the file type of the hit's file.
+        AdapterView<?> hits = shelf(types, 1);
+        for (int i = 0; i < hits.getAdapter().getCount(); i++)
+            if (theHit.matches(hits.getAdapter().getItem(i)))
+                contextAction(types, types.getPresenter(), R.menu.birimsearchdosyacontextmenu, hits.getAdapter().getItem(i),
+                        R.id.actions_tekbirimdosyalariguncelle);
+        assertEquals(Arrays.asList(15), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()
+                .getIntegerArrayListExtra(TaskUyapGenelMultipleService.birimListDosyaTurKey));
+        tap(shelf(types, 1), theHit);
         DosyaDetayActivity detail = next(types, DosyaDetayActivity.class);
         assertEquals("F1001-1", detail.dosyaId);
+
+        // The header's list offers every tab of the detail, and the one picked opens.
+        showTab(detail, 0).findViewById(R.id.header).performClick();
+        idle();
+        ListView tabs = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialogListView);
+        assertEquals(6, tabs.getAdapter().getCount());
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++)
+            if ("Safahat Bilgileri".equals(((KodlubilgiDVO) tabs.getAdapter().getItem(i)).getRESULT()))
+                tabs.performItemClick(null, i, i);
+        assertEquals(5, ((ViewPager) detail.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
+    public void afterTheSignInOnTheHomeFollowingAllPastTheTrialCapSaysHowManyWereAdded() throws Exception {
+        twelveOpenFiles();
+        // The app starts without the stored user; the home's sign-in loads it.
+        SettingsManager.createDefaultUser();
+        HomeActivity home = open(Robolectric.buildActivity(HomeActivity.class));
+        EDevletLoginActivity[] login = new EDevletLoginActivity[1];
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        ShellLoginTest.openSignIn(home, login, request).submit(ShellLoginTest.SIGN_IN_FORM,
+                ShellLoginTest.form(ScreensTestSupport.TC_NO, "5001112233"));
+        shadowOf(home).receiveResult(request[0].intent, Activity.RESULT_OK, shadowOf(login[0]).getResultIntent());
+        ShellLoginTest.waitForUser(home);
+        syncFiles();
+        BirimActivity unit = openUnit();
+
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
+        waitFor("partly added", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != before;
+            }
+        });
+        String message = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString();
+        assertTrue(message, message.contains("Sadece " + unit.getTakipLimit() + " tanesi"));
+    }
+
+    @Test
+    public void aUnitUpdateFromTheClosedFilesLeavesTheUnitsOpenFilesOpen() throws Exception {
+        // A file of the unit the general update finds closed puts the unit on the closed-files screen.
+        PortalData.Item later = server.getData().add("file");
+        for (String[] kv : new String[][] {{"dosyaId", "F1001-9"}, {"birimId", "1001"}, {"dosyaTurKod", "15"},
+                {"dosyaNo", "2023/9"}, {"acilis", "01.02.2023"}, {"durum", "0"}, {"kapali", "false"}})
+            later.put(kv[0], kv[1]);
+        syncFiles();
+        later.put("kapali", "true");
+        syncFiles();
+        final KapaliDosyalarMenuDosyaTurleriActivity closed = fromHome(1, KapaliDosyalarMenuDosyaTurleriActivity.class);
+        waitFor("closed-file shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(closed) > 2;
+            }
+        });
+        BookShelfPagerAdapter pages = (BookShelfPagerAdapter) ((ViewPager) closed.findViewById(R.id.Shelves)).getAdapter();
+        TBirim unit = null;
+        for (int page = 2; page < pages.getCount(); page++)
+            for (int i = 0; i < pages.getItem(page).getCount(); i++)
+                if (UNIT.equals(((TBirim) pages.getItem(page).getItem(i)).getBirimAdi()))
+                    unit = (TBirim) pages.getItem(page).getItem(i);
+        contextAction(closed, closed.getPresenter(), R.menu.birimcontextmenu, unit, R.id.actions_tekbirimdosyalariguncelle);
+        runStartedService();
+        for (String open : new String[] {"F1001-1", "F1001-2"})
+            assertEquals(open, "Açık", SettingsManager.findDosyaByNoRaw(SettingsManager.currentUser.getId(), open).getGenelDosyaDurumu());
     }
 
     @Test

@@ -54,7 +54,7 @@ import server.portal.SignInService;
 @RunWith(RobolectricTestRunner.class)
 public class ShellLoginTest {
 
-    private static final String SIGN_IN_FORM = SignInService.SIGN_IN_PATH + "?oauthClientId=selrano-portal";
+    static final String SIGN_IN_FORM = SignInService.SIGN_IN_PATH + "?oauthClientId=selrano-portal";
     private static PortalServer server;
 
     @BeforeClass
@@ -185,6 +185,8 @@ public class ShellLoginTest {
 
         // The units of every court type the portal lists for the user.
         AcikDosyalarMenuDosyaTurleriActivity files = openFilesAfterFirstSync(home);
+        // The drawer shows the user on the other screens too.
+        assertEquals("Deniz Yılmaz", ((TextView) files.findViewById(R.id.nav_user_name)).getText().toString());
         List<String> units = unitsOnShelves(files);
         assertTrue(units.toString(), units.containsAll(java.util.Arrays.asList("Ankara 3. Asliye Hukuk Mahkemesi",
                 "Ankara 7. İş Mahkemesi", "Ankara 12. Asliye Ceza Mahkemesi", "Ankara 5. İcra Dairesi")));

@@ -1886,6 +1886,7 @@ public class SqliteDao implements DatabaseAccess {
 			TDosyaAramaDVO dosyaDVO = (TDosyaAramaDVO) dosyalar.get(i);
 			birimDVO = (TBirimDosyaAramaDVO) loadEntity(TBirimDosyaAramaDVO.class, dosyaDVO.getPkbirim().intValue());
 			birimDVO.setDosyaAramaDVO(dosyaDVO);
+			birimDVO.setDosyaTuru_EXTRA(Integer.valueOf(dosyaDVO.getDosyaTurKod()));
 			list.add(birimDVO);
 		}
 		return list;

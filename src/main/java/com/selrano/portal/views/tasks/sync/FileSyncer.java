@@ -52,6 +52,8 @@ public class FileSyncer {
 		try {
 			SettingsManager.clearCache();
 			ArrayList<Record> requests = new ArrayList<Record>();
+			// The units whose open list was asked for: only their open files can be found closed.
+			List<TBirimDosyaSayisi> openAsked = pendingBirimlerForSync == null ? null : new ArrayList<TBirimDosyaSayisi>();
 
 			if (pendingBirimlerForSync == null) {
 				// Units flagged toggleOff get open-file requests and units flagged toggleOn get
@@ -77,8 +79,10 @@ public class FileSyncer {
 				for (TBirimDosyaSayisi b : pendingBirimlerForSync) {
 					if (b.getKapalimi() == ToggleCodes.toggleOn)
 						requests.add(dataSource.birimDosyalariKapaliRequest(b));
-					else
+					else {
 						requests.add(dataSource.birimDosyalariRequest(b));
+						openAsked.add(b);
+					}
 				}
 			}
 
@@ -181,7 +185,7 @@ public class FileSyncer {
 			// Runs after every response has been handled. Files returned here for this update id
 			// are marked closed and their tracking is turned off.
 			List<TDosya> kapanansPool = SettingsManager.findDosyasByCounts(SettingsManager.currentUser.getUserId(),
-					SettingsManager.lastUpdateLog.getGuncellemeid_PK(), pendingBirimlerForSync);
+					SettingsManager.lastUpdateLog.getGuncellemeid_PK(), openAsked);
 
 			for (TDosya dosya : kapanansPool) {
 				if (TaskUyapGenelMultipleService.isCancelled())
