@@ -20,15 +20,18 @@ import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 
 import app.doc.attributes.Attributes2;
+import app.doc.attributes.BeanModel;
 import app.document.table.ReportDocument;
+import app.document.table.TextBlockFactory;
 import app.render.ConfigException;
 
 /**
  * Reads the content.xml of a document into a ReportDocument. The root holds the text in a
  * <code>content</code> child, named styles in an optional <code>styles</code> child and the
- * element tree (a <code>section</code> with paragraphs, tables and their leaves) in an
- * <code>elements</code> child. Every leaf names its text range with <code>startOffset</code> and
- * <code>length</code>; a branch spans its children.
+ * element tree (a <code>section</code> with paragraphs, tables and their leaves, or those
+ * directly) in an <code>elements</code> child, the page format in an optional
+ * <code>properties/pageFormat</code>. Every leaf names its text range with
+ * <code>startOffset</code> and <code>length</code>; a branch spans its children.
  */
 public class DocumentParser {
 
@@ -73,12 +76,34 @@ public class DocumentParser {
 		List specs = new ArrayList();
 		Element elements = root.getChild("elements");
 		if (elements != null) {
-			for (Iterator it = elements.getChildren().iterator(); it.hasNext();) {
-				addSpecs((Element) it.next(), specs);
-			}
+			// The engine builds the tree under one root section: a lone section child is that
+			// section, other children are wrapped in one.
+			Element section = elements.getChild("section");
+			addSpecs(section != null && elements.getChildren().size() == 1 ? section
+					: new Element("section").addContent(elements.cloneContent()), specs);
 		}
-		return new ReportDocument(styles,
+		ReportDocument document = new ReportDocument(styles,
 				(DefaultStyledDocument.ElementSpec[]) specs.toArray(new DefaultStyledDocument.ElementSpec[specs.size()]));
+		Element properties = root.getChild("properties");
+		Element page = properties != null ? properties.getChild(Attributes2.PageAttributes.pageFormat.toString()) : null;
+		if (page != null) {
+			document.setProperty(BeanModel.PROP_NAME, TextBlockFactory.createTextBlock(
+					pageValue(page, Attributes2.PageAttributes.leftMargin, "72"),
+					pageValue(page, Attributes2.PageAttributes.rightMargin, "72"),
+					pageValue(page, Attributes2.PageAttributes.topMargin, "72"),
+					pageValue(page, Attributes2.PageAttributes.bottomMargin, "72"),
+					(int) pageValue(page, Attributes2.PageAttributes.paperOrientation, "1"),
+					(int) pageValue(page, Attributes2.PageAttributes.mediaSizeName, "5")));
+		}
+		return document;
+	}
+
+	/**
+	 * An attribute of the page format; a missing one keeps the default page's value (Letter,
+	 * portrait, one-inch margins).
+	 */
+	protected static double pageValue(Element page, Object key, String missing) {
+		return Double.parseDouble(page.getAttributeValue(key.toString(), missing));
 	}
 
 	/**

@@ -167,6 +167,17 @@ public class EnginePagesTest {
     }
 
     @Test
+    public void paragraphsDirectlyUnderElementsBecomeTheSectionsChildren() throws Exception {
+        ReportDocument document = parse("First\nSecond\n", "<paragraph><content startOffset=\"0\" length=\"6\"/>"
+                + "</paragraph><paragraph><content startOffset=\"6\" length=\"7\"/></paragraph>");
+
+        Element root = document.getDefaultRootElement();
+        assertEquals(2, root.getElementCount());
+        assertEquals("paragraph", root.getElement(1).getName());
+        assertEquals(1, pages(layOut(document)).getNumberOfPages());
+    }
+
+    @Test
     public void closestPaperSizeIsFoundInPoints() {
         assertEquals(1, PaperSizes.findClosestSize(A4_WIDTH, A4_HEIGHT));
         assertEquals(5, PaperSizes.findClosestSize(612, 792));

@@ -1183,7 +1183,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		ekDocument = new TDosyaEvrak();
 		// The extension is compared with its leading dot and without regard to case. Any extension
 		// not listed leaves the MIME type unset.
-		boolean isTif = FileUtils.getExtension(ekFile).equalsIgnoreCase(".tif");
+		boolean isTif = FileUtils.getExtension(ekFile).equalsIgnoreCase(".tif")
+				|| FileUtils.getExtension(ekFile).equalsIgnoreCase(".tiff");
 		if (isTif)
 			ekDocument.setMimeType(DocumentTypes.MimeTypes.tiffMime[0]);
 		else if (FileUtils.getExtension(ekFile).equalsIgnoreCase(".pdf"))

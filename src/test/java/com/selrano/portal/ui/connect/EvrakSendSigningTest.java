@@ -60,6 +60,7 @@ import com.selrano.portal.ui.EvrakGondermeActivity;
 import com.selrano.portal.views.documentviewer.PdfConversionTask;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.ConnectionHolder;
+import server.portal.DocumentContent;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import softcard.SoftwareCard;
@@ -276,6 +277,29 @@ public class EvrakSendSigningTest {
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", ((EditText) activity.findViewById(R.id.evrakAciklama)).getText().toString());
+    }
+
+    @Test
+    public void aTiffAttachmentOpensInThePdfViewerFromTheSendScreen() throws Exception {
+        File tiff = new File(context.getCacheDir(), "ek.tiff");
+        Files.write(tiff.toPath(), DocumentContent.make("tif", "Ek belge"));
+        activity.findViewById(R.id.radio_evet).performClick();
+        activity.findViewById(R.id.bSearchEk).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity)
+                .getNextStartedActivityForResult();
+        assertEquals(102, chooser.requestCode);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiff)));
+        idle();
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(R.id.bViewEk).performClick();
+        final Intent[] viewer = new Intent[1];
+        waitFor(new BooleanSupplier() {
+            public boolean getAsBoolean() {
+                return (viewer[0] = shadowOf(activity).getNextStartedActivity()) != null;
+            }
+        });
+        assertEquals(com.artifex.mupdf.viewer.DocumentActivity.class.getName(), viewer[0].getComponent().getClassName());
     }
 
     @Test
