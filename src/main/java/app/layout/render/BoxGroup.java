@@ -131,6 +131,16 @@ public abstract class BoxGroup extends BoxLayout {
 		return super.getMaximumSpan(axis);
 	}
 
+	/** Across the rows a paragraph is as wide as the width its rows flow in. */
+	@Override
+	protected int getAxisSize(int axis) {
+		if (axis == getFlowAxis() && pool != null) {
+			ensureRows();
+			return rowWidth;
+		}
+		return super.getAxisSize(axis);
+	}
+
 	@Override
 	protected void measureContent() {
 		ensureRows();

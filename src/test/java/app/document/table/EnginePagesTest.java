@@ -166,6 +166,38 @@ public class EnginePagesTest {
         assertEquals(text.length(), offset);
     }
 
+    /** Where child <code>index</code> of the view starts across, in a box of the view's own size. */
+    private static int childX(View view, int index) {
+        return view.getChildAllocation(index, new java.awt.Rectangle(0, 0, (int) view.getPreferredSpan(View.X_AXIS),
+                (int) view.getPreferredSpan(View.Y_AXIS))).getBounds().x;
+    }
+
+    @Test
+    public void tableCellsTakeTheirColumnShareOfTheWidth() throws Exception {
+        View section = layOut(parse("Kalem\nTutar\n", "<section><table columnCount=\"2\"><row>"
+                + "<cell><paragraph><content startOffset=\"0\" length=\"6\"/></paragraph></cell>"
+                + "<cell><paragraph><content startOffset=\"6\" length=\"6\"/></paragraph></cell>"
+                + "</row></table></section>"));
+        pages(section);
+
+        View row = section.getView(0).getView(0);
+        int half = (int) (A4_WIDTH - 113.4) / 2;
+        assertEquals(half, row.getView(0).getPreferredSpan(View.X_AXIS), 1);
+        assertEquals(half, childX(row, 1), 1);
+    }
+
+    @Test
+    public void centredParagraphPlacesItsRowInTheMiddle() throws Exception {
+        View section = layOut(parse("Heading\n", "<section><paragraph Alignment=\"1\">"
+                + "<content startOffset=\"0\" length=\"8\"/></paragraph></section>"));
+        pages(section);
+
+        View paragraph = section.getView(0);
+        float free = paragraph.getPreferredSpan(View.X_AXIS) - paragraph.getView(0).getPreferredSpan(View.X_AXIS);
+        assertTrue(free > 300);
+        assertEquals(free / 2, childX(paragraph, 0), 1);
+    }
+
     @Test
     public void closestPaperSizeIsFoundInPoints() {
         assertEquals(1, PaperSizes.findClosestSize(A4_WIDTH, A4_HEIGHT));
