@@ -5,6 +5,7 @@ import java.awt.Graphics2D;
 import java.awt.Shape;
 import java.awt.font.FontRenderContext;
 import java.awt.geom.Rectangle2D;
+import java.io.InputStream;
 
 
 import java.awt.font.LineMetrics;
@@ -20,6 +21,28 @@ public class LabelElement extends MeasureSource
 	float				ascent;
 	float				descent;
 
+	/** The font files the PDF writes with, by style: plain, bold, italic, bold italic. */
+	protected static final String[] FONT_FILES = {"/times.ttf", "/timesbd.ttf", "/timesi.ttf", "/timesbi.ttf"};
+
+	protected static final Font[] fontFiles = new Font[FONT_FILES.length];
+
+	/**
+	 * The face in the font file of its style, so that the text is measured in the letters it is
+	 * written with.
+	 */
+	protected static synchronized Font toFileFont(Font face)
+	{
+		int style = face.getStyle() & (Font.BOLD | Font.ITALIC);
+		if (fontFiles[style] == null) {
+			try (InputStream in = LabelElement.class.getResourceAsStream(FONT_FILES[style])) {
+				fontFiles[style] = Font.createFont(Font.TRUETYPE_FONT, in);
+			} catch (Exception e) {
+				return face;
+			}
+		}
+		return fontFiles[style].deriveFont(face.getStyle(), face.getSize2D());
+	}
+
 	public LabelElement(Font face, FontRenderContext style, String text)
 	{
 		this.ascent = 0;
@@ -30,7 +53,7 @@ public class LabelElement extends MeasureSource
 		initLayout();
 
 		label = text;
-		font = face;
+		font = face = toFileFont(face);
 
 		FontRenderContext met = new FontRenderContext(null, true, true);
 		LineMetrics metrics = face.getLineMetrics(text, met);

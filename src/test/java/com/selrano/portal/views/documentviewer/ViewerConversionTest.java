@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.lowagie.text.pdf.PRStream;
 import com.lowagie.text.pdf.PdfName;
 import com.lowagie.text.pdf.PdfObject;
 import com.lowagie.text.pdf.PdfReader;
@@ -28,6 +29,8 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -182,6 +185,30 @@ public class ViewerConversionTest {
         assertTrue(text, text.contains("Hucre metni"));
         assertEquals(1, imageCount(pdf));
         assertNull(outcome.converted.getImzaList_EXTRA());
+    }
+
+    @Test
+    public void boldHeadingIsWrittenInTheLetterSpacingOfItsFont() throws Exception {
+        String xml = "<template><content><![CDATA[Başlık Metni\n]]></content><elements><section><paragraph>"
+                + "<content bold=\"true\" size=\"16\" startOffset=\"0\" length=\"13\"/></paragraph></section></elements></template>";
+        Outcome outcome = new Outcome();
+        new PdfConversionTask(outcome, activity, DocumentTypes.ModeCodes.modeThree).execute(evrak("B1",
+                DocumentTypes.MimeTypes.udfMime[0], zip(new String[] {"content.xml"}, new byte[][] {xml.getBytes(StandardCharsets.UTF_8)})));
+        outcome.await();
+
+        PdfReader pdf = new PdfReader(outcome.converted.getCevirimpath());
+        int runs = 0;
+        for (int i = 1; i < pdf.getXrefSize(); i++) {
+            PdfObject object = pdf.getPdfObject(i);
+            if (object instanceof PRStream && PdfName.FORM.equals(((PRStream) object).get(PdfName.SUBTYPE))) {
+                // the writer spreads or squeezes a run by char spacing (Tc) to the width the layout measured
+                Matcher spacing = Pattern.compile("(-?[0-9.]+) Tc").matcher(new String(PdfReader.getStreamBytes((PRStream) object), StandardCharsets.ISO_8859_1));
+                for (; spacing.find(); runs++) {
+                    assertEquals(0, Float.parseFloat(spacing.group(1)), 0.05);
+                }
+            }
+        }
+        assertTrue(runs > 0);
     }
 
     @Test
