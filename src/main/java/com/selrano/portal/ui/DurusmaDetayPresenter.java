@@ -139,11 +139,17 @@ public void loadDurusmalar() {
 
     @Override
     public void finish(Integer islemResult, int IslemKod,ArrayList<TDosya> params) {
-	// Any result the activity accepts reloads the list, whatever the operation code.
+	// Any result the activity accepts reloads the list, whatever the operation code, on the UI
+	// thread (an update reports from its worker thread).
 	if(!((DurusmaDetayActivity)this.getActivity()).onUyapResult(islemResult,IslemKod, params))
 	    return;
 
-	loadDurusmalar();
+	getActivity().runOnUiThread(new Runnable() {
+	    @Override
+	    public void run() {
+		loadDurusmalar();
+	    }
+	});
     }
 
 

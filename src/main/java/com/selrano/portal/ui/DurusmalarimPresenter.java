@@ -182,8 +182,14 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
 	if(!((DurusmalarimActivity)this.getActivity()).onUyapResult(islemResult,IslemKod, params))
 	    return;
 
-	// Any result the activity accepts reloads the current month.
-	loadDurusmalar();
+	// Any result the activity accepts reloads the current month, on the UI thread (an update
+	// reports from its worker thread).
+	getActivity().runOnUiThread(new Runnable() {
+	    @Override
+	    public void run() {
+		loadDurusmalar();
+	    }
+	});
     }
 
 

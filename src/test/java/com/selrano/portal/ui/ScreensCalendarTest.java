@@ -1,10 +1,20 @@
 package com.selrano.portal.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrano.portal.R;
+import com.selrano.portal.accordion.AccordionView;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.tasks.TaskListener;
+import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+import com.selrano.portal.views.tasks.UyapTaskManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +29,8 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import app.net.util.DateUtils;
+import app.net.util.DocumentTypes;
+import tr.melvono.db.dvo.TDosyaDurusma;
 
 /** The hearing calendar's month steps, from a day that the next and previous months lack. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +61,30 @@ public class ScreensCalendarTest {
         screen.calendar.set(2027, Calendar.JANUARY, 31);
         screen.findViewById(R.id.next).performClick();
         assertEquals(DateUtils.formatMonthName(new GregorianCalendar(2027, Calendar.FEBRUARY, 1).getTime()), title.getText().toString());
+    }
+
+    /** An update reports its end from its worker thread; both hearing screens reload what it stored. */
+    @Test
+    public void updateFinishedOnItsWorkerThreadReloadsTheHearingScreens() throws Exception {
+        Calendar today = DateUtils.newCalendar();
+        DurusmalarimActivity month = Robolectric.buildActivity(DurusmalarimActivity.class).setup().get();
+        DurusmaDetayActivity day = Robolectric.buildActivity(DurusmaDetayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DurusmaDetayActivity.class)
+                        .putExtra(DurusmaDetayActivity.selectedDayExtra, today.getTimeInMillis())).setup().get();
+        TDosyaDurusma hearing = new TDosyaDurusma();
+        hearing.setKULLANICI_ID(SettingsManager.currentUser.getId());
+        hearing.setTarihSaatCevirim(today.getTime());
+        hearing.setDosyaId("F1001-1");
+        SettingsManager.deleteEntity(hearing);
+
+        Thread worker = new Thread(() -> ((TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener())
+                .finish(DocumentTypes.OperationResults.resultZero, TaskUyapGenelMultipleService.OP_DURUSMA, null));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(month.durusmalarByDay.get(String.format("%02d", today.get(Calendar.DATE))));
+        ListView hearings = (ListView) ((AccordionView) day.findViewById(R.id.accordion_view)).getChildren()[0];
+        assertEquals(1, hearings.getAdapter().getCount());
     }
 }
