@@ -148,7 +148,16 @@ public class GuncellemeLoglariPresenter extends ActivityPresenter<GuncellemeLogl
 
     @Override
     public void finish(Integer arg, int eventType,ArrayList<TDosya> dosyalar) {
-        ((GuncellemeLoglariActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
+        if (!((GuncellemeLoglariActivity) getActivity()).onUyapResult(arg,eventType,dosyalar))
+            return;
+
+        // Any result the activity accepts reloads the logs, on the UI thread (an update reports
+        // from its worker thread).
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                reload();
+            }
+        });
     }
 
 

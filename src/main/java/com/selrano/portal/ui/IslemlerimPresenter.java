@@ -307,7 +307,16 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
 
     @Override
     public void finish(Integer arg, int eventType,ArrayList<TDosya> dosyalar) {
-        ((IslemlerimActivity) getActivity()).onUyapResult(arg,eventType,dosyalar);
+        if (!((IslemlerimActivity) getActivity()).onUyapResult(arg,eventType,dosyalar))
+            return;
+
+        // Any result the activity accepts reloads the work orders, on the UI thread (an update
+        // reports from its worker thread).
+        getActivity().runOnUiThread(new Runnable() {
+            public void run() {
+                reload();
+            }
+        });
     }
 
 

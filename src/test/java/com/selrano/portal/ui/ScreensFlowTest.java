@@ -17,7 +17,11 @@ import android.widget.TextView;
 import com.selrano.portal.R;
 import com.selrano.portal.accordion.AccordionView;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimFragment;
+import com.selrano.portal.views.settings.SettingsManager;
+import com.selrano.portal.views.tasks.TaskListener;
 import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+import com.selrano.portal.views.tasks.UyapTaskManager;
+import com.selrano.portal.views.tasks.listeners.IslemListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -35,6 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.util.DateUtils;
+import app.net.util.DocumentTypes;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TDosyaDurusma;
 import tr.melvono.db.dvo.TGuncellemeLog;
@@ -98,6 +104,29 @@ public class ScreensFlowTest {
         assertEquals(first.getTitle(), ((TextView) detail.findViewById(R.id._isDurumu)).getText().toString());
     }
 
+    /** An update stores a new work order and reports it from its worker thread: its tab lists and counts it. */
+    @Test
+    public void aNewWorkOrderFromAnUpdateIsListedAndCountedInItsTab() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> tabs(screen).size() == 2);
+        final TSelranoIslem order = SettingsManager.findIslem(SettingsManager.currentUser.getId(), "IE-2201");
+        order.setPkislem_PK(null);
+        order.setIsEmirNo("IE-2203");
+        SettingsManager.deleteEntity(order);
+
+        Thread worker = new Thread(() -> {
+            ((IslemListener) UyapTaskManager.getInstance().getIslemDispatcher().getListener()).onIslemCompleted(order);
+            ((TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener())
+                    .finish(DocumentTypes.OperationResults.resultTwo, TaskUyapGenelMultipleService.OP_SELRANO, null);
+        });
+        worker.start();
+        worker.join();
+        final AccordionView tab = (AccordionView) tabs(screen).get(0).getView().findViewById(R.id.accordion_view);
+        ScreensTestSupport.waitFor(() -> ((ListView) tab.getChildren()[0]).getAdapter().getCount() == 2);
+        assertEquals("İşlem Listesi (2)", ((TextView) tab.getChildAt(0)).getText().toString());
+    }
+
     @Test
     public void monthCalendarMarksTheHearingDaysAndADayOpensItsHearings() throws Exception {
         ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_DURUSMA);
@@ -153,6 +182,18 @@ public class ScreensFlowTest {
         ScreensTestSupport.waitFor(() -> workOrders.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, workOrders.getVisibility());
         assertEquals(0, ((ListView) detail.findViewById(R.id.dosyaList)).getAdapter().getCount());
+    }
+
+    /** An update run while the update-log list is open adds its logs to the list. */
+    @Test
+    public void updateLogListShowsTheLogsOfAnUpdateRunWhileItIsOpen() throws Exception {
+        // the list's first load is done when the screen is
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        final GuncellemeLoglariActivity screen = ScreensTestSupport.openFromHome(GuncellemeLoglariActivity.class, 5);
+        assertEquals(0, screen.loglarAdapter.getCount());
+
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        ScreensTestSupport.waitFor(() -> screen.loglarAdapter.getCount() == 2);
     }
 
     @Test

@@ -85,7 +85,8 @@ public final class IslemlerimFragment extends Fragment implements
             this.islemler.remove(index);
         }
     }
-    // Keeps the item in this tab only while its status still matches the tab title
+    // Keeps the item in this tab only while its status still matches the tab title; the tab then
+    // shows the changed list and its count
     private void refreshIslem(final TSelranoIslem islem) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
@@ -95,6 +96,7 @@ public final class IslemlerimFragment extends Fragment implements
                 } else {
                     removeIslem(islem);
                 }
+                onIslemStarted();
             }
         });
     }
