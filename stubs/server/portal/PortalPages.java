@@ -227,7 +227,7 @@ public class PortalPages {
             if (islemTuru != null && !islemTuru.equals(w.get("islemTuru"))) {
                 continue;
             }
-            Date day = parse("dd.MM.yyyy", w.get("isEmirTarihi"));
+            Date day = parse("yyyy-MM-dd", w.get("isEmirTarihi").substring(0, 10));
             if ((from != null && day.before(from)) || (to != null && day.after(to))) {
                 continue;
             }

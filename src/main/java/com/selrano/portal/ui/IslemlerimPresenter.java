@@ -3,9 +3,11 @@ package com.selrano.portal.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Editable;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -15,7 +17,10 @@ import com.selrano.portal.R;
 import com.selrano.portal.presenter.ActionListener;
 import com.selrano.portal.presenter.ActivityPresenter;
 import com.selrano.portal.views.action.ActionBinding;
+import com.selrano.portal.views.action.ActionDialogBuilder;
 import com.selrano.portal.views.action.ActionEvent;
+import com.selrano.portal.views.action.ActionParameter;
+import com.selrano.portal.views.action.base.TextInputAction;
 import com.selrano.portal.views.callbacks.DetailHost;
 import com.selrano.portal.views.callbacks.DialogCallbacks;
 import com.selrano.portal.views.dialogs.DialogListView;
@@ -26,6 +31,7 @@ import com.selrano.portal.views.settings.SettingsSnapshot;
 import com.selrano.portal.views.tasks.TaskListener;
 import com.selrano.portal.views.tasks.UyapTaskManager;
 import com.selrano.portal.views.tasks.listeners.IslemListener;
+import com.selrano.portal.views.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -406,18 +412,36 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
     @ActionBinding(ids = R.id.actions_search)
     public void searchBook(final ActionEvent event)
     {
-
-
-
+        String searchWords = ((Editable) event.getParameter("input")).toString().trim();
+        // The tabs show the work orders whose number or file number holds the text; an empty
+        // text finds none.
+        ArrayList<TSelranoIslem> found = new ArrayList<TSelranoIslem>();
+        try {
+            for (TSelranoIslem islem : SettingsManager.findIslemByKullanici(SettingsManager.currentUser.getId()))
+                if (!StringUtils.isEmptyString(searchWords) && (StringUtils.blankToEmpty(islem.getIsEmirNo()).contains(searchWords)
+                        || StringUtils.blankToEmpty(islem.getDosyaNo()).contains(searchWords)))
+                    found.add(islem);
+        } catch (Exception e) {
+            Log.e(this.getClass().getName(), "HATA", e);
+        }
+        getHost().addItems(found);
     }
 
 
     @ActionBinding(ids = R.id.showLibrarySearchDlg)
     public void showSearchDlg(final ActionEvent event)
     {
+        ActionDialogBuilder builder = new ActionDialogBuilder(getContext(), this);
+        EditText searchField = new EditText(getHost());
+        searchField.setSingleLine();
 
+        builder.setTitle(R.string.screens_ara);
+        builder.setView(searchField);
+        builder.setPositiveAction(R.string.search_go, R.id.actions_search,
+                new ActionParameter[] { new TextInputAction("input", searchField) });
+        builder.setNegativeAction(R.string.cancel);
 
-
+        builder.show();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -41,6 +42,7 @@ import java.util.Map;
 
 import app.net.util.DateUtils;
 import app.net.util.DocumentTypes;
+import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TDosyaDurusma;
 import tr.melvono.db.dvo.TGuncellemeLog;
@@ -125,6 +127,56 @@ public class ScreensFlowTest {
         final AccordionView tab = (AccordionView) tabs(screen).get(0).getView().findViewById(R.id.accordion_view);
         ScreensTestSupport.waitFor(() -> ((ListView) tab.getChildren()[0]).getAdapter().getCount() == 2);
         assertEquals("İşlem Listesi (2)", ((TextView) tab.getChildAt(0)).getText().toString());
+    }
+
+    /** The work-order menu's "Ara" finds the work orders whose number or file number holds the text. */
+    @Test
+    public void searchFindsTheWorkOrdersByNumberOrFileNumber() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2);
+
+        shadowOf(screen).clickMenuItem(R.id.showLibrarySearchDlg);
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(search).getView()).getText().append("1893");
+        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 1);
+        List<TSelranoIslem> found = ((IslemlerimFragment) screen.fetchConfigs().getItem(0)).getIslemler();
+        assertEquals("IE-2202", found.get(0).getIsEmirNo());
+        assertEquals(1, found.size());
+    }
+
+    /** A long press on a work order opens its context menu, headed by its number and date. */
+    @Test
+    public void longPressOnAWorkOrderOpensItsMenu() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> !tabs(screen).isEmpty());
+        IslemlerimFragment tab = tabs(screen).get(0);
+        ListView list = (ListView) ((AccordionView) tab.getView().findViewById(R.id.accordion_view)).getChildren()[0];
+
+        list.getChildAt(0).performLongClick();
+        TSelranoIslem order = tab.getIslemler().get(0);
+        assertEquals(order.getIsEmirNo() + "-" + order.getIsEmirTarihi(), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
+    }
+
+    /** A tab lists its work orders newest first by the date the server sends. */
+    @Test
+    public void aTabListsItsWorkOrdersNewestFirst() throws Exception {
+        PortalData.Item yeni = server.getData().first("workorder", "isEmirNo", "IE-2201");
+        PortalData.Item older = server.getData().add("workorder");
+        for (String f : new String[]{"islemTuru", "birimAdi", "isinDurumu", "dosyaId", "dosyaNo", "name"})
+            older.put(f, yeni.get(f));
+        older.put("isEmirNo", "IE-2203");
+        older.put("isEmirTarihi", "{i-5} 08:00");
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2);
+        List<TSelranoIslem> orders = ((IslemlerimFragment) screen.fetchConfigs().getItem(0)).getIslemler();
+        assertEquals("IE-2201", orders.get(0).getIsEmirNo());
+        assertEquals("IE-2203", orders.get(1).getIsEmirNo());
     }
 
     @Test

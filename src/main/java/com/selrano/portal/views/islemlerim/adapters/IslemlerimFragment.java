@@ -209,6 +209,8 @@ public final class IslemlerimFragment extends Fragment implements
         adapter.setIslemler(islemler);
 
         list.setOnItemClickListener(this);
+        // Long-press on a row opens the activity's work-order context menu.
+        getActivity().registerForContextMenu(list);
         list.setAdapter(adapter);
         elements[0] = list;
         accordionView.setSections(elements, titles, types, counts);
