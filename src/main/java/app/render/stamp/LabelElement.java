@@ -22,7 +22,7 @@ public class LabelElement extends MeasureSource
 	float				descent;
 
 	/** The font files the PDF writes with, by style: plain, bold, italic, bold italic. */
-	protected static final String[] FONT_FILES = {"/times.ttf", "/timesbd.ttf", "/timesi.ttf", "/timesbi.ttf"};
+	public static final String[] FONT_FILES = {"/times.ttf", "/timesbd.ttf", "/timesi.ttf", "/timesbi.ttf"};
 
 	protected static final Font[] fontFiles = new Font[FONT_FILES.length];
 

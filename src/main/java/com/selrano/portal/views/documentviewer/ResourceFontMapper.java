@@ -6,22 +6,18 @@ import com.lowagie.text.pdf.DefaultFontMapper;
 
 import java.awt.Font;
 
+import app.render.stamp.LabelElement;
+
 /**
  * Writes the text the layout paints with the registered TrueType files, one file a style, so that
  * every letter of it (Turkish ones too) reaches the PDF. The files registered as
  * "resource:/times.ttf", "timesbd.ttf", "timesi.ttf" and "timesbi.ttf" are read from the class
- * path (src/main/resources). A style with no file keeps the base mapping.
+ * path (src/main/resources); the layout measures its text in the same files (LabelElement.FONT_FILES,
+ * by style). A style with no file keeps the base mapping.
  */
 public class ResourceFontMapper extends DefaultFontMapper {
 
-    /** The registered file names with the style each one holds. */
-    private static final Object[][] FILES = {
-            {"times.ttf", Font.PLAIN},
-            {"timesbd.ttf", Font.BOLD},
-            {"timesi.ttf", Font.ITALIC},
-            {"timesbi.ttf", Font.BOLD | Font.ITALIC}};
-
-    private final String[] byStyle = new String[4];
+    private final String[] byStyle = new String[LabelElement.FONT_FILES.length];
 
     /**
      * Registers the font file at path (e.g. "resource:/timesbd.ttf") for its style. An unknown
@@ -29,9 +25,9 @@ public class ResourceFontMapper extends DefaultFontMapper {
      */
     public void insertFile(String path) {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        for (Object[] file : FILES) {
-            if (file[0].equals(name)) {
-                byStyle[(Integer) file[1]] = name;
+        for (int style = 0; style < LabelElement.FONT_FILES.length; style++) {
+            if (LabelElement.FONT_FILES[style].equals("/" + name)) {
+                byStyle[style] = name;
             }
         }
     }
