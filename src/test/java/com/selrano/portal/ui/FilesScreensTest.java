@@ -457,6 +457,19 @@ public class FilesScreensTest {
         }
     }
 
+    /** "Tümünü takip listesine ekle" on the unit screen; the message of the dialog it shows. */
+    private String followAll(BirimActivity unit) throws Exception {
+        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
+        waitFor("partly added", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != before;
+            }
+        });
+        return ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
+                .findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void unpaidTheFollowListIsCappedAndOnlyFollowedFilesUpdateOrLeaveIt() throws Exception {
         twelveOpenFiles();
@@ -470,15 +483,7 @@ public class FilesScreensTest {
         contextAction(unit, unit.getPresenter(), R.menu.dosyacontextmenu, file, R.id.uyap_dosya_guncelle);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        final AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
-        waitFor("partly added", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != refused;
-            }
-        });
-        String message = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(android.R.id.message)).getText().toString();
+        String message = followAll(unit);
         assertTrue(message, message.contains("Sadece " + limit + " tanesi") && message.contains("Deneme süresinde"));
         assertEquals(limit, SettingsManager.findDosyasByRange(SettingsManager.currentUser.getId(),
                 DocumentTypes.ToggleCodes.toggleOn).size());
@@ -562,15 +567,7 @@ public class FilesScreensTest {
         syncFiles();
         BirimActivity unit = openUnit();
 
-        final AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(unit).clickMenuItem(R.id.uyap_dosya_takip_tum_al);
-        waitFor("partly added", new Callable<Boolean>() {
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != before;
-            }
-        });
-        String message = ((android.widget.TextView) ShadowAlertDialog.getLatestAlertDialog()
-                .findViewById(android.R.id.message)).getText().toString();
+        String message = followAll(unit);
         assertTrue(message, message.contains("Sadece " + unit.getTakipLimit() + " tanesi"));
     }
 

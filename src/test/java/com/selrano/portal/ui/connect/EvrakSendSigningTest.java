@@ -203,14 +203,19 @@ public class EvrakSendSigningTest {
         return page.getContent();
     }
 
-    /** Picks the main document through the system chooser the screen opens. */
-    private File pickMainDocument(File file) {
-        activity.findViewById(R.id.bSearch).performClick();
+    /** Picks a file through the system chooser that the button opens with the request code. */
+    private void choose(int button, int requestCode, File file) {
+        activity.findViewById(button).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity)
                 .getNextStartedActivityForResult();
-        assertEquals(101, chooser.requestCode);
+        assertEquals(requestCode, chooser.requestCode);
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
+    }
+
+    /** Picks the main document through the system chooser the screen opens. */
+    private File pickMainDocument(File file) {
+        choose(R.id.bSearch, 101, file);
         File picked = new File(new File(new File(com.selrano.portal.BaseDroidApp.baseDir, "evraklar"),
                 "evrakgondermetemp"), file.getName());
         assertTrue(picked.exists());
@@ -290,12 +295,7 @@ public class EvrakSendSigningTest {
         File tiff = new File(context.getCacheDir(), "ek.tiff");
         Files.write(tiff.toPath(), DocumentContent.make("tif", "Ek belge"));
         activity.findViewById(R.id.radio_evet).performClick();
-        activity.findViewById(R.id.bSearchEk).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity)
-                .getNextStartedActivityForResult();
-        assertEquals(102, chooser.requestCode);
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(tiff)));
-        idle();
+        choose(R.id.bSearchEk, 102, tiff);
         shadowOf(activity).clearNextStartedActivities();
 
         activity.findViewById(R.id.bViewEk).performClick();
@@ -330,9 +330,7 @@ public class EvrakSendSigningTest {
     public void anAttachmentIsKeptWithTheDescriptionTheAppSentForIt() throws Exception {
         pickMainDocument(writePackage("ekli.udf", userSignature()));
         activity.findViewById(R.id.radio_evet).performClick();
-        activity.findViewById(R.id.bSearchEk).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(writePackage("ek.udf", null))));
+        choose(R.id.bSearchEk, 102, writePackage("ek.udf", null));
         ((EditText) activity.findViewById(R.id.evrakEkAciklama)).setText("Ek belge");
         fillForm(1, "Ekli dilekçe");
         clickSend();
