@@ -3,6 +3,7 @@ package app.constants;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -77,10 +78,16 @@ public class DocumentParser {
 		Element elements = root.getChild("elements");
 		if (elements != null) {
 			// The engine builds the tree under one root section: a lone section child is that
-			// section, other children are wrapped in one.
+			// section; otherwise the children, with each section's children in its place, go into
+			// one, so that no section is nested.
 			Element section = elements.getChild("section");
-			addSpecs(section != null && elements.getChildren().size() == 1 ? section
-					: new Element("section").addContent(elements.cloneContent()), specs);
+			Element wrapper = new Element("section");
+			for (Iterator it = elements.getChildren().iterator(); it.hasNext();) {
+				Element child = (Element) it.next();
+				wrapper.addContent(child.getName().equals("section") ? child.cloneContent()
+						: Collections.singletonList(child.clone()));
+			}
+			addSpecs(section != null && elements.getChildren().size() == 1 ? section : wrapper, specs);
 		}
 		ReportDocument document = new ReportDocument(styles,
 				(DefaultStyledDocument.ElementSpec[]) specs.toArray(new DefaultStyledDocument.ElementSpec[specs.size()]));

@@ -199,12 +199,13 @@ public class EnginePagesTest {
     }
 
     @Test
-    public void paragraphsDirectlyUnderElementsBecomeTheSectionsChildren() throws Exception {
-        ReportDocument document = parse("First\nSecond\n", "<paragraph><content startOffset=\"0\" length=\"6\"/>"
-                + "</paragraph><paragraph><content startOffset=\"6\" length=\"7\"/></paragraph>");
+    public void aSectionsChildrenAndTheElementsBesideItBecomeTheRootSectionsChildren() throws Exception {
+        ReportDocument document = parse("First\nSecond\n", "<section><paragraph><content startOffset=\"0\" length=\"6\"/>"
+                + "</paragraph></section><paragraph><content startOffset=\"6\" length=\"7\"/></paragraph>");
 
         Element root = document.getDefaultRootElement();
         assertEquals(2, root.getElementCount());
+        assertEquals("paragraph", root.getElement(0).getName());
         assertEquals("paragraph", root.getElement(1).getName());
         assertEquals(1, pages(layOut(document)).getNumberOfPages());
     }
