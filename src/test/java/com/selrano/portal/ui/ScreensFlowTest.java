@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,11 +22,7 @@ import android.widget.TextView;
 import com.selrano.portal.R;
 import com.selrano.portal.accordion.AccordionView;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimFragment;
-import com.selrano.portal.views.settings.SettingsManager;
-import com.selrano.portal.views.tasks.TaskListener;
 import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
-import com.selrano.portal.views.tasks.UyapTaskManager;
-import com.selrano.portal.views.tasks.listeners.IslemListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.net.util.DateUtils;
-import app.net.util.DocumentTypes;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TDosyaDurusma;
@@ -80,6 +77,23 @@ public class ScreensFlowTest {
         return tabs;
     }
 
+    /** The tab the pager shows: the fragment attached in the ViewPager for its current page. */
+    private static IslemlerimFragment shownTab(IslemlerimActivity screen) {
+        ViewPager pager = screen.buildDrawerItems();
+        Fragment tab = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        return tab == null || tab.isDetached() ? null : (IslemlerimFragment) tab;
+    }
+
+    /** The shown tab's header followed by the numbers of the rows it lays out. */
+    private static String shownRows(IslemlerimActivity screen) {
+        AccordionView tab = (AccordionView) shownTab(screen).getView().findViewById(R.id.accordion_view);
+        StringBuilder rows = new StringBuilder(((TextView) tab.getChildAt(0)).getText());
+        ListAdapter list = ((ListView) tab.getChildren()[0]).getAdapter();
+        for (int i = 0; i < list.getCount(); i++)
+            rows.append(' ').append(((TSelranoIslem) list.getItem(i)).getIsEmirNo());
+        return rows.toString();
+    }
+
     @Test
     public void workOrdersAreListedByStatusAndOneOpensInItsDetail() throws Exception {
         ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
@@ -109,45 +123,25 @@ public class ScreensFlowTest {
         assertEquals(first.getTitle(), ((TextView) detail.findViewById(R.id._isDurumu)).getText().toString());
     }
 
-    /** An update stores a new work order and reports it from its worker thread: its tab lists and counts it. */
+    /** The work-order menu's "Ara" shows on the open tab the work orders whose number or file number holds the text. */
     @Test
-    public void aNewWorkOrderFromAnUpdateIsListedAndCountedInItsTab() throws Exception {
+    public void searchShowsTheWorkOrdersFoundByNumberOrFileNumber() throws Exception {
         ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
         final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
-        ScreensTestSupport.waitFor(() -> tabs(screen).size() == 2);
-        final TSelranoIslem order = SettingsManager.findIslem(SettingsManager.currentUser.getId(), "IE-2201");
-        order.setPkislem_PK(null);
-        order.setIsEmirNo("IE-2203");
-        SettingsManager.deleteEntity(order);
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2 && shownTab(screen) != null);
 
-        Thread worker = new Thread(() -> {
-            ((IslemListener) UyapTaskManager.getInstance().getIslemDispatcher().getListener()).onIslemCompleted(order);
-            ((TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener())
-                    .finish(DocumentTypes.OperationResults.resultTwo, TaskUyapGenelMultipleService.OP_SELRANO, null);
-        });
-        worker.start();
-        worker.join();
-        final AccordionView tab = (AccordionView) tabs(screen).get(0).getView().findViewById(R.id.accordion_view);
-        ScreensTestSupport.waitFor(() -> ((ListView) tab.getChildren()[0]).getAdapter().getCount() == 2);
-        assertEquals("İşlem Listesi (2)", ((TextView) tab.getChildAt(0)).getText().toString());
-    }
-
-    /** The work-order menu's "Ara" finds the work orders whose number or file number holds the text. */
-    @Test
-    public void searchFindsTheWorkOrdersByNumberOrFileNumber() throws Exception {
-        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
-        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
-        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2);
-
-        shadowOf(screen).clickMenuItem(R.id.showLibrarySearchDlg);
-        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(search).getView()).getText().append("1893");
-        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-
-        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 1);
-        List<TSelranoIslem> found = ((IslemlerimFragment) screen.fetchConfigs().getItem(0)).getIslemler();
-        assertEquals("IE-2202", found.get(0).getIsEmirNo());
-        assertEquals(1, found.size());
+        for (String text : new String[]{"1893", "IE-9999"}) {
+            shadowOf(screen).clickMenuItem(R.id.showLibrarySearchDlg);
+            AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) shadowOf(search).getView()).getText().append(text);
+            search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() < 2);
+            if (text.equals("1893"))
+                assertEquals("İşlem Listesi (1) IE-2202", shownRows(screen));
+        }
+        // nothing found: no tab is left on screen
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 0);
+        assertEquals(null, shownTab(screen));
     }
 
     /** A long press on a work order opens its context menu, headed by its number and date. */
@@ -164,22 +158,30 @@ public class ScreensFlowTest {
         assertEquals(order.getIsEmirNo() + "-" + order.getIsEmirTarihi(), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
     }
 
-    /** A tab lists its work orders newest first by the date the server sends. */
+    /**
+     * Each update on the open screen shows each tab's work orders, newest first by the date the
+     * server sends, and their count; the second brings a new one.
+     */
     @Test
-    public void aTabListsItsWorkOrdersNewestFirst() throws Exception {
-        PortalData.Item yeni = server.getData().first("workorder", "isEmirNo", "IE-2201");
-        PortalData.Item older = server.getData().add("workorder");
-        for (String f : new String[]{"islemTuru", "birimAdi", "isinDurumu", "dosyaId", "dosyaNo", "name"})
-            older.put(f, yeni.get(f));
-        older.put("isEmirNo", "IE-2203");
-        older.put("isEmirTarihi", "{i-5} 08:00");
-        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
-
+    public void updatesShowTheirWorkOrdersNewestFirstOnTheOpenScreen() throws Exception {
         final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
-        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2);
-        List<TSelranoIslem> orders = ((IslemlerimFragment) screen.fetchConfigs().getItem(0)).getIslemler();
-        assertEquals("IE-2201", orders.get(0).getIsEmirNo());
-        assertEquals("IE-2203", orders.get(1).getIsEmirNo());
+        String[][] added = {{"IE-2203", "{i-5} 08:00"}, {"IE-2204", "{i-1} 10:00"}};
+        String[] shown = {"İşlem Listesi (2) IE-2201 IE-2203", "İşlem Listesi (3) IE-2204 IE-2201 IE-2203"};
+        for (int update = 0; update < 2; update++) {
+            PortalData.Item yeni = server.getData().first("workorder", "isEmirNo", "IE-2201");
+            PortalData.Item order = server.getData().add("workorder");
+            for (String f : new String[]{"islemTuru", "birimAdi", "isinDurumu", "dosyaId", "dosyaNo", "name"})
+                order.put(f, yeni.get(f));
+            order.put("isEmirNo", added[update][0]);
+            order.put("isEmirTarihi", added[update][1]);
+
+            ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO, true);
+            ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2);
+            screen.buildDrawerItems().setCurrentItem(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Yeni", ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
+            assertEquals(shown[update], shownRows(screen));
+        }
     }
 
     @Test

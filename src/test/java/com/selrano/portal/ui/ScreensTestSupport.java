@@ -118,22 +118,35 @@ final class ScreensTestSupport {
     }
 
     /** Runs one operation of the background sync service: the files, then opType. */
-    static void sync(Context app, int opType) {
-        run(app, new Intent(app, TaskUyapGenelMultipleService.class)
-                .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_YARGI)
-                .putStringArrayListExtra(TaskUyapGenelMultipleService.yargiTurListKey, new ArrayList<String>(Arrays.asList("0"))));
-        run(app, new Intent(app, TaskUyapGenelMultipleService.class).putExtra(TaskUyapGenelMultipleService.opTypeKey, opType));
+    static void sync(Context app, int opType) throws Exception {
+        sync(app, opType, false);
     }
 
-    private static void run(Context app, Intent intent) {
+    /** As sync; onWorker runs the service's work on a worker thread, as the service does, while the main looper runs. */
+    static void sync(Context app, int opType, boolean onWorker) throws Exception {
+        run(app, new Intent(app, TaskUyapGenelMultipleService.class)
+                .putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_YARGI)
+                .putStringArrayListExtra(TaskUyapGenelMultipleService.yargiTurListKey, new ArrayList<String>(Arrays.asList("0"))), onWorker);
+        run(app, new Intent(app, TaskUyapGenelMultipleService.class).putExtra(TaskUyapGenelMultipleService.opTypeKey, opType), onWorker);
+    }
+
+    private static void run(Context app, Intent intent, boolean onWorker) throws Exception {
         ServiceController<TaskUyapGenelMultipleService> controller =
                 Robolectric.buildService(TaskUyapGenelMultipleService.class, intent).create();
-        try {
-            Method handle = TaskUyapGenelMultipleService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-            handle.setAccessible(true);
-            handle.invoke(controller.get(), intent);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        Thread work = new Thread(() -> {
+            try {
+                Method handle = TaskUyapGenelMultipleService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(controller.get(), intent);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        if (onWorker) {
+            work.start();
+            waitFor(() -> !work.isAlive());
+        } else {
+            work.run();
         }
         controller.destroy();
     }

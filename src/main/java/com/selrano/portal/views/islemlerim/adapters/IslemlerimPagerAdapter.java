@@ -3,6 +3,7 @@ package com.selrano.portal.views.islemlerim.adapters;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import app.net.util.DateUtils;
 
@@ -50,6 +51,20 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
         fragment.setData(tabHolder, name, islemler);
         return (Fragment) fragment;
     }
+    @Override
+    public int getItemPosition(Object object) {
+        // Every tab is taken down on a change and instantiateItem binds it again to its group.
+        return POSITION_NONE;
+    }
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // The pager hands back the tab it made for this position before; it gets this position's
+        // group, which its view shows when it is attached again.
+        Object fragment = super.instantiateItem(container, position);
+        String name = (String) groupsByStatus.keySet().toArray()[position];
+        ((IslemlerimDataListener) fragment).setData(tabHolder, name, groupsByStatus.get(name));
+        return fragment;
+    }
     public void addIslem(TSelranoIslem islem) {
         // A status not seen before adds a new tab at the end.
         ArrayList<TSelranoIslem> islemler = groupsByStatus.get(islem.getIsinDurumu());
@@ -70,8 +85,7 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
         notifyDataSetChanged();
     }
     public void setIslemler(List<TSelranoIslem> islemler) {
-        // Builds a new map, so lists handed to existing fragments are no longer the ones updated
-        // here.
+        // Builds a new map; the tabs on screen are bound to its lists again after the notify.
         groupsByStatus = new LinkedHashMap<String, ArrayList<TSelranoIslem>>();
         for (TSelranoIslem islem : islemler) {
             ArrayList<TSelranoIslem> liste = groupsByStatus.get(islem.getIsinDurumu());
