@@ -130,18 +130,20 @@ public class ScreensFlowTest {
         final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
         ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 2 && shownTab(screen) != null);
 
-        for (String text : new String[]{"1893", "IE-9999"}) {
-            shadowOf(screen).clickMenuItem(R.id.showLibrarySearchDlg);
-            AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
-            ((EditText) shadowOf(search).getView()).getText().append(text);
-            search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() < 2);
-            if (text.equals("1893"))
-                assertEquals("İşlem Listesi (1) IE-2202", shownRows(screen));
-        }
+        search(screen, "1893", 1);
+        assertEquals("İşlem Listesi (1) IE-2202", shownRows(screen));
         // nothing found: no tab is left on screen
-        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 0);
+        search(screen, "IE-9999", 0);
         assertEquals(null, shownTab(screen));
+    }
+
+    /** Searches with the menu's "Ara" and waits until the pager holds the given number of tabs. */
+    private static void search(IslemlerimActivity screen, String text, int tabs) throws Exception {
+        shadowOf(screen).clickMenuItem(R.id.showLibrarySearchDlg);
+        AlertDialog search = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(search).getView()).getText().append(text);
+        search.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == tabs);
     }
 
     /** A long press on a work order opens its context menu, headed by its number and date. */
