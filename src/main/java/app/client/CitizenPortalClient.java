@@ -230,11 +230,12 @@ public class CitizenPortalClient implements LegalDataSource {
 			// This throws when the tag is absent. The exception is logged and rethrown.
 			Element el = doc.getElementsByTag(tagName).get(0);
 			
-			// The first word becomes the first name and the second the surname. A one-word name
-			// throws, and words after the second are dropped.
-			String[] names = el.getElementsByTag("ad").text().split(" ");
-			user.setAD(names[0]);
-			user.setSOYAD(names[1]);
+			// The last word becomes the surname and the words before it the first name. A one-word
+			// name becomes the first name with an empty surname.
+			String fullName = el.getElementsByTag("ad").text().trim();
+			int cut = fullName.lastIndexOf(' ');
+			user.setAD(cut < 0 ? fullName : fullName.substring(0, cut).trim());
+			user.setSOYAD(cut < 0 ? "" : fullName.substring(cut + 1));
 			user.setTC_NO(el.getElementsByTag("tcKimlikNo").text());
 			
 		} catch (Exception e) {
@@ -741,10 +742,10 @@ public class CitizenPortalClient implements LegalDataSource {
 				ServiceResponses.checkSessionError(content);
 				ServiceResponses.checkCommError(content);
 				
-				// This returns at once with the map built so far. Responses after this one are not
+				// This file has no documents, so its list stays empty and the next response is
 				// parsed.
 				if (ServiceResponses.hasInfoNotFound(content)) {
-					return map;
+					continue;
 				} else {
 					doc = Jsoup.parse(stream, "UTF-8", "http://wwww.google.com");
 				}
