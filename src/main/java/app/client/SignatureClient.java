@@ -68,9 +68,12 @@ public class SignatureClient {
         result.setName(this.cleanValue(localServiceResult.getPropertyAsString("apTransId")));
         result.setCode(this.cleanValue(localServiceResult.getPropertyAsString("fingerPrint")));
         result.setType(this.cleanValue(localServiceResult.getPropertyAsString("message")));
-        // A missing, "anyType{}" or non-numeric resultCode reaches parseInt as null or bad text
-        // and throws NumberFormatException. The other three fields may simply be null.
-        result.setOptionId(Integer.parseInt(this.cleanValue(localServiceResult.getPropertyAsString("resultCode"))));
+        // A missing or "anyType{}" resultCode leaves optionId null. The other three fields may
+        // simply be null.
+        String resultCode = this.cleanValue(localServiceResult.getPropertyAsString("resultCode"));
+        if (resultCode != null) {
+            result.setOptionId(Integer.parseInt(resultCode));
+        }
 
         return result;
     }
@@ -128,9 +131,9 @@ public class SignatureClient {
         if (propValue != null) {
             result.setSubject(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.getPropertyAsString("resultCode");
+        propValue = this.cleanValue(localServiceResult.getPropertyAsString("resultCode"));
         if (propValue != null) {
-            result.setStatusCode(Integer.parseInt(this.cleanValue(propValue)));
+            result.setStatusCode(Integer.parseInt(propValue));
         }
 
         propValue = localServiceResult.getPropertyAsString("message");
@@ -147,7 +150,10 @@ public class SignatureClient {
         }
         
         // getBytes uses the platform default charset.
-        result.setContent(this.cleanValue(localServiceResult.getPropertyAsString("data")).getBytes());
+        propValue = this.cleanValue(localServiceResult.getPropertyAsString("data"));
+        if (propValue != null) {
+            result.setContent(propValue.getBytes());
+        }
         return result;
     }
 
@@ -188,9 +194,9 @@ public class SignatureClient {
         if (propValue != null) {
             result.setSubject(this.cleanValue(propValue));
         }
-        propValue = localServiceResult.getPropertyAsString("resultCode");
+        propValue = this.cleanValue(localServiceResult.getPropertyAsString("resultCode"));
         if (propValue != null) {
-            result.setStatusCode(Integer.parseInt(this.cleanValue(propValue)));
+            result.setStatusCode(Integer.parseInt(propValue));
         }
 
         propValue = localServiceResult.getPropertyAsString("message");
@@ -206,7 +212,10 @@ public class SignatureClient {
             result.setRemark(this.cleanValue(propValue));
         }
         
-        result.setContent(this.cleanValue(localServiceResult.getPropertyAsString("data")).getBytes());
+        propValue = this.cleanValue(localServiceResult.getPropertyAsString("data"));
+        if (propValue != null) {
+            result.setContent(propValue.getBytes());
+        }
         return result;
     }
 
