@@ -980,10 +980,10 @@ public class UyapService implements LegalDataSource{
 				body = new String(res.getHeader(), "UTF-8");
 				ServiceResponses.checkSessionError(body);
 				ServiceResponses.checkCommError(body);
-				// Returns at once with what has been collected, so responses after this one are
-				// not parsed.
+				// A response reporting that no information was found adds no documents, and
+				// parsing moves on to the next response.
 				if (ServiceResponses.hasInfoNotFound(body)) {
-					return result;
+					continue;
 				}
 				doc = Jsoup.parse(bis, "UTF-8", "http://wwww.google.com");
 				// The document tree is found through the element whose own text is "Tüm Evraklar".
