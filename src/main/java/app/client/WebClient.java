@@ -152,9 +152,8 @@ public class WebClient {
 
     /**
      * Each entry is read as "name=value; attributes". Everything after the first ';' is dropped,
-     * so "SID=abc; Path=/" gives SID=abc. An entry with no '=' or an empty value throws
-     * ArrayIndexOutOfBoundsException. A value containing '=' keeps only the text up to the next
-     * '='.
+     * so "SID=abc; Path=/" gives SID=abc. An entry with no '=' throws
+     * ArrayIndexOutOfBoundsException. A value containing '=' is kept whole.
      */
     private CookieStore buildCookies(List<String> cookieList, String domain) {
 
@@ -167,7 +166,7 @@ public class WebClient {
             String[] item1 = cookieWithDate.split(";", 2);
             String cookie = item1[0];
 
-            String[] keyValue = cookie.split("=");
+            String[] keyValue = cookie.split("=", 2);
             String key = keyValue[0];
             String value = keyValue[1];
 
@@ -249,7 +248,9 @@ public class WebClient {
         DefaultHttpClient httpClient = createClient();
         HttpResponse httpResponse = httpClient.execute(post);
         HttpEntity responseEntity = httpResponse.getEntity();
-        responseEntity.consumeContent();
+        if (responseEntity != null) {
+            responseEntity.consumeContent();
+        }
     }
 
     /**
@@ -275,12 +276,13 @@ public class WebClient {
      */
     private Response executeRequest(String url, List<NameValuePair> params) throws IOException {
         Response response = null;
+        DefaultHttpClient httpClient = null;
         try {
             url = appendParams(url, params);
 
             HttpPost post = new HttpPost(url);
             post.addHeader("Content-Type", "text/html; charset=UTF-8");
-            DefaultHttpClient httpClient = createClient();
+            httpClient = createClient();
 
             HttpResponse httpResponse = httpClient.execute(post);
 
@@ -312,6 +314,10 @@ public class WebClient {
 
         } catch (Exception err1) {
             throw err1;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
 
         return response;
@@ -332,6 +338,9 @@ public class WebClient {
             // The timestamp is taken after sleeping, so the next interval is measured from now. If
             // the sleep is interrupted, this line is skipped and the old time is kept.
             lastRequestTime = System.currentTimeMillis();
+        } catch (InterruptedException err1) {
+            Thread.currentThread().interrupt();
+            err1.printStackTrace();
         } catch (Exception err1) {
             err1.printStackTrace();
         }
