@@ -191,7 +191,9 @@ public class AnnotationReader {
         base.removeAttribute(Attributes2.descriptionKey);
         base.removeAttribute(Attributes2.lengthKey);
 
-        base.addAttribute("$ename", annotation.getName());
+        if (!base.isDefined("$ename")) {
+            base.addAttribute("$ename", annotation.getName());
+        }
         return base;
     }
 
