@@ -1040,7 +1040,7 @@ public class Attributes2 implements Serializable {
     }
 
     public static void setTiltCrossPage(MutableAttributeSet ch, boolean isTiltCrossPage) {
-      ch.addAttribute(ContentAttributes.isTiltCrossPage, Boolean.TRUE);
+      ch.addAttribute(ContentAttributes.isTiltCrossPage, Boolean.valueOf(isTiltCrossPage));
     }
   }
 
