@@ -46,7 +46,7 @@ public class ChunkReader {
 			cursor += offset - consumedRange.start;
 		}
 
-		offset += consumedRange.length;
+		offset = consumedRange.start + consumedRange.length;
 		cursor += producedRange.start;
 		bufferLength = producedRange.length;
 		return bufferLength;
@@ -59,6 +59,9 @@ public class ChunkReader {
 		}
 		if (cursor >= bufferLength) {
 			bufferLength = fillBuffer();
+			if (bufferLength < 0) {
+				return null;
+			}
 			// Recurses once the buffer is refilled, so an empty refill is retried until the
 			// splitter returns null.
 			return next();
