@@ -275,7 +275,7 @@ public class TableLayout extends DefaultBeanModel {
 			MutableAttributeSet rootAttributes = (MutableAttributeSet) root.getAttributes();
 			target.addEdit(new DefaultStyledDocument.AttributeUndoableEdit(root, attrs, true));
 
-			rootAttributes.getAttribute(rootAttributes);
+			rootAttributes.removeAttributes(rootAttributes);
 			rootAttributes.addAttributes(attrs);
 
 			DefaultStyledDocument.ElementSpec spec;
