@@ -37,11 +37,11 @@ public class AttributeParser
       try {
         final Attribute attribute = (Attribute)item;
         final String name = attribute.getName();
-        if (name == StyleConstants.Foreground.toString()) {
+        if (name.equals(StyleConstants.Foreground.toString())) {
           final int d = attribute.getIntValue();
           StyleConstants.setForeground(attributes, new Color(d));
         }
-        else if (name == StyleConstants.Background.toString()) {
+        else if (name.equals(StyleConstants.Background.toString())) {
           final int d2 = attribute.getIntValue();
           StyleConstants.setBackground(attributes, new Color(d2));
         }
@@ -53,31 +53,31 @@ public class AttributeParser
           final int value = attribute.getIntValue();
           Attributes2.setHeight(attributes, value);
         }
-        else if (name == StyleConstants.FontSize.toString()) {
+        else if (name.equals(StyleConstants.FontSize.toString())) {
           final int value = attribute.getIntValue();
           StyleConstants.setFontSize(attributes, value);
         }
-        else if (name == StyleConstants.FontFamily.toString()) {
+        else if (name.equals(StyleConstants.FontFamily.toString())) {
           final String value = attribute.getValue();
           StyleConstants.setFontFamily(attributes, value);
         }
-        else if (name == FieldAttributes.header.toString()) {
+        else if (name.equals(FieldAttributes.header.toString())) {
           final boolean value = attribute.getBooleanValue();
           Attributes2.setHeader(attributes, value);
         }
-        else if (name == StyleConstants.Italic.toString()) {
+        else if (name.equals(StyleConstants.Italic.toString())) {
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setItalic(attributes, value);
         }
-        else if (name == StyleConstants.Subscript.toString()) {
+        else if (name.equals(StyleConstants.Subscript.toString())) {
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setSubscript(attributes, value);
         }
-        else if (name == StyleConstants.Superscript.toString()) {
+        else if (name.equals(StyleConstants.Superscript.toString())) {
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setSuperscript(attributes, value);
         }
-        else if (name == StyleConstants.StrikeThrough.toString()) {
+        else if (name.equals(StyleConstants.StrikeThrough.toString())) {
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setStrikeThrough(attributes, value);
         }
@@ -85,11 +85,11 @@ public class AttributeParser
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setBold(attributes, value);
         }
-        else if (name == StyleConstants.Underline.toString()) {
+        else if (name.equals(StyleConstants.Underline.toString())) {
           final boolean value = attribute.getBooleanValue();
           StyleConstants.setUnderline(attributes, value);
         }
-        else if (name == FieldAttributes.imageData.toString()) {
+        else if (name.equals(FieldAttributes.imageData.toString())) {
           // Image data arrives as a string, is decoded to bytes by DecodeKeys, then read into an
           // image.
           final byte[] imageBytes = DecodeKeys.decode(attribute.getValue());
@@ -98,39 +98,39 @@ public class AttributeParser
           // which of these kinds the element is.
           attributes.addAttribute("$ename", "image");
         }
-        else if (name == FieldAttributes.fieldName.toString()) {
+        else if (name.equals(FieldAttributes.fieldName.toString())) {
           final String value = attribute.getValue();
           Attributes2.setFieldName(attributes, value);
         }
-        else if (name == FieldAttributes.fieldType.toString()) {
+        else if (name.equals(FieldAttributes.fieldType.toString())) {
           // fieldType is narrowed to short, so values outside its range wrap; 70000 becomes 4464.
           final short value = (short)attribute.getIntValue();
           Attributes2.setFieldType(attributes, value);
         }
-        else if (name == FieldAttributes.isList.toString()) {
+        else if (name.equals(FieldAttributes.isList.toString())) {
           final boolean value = attribute.getBooleanValue();
           Attributes2.setList(attributes, value);
         }
-        else if (name == FieldAttributes.fieldGroupName.toString()) {
+        else if (name.equals(FieldAttributes.fieldGroupName.toString())) {
           final String value = attribute.getValue();
           Attributes2.setFieldGroupName(attributes, value);
         }
-        else if (name == FieldAttributes.fieldGroupLayout.toString()) {
+        else if (name.equals(FieldAttributes.fieldGroupLayout.toString())) {
           final String value = attribute.getValue();
           Attributes2.setFieldGroupLayout(attributes, value);
         }
-        else if (name == FieldAttributes.isSplitted.toString()) {
+        else if (name.equals(FieldAttributes.isSplitted.toString())) {
           final boolean value = attribute.getBooleanValue();
           Attributes2.setSplitted(attributes, value);
         }
-        else if (name == FieldAttributes.barcodeData.toString()) {
+        else if (name.equals(FieldAttributes.barcodeData.toString())) {
           final String value = attribute.getValue();
           Attributes2.setBarcodeData(attributes, value);
           attributes.addAttribute("$ename", "barcode");
         }
         else {
           // Any name not matched above is skipped.
-          if (name != FieldAttributes.bgImageData.toString()) {
+          if (!name.equals(FieldAttributes.bgImageData.toString())) {
             continue;
           }
           final String value = attribute.getValue();
