@@ -62,7 +62,10 @@ public class ImageElement extends ComponentView
   
   protected BufferedImage updateScaledImage() {
     // When the target equals the natural size the original image is reused unscaled.
-    if (this.scaleWidth == this.image.getWidth() && this.scaleHeight == this.image.getHeight()) {
+    if (this.image == null) {
+      this.scaledImage = null;
+    }
+    else if (this.scaleWidth == this.image.getWidth() && this.scaleHeight == this.image.getHeight()) {
       this.scaledImage = this.image;
     }
     else {
@@ -112,10 +115,10 @@ public class ImageElement extends ComponentView
     this.scaleHeight = size;
     // fall back to the natural image size
     if (this.scaleWidth <= 0) {
-      this.scaleWidth = this.image.getWidth();
+      this.scaleWidth = this.image == null ? 0 : this.image.getWidth();
     }
     if (this.scaleHeight <= 0) {
-      this.scaleHeight = this.image.getHeight();
+      this.scaleHeight = this.image == null ? 0 : this.image.getHeight();
     }
     if (this.dirty) {
       this.updateScaledImage();
@@ -132,7 +135,9 @@ public class ImageElement extends ComponentView
     else {
       bounds = allocation.getBounds();
     }
-    graphics.drawImage(this.scaledImage, bounds.x, bounds.y, this.getContainer());
+    if (this.scaledImage != null) {
+      graphics.drawImage(this.scaledImage, bounds.x, bounds.y, this.getContainer());
+    }
   }
   
   @Override
@@ -140,10 +145,10 @@ public class ImageElement extends ComponentView
     // Axis 0 is width, 1 is height; any other axis throws.
     switch (axis) {
       case 0: {
-        return this.scaledImage.getWidth();
+        return this.scaledImage == null ? this.scaleWidth : this.scaledImage.getWidth();
       }
       case 1: {
-        return this.scaledImage.getHeight();
+        return this.scaledImage == null ? this.scaleHeight : this.scaledImage.getHeight();
       }
       default: {
         throw new IllegalArgumentException("hata");
