@@ -5,7 +5,7 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Shape;
-import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.Element;
 import javax.swing.text.StyleConstants;
@@ -67,7 +67,8 @@ public class ParagraphElement extends ParagraphBox
     }
     final AttributeSet attributes = this.getElement().getAttributes();
     if (super.leadingBreak) {
-      final AttributeSet childAttributes = this.getNestedChild().getAttributes();
+      final View nestedChild = this.getNestedChild();
+      final AttributeSet childAttributes = (nestedChild == null) ? null : nestedChild.getAttributes();
       // Marker size is half of z.f for the child's attributes, else the paragraph's. With integer
       // division, 13 gives 6.
       final int size = StyleConstants.getFontSize((childAttributes == null) ? attributes : childAttributes) / 2;
@@ -75,7 +76,7 @@ public class ParagraphElement extends ParagraphBox
       final float y = this.getTopInset() + super.firstOffsets[0] + super.firstSpans[0] / 2 - size / 2;
       final float x = this.getLeftInset() + super.secondOffsets[0];
       // The square sits 15 units left of where content starts.
-      final Line2D.Double marker = new Line2D.Double(bounds.x + x - 15.0f, bounds.y + y, (double)size, (double)size);
+      final Rectangle2D.Double marker = new Rectangle2D.Double(bounds.x + x - 15.0f, bounds.y + y, (double)size, (double)size);
       graphics2d.setColor(Color.black);
       graphics2d.draw(marker);
     }
