@@ -1081,15 +1081,19 @@ public class ReportDocument extends TableLayout {
         // The border is set after the markup attributes have been applied to tas.
         Attributes2.TableAttributes.setBorder(tas, "borderNone");
 
-        // Calculate the total number of columns present in the first row only
-        final int cols = root.getChild(se
+        // Calculate the total number of columns present in the widest row
+        int widest = 0;
+        Iterator widthIter = root.getChildren(se
             ? "tr"
-            : "row")
-            .getChildren(
+            : "row").iterator();
+        while (widthIter.hasNext()) {
+            widest = Math.max(widest, ((org.jdom2.Element) widthIter.next()).getChildren(
             		se
             ? "td"
             : "cell")
-            .size();
+            .size());
+        }
+        final int cols = widest;
         if (cols == 0) {
             String br = "hata";
             throw new ConfigException(br);
@@ -1109,15 +1113,20 @@ public class ReportDocument extends TableLayout {
             Iterator cellIter = row.getChildren(se
                 ? "td"
                 : "cell").listIterator();
-            while (cellIter.hasNext()) {
-                org.jdom2.Element cellElem = (org.jdom2.Element) cellIter.next();
+            int rowEnd = cell + cols;
+            while (cell < rowEnd) {
                 cellStyles[cell] = new SimpleAttributeSet();
                 if (styles != null) {
                     cellStyles[cell].addAttribute(AttributeSet.ResolveAttribute,
                         styles.getStyle("hvl-default"));
                 }
-                ReportDocument.applyFormatting(cellStyles[cell], cellElem);
-                strings[cell] = cellElem.getText();
+                if (cellIter.hasNext()) {
+                    org.jdom2.Element cellElem = (org.jdom2.Element) cellIter.next();
+                    ReportDocument.applyFormatting(cellStyles[cell], cellElem);
+                    strings[cell] = cellElem.getText();
+                } else {
+                    strings[cell] = "";
+                }
                 cell += 1;
             }
         }
@@ -1211,9 +1220,6 @@ public class ReportDocument extends TableLayout {
         boolean replaces,
         AbstractDocument.DefaultDocumentEvent diffs) {
 
-        AttributeSet matchNoSubAttribute =
-            find.getResolveParent();
-
         Element lastVisited = null;
         // The end is inclusive, and several offsets map to the same paragraph. lastVisited makes
         // sure each paragraph is handled once, with off moving on by one until a new paragraph is
@@ -1231,14 +1237,14 @@ public class ReportDocument extends TableLayout {
             // The edit is built and recorded before the attributes change.
             DefaultStyledDocument.AttributeUndoableEdit eventStyle = new DefaultStyledDocument.AttributeUndoableEdit(
             	elem, 
-            	matchNoSubAttribute,
+            	find,
             	replaces
             );
             
             diffs.addEdit(eventStyle);
 
             if (replaces) {
-                as.getAttribute(as);
+                as.removeAttributes(as);
             }
             as.addAttributes(find);
 
