@@ -89,7 +89,7 @@ public class SuffixElementFactory extends ElementFactoryBase
       {
         this.put("M\u00dcDAH\u0130L/?\\(LER\u0130\\)", "M\u00dcDAH\u0130L");
         this.put("SU\u00c7/SU\u00c7LAR", "SU\u00c7");
-        this.put("Su\u00e7/\\(lar\u0131\\)", "Su\u00e7u");
+        this.put("Su\u00e7u/\\(lar\u0131\\)", "Su\u00e7u");
         this.put("ADAYI/?\\(LARI\\)", "ADAYI");
         this.put("MEMURU/?\\(LARI\\)", "MEMURU");
         this.put("VEK\u0130L\u0130/?\\(LER\u0130\\)", "VEK\u0130L\u0130");
