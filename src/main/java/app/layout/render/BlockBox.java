@@ -394,7 +394,7 @@ public class BlockBox extends BoxLayout
                     new Rectangle2D.Float(0.0F, -metrics.getAscent(),
                         (float) fontDescriptor.getStringBounds(text, graphicsFont).getWidth(), metrics.getHeight());
                 width = (float) textLayout.getWidth();
-                ascent = textLayout.getBounds().height;
+                ascent = metrics.getAscent();
             }
 
             /**
