@@ -545,7 +545,7 @@ public class BoxLayout extends WeightedLayout implements LayoutNode {
 		if (axis == this.axis) {
 			firstDone = firstValid = false;
 		} else {
-			firstDone = false;
+			secondDone = false;
 			secondValid = false;
 		}
 	}
