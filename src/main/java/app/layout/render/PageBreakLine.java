@@ -91,7 +91,10 @@ public class PageBreakLine extends BoxLayout {
 			// spans the line behind the text.
 			g2.fillRect(labelX, bounds.y, this.labelWidth, this.labelHeight + 5);
 			g.setColor(lineColor);
+			Font oldFont = g.getFont();
+			g.setFont(this.labelFont);
 			g.drawString("Sayfa Sonu", labelX, labelY);
+			g.setFont(oldFont);
 		}
 	}
 
