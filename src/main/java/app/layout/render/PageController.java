@@ -167,6 +167,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 	}
 
 	public int getPageCount() {
+		// The start margin, not a page count: SignedPageView places each page at this offset.
 		return this.mainView.getLeftInset();
 	}
 
@@ -594,7 +595,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				shadow.height = offset;
 				shadow.width = bounds.width;
 				if (shadow.intersects(this.visibleArea)) {
-					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					Rectangle2D.intersect(shadow, this.visibleArea, this.clipArea);
 					g2.draw(this.clipArea);
 				}
 
@@ -604,7 +605,7 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 				shadow.width = offset;
 				shadow.height = bounds.height;
 				if (shadow.intersects(this.visibleArea)) {
-					Rectangle2D.intersect(shadow, shadow, this.clipArea);
+					Rectangle2D.intersect(shadow, this.visibleArea, this.clipArea);
 					g2.draw(this.clipArea);
 				}
 			}
