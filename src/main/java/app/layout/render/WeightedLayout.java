@@ -67,7 +67,7 @@ public class WeightedLayout extends BaseLayout implements ToggleListener, Select
         if (!firstDone) {
             this.distributeExtra(firstSize, getAxis(), firstOffsets, firstSpans);
         }
-        if (!firstDone) {
+        if (!secondDone) {
             this.computeSpans(secondSize, getOtherAxis(), secondOffsets, secondSpans);
         }
     }
