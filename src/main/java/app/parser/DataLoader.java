@@ -40,6 +40,7 @@ public class DataLoader {
             FileInputStream inputStream = new FileInputStream(xmlCacheFile);
             XStream xStream = new XStream();
             cache = (HashMap<Integer, Object>)xStream.fromXML(inputStream);
+            inputStream.close();
         }
     }
 
