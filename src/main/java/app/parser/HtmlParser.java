@@ -152,7 +152,7 @@ public class HtmlParser implements DataParser {
             } else if("field".equals(node.tagName()) || "split".equals(node.tagName())) {
                 Element found = findElement(node, element);
                 fieldValue = readField(found, fieldType, required, node);
-                if ("split".equals(node.tagName())) {
+                if ("split".equals(node.tagName()) && fieldValue != null) {
                     fieldValue = splitValue(node, (String)fieldValue);
                 }
             }
@@ -222,7 +222,7 @@ public class HtmlParser implements DataParser {
             }
             else if(fieldType.equals("3")){
                 String dateFormat = node.attr("dateformat");
-                if(dateFormat!=null)
+                if(dateFormat.length() > 0)
                     fieldValue = DateUtils.parseDate(stringValue, dateFormat);
                 else
                     fieldValue = new Date(stringValue);
