@@ -20,7 +20,7 @@ public class JsonParser implements DataParser {
 
         Element dvo = model.getElementsByTag("dvo").first();
 
-        for(int i=0; i<arr.length(); i++){
+        for(int i=0; arr != null && i<arr.length(); i++){
             JSONObject obj = arr.getJSONObject(i);
             Object mapped = mapObject(dvo, obj);
             list.add(mapped);
