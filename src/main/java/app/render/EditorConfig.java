@@ -82,13 +82,16 @@ implements StyleSource {
 	} // getStyles
 
 	public boolean readLines() {
-		// False when no file was opened; true once the end of input is reached.
+		// False when no file was opened or a read fails; true once the end of input is reached.
 		if(reader == null) return false;
 		while(true){
 			try{
 				while(true){
 					String line = reader.readLine();
-					if(line == null) return true;
+					if(line == null){
+						reader.close();
+						return true;
+					}
 					// Tested on the raw line, before the EscapeCodec decoding that other lines
 					// get.
 					if (line.startsWith("style")){		
@@ -101,7 +104,12 @@ implements StyleSource {
 				}
 
 			}catch(IOException ex){
-				// a failed read is skipped and reading goes on
+				// a failed read ends reading of this file
+				try{
+					reader.close();
+				}catch(IOException closeEx){
+				}
+				return false;
 			}
 		}
 	} // readLines
