@@ -28,7 +28,7 @@ public class FitTextRenderer implements ImageSource {
 	protected static double computeFontSize(String text, int width, AttributeSet item,
 			boolean angled) {
 		if (angled) {
-			double reduce = (int) (1.0d - 1.0d / (text.length() * 1.0d));
+			double reduce = 1.0d - 1.0d / (text.length() * 1.0d);
 			if (reduce > 0.1d && reduce <= 1.0d)
 				width = (int) (width * reduce);
 		}
@@ -42,8 +42,8 @@ public class FitTextRenderer implements ImageSource {
 		BufferedImage image = new BufferedImage(width, (int) fontSize,
 				type);
 		Graphics2D graphics = (Graphics2D) image.getGraphics();
-		double acc = width / TextBox2.createLayout(Attributes2.ContentAttributes.getText(style),
-				font, graphics).getWidth();
+		double acc = width / TextBox2.createLayout(text,
+				font, graphics).getHeight();
 		fontSize *= acc;
 		return fontSize;
 	}
@@ -70,7 +70,7 @@ public class FitTextRenderer implements ImageSource {
 			width = rect.getWidth();
 			height = rect.getHeight();
 		}
-		AttributeSet blockStyle = document.getResolveParent();
+		AttributeSet blockStyle = document;
 		int[][] gridSize = { { 1 } };
 		Object template = Attributes2.ContentAttributes.getSplitGrid(document);
 		double cellWidth;
