@@ -788,7 +788,7 @@ public class ParagraphBox extends BoxGroup
 							if (textV instanceof TabableView)
 								w = ((TabableView) textV).getTabbedSpan(ws, off);
 							else
-								w += textV.getPreferredSpan(0);
+								w = textV.getPreferredSpan(0);
 
 							ws -= w;
 
