@@ -148,6 +148,7 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
     v1.setColor(color);
     int left = left0;
     Graphics2D v = (Graphics2D)v1;
+    Stroke oldStroke = v.getStroke();
     v.setStroke(this.stroke);
     // Each 4-unit step draws an upper half arc and, if room remains, a lower one 2 units later;
     // left 10 and right 20 give arcs at 10, 12, 14, 16 and 18.
@@ -157,7 +158,8 @@ public class ParagraphView extends TextBox2 implements BoundsHolder.Painter {
         v.drawArc(left + 2, bottom - 1, 2, 1, 180, 181);
       left += 4;
     }
-    // The caller's colour is restored.
+    // The caller's colour and stroke are restored.
     v1.setColor(oldColor);
+    v.setStroke(oldStroke);
   }
 }
