@@ -239,7 +239,7 @@ public class SignedPageView extends PageController {
 
             rightRect.x = rect.x + width + (int) model.getWidth();
             rightRect.y = rect.y;
-            rightRect.width = rect.width - rightRect.x;
+            rightRect.width = rect.x + rect.width - rightRect.x;
             rightRect.height = rect.height;
 
             // The empty rect is what drawPage receives for every page.
@@ -380,7 +380,7 @@ public class SignedPageView extends PageController {
                         int y = rect6.y + stampRect.y;
                         int right = x + (int)(image.getWidth() * ratioMin);
                         int bottom = y + (int)(image.getHeight() * ratioMin);
-                        g.create().drawImage(image, x, y, right, bottom,
+                        g.drawImage(image, x, y, right, bottom,
                                 0, 0, image.getWidth(), image.getHeight(), null);
                     }
                 }
