@@ -573,7 +573,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     int nOffset = this.getStartOffset();
     int eOffset = this.getEndOffset();
     try {
-      if (start < nOffset || length < nOffset || start + length > eOffset)
+      if (start < nOffset || length < nOffset || length > eOffset)
         throw new BadLocationException("hata", start);
       TextMetrics tm = this.ensureLayout(null);
       Shape metrics = tm.getBounds(start - nOffset, length - start);
@@ -615,6 +615,8 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       this.layoutCache = new LabelElement(getStyleRun(), getTextStyle(v2), myText);
  
     }
+    if (v == null && v2 != null)
+      v2.dispose();
     // Empty text counts as having no trailing space.
     if (myText.length() > 0 && myText.charAt(myText.length() - 1) == ' ') {
       this.trailingSpace = true;
@@ -701,8 +703,12 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     // Extract the fragments
     ArrayList<char[]> fragments = new ArrayList<char[]>(10);
     // StringTokenizer skips empty tokens, so runs of newlines become one break; text of only
-    // newlines has no token and nextToken throws NoSuchElementException.
+    // newlines has no token and gives null.
     StringTokenizer stringTokenizer = new StringTokenizer(text, "\n");
+    if (!stringTokenizer.hasMoreTokens()) {
+      v1.dispose();
+      return stmp;
+    }
     while (true) {
       fragments.addAll(ParseUtil.splitTokens(stringTokenizer.nextToken().toCharArray()));
       if (!stringTokenizer.hasMoreTokens())
