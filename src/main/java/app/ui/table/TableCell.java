@@ -84,9 +84,11 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
         if (p instanceof PageLayout) {
           // A cell without its own border still gets a grey outline on paginated hosts.
           if (((PageLayout) p).isPaginated()) {
+            final Stroke s = cvs.getStroke();
             cvs.setStroke(StrokeStyles.MEDIUM);
             cvs.setColor(ColorPalette.GREY_TINT);
             cvs.drawRect(box.x, box.y, box.width, box.height);
+            cvs.setStroke(s);
           }
         }
       }
@@ -116,15 +118,8 @@ public class TableCell extends BoxLayout implements SizeMeasure, Measurable,
       }
     }
 
-    short ml, mr;
-    // p() chooses the margin pair; the axis argument is never read.
-    if (getAxis() == 0) {
-      ml = getTopInset();
-      mr = getBottomInset();
-    } else {
-      ml = getLeftInset();
-      mr = getRightInset();
-    }
+    // A width: the left and right margins come off; the axis argument is never read.
+    short ml = getLeftInset(), mr = getRightInset();
 
     return w - (ml + mr);
   }
