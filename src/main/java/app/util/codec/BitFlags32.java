@@ -36,6 +36,10 @@ public class BitFlags32 implements Cloneable {
         return other instanceof BitFlags32 && this.bits == ((BitFlags32)other).getBits();
     }
 
+    public int hashCode() {
+        return this.bits;
+    }
+
     public String toString() {
         return "BSP32_" + this.getBits();
     }
