@@ -23,6 +23,10 @@ public class BitFlags64 implements Cloneable {
         return other instanceof BitFlags64 && this.bits == ((BitFlags64)other).getBits();
     }
 
+    public int hashCode() {
+        return (int)(this.bits ^ (this.bits >>> 32));
+    }
+
     public BitFlags64() {
     }
 }
