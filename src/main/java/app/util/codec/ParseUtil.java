@@ -138,7 +138,7 @@ public class ParseUtil {
                 } else if (buffer.charAt(index) == '\r') {
                     buffer.replace(index, index + 1, "[\\r]");
                 } else if (buffer.charAt(index) == '\n') {
-                    buffer.replace(index, index + 1, "[\\r]");
+                    buffer.replace(index, index + 1, "[\\n]");
                 }
             }
         }
