@@ -2,11 +2,12 @@ package com.obviza.smartcard.tlv;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.ArrayList;
 import java.util.List;
 
 public final class TlvFormatter
 {
-   private List<TlvElement> elements;
+   private List<TlvElement> elements = new ArrayList<TlvElement>();
    
    public TlvFormatter()
    {  }
