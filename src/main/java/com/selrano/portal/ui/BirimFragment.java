@@ -250,11 +250,17 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			List<TDosya> selected = params[0];
 			try {
 				SettingsManager.clearCache();
+				int removed = 0;
 				for (int i = 0; i < selected.size(); i++) {
 					TDosya takipDosya = selected.get(i);
+					if (DocumentTypes.ToggleCodes.toggleOn.equals(takipDosya.getTAKIPDEMI())) {
+						removed++;
+					}
 					takipDosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOff);
 					SettingsManager.removeObject(takipDosya);
 				}
+				SettingsManager.currentUser.setTakipCount(SettingsManager.currentUser.getTakipCount() - removed);
+				getActivity().updateUserInfo(SettingsManager.currentUser);
 				SettingsManager.closeDb();
 			} catch (Exception e) {
 				Log.e(this.getClass().getName(), "HATA", e);
