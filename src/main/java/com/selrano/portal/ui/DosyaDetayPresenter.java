@@ -147,6 +147,10 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 			}
 		}
 
+		// Nothing is sent until LoadDosyaTask has loaded the file.
+		if( dosya == null )
+			return;
+
 		Integer dosyaTuru;
 
 		try
