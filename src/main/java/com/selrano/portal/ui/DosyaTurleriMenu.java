@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.selrano.portal.R;
 import com.selrano.portal.views.logging.LoggerFactory2;
@@ -128,7 +129,8 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
                 }
             }).execute(dosyas);
         } catch (Exception e) {
-            e.printStackTrace();
+            Log.e(getClass().getName(), "HATA", e);
+            Toast.makeText(getContext(), "Dosya bilgileri temizlenemedi", Toast.LENGTH_SHORT).show();
         }
 
     }
