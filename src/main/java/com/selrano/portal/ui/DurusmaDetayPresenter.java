@@ -79,6 +79,7 @@ public void loadDurusmalar() {
 
 
     class LoadDurusmaTask extends AsyncTask<Calendar, String, Void> {
+	private Exception error;
 
 	@Override
 	protected Void doInBackground(Calendar... calendars) {
@@ -94,6 +95,7 @@ public void loadDurusmalar() {
 
 	    } catch (Exception e) {
 		Log.e(LoadDurusmaTask.class.getName(), "HATA", e);
+		error = e;
 	    }
 	    return null;
 	}
@@ -105,6 +107,8 @@ public void loadDurusmalar() {
 	@Override
 	protected void onPostExecute(Void result) {
 	    showProgress(false);
+	    if (error != null)
+		setState(error.toString(), true);
 	}
 
     }
@@ -130,7 +134,7 @@ public void loadDurusmalar() {
 		    getActivity().setProgressVisible(f);
 		    getActivity().setProgressVisible(f);
 
-		    getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, (f)?1:10000);
+		    getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, (f)?Window.PROGRESS_VISIBILITY_ON:Window.PROGRESS_VISIBILITY_OFF);
 		}
 	    };
 	    getActivity().runOnUiThread(runnable);
