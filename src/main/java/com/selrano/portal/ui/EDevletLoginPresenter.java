@@ -61,13 +61,19 @@ public class EDevletLoginPresenter extends ActivityPresenter<EDevletLoginActivit
 
 	@Override
 	public void showProgress(boolean visible) {
-		ProgressBar pr =(ProgressBar)getActivity().findViewById(R.id.recentprogress);
+		final ProgressBar pr =(ProgressBar)getActivity().findViewById(R.id.recentprogress);
 		if(pr != null )
 		{
-			if( visible )
-				pr.setVisibility(View.VISIBLE);
-			else
-				pr.setVisibility(View.GONE);
+			final boolean v = visible;
+			getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if( v )
+						pr.setVisibility(View.VISIBLE);
+					else
+						pr.setVisibility(View.GONE);
+				}
+			});
 		}
 		else
 		{
