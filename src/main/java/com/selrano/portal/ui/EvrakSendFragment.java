@@ -347,7 +347,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 			}
 			if (ekEvrakAciklama.getText().length() == 0) {
 				ekEvrakAciklama.setError("Ek Açıklama giriniz!");
-				errMsgs += "Ek Açıklama giriniz!";
+				errMsgs += (errMsgs.length() > 0 ? "\n" : "") + "Ek Açıklama giriniz!";
 				isValid = false;
 			} else {
 				ekEvrakAciklama.setError(null);
@@ -445,6 +445,8 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				getComponent().onDosyaSelected(dosya);
 			} catch (Exception e) {
 				Log.e(LoadEvrakTypesTask.class.getName(), "HATA", e);
+				if (evrakTypes == null)
+					evrakTypes = new ArrayList<TEvrakTuru>();
 			}
 			return null;
 		}
@@ -566,7 +568,7 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				getComponent().showAlert(result.error);
 			else {
 				boolean showsuccess = false;
-				if ("success".equals(result.ResultEvent.getType())) {
+				if (result.ResultEvent != null && "success".equals(result.ResultEvent.getType())) {
 					ResultEvent ret4 = result.ResultEvent;
 					if (ret4 != null) {
 						if (ret4.getValue() != null) {
@@ -665,8 +667,11 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 			if (newFile.exists())
 				newFile.delete();
 			fos = new FileOutputStream(newFile);
-			fos.write(bos.toByteArray());
-			fos.close();
+			try {
+				fos.write(bos.toByteArray());
+			} finally {
+				fos.close();
+			}
 			selectedFile.delete();
 			newFile.renameTo(new File(path));
 			anaEvrakLabel.setError(null);
@@ -813,9 +818,6 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 				// ignored.
 				if (requestCode == 101) {
 					EvrakGondermeActivity component = getActivity();
-					// The directory is emptied before the copy, so only the latest main-document
-					// pick is kept in it.
-					FileUtils.clearDirectory(FileUtils.getSendTempDir());
 					// The target name comes from the display name the provider reports. The
 					// isInsideDir check below refuses any name that resolves outside the temp
 					// directory, such as one containing "../". The file must also pass the UDF
@@ -825,27 +827,45 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 					UdfFileFilter udfFilter = new UdfFileFilter(false);
 					if (isInsideDir(targetFile, new File(String.valueOf(FileUtils.getSendTempDir())))
 							&& udfFilter.accept(targetFile)) {
+						// The directory is emptied before the copy, so only the latest main-document
+						// pick is kept in it.
+						FileUtils.clearDirectory(FileUtils.getSendTempDir());
 						InputStream in = getContext()
 								.getContentResolver().openInputStream(source);
-						FileOutputStream out = new FileOutputStream(targetFile);
-						FileUtils.copyStream(in, out);
-						out.close();
+						try {
+							FileOutputStream out = new FileOutputStream(targetFile);
+							try {
+								FileUtils.copyStream(in, out);
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
 						selectAnaEvrak(targetFile);
 					} else {
 						getActivity().showAlert(getActivity().getString(R.string.evrak_secme_panel_title));
 					}
 				} else if (requestCode == 102) {
 					EvrakGondermeActivity component = getActivity();
-					FileUtils.clearDirectory(FileUtils.getTempSendDir());
 					final File targetFile = new File(FileUtils.getTempSendDir() + "/"
 							+ fi.getFilename());
 					DocumentFileFilter filter = new DocumentFileFilter(false);
 					if (isInsideDir(targetFile, new File(String.valueOf(FileUtils.getTempSendDir())))
 							&& filter.accept(targetFile)) {
+						// Emptied only for an accepted pick, so a refused one keeps the chosen attachment.
+						FileUtils.clearDirectory(FileUtils.getTempSendDir());
 						InputStream in = getContext().getContentResolver().openInputStream(source);
-						FileOutputStream out = new FileOutputStream(targetFile);
-						FileUtils.copyStream(in, out);
-						out.close();
+						try {
+							FileOutputStream out = new FileOutputStream(targetFile);
+							try {
+								FileUtils.copyStream(in, out);
+							} finally {
+								out.close();
+							}
+						} finally {
+							in.close();
+						}
 						selectEkFile(targetFile);
 					} else {
 						getActivity().showAlert(getActivity().getString(R.string.evrak_secme_panel_title_ek));
