@@ -111,8 +111,8 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
     }
 
     /**
-     * Builds one dialog entry per page, with its title and operation count. Null pages are
-     * skipped, so dialog rows can lag page indices. The chosen row comes back through
+     * Builds one dialog entry per page, with its title and operation count. Null pages get an
+     * empty entry, so dialog rows match page indices. The chosen row comes back through
      * selectShelf().
      */
     public void showTypeList()
@@ -124,15 +124,15 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
         {
             IslemlerimFragment item=(IslemlerimFragment)getHost().fetchConfigs().getItem(i);
 
+            KodlubilgiDVO kodlubilgi=new KodlubilgiDVO();
             if (item!=null)
             {
-                KodlubilgiDVO kodlubilgi=new KodlubilgiDVO();
                 kodlubilgi.setRESULT(item.getTitle());
 
                 kodlubilgi.setCOUNT(item.getIslemler().size());
 
-                list.add(kodlubilgi);
             }
+            list.add(kodlubilgi);
         }
 
         DialogListView.show((BaseActivity) getActivity(),R.id.actions_selectShelf,list,"İşlem Türleri");
@@ -258,11 +258,12 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
         // Re-sends the current settings as a change from no previous snapshot.
         SettingsSnapshot.notifyChanged(null,SettingsSnapshot.getInstance());
 
+        // The page listener is set on every creation, since a rotation builds a new pager.
+        getHost().buildDrawerItems().setOnPageChangeListener(this);
+
         if (! isOrientationChanged) {
 
-            // The page listener is set and a scan started only on a fresh start, not after a
-            // rotation.
-            getHost().buildDrawerItems().setOnPageChangeListener(this);
+            // A scan is started only on a fresh start, not after a rotation.
 
 
             reload();
@@ -292,7 +293,7 @@ public class IslemlerimPresenter extends ActivityPresenter<IslemlerimActivity> i
                 {
                     getActivity().setProgressVisible(visible);
                     getActivity().setProgressVisible(visible);
-                    getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, visible ? 1 : Window.PROGRESS_END);
+                    getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, visible ? Window.PROGRESS_VISIBILITY_ON : Window.PROGRESS_VISIBILITY_OFF);
                 }
             });
         }
