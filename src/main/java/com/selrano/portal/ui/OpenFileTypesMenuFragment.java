@@ -560,6 +560,8 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 
 	class ClearRecentDocumentsTask extends AsyncTask<String, String, Void> {
 
+		private boolean failed;
+
 		public ClearRecentDocumentsTask() {
 		}
 
@@ -576,6 +578,7 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 				SettingsManager.closeDb();
 
 			} catch (final Exception ex) {
+				failed = true;
 				Log.e(this.getClass().getName(), "HATA", ex);
 			} finally {
 				SettingsManager.resetDb();
@@ -594,9 +597,9 @@ public class OpenFileTypesMenuFragment extends ActivityPresenter<AcikDosyalarMen
 		@Override
 		protected void onPostExecute(final Void result) {
 
-			// The adapter is cleared even when the background delete failed and only logged its
-			// exception.
-			adapter.clear();
+			// The adapter is cleared only when the background delete succeeded.
+			if (!failed)
+				adapter.clear();
 			setLoading(false);
 
 		}
