@@ -275,7 +275,7 @@ public class ElektronikImzafragment extends Fragment {
 								(ACSCardTerminal)terminal,usbManager,activity);
 					}
 					catch (Exception e)
-					{}
+					{ throw e; }
 				}
 				else
 				{
