@@ -48,7 +48,7 @@ public class MobilImzaFragment extends Fragment {
 		String tckNo = tckNoField.getText().toString();
 		String phone = phoneField.getText().toString();
 		boolean ok = true;
-		if (TextUtils.isBlank(tckNo) || tckNo.length() < 11) {
+		if (TextUtils.isBlank(tckNo) || tckNo.length() != 11) {
 			tckNoField.setError("Tck No 11 Hane Olmalıdır!");
 			ok = false;
 		}
