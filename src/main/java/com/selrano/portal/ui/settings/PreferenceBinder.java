@@ -84,8 +84,8 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 	
 	/**
 	 * bindAllPreferences does not call this. It clears the cache, the current user's dosya records
-	 * and signature, then disables the preference. A failure skips the remaining steps. resetDb
-	 * always runs, and the change is always accepted.
+	 * and signature, then disables the preference. A failure skips the remaining steps, is shown
+	 * to the user and rejects the change. resetDb always runs.
 	 */
 	public void bindSignatureClearPreference() {
 
@@ -101,7 +101,8 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 							Toast.makeText(getActivity(), "\u0130mza Bilgisi Silinmi\u015ftir", Toast.LENGTH_SHORT).show();
 							preference.setEnabled(false);
 						} catch (Exception e) {
-
+							Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_SHORT).show();
+							return false;
 						} finally {
 							SettingsManager.resetDb();
 						}
@@ -217,7 +218,7 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 
 		// E.g. summary "Interval" and value "15" give "Interval: 15", while a null or empty value
 		// leaves "Interval".
-		preference.setSummary(summary + (StringUtils.hasLength(newValue) ? ": " + newValue : ""));
+		preference.setSummary(summary == null ? newValue : summary + (StringUtils.hasLength(newValue) ? ": " + newValue : ""));
 	}
 
 	/**
