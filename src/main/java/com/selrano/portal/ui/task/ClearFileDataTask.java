@@ -36,9 +36,8 @@ public class ClearFileDataTask extends AsyncTask<TDosya, String, TDosya[]> {
 				if (evraklar != null) {
 					for (int i = 0; i < evraklar.size(); i++) {
 						TDosyaEvrak dosyaEvrak = (TDosyaEvrak) evraklar.get(i);
-						// A document whose original path is null is skipped entirely, so its
-						// getCevirimpath file stays too.
-						if (dosyaEvrak.getOriginalpath() != null) {
+						// A document with neither path set is skipped entirely.
+						if (dosyaEvrak.getOriginalpath() != null || dosyaEvrak.getCevirimpath() != null) {
 							if (dosyaEvrak.getOriginalpath() != null) {
 								File f = new File(dosyaEvrak.getOriginalpath());
 								if (f.exists()) {
