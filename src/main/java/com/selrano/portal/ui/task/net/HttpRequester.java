@@ -45,6 +45,8 @@ public class HttpRequester {
         url = buildUrl(url, nameValuePairs);
         HttpRequestBase request = null;
         HttpResponse response = null;
+        InputStream is = null;
+        try {
 
         // verb 2 sends a POST, any other value a GET
         switch (verb) {
@@ -60,8 +62,18 @@ public class HttpRequester {
                     break;
         }
 
-            InputStream is = response.getEntity().getContent();
+            is = response.getEntity().getContent();
             bytes = IoUtils.readAllBytes(is);
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+                initClient();
+            }
+        }
         return bytes;
     }
 
