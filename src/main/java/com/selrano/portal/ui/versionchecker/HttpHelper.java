@@ -41,25 +41,37 @@ public class HttpHelper {
 		// Parameters always go in the query string, even for POST, which carries no body.
 		final String requestUrl = buildUrl(path, values);
 		HttpResponse httpResponse = null;
-		if (method == 2) {
-			final HttpPost httpPost = new HttpPost(requestUrl);
-			httpPost.addHeader("Content-Type", "text/html; charset=UTF-8");
-			httpResponse = client.execute(httpPost);
-		} else {
-			final HttpGet httpGet = new HttpGet(requestUrl);
-			httpGet.addHeader("Content-Type", "text/html; charset=UTF-8");
-			httpResponse = client.execute(httpGet);
+		InputStream content = null;
+		try {
+			if (method == 2) {
+				final HttpPost httpPost = new HttpPost(requestUrl);
+				httpPost.addHeader("Content-Type", "text/html; charset=UTF-8");
+				httpResponse = client.execute(httpPost);
+			} else {
+				final HttpGet httpGet = new HttpGet(requestUrl);
+				httpGet.addHeader("Content-Type", "text/html; charset=UTF-8");
+				httpResponse = client.execute(httpGet);
+			}
+
+			final HttpEntity responseEntity = httpResponse.getEntity();
+			httpResponse.getStatusLine().getStatusCode();
+			content = responseEntity.getContent();
+			responseEntity.getContentType();
+
+			// The body is always decoded as UTF-8, whatever content type the server declares.
+			final String responseBody = FileBytesUtils.readString(content, "UTF-8");
+
+			return responseBody;
+		} finally {
+			try {
+				if (content != null) {
+					content.close();
+				}
+			} finally {
+				client.getConnectionManager().shutdown();
+				initClient();
+			}
 		}
-
-		final HttpEntity responseEntity = httpResponse.getEntity();
-		httpResponse.getStatusLine().getStatusCode();
-		final InputStream content = responseEntity.getContent();
-		responseEntity.getContentType();
-
-		// The body is always decoded as UTF-8, whatever content type the server declares.
-		final String responseBody = FileBytesUtils.readString(content, "UTF-8");
-
-		return responseBody;
 	}
 
 	private String buildUrl(final String path, final NameValuePair[] values) {
