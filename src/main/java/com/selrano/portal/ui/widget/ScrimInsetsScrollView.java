@@ -103,7 +103,7 @@ public class ScrimInsetsScrollView extends ScrollView {
         if (getHeight()>height) height = getHeight();
         
         // tiles reach 20px past the right edge
-        for (int tileCounter = top; tileCounter < height; tileCounter += tileTop) {
+        for (int tileCounter = top; tileTop > 0 && tileCounter < height; tileCounter += tileTop) {
             Rect rectDst = new Rect(
                                 tileLeft,
                                 tileCounter, 
