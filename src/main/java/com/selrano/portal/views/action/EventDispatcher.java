@@ -72,15 +72,17 @@ public class EventDispatcher {
         // The object is added under every listed type it implements. A null object is ignored, and
         // an object already in a type's list is not added again.
         if (o != null)
-            for (Class<?> t : listenerTypes) {
-                if (t.isInstance(o)) {
-                    List<Object> list = listenersByType.get(t);
-                    if (list == null) {
-                        list = new LinkedList<Object>();
-                        listenersByType.put(t, list);
+            synchronized (listenersByType) {
+                for (Class<?> t : listenerTypes) {
+                    if (t.isInstance(o)) {
+                        List<Object> list = listenersByType.get(t);
+                        if (list == null) {
+                            list = new LinkedList<Object>();
+                            listenersByType.put(t, list);
+                        }
+                        if (!list.contains(o))
+                            list.add(o);
                     }
-                    if (!list.contains(o))
-                        list.add(o);
                 }
             }
     }
@@ -91,8 +93,10 @@ public class EventDispatcher {
      * @param o The instance to remove
      */
     public void unregister(Object o) {
-        for (List<Object> list : listenersByType.values())
-            list.remove(o);
+        synchronized (listenersByType) {
+            for (List<Object> list : listenersByType.values())
+                list.remove(o);
+        }
     }
 
     /**
@@ -114,9 +118,21 @@ public class EventDispatcher {
             // Calls are routed by the interface that declares the method, so only listeners
             // registered under that exact type receive them.
             Class<?> t = method.getDeclaringClass();
-            List<Object> targetList = listenersByType.get(t);
+            if (t == Object.class) {
+                String name = method.getName();
+                if ("equals".equals(name))
+                    return proxy == args[0];
+                if ("hashCode".equals(name))
+                    return System.identityHashCode(proxy);
+                return "EventDispatcher proxy@" + Integer.toHexString(System.identityHashCode(proxy));
+            }
+            List<Object> targetList;
+            synchronized (listenersByType) {
+                List<Object> registered = listenersByType.get(t);
+                targetList = registered == null ? null : new LinkedList<Object>(registered);
+            }
             if (StringUtils.isNotEmptyCollection(targetList)) {
-                // The Invocation holds the registered list itself, not a copy.
+                // The Invocation holds a copy of the registered list.
                 Invocation i = new Invocation(targetList, method, args);
                 switch (mode) {
                     case AsyncUI:
@@ -133,7 +149,27 @@ public class EventDispatcher {
                 }
             }
             // Listener return values are discarded.
-            return null;
+            return defaultValue(method.getReturnType());
+        }
+
+        private Object defaultValue(Class<?> type) {
+            if (!type.isPrimitive() || type == void.class)
+                return null;
+            if (type == boolean.class)
+                return Boolean.FALSE;
+            if (type == char.class)
+                return Character.valueOf((char) 0);
+            if (type == byte.class)
+                return Byte.valueOf((byte) 0);
+            if (type == short.class)
+                return Short.valueOf((short) 0);
+            if (type == int.class)
+                return Integer.valueOf(0);
+            if (type == long.class)
+                return Long.valueOf(0L);
+            if (type == float.class)
+                return Float.valueOf(0f);
+            return Double.valueOf(0d);
         }
     }
 
