@@ -84,6 +84,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     public synchronized void clearSearchResults() {
         FileThumbnailAdapter bookshelf = getOrCreateBookshelf(1);
         bookshelf.files.clear();
+        bookshelf.dvo.setCOUNT(bookshelf.files.size());
         bookshelf.notifyDataSetChanged();
     }
 
