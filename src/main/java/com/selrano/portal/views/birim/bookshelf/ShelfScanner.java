@@ -39,9 +39,9 @@ public class ShelfScanner
 	
 	final AtomicBoolean running = new AtomicBoolean ();
 	
-	private ScanTask scanTask;
+	private volatile ScanTask scanTask;
 	
-	public void cancelScan ()
+	public synchronized void cancelScan ()
 	{
 		// Only the flag changes. publishItem then drops any items that are still arriving.
 		if ( running.compareAndSet ( true, false ) )
@@ -58,7 +58,7 @@ public class ShelfScanner
 	private TBirim birim;
 	private Integer sortOrder = DocumentTypes.ToggleCodes.toggleOff;
 
-	public void startScan()
+	public synchronized void startScan()
 	{
 		// Only one scan runs at a time. A call made while a scan is running does nothing.
 		if ( running.compareAndSet( false, true ) )
@@ -96,7 +96,10 @@ public class ShelfScanner
 			finally 
 			{ 
 				// Reset even after a failure, so a later startScan can run.
-				running.set ( false );
+				synchronized ( ShelfScanner.this )
+				{
+					if ( scanTask == this ) running.set ( false );
+				}
 			}
 			
 			return null;
@@ -116,7 +119,7 @@ public class ShelfScanner
 		
 		void publishItem ( TDosya t_dosya )
 		{
-			if (!running.get() ) return;
+			if (!running.get() || scanTask != this ) return;
 			((ItemListener) presenter.getProxy() ).onItemFound( t_dosya );
 		}
 	}
