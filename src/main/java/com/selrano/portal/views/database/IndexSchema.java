@@ -22,6 +22,7 @@ public class IndexSchema extends TableSchema {
     private void createIndexes(SQLiteDatabase aDb) {
 
         aDb.beginTransaction();
+        try {
 
         aDb.execSQL("CREATE INDEX t_kullanici1 ON t_kullanici (KYT_DRM,TC_NO,KULLANICI_TUR);");
 
@@ -79,7 +80,9 @@ public class IndexSchema extends TableSchema {
 
         // Marked successful only after every CREATE INDEX has returned without throwing.
         aDb.setTransactionSuccessful();
-        aDb.endTransaction();
+        } finally {
+            aDb.endTransaction();
+        }
         
     }
     
