@@ -465,7 +465,7 @@ public class SqliteDao implements DatabaseAccess {
 			where = "det.masterpk =? and ";
 			param = new String[] { LOG_ID + "" };
 		} else {
-			where = "dosya.KULLANICI_ID =? and dosya.PKDOSYA_PK =? and ";
+			where = "durusma.KULLANICI_ID =? and durusma.PKDOSYA =? and ";
 			param = new String[] { kullaniciId + "", dosyaId + "" };
 		}
 		query = query + where + " log.GUNCELLEMEID_PK = det.masterpk order by det.GUNCELLEMEDETAYID_PK desc";
@@ -481,7 +481,7 @@ public class SqliteDao implements DatabaseAccess {
 		for (TGuncellemeLogDetay logDetay : dvoList) {
 			String dosyaID = logDetay.getDOSYAID_EXTRA();
 			if (dosyaID != null) {
-				TDosya dosya = findFileByCode(kullaniciId, dosyaID);
+				TDosya dosya = kullaniciId != null ? findFileByCode(kullaniciId, dosyaID) : findFileByCodeForLog(LOG_ID, dosyaID);
 				logDetay.setDosya_EXTRA(dosya);
 			}
 		}
@@ -489,6 +489,26 @@ public class SqliteDao implements DatabaseAccess {
 	}
 	
 	
+	private TDosya findFileByCodeForLog(Integer logId, String dosyaId) throws IllegalAccessException,
+			InstantiationException, InvocationTargetException, SQLException {
+		// Returns the first file with this dosyaId for the user who owns the update log, or null.
+		String where = "select dosya.* from t_dosya dosya, t_guncellemelog log where dosya.dosyaId =? and dosya.KULLANICI_ID = log.KULANICIID and log.GUNCELLEMEID_PK =?";
+		String param[] = new String[] { dosyaId, logId + "" };
+		@SuppressWarnings("unchecked")
+		ArrayList<TDosya> dvoList = queryList(where, param, TDosya.class);
+		if (dvoList.size() > 0) {
+			TDosya dosya = dvoList.get(0);
+			try {
+				Integer dosyaType = Integer.valueOf(dosya.getDosyaTurKod());
+				dosya.setDosyaTurKodStr_EXTRA(DocumentTypes.fileTypeNames.get(dosyaType));
+			} catch (Exception e) {
+
+			}
+			return dosya;
+		}
+		return null;
+	}
+
 	/**
 	 * Types 0-3 only. The LEFT OUTER JOIN keeps details whose file row is gone and leaves the file
 	 * columns null.
@@ -888,20 +908,20 @@ public class SqliteDao implements DatabaseAccess {
 		if (closedFlag.equals(DocumentTypes.ToggleCodes.toggleOn)) {
 			if (unitId != null) {
 				where = "select dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI,";
-				where += "count(*) as TARAF_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =? and pkbirim =? and dosyaTurKod =?  and dosya.genelDosyaDurumu = 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
+				where += "count(*) as SAFAHAT_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =? and pkbirim =? and dosyaTurKod =?  and dosya.genelDosyaDurumu = 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
 				param = new String[] { userId + "", unitId + "", fileTypeCode + "", like };
 			} else {
 				where = "select dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI,";
-				where += "count(*) as TARAF_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =?  and dosya.genelDosyaDurumu = 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
+				where += "count(*) as SAFAHAT_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =?  and dosya.genelDosyaDurumu = 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
 				param = new String[] { userId + "", like };
 			}
 		} else if (unitId != null) {
 			where = "select dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI,";
-			where += "count(*) as TARAF_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =? and pkbirim =? and dosyaTurKod =?  and dosya.genelDosyaDurumu <> 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
+			where += "count(*) as SAFAHAT_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =? and pkbirim =? and dosyaTurKod =?  and dosya.genelDosyaDurumu <> 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
 			param = new String[] { userId + "", unitId + "", fileTypeCode + "", like };
 		} else {
 			where = "select dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI,";
-			where += "count(*) as TARAF_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =?  and dosya.genelDosyaDurumu <> 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
+			where += "count(*) as SAFAHAT_COUNT from t_dosya dosya,T_DOSYASAFAHAT safahat where KULLANICI_ID =?  and dosya.genelDosyaDurumu <> 'Kapalı' and dosya.PKDOSYA_PK = safahat.PKDOSYA and safahat.SEARCHTEXT like ?  COLLATE NOCASE group by dosya.PKDOSYA_PK,dosya.DOSYATURKOD,dosya.DOSYANO ,dosya.DOSYAID ,dosya.DOSYAACILISTARIHI,dosya.GENELDOSYADURUMU ,dosya.PKBIRIM ,dosya.KULLANICI_ID ,dosya.YENIDOSYANO ,dosya.GUNCELLEMEID ,dosya.TAKIPDEMI ,dosya.YENIDOSYA ,dosya.SONGUNCELLENMETARIHI";
 			param = new String[] { userId + "", like };
 		}
 		Cursor c = db.rawQuery(where, param);
@@ -1980,7 +2000,7 @@ public class SqliteDao implements DatabaseAccess {
 			db.delete("T_DOSYASAFAHAT", "PKDOSYA=?", new String[] { fromDosya.getPkdosya_PK()+"" });
 			db.delete("T_DOSYATARAF", "PKDOSYA=?", new String[] { fromDosya.getPkdosya_PK()+"" });
 			if (fromDosya.getGUNCELLEMEID() != null) {
-				db.delete("T_GUNCELLEMELOGDETAY", "GUNCELLEME_LOG_ID=?", new String[] { fromDosya.getGUNCELLEMEID()+"" });
+				db.delete("T_GUNCELLEMELOGDETAY", "MASTERPK=? and GUNCELLEME_LOG_ID=? and GUNCELLEME_LOG_TUR in (4,5,6)", new String[] { fromDosya.getGUNCELLEMEID()+"", fromDosya.getPkdosya_PK()+"" });
 			}
 			// Clearing the _EXTRA fields affects only the object in memory, because updateRow
 			// skips them.
