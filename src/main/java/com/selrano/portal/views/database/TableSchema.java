@@ -69,6 +69,7 @@ public class TableSchema extends SqliteDao {
             // The ALTERs above ran before and outside this transaction, so they are already
             // committed even if the row pass below does not complete.
             db.beginTransaction();
+            try {
                 
             copyTableRows(db,TBirim.class);                
             copyTableRows(db,TDosyaEvrak.class);
@@ -79,7 +80,9 @@ public class TableSchema extends SqliteDao {
             // endTransaction commits only after setTransactionSuccessful; without it the row
             // changes roll back.
             db.setTransactionSuccessful();
-            db.endTransaction();
+            } finally {
+                db.endTransaction();
+            }
         } catch (Exception err) {
             SelranoPortal.logException(err);
         }
