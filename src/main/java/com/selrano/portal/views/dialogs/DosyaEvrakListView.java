@@ -418,6 +418,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 			if (item.getMimeType() == null) {
 				listButton.setVisibility(View.GONE);
 				indirButton.setVisibility(View.VISIBLE);
+				indirButton.setEnabled(true);
 			} else {
 				listButton.setVisibility(View.VISIBLE);
 				indirButton.setVisibility(View.GONE);
