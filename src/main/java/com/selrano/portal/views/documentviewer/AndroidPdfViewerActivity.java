@@ -73,7 +73,8 @@ public class AndroidPdfViewerActivity extends BaseActivity<AndroidPdfViewerActiv
 			{
 				if (getIntent().hasExtra(Intent.EXTRA_TITLE))
 					toolbar.setTitle(getIntent().getStringExtra(Intent.EXTRA_TITLE));
-				toolbar.setTitle(getTitle());
+				else
+					toolbar.setTitle(getTitle());
 			}
 		});
 
