@@ -125,7 +125,7 @@ public class AndroidPdfViewerPresenter
 				{
 					getActivity().setProgressVisible(show);
 					getActivity().setProgressVisible(show);
-					getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, show ? 1 : Window.PROGRESS_END);
+					getActivity().getWindow().setFeatureInt(Window.FEATURE_INDETERMINATE_PROGRESS, show ? Window.PROGRESS_VISIBILITY_ON : Window.PROGRESS_VISIBILITY_OFF);
 
 				}
 			});
