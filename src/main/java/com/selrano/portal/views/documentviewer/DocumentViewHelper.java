@@ -226,11 +226,11 @@ public class DocumentViewHelper {
 
 				jpegConversion.execute(new TDosyaEvrak[] { evrak});
 
-			} else if (evrak.getMimeType().contains(DocumentTypes.MimeTypes.htmlMime[0])
+			} else if (evrak.getMimeType() != null && (evrak.getMimeType().contains(DocumentTypes.MimeTypes.htmlMime[0])
 					|| evrak.getMimeType().contains(DocumentTypes.MimeTypes.pdfMime[0])
 					|| evrak.getMimeType().contains(DocumentTypes.MimeTypes.applicationPdfMime[0])
 					|| evrak.getMimeType().contains(DocumentTypes.MimeTypes.txtUtf8Mime[0])
-					|| evrak.getMimeType().contains(DocumentTypes.MimeTypes.txtMime[0])) {
+					|| evrak.getMimeType().contains(DocumentTypes.MimeTypes.txtMime[0]))) {
 
 				// If none of the inner checks matches exactly, the conversion type and extension
 				// keep their earlier values.
@@ -316,7 +316,7 @@ public class DocumentViewHelper {
 
 			File visibleFile;
 			String mimeType;
-			if (document.getCevirimpath() != null)
+			if (document.getCevirimpath() != null && document.getCevirimpath().length() != 0)
 			{
 				visibleFile = new File(document.getCevirimpath());
 		
