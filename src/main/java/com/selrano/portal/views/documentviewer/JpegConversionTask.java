@@ -76,16 +76,19 @@ public class JpegConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
                 tempFile = new File(FileUtils.getGeneralTranslationDir() + "/" + document.getEvrakId()+document.getCevirimextension());
             }
             FileOutputStream fos = new FileOutputStream(tempFile);
-            // The page size comes from the picture's own width and height, so the image fills a
-            // single page.
-            Document document_ = new Document(new Rectangle(pic.getWidth(), pic.getHeight()));
-            PdfWriter.getInstance(document_, fos).setStrictImageSequence(true);
-            document_.open();
-            document_.setPageSize(new Rectangle(pic.getWidth(), pic.getHeight()));
-            document_.add((Element) pic);
-            document_.newPage();
-            document_.close();
-            fos.close();
+            try {
+                // The page size comes from the picture's own width and height, so the image fills a
+                // single page.
+                Document document_ = new Document(new Rectangle(pic.getWidth(), pic.getHeight()));
+                PdfWriter.getInstance(document_, fos).setStrictImageSequence(true);
+                document_.open();
+                document_.setPageSize(new Rectangle(pic.getWidth(), pic.getHeight()));
+                document_.add((Element) pic);
+                document_.newPage();
+                document_.close();
+            } finally {
+                fos.close();
+            }
             Log.e("JPEG", byteArray.length + "");
             publishProgress(100);
             // The dismiss listener sets debug mode back to true, so this check runs after the
