@@ -133,9 +133,12 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
             if (name.equals("sign.sgn")) {
                 InputStream inputStream = file.getInputStream(entry);
                 byteArray = FileUtils.readAllBytes(inputStream);
+                inputStream.close();
+                file.close();
                 return byteArray;
             }
         }
+        file.close();
         return byteArray;
     }
 
@@ -263,6 +266,7 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
                     continue;
                 }
             }
+            file.close();
         } catch (Exception ex) {
             // not a zip archive: the whole file is the content
             byte[] content = FileBytesUtils.readFileBytes(f);
@@ -330,32 +334,41 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
         // with margin 40 gives 595.
         final Document document = new Document(new Rectangle(pageWidth, pageHeight), 0.0f, 0.0f, 0.0f, 0.0f);
         ReportDocument.assertNotDebug();
-        final PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(file));
-        document.open();
-        final PdfContentByte contentGraphic = writer.getDirectContent();
-        final ResourceFontMapper resourceBase = getFonts();
-        // Each page is sized from its own page object, not from the first one.
-        for (int i = 0; i < pageCount; ++i) {
+        final FileOutputStream out = new FileOutputStream(file);
+        try {
+            final PdfWriter writer = PdfWriter.getInstance(document, out);
+            document.open();
+            final PdfContentByte contentGraphic = writer.getDirectContent();
+            final ResourceFontMapper resourceBase = getFonts();
+            // Each page is sized from its own page object, not from the first one.
+            for (int i = 0; i < pageCount; ++i) {
+                ReportDocument.assertNotDebug();
+                document.newPage();
+                final PageFormat pdfPage = (PdfPage) pageBox.getPageFormat(i);
+                final float width = (float) (pdfPage.getImageableWidth() + pdfPage.getImageableX() * 2.0);
+                final float height = (float) (pdfPage.getImageableHeight() + pdfPage.getImageableY() * 2.0);
+                final PdfTemplate form = contentGraphic.createTemplate(width, height);
+                final Graphics2D card = form.createGraphics(width, height, resourceBase);
+                card.setClip(0, 0, (int) Math.ceil(width), (int) Math.ceil(height));
+                pageBox.getPrintable(i).print(card, pdfPage, i);
+                card.dispose();
+                contentGraphic.addTemplate(form, 0.0f, 0.0f);
+                // painting may change the page count
+                pageCount = pageBox.getNumberOfPages();
+                document.newPage();
+                // Uses the page count just reread. With 4 pages the steps are 60, 70, 80 and 90.
+                publishProgress((40 * (i+1)) / pageCount + 50);
+            }
+            factory.getLabel();
             ReportDocument.assertNotDebug();
-            document.newPage();
-            final PageFormat pdfPage = (PdfPage) pageBox.getPageFormat(i);
-            final float width = (float) (pdfPage.getImageableWidth() + pdfPage.getImageableX() * 2.0);
-            final float height = (float) (pdfPage.getImageableHeight() + pdfPage.getImageableY() * 2.0);
-            final PdfTemplate form = contentGraphic.createTemplate(width, height);
-            final Graphics2D card = form.createGraphics(width, height, resourceBase);
-            card.setClip(0, 0, (int) Math.ceil(width), (int) Math.ceil(height));
-            pageBox.getPrintable(i).print(card, pdfPage, i);
-            card.dispose();
-            contentGraphic.addTemplate(form, 0.0f, 0.0f);
-            // painting may change the page count
-            pageCount = pageBox.getNumberOfPages();
-            document.newPage();
-            // Uses the page count just reread. With 4 pages the steps are 60, 70, 80 and 90.
-            publishProgress((40 * (i+1)) / pageCount + 50);
+            document.close();
+        } finally {
+            try {
+                out.close();
+            } catch (IOException ex) {
+                Log.e("HATA: ", "writePdf", ex);
+            }
         }
-        factory.getLabel();
-        ReportDocument.assertNotDebug();
-        document.close();
     }
 
     /**
