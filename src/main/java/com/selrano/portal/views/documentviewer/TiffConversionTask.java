@@ -45,11 +45,14 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
 
     @Override
     protected TDosyaEvrak doInBackground(TDosyaEvrak... params) {
+        RandomAccessFileOrArray image = null;
+        FileOutputStream fos = null;
+        Document pdf = null;
         try {
             System.gc();
             document = params[0];
             publishProgress(0);
-            RandomAccessFileOrArray image = new RandomAccessFileOrArray(document.getOriginalpath());
+            image = new RandomAccessFileOrArray(document.getOriginalpath());
             File tempFile = null;
             // Any mode other than modeTwo or modeOne writes to the general directory. The name is
             // the evrak id followed directly by the conversion extension.
@@ -62,8 +65,7 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
                 tempFile = new File(FileUtils.getGeneralTranslationDir() + "/" + document.getEvrakId()+document.getCevirimextension());
             }
             final int pageCount = TiffPages.getNumberOfPages(image);
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            Document pdf = null;
+            fos = new FileOutputStream(tempFile);
             // Pages are numbered from 1 to pageCount inclusive.
             for (int i = 1; i <= pageCount; ++i) {
                 // The first 90 percent is spread over the pages, e.g. 3 pages give 30, 60 and 90;
@@ -105,6 +107,25 @@ public class TiffConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEv
                 Log.e("İPTAL: ", "İŞLEM İPTAL EDİLDİ");
             }
             return null;
+        } finally {
+            try {
+                if (pdf != null && pdf.isOpen()) {
+                    pdf.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception ignored) {
+            }
+            try {
+                if (image != null) {
+                    image.close();
+                }
+            } catch (Exception ignored) {
+            }
         }
         publishProgress(100);
         return null;
