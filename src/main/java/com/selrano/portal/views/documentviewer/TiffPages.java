@@ -21,7 +21,7 @@ class TiffPages {
         try {
             return reader.getNumImages(true);
         } finally {
-            reader.dispose();
+            close(reader);
         }
     }
 
@@ -30,7 +30,7 @@ class TiffPages {
         try {
             return Image.getInstance(reader.read(page - 1), null);
         } finally {
-            reader.dispose();
+            close(reader);
         }
     }
 
@@ -41,10 +41,19 @@ class TiffPages {
         ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes));
         Iterator<ImageReader> readers = ImageIO.getImageReaders(in);
         if (!readers.hasNext()) {
+            in.close();
             throw new IOException("not a TIFF image");
         }
         ImageReader reader = readers.next();
         reader.setInput(in);
         return reader;
+    }
+
+    private static void close(ImageReader reader) throws IOException {
+        Object in = reader.getInput();
+        reader.dispose();
+        if (in instanceof ImageInputStream) {
+            ((ImageInputStream) in).close();
+        }
     }
 }
