@@ -375,17 +375,18 @@ public final class DosyaEvrakFragment extends Fragment implements DosyaDetayTab,
                     break;
                 }
                 else {
-                    if(evrak.getEkList_EXTRA()!=null && evrak.getEkList_EXTRA().size()>0) {
+                    if(item.getEkList_EXTRA()!=null && item.getEkList_EXTRA().size()>0) {
 
-                        for(int k=0; k<evrak.getEkList_EXTRA().size(); k++) {
-                            TDosyaEvrak item2 = (TDosyaEvrak) evrak.getEkList_EXTRA().get(k);
+                        for(int k=0; k<item.getEkList_EXTRA().size(); k++) {
+                            TDosyaEvrak item2 = (TDosyaEvrak) item.getEkList_EXTRA().get(k);
 
                             if(evrak.getPkevrak_PK().intValue()==item2.getPkevrak_PK().intValue()) {
 
                                 if(replace) {
-                                    evrak.getEkList_EXTRA().remove(k);
-                                    evrak.getEkList_EXTRA().add(k,evrak);
+                                    item.getEkList_EXTRA().remove(k);
+                                    item.getEkList_EXTRA().add(k,evrak);
                                 }
+                                break;
                             }
                         }
                     }
