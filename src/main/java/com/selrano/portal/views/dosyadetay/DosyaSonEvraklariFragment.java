@@ -224,10 +224,6 @@ public final class DosyaSonEvraklariFragment extends Fragment
         if (!BaseActivity.isNetworkAvailable(true, activity))
             return;
 
-        // This is set before the busy check, so while a task is running the flag stays set and the
-        // next finished download is opened.
-        openPendingDocument = true;
-
         View view = findEvrakView(accordionView, evrak, true);
         if (view != null) {
             if(UyapTaskManager.getInstance().checkGenelBusy(false)) {
@@ -311,14 +307,14 @@ public final class DosyaSonEvraklariFragment extends Fragment
                     }
                     break;
                 } else {
-                    // For each item that does not match, any attachment in evrak's own list that
+                    // For each item that does not match, any attachment in the item's list that
                     // has evrak's key is replaced by evrak.
-                    if (evrak.getEkList_EXTRA() != null && evrak.getEkList_EXTRA().size() > 0) {
-                        for(int m=0; m < evrak.getEkList_EXTRA().size(); m++) {
-                            TDosyaEvrak eklerEvrak = (TDosyaEvrak)evrak.getEkList_EXTRA().get(m);
+                    if (item.getEkList_EXTRA() != null && item.getEkList_EXTRA().size() > 0) {
+                        for(int m=0; m < item.getEkList_EXTRA().size(); m++) {
+                            TDosyaEvrak eklerEvrak = (TDosyaEvrak)item.getEkList_EXTRA().get(m);
                             if (evrak.getPkevrak_PK().intValue() == eklerEvrak.getPkevrak_PK().intValue() && shouldEdit) {
-                                evrak.getEkList_EXTRA().remove(m);
-                                evrak.getEkList_EXTRA().add(m, evrak);
+                                item.getEkList_EXTRA().remove(m);
+                                item.getEkList_EXTRA().add(m, evrak);
                             }
                         }
                     }
