@@ -58,6 +58,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
     private final InvalidateObserver observer = new InvalidateObserver();
     private String searchQuery;
     private BookShelfScanner scanner;
+    private SearchTask searchTask;
     // ids 0 and 1 are reserved for the default pages
     private static final AtomicInteger idSequence = new AtomicInteger(2);
     private  Integer fileTypeCode=null;
@@ -109,6 +110,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
 
         BirimListAdapter item = getOrCreateItem(1);
         item.items.clear();
+        item.kodlubilgi.setCOUNT(0);
         item.notifyDataSetChanged();
     }
 
@@ -422,7 +424,8 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
         if (!scanner.isRunning()) {
             // The argument is ignored. The task reads searchQuery when it runs, not when it was
             // queued.
-            new SearchTask().execute("");
+            searchTask = new SearchTask();
+            searchTask.execute("");
         }
 
         return true;
@@ -731,7 +734,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
      * thread, and the loading flag is on for the whole run.
      */
     class SearchTask extends AsyncTask<String, String, Void> {
-        private ArrayList<TBirim> results;
+        private ArrayList<TBirim> results = new ArrayList<TBirim>();
 
         @Override
         protected Void doInBackground(String... params) {
@@ -760,9 +763,11 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
 
 
             // Called directly, so showSearchResults runs on the UI thread after the query ends.
-            onProgressUpdate("");
+            if (searchTask == this) {
+                onProgressUpdate("");
 
-            fragment.showProgress(false);
+                fragment.showProgress(false);
+            }
 
         }
     }
