@@ -24,7 +24,7 @@ public class BookShelfScanner {
 
 	final AtomicBoolean running = new AtomicBoolean();
 	private  Integer fileTypeCode=null;
-	private ScanTask scanTask;
+	private volatile ScanTask scanTask;
 	final EventDispatcher presenter;
 	static {
 		LoggerFactory2.getInstance().setEnabled("BookShelfScanner", false);
@@ -46,7 +46,7 @@ public class BookShelfScanner {
 		stop();
 	}
 	
-	public void start()
+	public synchronized void start()
 	{
 		// start does nothing while a scan is running. Each run needs a new ScanTask, because an
 		// AsyncTask can execute only once.
@@ -57,7 +57,7 @@ public class BookShelfScanner {
 		}
 	}
 
-	public void stop() {
+	public synchronized void stop() {
 
 		// The background loop is not interrupted. publishItem drops everything it finds after this
 		// point.
@@ -98,8 +98,11 @@ class ScanTask extends AsyncTask<String, String, Void> {
 				Log.e("BookShelfScanner","hata", e);
 			}
 			finally {
-				// Always clears the flag so a later start can scan again, even after an error.
-				running.set(false);
+				// Clears the flag so a later start can scan again, even after an error, unless a newer
+				// scan has replaced this one.
+				synchronized (BookShelfScanner.this) {
+					if (scanTask == this) running.set(false);
+				}
 			}
 			return null;
 		}
@@ -117,7 +120,7 @@ class ScanTask extends AsyncTask<String, String, Void> {
 
 	void publishItem(KodlubilgiDVO item) {
 		// Items found after stop() never reach the listeners.
-		if (!running.get()) {
+		if (!running.get() || scanTask != this) {
 				return;
 		}
 			((ScanListener) presenter.getProxy()).onItemFound(item,BookShelfScanner.this.fileTypeCode);
