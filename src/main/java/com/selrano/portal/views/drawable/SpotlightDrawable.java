@@ -64,6 +64,7 @@ public class SpotlightDrawable extends Drawable {
             canvas.save();
 
             canvas.drawBitmap(this.bitmap, bounds.left, bounds.top, this.paint);
+            canvas.restore();
         }
     }
 
