@@ -82,6 +82,8 @@ public class IslemlerimBookShelfScanner {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (scanTask != this)
+                return;
             ((LoadingIndicator) uiProxy.getProxy()).setLoading(false);
         }
 
