@@ -284,8 +284,8 @@ public final class IslemlerimFragment extends Fragment implements
                 }
                 catch (Exception e) {
                 }
-                View v = findEvrakView(accordionView, evrak, true);
-                // Null when no row matches the document.
+                View v = evrak != null ? findEvrakView(accordionView, evrak, true) : null;
+                // Null when no document was found or no row matches the document.
                 if (v != null) {
                     ((Button) v.findViewById(R.id.list_image)).setVisibility(View.VISIBLE);
                     ((Button) v.findViewById(R.id.indir_image)).setVisibility(View.GONE);
