@@ -123,7 +123,7 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
                 }
                 if (d1 == null) {
                     // An unparsable left date sorts after the right one.
-                    return 1;
+                    return d2 == null ? 0 : 1;
                 }
                 if (d2 == null) {
                     return -1;
