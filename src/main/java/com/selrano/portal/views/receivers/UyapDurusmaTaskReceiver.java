@@ -28,8 +28,8 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 	 */
 	private static long defaultPeriod = 60L * 60L * 12L * 1000L; 
 	/**
-	 * Static, so a value set by scheduleAlarm is seen by later receiver instances in the same
-	 * process. It stays at 12 hours until then.
+	 * Static, so a value set by scheduleAlarm or performUpdate is seen by later receiver instances
+	 * in the same process. It stays at 12 hours until one of them sets it.
 	 */
 	private static long period=defaultPeriod;
 	
@@ -69,6 +69,11 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 		long now = System.currentTimeMillis();
 		Log.e("UyapDurusmaTaskReceiver", "lastUpdateTime=" + lastUpdateTime);
 		Log.e("UyapDurusmaTaskReceiver", "now=" + now);
+		try {
+			period = new Integer(PrefDefaults.notifyHearingInterval.getValue(SettingsManager.prefs)) * 60 * 60 * 1000;
+		} catch(Exception e) {
+			period = defaultPeriod;
+		}
 		// A missing timestamp reads as -1, so the first run always passes this check.
 		if ((lastUpdateTime + period) < now) {
 			try {
