@@ -151,6 +151,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			}
 
 		} catch (Exception ex) {
+			UyapTaskManager.getInstance().setBaglanRunning(false);
 			// Rethrown to checkVersion, which logs it.
 			throw ex;
 		}
@@ -359,8 +360,8 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 			statusMessage = "Dosya Turlerindeki Birimler Alınıyor";
-			// Integer division: step 1 gives 16, step 3 gives 50.
-			progress = step * 100 / 6;
+			// Integer division over six steps in test mode and nine otherwise: step 3 gives 50 or 33.
+			progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 			UnitSync unitSync = new UnitSync(session, connector, new ProgressListener() {
 
 				@Override
@@ -390,7 +391,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 			statusMessage = "Birimlerin Dosyaları Alınıyor";
-			progress = step * 100 / 6;
+			progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 
 			FileSyncer fileSyncer = new FileSyncer(session, connector, new ProgressListener() {
 
@@ -415,7 +416,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Selrano İşlem Bilgileri Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				IslemSyncTask islemSyncTask = new IslemSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -435,7 +436,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Selrano İşlemleri Evrak Bilgileri Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				IslemEvrakSyncTask islemEvrakSyncTask = new IslemEvrakSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -458,7 +459,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "4 Aylık Duruşmalar Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				DurusmaSyncTask durusmaSyncTask = new DurusmaSyncTask(session, connector, new ProgressListener() {
@@ -488,7 +489,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Safahatlari Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				DosyaSafahatSyncTask dosyaSafahatSyncTask = new DosyaSafahatSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -510,7 +511,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Tarafları Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				PartySync partySync = new PartySync(session, connector, new ProgressListener() {
 
 					@Override
@@ -530,7 +531,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Evrak Bilgileri Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				EvrakSyncer evrakSyncer = new EvrakSyncer(session, connector, new ProgressListener() {
 
 					@Override
@@ -550,7 +551,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Evrak İçerikleri Alınıyor";
-				progress = step * 100 / 6;
+				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
 				EvrakContentFetcher contentFetcher = new EvrakContentFetcher(session, connector, new ProgressListener() {
 
 					@Override
