@@ -171,6 +171,7 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 			}
 			writableDatabase= null;
 		}
+		super.close();
 	}
 
 	/**
