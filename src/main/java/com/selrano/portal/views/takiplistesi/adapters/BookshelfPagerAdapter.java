@@ -326,6 +326,12 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
 	{
 		observers.add(observer);
 	}
+	
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) 
+	{
+		observers.remove(observer);
+	}
 
 	// implements FileListener ================================================
 
