@@ -30,7 +30,7 @@ public class FileScanner
 	final AtomicBoolean running = new AtomicBoolean();
 	final EventDispatcher loader;
 	
-	private ScanTask scanTask;
+	private volatile ScanTask scanTask;
 
 	public FileScanner(Activity context)
 	{
@@ -42,7 +42,7 @@ public class FileScanner
 		cancel();
 	}
 	
-	public void start()
+	public synchronized void start()
 	{
 		if(running.compareAndSet(false, true)) {
 			scanTask = new ScanTask();
@@ -50,7 +50,7 @@ public class FileScanner
 		}
 	}
 	
-	public void cancel() 
+	public synchronized void cancel() 
 	{
 		if(running.compareAndSet(true, false)) {
 			scanTask = null;
@@ -90,7 +90,9 @@ public class FileScanner
 			} catch(Exception e) {
 				Log.e(getClass().getName(), "HATA", e);
 			} finally {
-				running.set(false);
+				synchronized(FileScanner.this) {
+					if(scanTask == this) running.set(false);
+				}
 			}
 			return null;
 		}
@@ -109,7 +111,7 @@ public class FileScanner
 		
 		void publishFile(TDosya file)
 		{
-			if(!running.get()) return; // cancelled
+			if(!running.get() || scanTask != this) return; // cancelled
 			((FileListener) loader.getProxy()).onFileFound(file);
 		}
 	}
