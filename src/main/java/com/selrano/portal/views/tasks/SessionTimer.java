@@ -14,7 +14,7 @@ public class SessionTimer {
 	private int timeoutMillis = 1200000;// 20 dakika
 	private Timer timer;
 
-	public void onTimeout() {
+	public synchronized void onTimeout() {
 
 		// Cancelling here makes the timeout fire once per start. This runs on the timer's own
 		// thread.
@@ -30,18 +30,23 @@ public class SessionTimer {
 
 	}
 
-	public void start() {
+	public synchronized void start() {
 		// Each start replaces any running timer, so calling it again pushes the timeout back a
 		// full 20 minutes.
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
 		}
-		timer = new Timer();
+		final Timer current = new Timer();
+		timer = current;
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				onTimeout();
+				synchronized (SessionTimer.this) {
+					if (timer == current) {
+						onTimeout();
+					}
+				}
 			}
 
 		}, timeoutMillis, timeoutMillis);
