@@ -85,9 +85,8 @@ public class SyncTask {
                         imzaDosya = SettingsManager.currentUser.getImza().getIMZADATA();
 
                     }
+                    signature.setPayload(imzaDosya);
                 }
-
-                signature.setPayload(imzaDosya);
 
                 SettingsManager.clearCache();
 
@@ -111,7 +110,8 @@ public class SyncTask {
 
                 // The message is read before the user check so a failure response can still carry
                 // the server's text.
-                message = response.getMessage();
+                if (response != null)
+                    message = response.getMessage();
 
                 // A response that resolved no user is reported as a resultZero failure.
                 if (user == null) {
