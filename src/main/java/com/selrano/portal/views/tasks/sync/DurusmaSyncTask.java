@@ -119,8 +119,9 @@ public class DurusmaSyncTask {
 	 			
 					TDosyaDurusma oldDurusma=null;
 	 				for(int i=0;i<oldDurusmalar.size();i++){
-	 					oldDurusma=oldDurusmalar.get(i);
-	 					if(oldDurusma.getTarihSaat()!=null && oldDurusma.getTarihSaat().equals(dosyaDurusma.getTarihSaat()) ){
+	 					TDosyaDurusma candidate=oldDurusmalar.get(i);
+	 					if(candidate.getTarihSaat()!=null && candidate.getTarihSaat().equals(dosyaDurusma.getTarihSaat()) ){
+	 						oldDurusma=candidate;
 	 						break;
 	 					}
 	 				}
