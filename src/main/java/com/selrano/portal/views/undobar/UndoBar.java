@@ -164,9 +164,10 @@ public class UndoBar {
 
     /**
      * Cancels any pending auto-hide so it cannot fire after this call. An immediate hide clears
-     * the texts and token at once; otherwise they are cleared when the fade-out ends.
+     * the texts and token at once; otherwise they are cleared when the fade-out ends, except that
+     * the texts keep the starting message when isGuncelleHidden is set.
      */
-    public void hide(boolean immediate, boolean isGuncelleHidden) {
+    public void hide(boolean immediate, final boolean isGuncelleHidden) {
         handler.removeCallbacks(hideRunnable);
 
         if (immediate) {
@@ -183,8 +184,10 @@ public class UndoBar {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     view.setVisibility(View.GONE);
-                    currentFileText = null;
-                    totalFileText = null;
+                    if (!isGuncelleHidden) {
+                        currentFileText = null;
+                        totalFileText = null;
+                    }
                     undoToken = null;
 
                 }
