@@ -221,7 +221,7 @@ public final class FileUtils {
                                 absolutePaths.add(file2);
                                 absolutePrefixes.add(file2 + "/");
                                 canonicalPaths.add(canonicalFile);
-                                rootPrefixes.add("/");
+                                rootPrefixes.add(canonicalFile + "/");
                             }
                         } catch (IOException e) {
                             System.err.println(e.getMessage());
@@ -245,15 +245,19 @@ public final class FileUtils {
      */
     public static byte[] readSignatureFromZip(File file) throws IOException {
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> files = zipFile.entries();
-        new ZipFileHolder(file);
-        while (files.hasMoreElements()) {
-            ZipEntry entry = files.nextElement();
-            if (!entry.isDirectory() && entry.getName().endsWith("imza.sgn")) {
-                return readAllBytes(zipFile.getInputStream(entry));
+        try {
+            Enumeration<? extends ZipEntry> files = zipFile.entries();
+            new ZipFileHolder(file);
+            while (files.hasMoreElements()) {
+                ZipEntry entry = files.nextElement();
+                if (!entry.isDirectory() && entry.getName().endsWith("imza.sgn")) {
+                    return readAllBytes(zipFile.getInputStream(entry));
+                }
             }
+            return null;
+        } finally {
+            zipFile.close();
         }
-        return null;
     }
 
     /**
@@ -262,26 +266,30 @@ public final class FileUtils {
      */
     public static String readPasswordFromZip(File file) throws IOException {
         ZipFile zipFile = new ZipFile(file);
-        Enumeration<? extends ZipEntry> files = zipFile.entries();
-        new ZipFileHolder(file);
-        while (files.hasMoreElements()) {
-            ZipEntry entry = files.nextElement();
-            if (!entry.isDirectory() && entry.getName().equals("password.txt")) {
-                InputStream in = zipFile.getInputStream(entry);
-                StringBuilder sb = new StringBuilder();
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in));
-                    String receiveString = reader.readLine();
-                    if (receiveString != null) {
-                        sb.append(receiveString);
+        try {
+            Enumeration<? extends ZipEntry> files = zipFile.entries();
+            new ZipFileHolder(file);
+            while (files.hasMoreElements()) {
+                ZipEntry entry = files.nextElement();
+                if (!entry.isDirectory() && entry.getName().equals("password.txt")) {
+                    InputStream in = zipFile.getInputStream(entry);
+                    StringBuilder sb = new StringBuilder();
+                    try {
+                        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+                        String receiveString = reader.readLine();
+                        if (receiveString != null) {
+                            sb.append(receiveString);
+                        }
+                        reader.close();
+                    } catch (IOException e) {
                     }
-                    reader.close();
-                } catch (IOException e) {
+                    return sb.toString();
                 }
-                return sb.toString();
             }
+            return null;
+        } finally {
+            zipFile.close();
         }
-        return null;
     }
 
     public static File getCommandFile() {
