@@ -29,7 +29,7 @@ public class TextUtils {
         @Override
         public int compare(File left, File right) {
             if (left == null) {
-                return -1;
+                return right == null ? 0 : -1;
             }
             if (right == null) {
                 return 1;
