@@ -43,7 +43,7 @@ public final class ViewUtils {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = listView.getDividerHeight() * (listAdapter.getCount() - 1) + totalHeight;
+        params.height = listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0) + totalHeight;
         listView.setLayoutParams(params);
     }
 }
