@@ -65,8 +65,9 @@ public class Asn1ChoiceExt extends Asn1OpenType {
 	 */
 	public void encode (Asn1PerOutputStream buffer) throws IOException
 	{
-		// Writes only the stored bytes with no choice index. value must be non-null, because its
-		// length is read.
+		// The index is written first so that the decoder can read it before the content.
+		// value must be non-null, because its length is read.
+		buffer.encodeSmallNonNegWholeNumber (this.choiceIndex);
 		buffer.encodeOpenType (value, 0, value.length);
 	}
 
