@@ -34,8 +34,12 @@ public class Asn1PerOutputStream extends Asn1OutputStream implements Asn1PerEnco
 	}
 
 	public void close () throws IOException {
-		flushBuffer (true);
-		super.close ();
+		try {
+			flushBuffer (true);
+		}
+		finally {
+			super.close ();
+		}
 	}
 
 	public void encodeLength (long lb, long ub, long value) throws IOException {
