@@ -1132,15 +1132,15 @@ public class Asn1PerTime {
 	 */
 	private static void appendPadded(StringBuffer s, int v, int len) {
 		// len 1 appends the value as is. A value of at least 10^(len-1) needs no padding;
-		// otherwise zeros fill it to len digits, so 7 with len 3 gives "007". len must not exceed
-		// 10.
+		// otherwise zeros fill it to len digits, so 7 with len 3 gives "007". A len above 10
+		// always pads, since an int has at most ten digits.
 		if (len == 1)  {
 			s.append(v);
 			return;
 		}
 
 		// if already large enough
-		if (v >= POWERS_OF_TEN[(len - 2)]) {
+		if ((len <= 10) && (v >= POWERS_OF_TEN[(len - 2)])) {
 			s.append(v);
 			return;
 		}
