@@ -75,7 +75,7 @@ public Asn1XerExternal_encoding(byte elemId, Asn1Type elem) {
       // PER writes the option as a zero-based index in the range 0..2, so choiceID 3 (arbitrary)
       // goes out as 2. This must stay in step with the +1 in the PER decode.
       pe_buf.encodeConsWholeNumber (choiceID-1, 3, "index");
-    pe_buf.getContext ().eventDispatcher.startElement ("getElemName()", -1);
+    pe_buf.getContext ().eventDispatcher.startElement (getElemName (), -1);
       switch (choiceID) {
 
          // Choice option: single_ASN1_type
@@ -101,7 +101,7 @@ case _ARBITRARY: {
          default:
             throw new Asn1InvalidChoiceOptionException();
       }
-    pe_buf.getContext ().eventDispatcher.endElement ("getElemName()", -1);
+    pe_buf.getContext ().eventDispatcher.endElement (getElemName (), -1);
    }
 
   /**
