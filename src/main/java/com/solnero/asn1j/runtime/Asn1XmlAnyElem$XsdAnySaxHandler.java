@@ -45,10 +45,26 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
 
     public void characters(char[] ch, int start, int length) throws SAXException {
         try {
-            this.buffer.copy(new String(ch, start, length));
+            this.buffer.copy(escapeText(new String(ch, start, length)));
         } catch (Exception exception) {
             throw new SAXException(exception.getMessage());
         }
+    }
+
+    private static String escapeText(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&')
+                sb.append("&amp;");
+            else if (c == '<')
+                sb.append("&lt;");
+            else if (c == '>')
+                sb.append("&gt;");
+            else
+                sb.append(c);
+        }
+        return sb.toString();
     }
 
     /**
@@ -86,7 +102,7 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
                 while (i < attributes.getLength()) {
                     String attrName = attributes.getQName(i);
                     String attrValue = attributes.getValue(i);
-                    this.buffer.encodeAttr(attrName, attrValue);
+                    this.buffer.encodeAttr(attrName, Asn1XmlUtil.getXMLString(attrValue));
                     i++;
                     if (Asn1Exception.controlFlag)
                         break;
