@@ -107,42 +107,42 @@ public class Asn1XmlEmbeddedPDV_identification extends  Asn1Choice {
 	    // (5) goes on the wire as 4.
 	    perBuffer.encodeConsWholeNumber(choiceID - 1, 6L, "index");
 	    
-	    perBuffer.getContext().eventDispatcher.startElement("getElemName()",-1);
+	    perBuffer.getContext().eventDispatcher.startElement(getElemName(),-1);
 	    switch (choiceID) {
 		
 			case Asn1XmlEmbeddedPDV_identification._SYNTAXES	: ((Asn1XmlEmbeddedPDV_identification_syntaxes)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
 			case Asn1XmlEmbeddedPDV_identification._SYNTAX	: ((Asn1ObjectIdentifier)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
 			case Asn1XmlEmbeddedPDV_identification._PRESENTATION_CONTEXT_ID	: ((Asn1Integer)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
 			case Asn1XmlEmbeddedPDV_identification._CONTEXT_NEGOTIATION	: ((Asn1XmlCHARACTER_STRING_identification_context_negotiation)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
 			case Asn1XmlEmbeddedPDV_identification._TRANSFER_SYNTAX	: ((Asn1ObjectIdentifier)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
 			case Asn1XmlEmbeddedPDV_identification._FIXED	: ((Asn1Null)element).encode(perBuffer);
 				if(!Asn1Exception.flag) {
-					perBuffer.getContext().eventDispatcher.endElement("getElemName()",-1);
+					perBuffer.getContext().eventDispatcher.endElement(getElemName(),-1);
 					break;
 				}
 
