@@ -99,7 +99,7 @@ public class Asn1XmlEncodeHelper {
 			prefix = (String)it.next();
 			uri = namespaceCtxt.getNamespaceURI(prefix);
 			if(uri.length() > 0){
-				if((String)prefix == ""){
+				if("".equals(prefix)){
 					encoder.copy(" xmlns=\"");
 					if(Asn1Exception.flowGuard)
 					{
@@ -194,13 +194,13 @@ public class Asn1XmlEncodeHelper {
             Asn1XmlNamespace namesp = (Asn1XmlNamespace)ns.next();
             prefix = namesp.getPrefix();
             String s1 = namesp.getURI();
-            if(prefix == "")
+            if("".equals(prefix))
             {
                 encoder.copy(" xmlns=\"");
                 encoder.copy(s1);
                 encoder.copy("\"");
             }
-            if(prefix != "" || Asn1Exception.flowGuard)
+            if(!"".equals(prefix) || Asn1Exception.flowGuard)
             {
                 encoder.copy(" xmlns:");
                 encoder.copy(prefix);
