@@ -366,22 +366,22 @@ public class Asn1XmlExternal_encoding extends Asn1Choice {
     public void encode(Asn1PerEncodeBuffer per) {
         // Inverse of the PER decode mapping: choiceID 1..3 is sent as index 0..2.
         per.encodeConsWholeNumber(choiceID - 1, 3L, "index");
-        per.getContext().eventDispatcher.startElement("getElemName()", -1);
+        per.getContext().eventDispatcher.startElement(getElemName(), -1);
         switch (choiceID) {
         case _SINGLE_ASN1_TYPE:
             Asn1Type el = element;
             ((Asn1OpenType)el).encode(per);
-            per.getContext().eventDispatcher.endElement("getElemName()", -1);
+            per.getContext().eventDispatcher.endElement(getElemName(), -1);
             break;
         case _OCTET_ALIGNED:
             el = element;
             ((Asn1OctetString)el).encode(per);
-            per.getContext().eventDispatcher.endElement("getElemName()", -1);
+            per.getContext().eventDispatcher.endElement(getElemName(), -1);
             break;
         case _ARBITRARY:
             el = element;
             ((Asn1BitString)el).encode(per);
-            per.getContext().eventDispatcher.endElement("getElemName()", -1);
+            per.getContext().eventDispatcher.endElement(getElemName(), -1);
             break;
         default:
             throw new Asn1InvalidChoiceOptionException();
