@@ -159,6 +159,7 @@ class EmbeddedPDVSaxHandler extends Asn1XerSaxHandler {
    public void init(int level) {
       super.init(level);
       this.childHandler = null;
+      this.lastElemIndex = -1;
       this.embeddedPdv.identification = null;
       this.embeddedPdv.data_value_descriptor = null;
       this.embeddedPdv.data_value = null;
