@@ -125,7 +125,7 @@ public class PKCS11Functions {
                         currentCert = (X509Certificate) CertificateFactory
                                 .getInstance(STRINGS[2]).generateCertificate(
                                         new ByteArrayInputStream(cbyteList));
-                        if (currentCert.getKeyUsage()[0])
+                        if (currentCert.getKeyUsage() != null && currentCert.getKeyUsage()[0])
                         {
                             certChainList.add(cbyteList);
                             serialCertID.put(Conversions
@@ -142,6 +142,7 @@ public class PKCS11Functions {
                         if (e.getErrorCode() == 0x6a82)
                         {
                             totalNull++;
+                            currentID++;
                             if (totalNull > 2) {
                                 return certChainList;
                             }
