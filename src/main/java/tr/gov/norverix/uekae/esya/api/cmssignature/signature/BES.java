@@ -20,6 +20,7 @@ import tr.gov.norverix.uekae.esya.api.cmssignature.NullParameterException;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.EParameters;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.IAttribute;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.SignatureTimeStampAttr;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.api.crypto.alg.AsymmetricAlg;
@@ -92,10 +93,10 @@ public class BES extends Signer {
 		if (aAttributes != null) {
 			for (IAttribute attribute : aAttributes) {
 				attribute.setParameters(aParameters);
-				attribute.setValue();
-				if (attribute.isSigned())
+				if (attribute.isSigned()) {
+					attribute.setValue();
 					mSignerInfo.addSignedAttribute(attribute.getAttribute());
-				else
+				} else
 					unsigned.add(attribute);
 			}
 		}
@@ -107,8 +108,12 @@ public class BES extends Signer {
 			throw new CMSSignatureException("Signing failed", e);
 		}
 
-		for (IAttribute attribute : unsigned)
+		// unsigned attributes such as the signature time-stamp are made over this signer info
+		aParameters.put(SignatureTimeStampAttr.P_SIGNER_INFO, mSignerInfo);
+		for (IAttribute attribute : unsigned) {
+			attribute.setValue();
 			mSignerInfo.addUnsignedAttribute(attribute.getAttribute());
+		}
 		_addUnsignedAttributes(aParameters);
 
 		mSignedData.getSignedData().addDigestAlgorithm(digestAlgId);
