@@ -30,8 +30,13 @@ public class ACSCommandTransmitter implements ICommandTransmitter {
 		if (!usbManager.hasPermission(terminal.getDevice()))
 			throw new SecurityException("No permission to use " + terminal.getName());
 		reader.open(terminal.getDevice());
-		atr = reader.power(SLOT, i.CARD_WARM_RESET);
-		reader.setProtocol(SLOT, i.PROTOCOL_T0 | i.PROTOCOL_T1);
+		try {
+			atr = reader.power(SLOT, i.CARD_WARM_RESET);
+			reader.setProtocol(SLOT, i.PROTOCOL_T0 | i.PROTOCOL_T1);
+		} catch (RuntimeException e) {
+			reader.close();
+			throw e;
+		}
 	}
 
 	@Override
