@@ -25,7 +25,16 @@ public class SCDCommandTransmitter implements ICommandTransmitter {
 		if (!reader.open())
 			throw new IllegalStateException("No CCID card reader the app may use");
 		open = true;
-		atr = reader.powerOn();
+		boolean powered = false;
+		try {
+			atr = reader.powerOn();
+			powered = true;
+		} finally {
+			if (!powered) {
+				open = false;
+				reader.close();
+			}
+		}
 	}
 
 	@Override
