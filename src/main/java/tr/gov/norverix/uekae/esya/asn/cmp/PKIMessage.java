@@ -370,7 +370,7 @@ public class PKIMessage extends Asn1Type {
 		}
 
 		try {
-			if (asn1berdecodecontext.matchElemTag((short)128, (short)32, 1, intholder, false))
+			if (asn1berdecodecontext.matchElemTag((short)128, (short)32, 1, intholder, true))
 			{
 				extraCerts = new PKIMessage_extraCerts();
 				extraCerts.decode(asn1berdecodebuffer, true, intholder.value);
@@ -413,6 +413,7 @@ public class PKIMessage extends Asn1Type {
         if(extraCerts != null)
         {
         	i = extraCerts.encode(asn1berencodebuffer, true);
+            i += asn1berencodebuffer.encodeTagAndLength((short)128, (short)32, 1, i);
             j = 0 + i;
         }
         try {
