@@ -22,6 +22,11 @@ public class KodlubilgiDVO implements Comparable<KodlubilgiDVO>{
 		return false;
 	}
 	
+	@Override
+	public int hashCode() {
+		return CODE == null ? 0 : CODE.hashCode();
+	}
+
 	public String getCODE() {
 		return CODE;
 	}
