@@ -298,14 +298,14 @@ public class TDosya  extends Snapshot{
 	}
 	
 	/**
-	 * Copies only ten fields. dosyaId is not copied, so whether the clone equals its source
-	 * depends on how SyncBase.valuesEqual treats a null id. All _EXTRA fields and BURO_ID,
+	 * Copies only eleven fields. dosyaId is copied, so the clone equals its source. All _EXTRA fields and BURO_ID,
 	 * GUNCELLEMEID, yeniDosyaNo, dosyaAcilisTarihi and the birimTuru values stay unset. TAKIPDEMI
 	 * keeps its default 0 rather than the source's value.
 	 */
 	@Override
 	public TDosya clone(){
 		TDosya clone = new TDosya();
+		clone.setDosyaId(this.getDosyaId());
 		clone.setDosyaTurKod(this.getDosyaTurKod());
 		clone.setBirimAdi(this.getBirimAdi());
 		clone.setDosyaNo(this.getDosyaNo());
