@@ -39,14 +39,14 @@ public class TDosyaDurusma {
         }
 			
         // All four of dosyaId, tarihSaat, islemSonuc and islemTuru must match. A null in any of
-        // them on this object throws NullPointerException, while a null on the other object only
-        // gives false. pkdurusma_PK and tarihSaatCevirim are ignored.
+        // them matches only a null in the same field of the other object.
+        // pkdurusma_PK and tarihSaatCevirim are ignored.
         if(other instanceof TDosyaDurusma){
                 TDosyaDurusma o = (TDosyaDurusma)other;
-                if(this.getDosyaId().equals(o.getDosyaId())){
-                	if(this.getTarihSaat().equals(o.getTarihSaat())){
-                		if(this.getIslemSonuc().equals(o.getIslemSonuc())){
-                			if(this.getIslemTuru().equals(o.getIslemTuru())){
+                if(esit(this.getDosyaId(), o.getDosyaId())){
+                	if(esit(this.getTarihSaat(), o.getTarihSaat())){
+                		if(esit(this.getIslemSonuc(), o.getIslemSonuc())){
+                			if(esit(this.getIslemTuru(), o.getIslemTuru())){
                 				return true;
                 			}
                 		}
@@ -54,6 +54,18 @@ public class TDosyaDurusma {
                 }
     	}
         return false;
+	}
+	@Override
+	public int hashCode(){
+		int h = 17;
+		h = 31 * h + (dosyaId == null ? 0 : dosyaId.hashCode());
+		h = 31 * h + (tarihSaat == null ? 0 : tarihSaat.hashCode());
+		h = 31 * h + (islemSonuc == null ? 0 : islemSonuc.hashCode());
+		h = 31 * h + (islemTuru == null ? 0 : islemTuru.hashCode());
+		return h;
+	}
+	private static boolean esit(String a, String b){
+		return a == null ? b == null : a.equals(b);
 	}
 	public String getBirimAdi() {
 		return birimAdi;
