@@ -33,6 +33,14 @@ public class TDosyaEvrak extends Snapshot{
         return false;
 	}
 
+	@Override
+	public int hashCode(){
+		String id = getEvrakId();
+		String no = getBirimEvrakNo();
+		int h = (id == null) ? 0 : id.hashCode();
+		return 31 * h + ((no == null) ? 0 : no.hashCode());
+	}
+
 	private String aciklama;
 	private String anaEvrakId;
 	private String birimEvrakNo;
