@@ -5,6 +5,7 @@ import app.model.Snapshot;
 import app.net.util.IoUtils;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Equality looks at four fields only. Two rows with different pktaraf_PK, soyad or tckNo still
@@ -128,6 +129,12 @@ public class TDosyaTaraf extends Snapshot {
 			return true;
 		}
 		return false;
+	}
+
+	// Built from the same four fields that equals compares.
+	@Override
+	public int hashCode() {
+		return Objects.hash(getKkid(), getIsim(), getSifat(), getTipi());
 	}
 
 	public String getAdSoyadSifat_EXTRA() {
