@@ -92,6 +92,12 @@ public class TKullanici implements Serializable, Cloneable
     }
 
 
+    @Override
+    public int hashCode() {
+        return getKULLANICI_ID_PK() == null ? 0 : getKULLANICI_ID_PK().intValue();
+    }
+
+
     public String getAD() {
         return AD;
     }
