@@ -53,6 +53,11 @@ public class TSelranoIslem {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(this.getIsEmirNo());
+	}
 	
 	public void setName(String name) {
 		this.name = name;
