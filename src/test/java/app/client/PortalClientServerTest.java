@@ -136,6 +136,23 @@ public class PortalClientServerTest {
     }
 
     @Test
+    public void theCitizenPortalKeepsAGivenNameOfTwoWordsApartFromTheSurname() throws Exception {
+        PortalData.Item user = server.getData().first("user");
+        String givenName = user.get("ad");
+        user.put("ad", "Ali Rıza");
+        try {
+            CitizenPortalClient citizen = new CitizenPortalClient(context);
+            Record info = citizen.selranoBilgileriRequest();
+            info.setTitle(ServiceResponses.fixUrlScheme("getLoginOlanSelranoBilgileri_vatandas", info.getSubtitle()));
+            TKullanici read = citizen.parseKullanici(session().route(info));
+            assertEquals("Ali Rıza", read.getAD());
+            assertEquals("Yılmaz", read.getSOYAD());
+        } finally {
+            user.put("ad", givenName);
+        }
+    }
+
+    @Test
     public void readsUnitsOfAFileTypeAndTheirOpenAndClosedFiles() throws Exception {
         UyapConnector c = session();
         ArrayList<Response> units = new ArrayList<Response>();
