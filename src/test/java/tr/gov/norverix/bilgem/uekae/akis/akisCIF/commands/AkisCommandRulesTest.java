@@ -6,6 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -143,5 +146,28 @@ public class AkisCommandRulesTest {
         assertArrayEquals(second, certificates.get(1));
         byte[] last = card.commands.get(card.commands.size() - 1);
         assertEquals(0x2F15, ((last[5] & 0xFF) << 8) | (last[6] & 0xFF));
+    }
+
+    @Test
+    public void aCertificateAfterAMissingFileIsSignedWithTheKeyOfItsFileNumber() throws Exception {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        byte[] second = new SoftwareCard("1111", "Second", "10000000078").getCertificate();
+        card.files.put(0x2F10, SoftwareCard.inserted().getCertificate());
+        card.files.put(0x2F12, second);
+        PKCS11Functions functions = new PKCS11Functions();
+        functions.openSession(card);
+        functions.getSignatureCertificates();
+
+        try {
+            functions.sign(new byte[] { 1 }, new byte[] { 1 }, (X509Certificate) CertificateFactory.getInstance("X.509")
+                    .generateCertificate(new ByteArrayInputStream(second)), "SHA-256");
+        } catch (Exception scriptedCardGivesNoSignature) {
+        }
+        byte[] mse = null;
+        for (byte[] c : card.commands)
+            if (c[1] == 0x22)
+                mse = c;
+        // file 2F12 holds the third certificate, so its key is key 3
+        assertEquals(3, mse[3]);
     }
 }
