@@ -333,7 +333,7 @@ public class EDevletLoginActivity extends BaseActivity<EDevletLoginActivity, EDe
             {
                 if(ar1.toLowerCase(Locale.ENGLISH).contains(key))
                 {
-                    String[] temp1=ar1.split("=");
+                    String[] temp1=ar1.split("=", 2);
                     return temp1[1];
                 }
             }
