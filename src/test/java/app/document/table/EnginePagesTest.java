@@ -226,4 +226,55 @@ public class EnginePagesTest {
         assertTrue(StyleConstants.isBold(attributes));
         assertEquals(new Color(255), StyleConstants.getForeground(attributes));
     }
+
+    /** Prints page 0 on a white sheet of the page's size. */
+    private static BufferedImage printFirstPage(Pageable pageable) throws Exception {
+        PageFormat format = pageable.getPageFormat(0);
+        BufferedImage sheet = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = sheet.createGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
+        g.setClip(0, 0, sheet.getWidth(), sheet.getHeight());
+        pageable.getPrintable(0).print(g, format, 0);
+        g.dispose();
+        return sheet;
+    }
+
+    /** Dark pixels of the sheet inside the given box. */
+    private static int darkIn(BufferedImage sheet, int x0, int y0, int x1, int y1) {
+        int dark = 0;
+        for (int y = y0; y < y1; y++) {
+            for (int x = x0; x < x1; x++) {
+                Color c = new Color(sheet.getRGB(x, y));
+                if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
+                    dark++;
+                }
+            }
+        }
+        return dark;
+    }
+
+    @Test
+    public void imageLeafWithoutImageDataStillLaysOutAndPrints() throws Exception {
+        View section = layOut(parse("Foto\n\n", "<section><paragraph><content startOffset=\"0\" length=\"5\"/>"
+                + "</paragraph><paragraph><image startOffset=\"5\" length=\"1\" width=\"40\" height=\"30\"/>"
+                + "</paragraph></section>"));
+
+        View image = section.getView(1).getView(0).getView(0);
+        assertTrue(image instanceof ImageElement);
+        assertEquals(40, (int) image.getPreferredSpan(View.X_AXIS));
+        Pageable pageable = pages(section);
+        assertEquals(1, pageable.getNumberOfPages());
+        assertTrue(darkIn(printFirstPage(pageable), 0, 0, (int) A4_WIDTH, (int) A4_HEIGHT) > 0);
+    }
+
+    @Test
+    public void bulletedParagraphDrawsASquareMarkerBeforeItsTextAndNothingElseInTheMargin() throws Exception {
+        BufferedImage sheet = printFirstPage(pages(layOut(parse("Madde\n", "<section><paragraph Bulleted=\"true\">"
+                + "<content startOffset=\"0\" length=\"6\"/></paragraph></section>"))));
+        // the text starts at the left margin (56.7); the 6-point square sits 15 points before it
+        assertTrue(darkIn(sheet, 36, 48, 56, 72) > 15);
+        assertEquals(0, darkIn(sheet, 0, 0, 56, 48));
+    }
 }
