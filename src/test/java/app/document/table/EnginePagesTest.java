@@ -277,4 +277,24 @@ public class EnginePagesTest {
         assertTrue(darkIn(sheet, 36, 48, 56, 72) > 15);
         assertEquals(0, darkIn(sheet, 0, 0, 56, 48));
     }
+
+    // Text runs and page margins as the engine's views measure and paint them.
+
+    @Test
+    public void aTextRunIsAsWideAsItsTextAndAsTallAsItsLine() throws Exception {
+        View section = layOut(parse("Dilekcesidir\n", "<section><paragraph>"
+                + "<content startOffset=\"0\" length=\"13\" size=\"14\"/></paragraph></section>"));
+        View run = section.getView(0).getView(0).getView(0);
+        float width = run.getPreferredSpan(View.X_AXIS);
+        float height = run.getPreferredSpan(View.Y_AXIS);
+        assertTrue(width + " x " + height, height >= 14 && width > 2 * height);
+    }
+
+    @Test
+    public void aPrintedPageKeepsItsRightMarginBlank() throws Exception {
+        BufferedImage sheet = printFirstPage(pages(layOut(parse("Hello world\n", "<section><paragraph>"
+                + "<content startOffset=\"0\" length=\"12\"/></paragraph></section>"))));
+        int width = sheet.getWidth();
+        assertEquals(0, darkIn(sheet, width - 50, 100, width - 5, sheet.getHeight() - 100));
+    }
 }
