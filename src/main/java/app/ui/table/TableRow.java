@@ -204,9 +204,11 @@ public class TableRow extends BoxLayout {
         final View p = getParent();
         if (p instanceof PageLayout) {
           if (((PageLayout) p).isPaginated()) {
+            final Stroke s = cvs.getStroke();
             cvs.setStroke(StrokeStyles.MEDIUM);
             cvs.setColor(ColorPalette.GREY_TINT);
             cvs.drawRect(box.x, box.y, box.width, box.height);
+            cvs.setStroke(s);
           }
         }
       }
