@@ -87,7 +87,7 @@ public class DosyaEvrakListView extends DialogFragment implements
 	private void openFile(TDosyaEvrak f) {
 		try {
 			File file = null;
-			if (f.getCevirimpath() != null )
+			if (f.getCevirimpath() != null && f.getCevirimpath().length() != 0)
 				file = new File(f.getCevirimpath());
 			else
 				file = new File(f.getOriginalpath());
