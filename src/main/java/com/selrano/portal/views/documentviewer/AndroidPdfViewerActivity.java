@@ -103,8 +103,8 @@ public class AndroidPdfViewerActivity extends BaseActivity<AndroidPdfViewerActiv
 
 			File visibleFile;
 			String mimeType;
-			// The converted file is preferred whenever a conversion path is set.
-			if (document.getCevirimpath() != null)
+			// The converted file is preferred whenever a non-empty conversion path is set.
+			if (document.getCevirimpath() != null && document.getCevirimpath().length() != 0)
 			{
 				visibleFile = new File(document.getCevirimpath());
 		
