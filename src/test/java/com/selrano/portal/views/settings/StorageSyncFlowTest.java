@@ -8,6 +8,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
@@ -25,6 +26,8 @@ import tr.melvono.db.dvo.TDosya;
 import tr.melvono.db.dvo.TDosyaDurusma;
 import tr.melvono.db.dvo.TDosyaEvrak;
 import tr.melvono.db.dvo.TDosyaTaraf;
+import tr.melvono.db.dvo.TGuncellemeLog;
+import tr.melvono.db.dvo.TGuncellemeLogDetay;
 import tr.melvono.db.dvo.TKullanici;
 
 /**
@@ -193,5 +196,38 @@ public class StorageSyncFlowTest {
                 new GregorianCalendar(2030, Calendar.MARCH, 5, 12, 0), false).isEmpty());
         assertEquals(2, SettingsManager.findDurusmalarByDate(userId, "D-3",
                 new GregorianCalendar(2030, Calendar.MARCH, 1).getTime()).size());
+    }
+
+    @Test
+    public void anUpdatesEntriesOpenTheirFileAndAFullFileUpdateDropsOnlyTheFilesOwnEntry() throws Exception {
+        TBirim birim = storeUnit();
+        TDosya dosya = storeFile("D-5", birim);
+        TDosyaDurusma durusma = storeHearing(dosya, new GregorianCalendar(2030, Calendar.MARCH, 4, 10, 30));
+        TGuncellemeLog log = new TGuncellemeLog();
+        log.setKulaniciid(SettingsManager.currentUser.getId());
+        log.setGuncellemezamani(new Date());
+        SettingsManager.deleteEntity(log);
+        // as the syncs log a new unit, a changed file and a changed hearing
+        Integer[][] entries = { { DocumentTypes.ProcessCodes.birimAdded, birim.getPkbirim_PK() },
+                { DocumentTypes.ProcessCodes.dosyaChanged, dosya.getPkdosya_PK() },
+                { DocumentTypes.ProcessCodes.changedDurusma, durusma.getPkdurusma_PK() } };
+        for (Integer[] entry : entries) {
+            TGuncellemeLogDetay detay = new TGuncellemeLogDetay();
+            detay.setGUNCELLEME_LOG_TUR(entry[0]);
+            detay.setGUNCELLEME_LOG_ID(entry[1]);
+            detay.setMasterpk(log.getGuncellemeid_PK());
+            SettingsManager.deleteEntity(detay);
+        }
+
+        // The update's details screen opens the file of the hearing entry.
+        List<TGuncellemeLogDetay> general = (List<TGuncellemeLogDetay>) SettingsManager.findImzaList(log.getGuncellemeid_PK()).get(3);
+        assertEquals(DocumentTypes.ProcessCodes.changedDurusma, general.get(1).getGUNCELLEME_LOG_TUR());
+        assertEquals("D-5", general.get(1).getDosya_EXTRA().getDosyaId());
+
+        dosya.setGUNCELLEMEID(log.getGuncellemeid_PK());
+        SettingsManager.updateDosya(SettingsManager.currentUser.getId(), dosya);
+        ArrayList items = SettingsManager.findImzaList(log.getGuncellemeid_PK());
+        assertTrue(((List) items.get(0)).isEmpty());
+        assertEquals(2, ((List) items.get(3)).size());
     }
 }
