@@ -330,6 +330,21 @@ public class SyncServiceOperationsTest {
     }
 
     @Test
+    public void aSecondHearingOfAFileIsLoggedAsNew() throws Exception {
+        syncFiles();
+        run(op(TaskUyapGenelMultipleService.OP_DURUSMA));
+        PortalData.Item added = server.getData().add("hearing");
+        for (String[] f : new String[][] {{"dosyaId", "F1001-1"}, {"tarihSaat", "{i+20} 10:30"}, {"islemTuru", "0"}, {"islemSonucu", "0"}}) {
+            added.put(f[0], f[1]);
+        }
+
+        run(op(TaskUyapGenelMultipleService.OP_DURUSMA));
+        List<String> log = lastRunLog();
+        assertEquals(log.toString(), 1, countOf(log, ProcessCodes.newDurusma));
+        assertEquals(0, countOf(log, ProcessCodes.changedDurusma));
+    }
+
+    @Test
     public void aSessionErrorStopsTheRunAndIsReportedAsItsResult() throws Exception {
         syncFiles();
         finishes.clear();
