@@ -327,6 +327,23 @@ public class EvrakSendSigningTest {
     }
 
     @Test
+    public void aRefusedPickKeepsTheDocumentAndAttachmentAlreadyChosen() throws Exception {
+        File picked = pickMainDocument(writePackage("secili.udf", null));
+        File notes = new File(context.getCacheDir(), "notlar.txt");
+        Files.write(notes.toPath(), "not".getBytes(StandardCharsets.UTF_8));
+        choose(R.id.bSearch, 101, notes);
+        assertTrue(picked.exists());
+
+        activity.findViewById(R.id.radio_evet).performClick();
+        choose(R.id.bSearchEk, 102, writePackage("ek.udf", null));
+        File ek = new File(new File(new File(com.selrano.portal.BaseDroidApp.baseDir, "evraklar"),
+                "evrakekgondermetemp"), "ek.udf");
+        assertTrue(ek.exists());
+        choose(R.id.bSearchEk, 102, notes);
+        assertTrue(ek.exists());
+    }
+
+    @Test
     public void anAttachmentIsKeptWithTheDescriptionTheAppSentForIt() throws Exception {
         pickMainDocument(writePackage("ekli.udf", userSignature()));
         activity.findViewById(R.id.radio_evet).performClick();
