@@ -507,6 +507,8 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 	}
 
 	class ClearRecentTask extends AsyncTask<String, String, Void> {
+		private boolean failed;
+
 		public ClearRecentTask() {
 		}
 
@@ -528,6 +530,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 				}
 				SettingsManager.closeDb();
 			} catch (Exception e) {
+				failed = true;
 				Log.e(this.getClass().getName(), "HATA", e);
 			} finally {
 				SettingsManager.resetDb();
@@ -537,7 +540,9 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 
 		@Override
 		protected void onPostExecute(Void result) {
-			adapter.clearFiles();
+			// The list is cleared only when the records were cleared.
+			if (!failed)
+				adapter.clearFiles();
 			setLoading(false);
 		}
 	}
