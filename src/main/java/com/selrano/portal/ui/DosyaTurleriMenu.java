@@ -484,6 +484,8 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
      */
     class ClearRecentTask extends AsyncTask<String, String, Void> {
 
+        private boolean failed;
+
         /**
          * Runs off the UI thread, so it touches only SettingsManager and no views.
          */
@@ -495,6 +497,7 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
                 SettingsManager.clearEvrak(DocumentTypes.OrderCodes.orderOne);
                 SettingsManager.closeDb();
             } catch (Exception e) {
+                failed = true;
                 Log.e(getClass().getName(), "HATA", e);
             } finally {
                 // resetDb runs whether or not the clearing succeeded.
@@ -510,10 +513,10 @@ public class DosyaTurleriMenu extends ActivityPresenter<KapaliDosyalarMenuDosyaT
 
         @Override
         protected void onPostExecute(Void result) {
-            // The list is cleared even if the DB step failed, because that exception is caught in
-            // doInBackground. This runs on the UI thread, which is where the adapter may be
-            // changed.
-            DosyaTurleriMenu.this.adapter.clear();
+            // The list is cleared only when the DB step succeeded. This runs on the UI thread,
+            // which is where the adapter may be changed.
+            if (!failed)
+                DosyaTurleriMenu.this.adapter.clear();
             showProgress(false);
         }
     }
