@@ -120,17 +120,19 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
 
 
     class LoadDurusmalarimTask extends AsyncTask<Calendar, String, Void> {
+	private Exception error;
 
 	@Override
 	protected Void doInBackground(Calendar... calendars) {
 	    try {
-            // Only the first calendar is read. Errors are logged and the task still hides the
-            // progress indicator.
+            // Only the first calendar is read. Errors are logged and shown, and the task still
+            // hides the progress indicator.
             Calendar selectedCalendar = calendars[0];
 	    List<TDosyaDurusma> durusmalar = SettingsManager.findDurusmalarByCalendar(SettingsManager.currentUser.getUserId(),selectedCalendar,true);
 		((DurusmalarimActivity)getHostActivity()).setDurusmalar(durusmalar);
 	    } catch (Exception e) {
 		Log.e(LoadDurusmalarimTask.class.getName(), "HATA", e);
+		error = e;
 	    }
 
 	    return null;
@@ -143,6 +145,8 @@ public class DurusmalarimPresenter extends ActivityPresenter<DurusmalarimActivit
 	@Override
 	protected void onPostExecute(Void result) {
 	    showProgress(false);
+	    if (error != null)
+		setState(error.toString(), true);
 	}
 
     }
