@@ -114,6 +114,7 @@ public class ShelfScanner
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			if ( scanTask != null && scanTask != this ) return;
 			((LoadingIndicator) presenter.getProxy() ).setLoading ( false );
 		}
 		
