@@ -115,6 +115,7 @@ class ScanTask extends AsyncTask<String, String, Void> {
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (scanTask != null && scanTask != this) return;
 			((LoadingIndicator) presenter.getProxy()).setLoading(false);
 		}
 
