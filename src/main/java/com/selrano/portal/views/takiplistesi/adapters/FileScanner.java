@@ -106,6 +106,7 @@ public class FileScanner
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			if(scanTask != null && scanTask != this) return;
 			((LoadingIndicator) loader.getProxy()).setLoading(false);
 		}
 		
