@@ -45,6 +45,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
     private final SourceObserver sourceObserver;
     private String searchText;
     private ShelfScanner syncManager;
+    private LoadFilesTask searchTask;
     final ActionListener host;
     private KodlubilgiDVO birimCode;
     private TBirim birim;
@@ -368,7 +369,8 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
         if (StringUtils.isEmptyString(this.searchText)) {
             return false;
         }
-        new LoadFilesTask().execute("");
+        searchTask = new LoadFilesTask();
+        searchTask.execute("");
 
         return true;
     }
@@ -500,8 +502,10 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
 
         @Override
         protected void onPostExecute(final Void result) {
-            onProgressUpdate("");
-            host.showProgress(false);
+            if (searchTask == this) {
+                onProgressUpdate("");
+                host.showProgress(false);
+            }
         }
     }
 
