@@ -226,6 +226,7 @@ public class BookshelfPagerAdapter extends PagerAdapter implements Iterable<File
 
         // drop the search results
         getOrCreateBookshelf(1).files.clear();
+        getOrCreateBookshelf(1).dvo.setCOUNT(0);
 
         // keep the two fixed bookshelves: visited (0) and search results (1)
         FileThumbnailAdapter[] fixedCollections = new FileThumbnailAdapter[2];
