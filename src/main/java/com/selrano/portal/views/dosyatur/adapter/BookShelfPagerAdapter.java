@@ -233,6 +233,7 @@ public class BookShelfPagerAdapter extends PagerAdapter implements Iterable<Biri
      */
     public synchronized void restoreItems() {
         getOrCreateItem(1).items.clear();
+        getOrCreateItem(1).kodlubilgi.setCOUNT(0);
         BirimListAdapter[] toRestore = new BirimListAdapter[2];
         // keep the two default pages
         for (int i = 0; i < toRestore.length; i++) {
