@@ -648,4 +648,42 @@ public class FilesScreensTest {
             }
         });
     }
+
+    /** A second search for the file's number shows its hit once on the search shelf, not twice. */
+    @Test
+    public void aSearchRepeatedShowsItsHitOnce() throws Exception {
+        syncFiles();
+        final AcikDosyalarMenuDosyaTurleriActivity types = fromHome(0, AcikDosyalarMenuDosyaTurleriActivity.class);
+        waitFor("file-type shelves", new Callable<Boolean>() {
+            public Boolean call() {
+                return pageCount(types) > 2;
+            }
+        });
+        new android.os.AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute().get(10, java.util.concurrent.TimeUnit.SECONDS);
+        for (int i = 0; i < 2; i++) {
+            shadowOf(types).clickMenuItem(R.id.actions_showbar);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) shadowOf(dialog).getView()).getText().append(FILE_NO);
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        // Both searches end before their results reach the shelf.
+        new android.os.AsyncTask<Void, Void, Void>() {
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute().get(10, java.util.concurrent.TimeUnit.SECONDS);
+        idle();
+        ListAdapter hits = (ListAdapter) shelf(types, 1).getAdapter();
+        int found = 0;
+        for (int i = 0; i < hits.getCount(); i++) {
+            TBirimDosyaAramaDVO hit = (TBirimDosyaAramaDVO) hits.getItem(i);
+            if (hit.getDosyaAramaDVO() != null && FILE_NO.equals(hit.getDosyaAramaDVO().getDosyaNo()))
+                found++;
+        }
+        assertEquals(1, found);
+    }
 }
