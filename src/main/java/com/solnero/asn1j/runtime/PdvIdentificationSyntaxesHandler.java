@@ -105,6 +105,7 @@ class PdvIdentificationSyntaxesHandler extends Asn1XerSaxHandler {
 
     public void init(int startLevel) {
         super.init(startLevel);
+        lastElemIndex = -1;
         syntaxes.abstract_ = null;
         syntaxes.transfer = null;
     }
