@@ -273,4 +273,19 @@ public class Asn1RuntimeBerTest {
 		assertEquals (2049, new Asn1UTCTime ("491231235959Z").getTime ().get (Calendar.YEAR));
 		assertEquals (1950, new Asn1UTCTime ("500101000000Z").getTime ().get (Calendar.YEAR));
 	}
+
+	@Test
+	public void choiceExtensionWrittenToAPerStreamDecodesWithItsIndex () throws Exception {
+		Asn1ChoiceExt ext = new Asn1ChoiceExt ();
+		ext.choiceIndex = 5;
+		ext.value = new byte[] { 1, 2, 3 };
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream ();
+		Asn1PerOutputStream per = new Asn1PerOutputStream (out, true);
+		ext.encode (per);
+		per.close ();
+		Asn1ChoiceExt back = new Asn1ChoiceExt ();
+		back.decode (new Asn1PerDecodeBuffer (out.toByteArray (), true));
+		assertEquals (5, back.choiceIndex);
+		assertArrayEquals (ext.value, back.value);
+	}
 }
