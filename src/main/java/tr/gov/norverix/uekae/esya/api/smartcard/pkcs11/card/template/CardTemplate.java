@@ -33,8 +33,8 @@ public abstract class CardTemplate {
 	public abstract IPKCS11Ops getPKCS11Ops();
 
 	/**
-	 * Private RSA key on the token. A non-repudiation key only signs; other keys also decrypt and
-	 * unwrap. An exportable key is extractable and not sensitive.
+	 * Private RSA key on the token. A non-repudiation key only signs; other keys also decrypt. An
+	 * exportable key is extractable. Unwrap and sensitivity are left to the card's own template.
 	 */
 	public List<CK_ATTRIBUTE> getRSAPrivateKeyCreateTemplate(String privateKeyLabel, boolean exportable, boolean nonRepudiation) {
 		List<CK_ATTRIBUTE> template = new ArrayList<CK_ATTRIBUTE>();
