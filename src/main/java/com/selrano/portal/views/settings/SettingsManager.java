@@ -64,7 +64,7 @@ public class SettingsManager {
     public static List<UserInfo> userList;
     public static TGuncellemeLog lastUpdateLog;
 
-    private static SessionTimer taskManager;
+    private static SessionTimer sessionTimer;
     private static UpdateNotifier taskRunner;
     private static IabHelper iabHelper;
     /*package private*/
@@ -175,7 +175,7 @@ public class SettingsManager {
     /**
      * Does nothing once ConnectionHolder.connector is set, so neither the placeholder user nor a
      * new SessionTimer is created then. A failure in createDefaultUser is only logged, and the
-     * timer is still created. Each call that gets past the check replaces taskManager.
+     * timer is still created. Each call that gets past the check replaces sessionTimer.
      */
     protected static void initTasks() {
         if (ConnectionHolder.connector != null)
@@ -187,7 +187,7 @@ public class SettingsManager {
             Log.e("HATA", "HATA", e1);
         }
 
-        taskManager = new SessionTimer();
+        sessionTimer = new SessionTimer();
     }
 
     /**
@@ -414,9 +414,9 @@ public class SettingsManager {
         }
     }
 
-    public static void stopTasks() {
-        if (taskManager != null) {
-            taskManager.start();
+    public static void restartSessionTimer() {
+        if (sessionTimer != null) {
+            sessionTimer.start();
         }
     }
 

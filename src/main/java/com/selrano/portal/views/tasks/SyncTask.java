@@ -137,7 +137,7 @@ public class SyncTask {
                     e.printStackTrace();
                 }
 
-                SettingsManager.stopTasks();
+                SettingsManager.restartSessionTimer();
             }else {
 
                 Response sResponse = ConnectionHolder.connector.route(ConnectionHolder.session.sessionAliveRequest());

@@ -122,7 +122,7 @@ public class TaskUyapGenelMultipleService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         Log.i("SERVICE", "onHandleIntent");
 
-        SettingsManager.stopTasks();
+        SettingsManager.restartSessionTimer();
 
         // Intents are handled one at a time on the worker thread. These fields are replaced for
         // each intent, and onDestroy reports the last opType and dosyaList.
