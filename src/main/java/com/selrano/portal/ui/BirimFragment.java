@@ -199,7 +199,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 			TDosya takipDosya = (TDosya) event.getParameter("source");
 			takipDosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOff);
 			SettingsManager.clearCache();
-			SettingsManager.removeObject(takipDosya);
+			SettingsManager.updateObject(takipDosya);
 			// Removing one file lowers the stored tracking count by exactly one before the user
 			// info is refreshed.
 			SettingsManager.currentUser.setTakipCount(SettingsManager.currentUser.getTakipCount() - 1);
@@ -257,7 +257,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 						removed++;
 					}
 					takipDosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOff);
-					SettingsManager.removeObject(takipDosya);
+					SettingsManager.updateObject(takipDosya);
 				}
 				SettingsManager.currentUser.setTakipCount(SettingsManager.currentUser.getTakipCount() - removed);
 				getActivity().updateUserInfo(SettingsManager.currentUser);
@@ -324,7 +324,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 				for (i = 0; i < selected.size() && i < dosyaLimit; i++) {
 					TDosya takipDosya = selected.get(i);
 					takipDosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOn);
-					SettingsManager.removeObject(takipDosya);
+					SettingsManager.updateObject(takipDosya);
 					result.add(takipDosya);
 				}
 				// The count grows by the number actually added, not by the number selected, so
@@ -486,7 +486,7 @@ public class BirimFragment extends ActivityPresenter<BirimActivity> implements A
 		try {
 			SettingsManager.clearCache();
 			currentDosya.setYENIDOSYA(DocumentTypes.ToggleCodes.toggleOff);
-			SettingsManager.removeObject(currentDosya);
+			SettingsManager.updateObject(currentDosya);
 			SettingsManager.closeDb();
 		} catch (Exception e) {
 			Log.e(this.getClass().getName(), "HATA", e);

@@ -172,7 +172,7 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
             if (local.getKULLANICI_ID_PK() == null)
                 SettingsManager.deleteEntity(local);
             else
-                SettingsManager.removeObject(local);
+                SettingsManager.updateObject(local);
         }
         return local;
     }

@@ -135,7 +135,7 @@ public class TakipListesiPresenter extends ActivityPresenter<TakipListesiActivit
 			TDosya dosya = (TDosya) event.getParameter("source");
 			dosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOff);
 			SettingsManager.clearCache();
-			SettingsManager.removeObject(dosya);
+			SettingsManager.updateObject(dosya);
 			SettingsManager.currentUser.setTakipCount(SettingsManager.currentUser.getTakipCount() - 1);
 			getActivity().updateUserInfo(SettingsManager.currentUser);
 			SettingsManager.closeDb();

@@ -47,15 +47,15 @@ public class DocumentViewHelper {
 
 	/**
 	 * Both this and viewDocument synchronize on the class. With removePreviousConversion set, the
-	 * stored document, its dosya record and each of its signature rows are deleted before the
-	 * dispatcher's listener is told of success.
+	 * stored document is updated, and its dosya record and each of its signature rows are deleted,
+	 * before the dispatcher's listener is told of success.
 	 */
 	private static synchronized void openConvertedDocument(TDosyaEvrak evrakInfo,
 			Activity activity, boolean removePreviousConversion) {
 		TDosyaEvrak evrak = evrakInfo;
 		try {
 			if (removePreviousConversion) {
-				SettingsManager.removeObject(evrak);
+				SettingsManager.updateObject(evrak);
 				SettingsManager.removeDosya(evrak.getPkevrak_PK());
 				if (evrak.getImzaList_EXTRA() != null) {
 					for (int i = 0; i < evrak.getImzaList_EXTRA().size(); i++) {

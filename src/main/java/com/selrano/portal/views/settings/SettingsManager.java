@@ -331,7 +331,7 @@ public class SettingsManager {
         }
     }
 
-    public static void removeObject(final Object object) throws IllegalAccessException, InvocationTargetException, SQLException {
+    public static void updateObject(final Object object) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
             dbManager.update(object);

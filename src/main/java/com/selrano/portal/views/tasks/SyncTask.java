@@ -237,7 +237,7 @@ public class SyncTask {
 											.getKULLANICI_ID_PK()); // user ID;
 
 								} else {
-									SettingsManager.removeObject(user);
+									SettingsManager.updateObject(user);
 
 									logModel.setAciklama("Selrano Bilgileri Değişti");
 									logModel.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.codeM); // M

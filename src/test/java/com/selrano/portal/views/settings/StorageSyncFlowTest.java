@@ -155,7 +155,7 @@ public class StorageSyncFlowTest {
 
         dosya.setGenelDosyaDurumu("Kapalı");
         dosya.setGUNCELLEMEID(5);
-        SettingsManager.removeObject(dosya);
+        SettingsManager.updateObject(dosya);
         TDosya stored = (TDosya) SettingsManager.findEntity(TDosya.class, dosya.getPkdosya_PK());
         assertEquals("Kapalı", stored.getGenelDosyaDurumu());
         assertEquals(Integer.valueOf(5), stored.getGUNCELLEMEID());

@@ -95,7 +95,7 @@ public class EvrakContentDownloader {
 						// Writing comes first, so a write failure skips saving, logging and the
 						// listener event for this evrak.
 						FileUtils.writeBytes(new File(evrak.getOriginalpath()), q.getHeader());
-						SettingsManager.removeObject(evrak);
+						SettingsManager.updateObject(evrak);
 						TGuncellemeLogDetay logs = new TGuncellemeLogDetay();
 						logs.setAciklama("Evrak içeriği alındı (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");
 						logs.setMasterpk(log.getGuncellemeid_PK());

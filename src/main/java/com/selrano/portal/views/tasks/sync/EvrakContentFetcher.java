@@ -98,7 +98,7 @@ public class EvrakContentFetcher {
 							}
 						}
 
-						SettingsManager.removeObject(evrak);
+						SettingsManager.updateObject(evrak);
 						TGuncellemeLogDetay logs = new TGuncellemeLogDetay();
 						logs.setAciklama("Evrak içeriği alındı (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");
 						logs.setMasterpk(log.getGuncellemeid_PK());

@@ -142,7 +142,7 @@ public class EvrakSyncer {
 						evrak.setCevirimpath(null);
 						evrak.setCevirimextension(null);
 						evrak.setMimeType(null);
-						SettingsManager.removeObject(evrak);
+						SettingsManager.updateObject(evrak);
 						TGuncellemeLogDetay logs = docLogs.get(u);
 						logs.setAciklama("Evrak Bilgisi Değişti (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");
 						logs.setGUNCELLEME_LOG_TUR(LogTypes.evrakChanged);

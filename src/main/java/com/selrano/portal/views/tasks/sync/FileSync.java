@@ -99,7 +99,7 @@ public class FileSync {
                             detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaAdded);
                             detail.setGUNCELLEME_LOG_ID(target.getPkdosya_PK());
                         } else {
-                            SettingsManager.removeObject(target);
+                            SettingsManager.updateObject(target);
                             detail.setAciklama(target.getBirimAdi() + " (" + target.getDosyaNo() + ") Dosyasında Değişiklik Oldu");
                             detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaChanged);
                             detail.setGUNCELLEME_LOG_ID(target.getPkdosya_PK());
@@ -108,7 +108,7 @@ public class FileSync {
                         detail.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
                         SettingsManager.deleteEntity(detail);
                     } else {
-                        SettingsManager.removeObject(target);
+                        SettingsManager.updateObject(target);
                     }
                 }
                 // Every file returned here is marked "Kapalı" with TAKIPDEMI off and gets its own
@@ -121,7 +121,7 @@ public class FileSync {
                     dosya.setGenelDosyaDurumu("Kapalı");
                     dosya.setGUNCELLEMEID(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
                     dosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOff);
-                    SettingsManager.removeObject(dosya);
+                    SettingsManager.updateObject(dosya);
                     // intValue throws if pkbirim is null.
                     TBirim birim = (TBirim) SettingsManager.findEntity(TBirim.class, dosya.getPkbirim().intValue());
                     tracker.onBirimDosyaSelected(birim, dosya);

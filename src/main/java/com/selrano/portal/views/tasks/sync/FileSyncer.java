@@ -161,7 +161,7 @@ public class FileSyncer {
 								detay.setGUNCELLEME_LOG_TUR(LogTypes.dosyaAdded);
 								detay.setGUNCELLEME_LOG_ID(y.getPkdosya_PK());
 							} else {
-								SettingsManager.removeObject(y);
+								SettingsManager.updateObject(y);
 								detay.setAciklama(y.getBirimAdi() + " (" + y.getDosyaNo() + ") Dosyasında Değişiklik Oldu");
 								detay.setGUNCELLEME_LOG_TUR(LogTypes.dosyaChanged);
 								detay.setGUNCELLEME_LOG_ID(y.getPkdosya_PK());
@@ -171,7 +171,7 @@ public class FileSyncer {
 							detay.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
 							SettingsManager.deleteEntity(detay);
 						} else
-							SettingsManager.removeObject(y);
+							SettingsManager.updateObject(y);
 					}
 					index++;
 				}
@@ -193,7 +193,7 @@ public class FileSyncer {
 				dosya.setGenelDosyaDurumu("Kapalı");
 				dosya.setGUNCELLEMEID(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
 				dosya.setTAKIPDEMI(ToggleCodes.toggleOff);
-				SettingsManager.removeObject(dosya);
+				SettingsManager.updateObject(dosya);
 
 				TBirim b = (TBirim) SettingsManager.findEntity(TBirim.class, dosya.getPkbirim().intValue());
 				birimDosyaListener.onBirimDosyaSelected(b, dosya);

@@ -109,12 +109,12 @@ public class IslemEvrakFetchTask {
 						if (evrak.getPkevrak_PK() == null) {
 							SettingsManager.deleteEntity(evrak);
 						}else{
-							SettingsManager.removeObject(evrak);
+							SettingsManager.updateObject(evrak);
 						}
 
 						islem.setPkevrak_EXTRA(evrak.getPkevrak_PK());
 						islem.setEvrakAlinsin(DocumentTypes.ToggleCodes.toggleOff);
-						SettingsManager.removeObject(islem);
+						SettingsManager.updateObject(islem);
 						
 						// Called for each islem whose evrak and islem rows were stored above.
 						islemListener.onIslemFailed(islem);

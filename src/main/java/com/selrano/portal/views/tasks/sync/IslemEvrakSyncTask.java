@@ -116,17 +116,17 @@ public class IslemEvrakSyncTask {
 							}
                         }
 					
-						// A null evrak key selects deleteEntity, otherwise removeObject is used.
+						// A null evrak key selects deleteEntity, otherwise updateObject is used.
 						// The islem reads the evrak key only after this call.
 						if (evrak.getPkevrak_PK() == null) {
 							SettingsManager.deleteEntity(evrak);
 						}else{
-							SettingsManager.removeObject(evrak);
+							SettingsManager.updateObject(evrak);
 						}
 
 						islem.setPkevrak_EXTRA(evrak.getPkevrak_PK());
 						islem.setEvrakAlinsin(DocumentTypes.ToggleCodes.toggleOff);
-						SettingsManager.removeObject(islem);
+						SettingsManager.updateObject(islem);
 						
 						IslemListener islemListener = (IslemListener) UyapTaskManager.getInstance().getIslemDispatcher().getListener();
 						islemListener.onIslemProgress(islem);

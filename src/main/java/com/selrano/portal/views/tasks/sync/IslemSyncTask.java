@@ -117,7 +117,7 @@ public class IslemSyncTask {
 							islemListener.onIslemCompleted(oldIslem);
 							
 						}else {
-							SettingsManager.removeObject(oldIslem);
+							SettingsManager.updateObject(oldIslem);
 							detay.setAciklama("İş Emri Değişti " + oldIslem.getName()+" ("+oldIslem.getIsEmirNo()+" )");
 							detay.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.changedIslem);
 							detay.setGUNCELLEME_LOG_ID(oldIslem.getPkislem_PK());

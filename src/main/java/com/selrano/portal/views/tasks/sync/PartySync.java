@@ -105,7 +105,7 @@ public class PartySync {
                     }
                     for (int idx = 0; idx < updatedParties.size(); idx++) {
                         TDosyaTaraf party = updatedParties.get(idx);
-                        SettingsManager.removeObject(party);
+                        SettingsManager.updateObject(party);
                         // Details pair with updated parties by index, so logDetails must be at
                         // least as long as updatedParties.
                         TGuncellemeLogDetay detail = logDetails.get(idx);
