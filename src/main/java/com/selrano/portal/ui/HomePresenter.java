@@ -170,7 +170,7 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
         }
         if ((Boolean) source.getHandler().syncObject(portalUser, local)[0]) {
             if (local.getKULLANICI_ID_PK() == null)
-                SettingsManager.deleteEntity(local);
+                SettingsManager.insertEntity(local);
             else
                 SettingsManager.updateObject(local);
         }

@@ -75,7 +75,7 @@ public class ScreensCalendarTest {
         hearing.setKULLANICI_ID(SettingsManager.currentUser.getId());
         hearing.setTarihSaatCevirim(today.getTime());
         hearing.setDosyaId("F1001-1");
-        SettingsManager.deleteEntity(hearing);
+        SettingsManager.insertEntity(hearing);
 
         Thread worker = new Thread(() -> ((TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener())
                 .finish(DocumentTypes.OperationResults.resultZero, TaskUyapGenelMultipleService.OP_DURUSMA, null));

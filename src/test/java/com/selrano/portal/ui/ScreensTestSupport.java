@@ -56,7 +56,7 @@ final class ScreensTestSupport {
         user.setKULLANICI_TUR(Constants.QueryMode.REAL);
         user.setAD("Deniz");
         user.setSOYAD("Yılmaz");
-        SettingsManager.deleteEntity(user);
+        SettingsManager.insertEntity(user);
         SettingsManager.currentUser = SettingsManager.findUserByName(TC_NO, Constants.QueryMode.REAL);
     }
 

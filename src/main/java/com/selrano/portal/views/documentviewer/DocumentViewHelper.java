@@ -47,8 +47,8 @@ public class DocumentViewHelper {
 
 	/**
 	 * Both this and viewDocument synchronize on the class. With removePreviousConversion set, the
-	 * stored document is updated, and its dosya record and each of its signature rows are deleted,
-	 * before the dispatcher's listener is told of success.
+	 * stored document is updated, its dosya record is marked deleted and each of its signature rows
+	 * is inserted, before the dispatcher's listener is told of success.
 	 */
 	private static synchronized void openConvertedDocument(TDosyaEvrak evrakInfo,
 			Activity activity, boolean removePreviousConversion) {
@@ -62,7 +62,7 @@ public class DocumentViewHelper {
 						final TDosyaEvrakImzalar evrakImza = evrak
 								.getImzaList_EXTRA().get(i);
 						evrakImza.setPkevrak(evrak.getPkevrak_PK());
-						SettingsManager.deleteEntity(evrakImza);
+						SettingsManager.insertEntity(evrakImza);
 					}
 
 				}

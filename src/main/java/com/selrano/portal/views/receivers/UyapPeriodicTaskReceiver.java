@@ -354,8 +354,8 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			TGuncellemeLog lastUpdateLog = new TGuncellemeLog();
 			lastUpdateLog.setKulaniciid(SettingsManager.currentUser.getUserId());
 			lastUpdateLog.setGuncellemezamani(new Date());
-			// The entity is passed to deleteEntity and then kept as the current update log.
-			SettingsManager.deleteEntity(lastUpdateLog);
+			// The entity is passed to insertEntity and then kept as the current update log.
+			SettingsManager.insertEntity(lastUpdateLog);
 			SettingsManager.lastUpdateLog = lastUpdateLog;
 			if (TaskUyapGenelMultipleService.isCancelled()) return;
 

@@ -131,7 +131,7 @@ public class SettingsManager {
     /**
      * Waits until all current readers release, and keeps new readers out until the insert returns.
      */
-    public static void deleteEntity(final Object entity) throws IllegalAccessException, InvocationTargetException, SQLException {
+    public static void insertEntity(final Object entity) throws IllegalAccessException, InvocationTargetException, SQLException {
         dbLock.writeLock().lock();
         try {
             dbManager.insert(entity);

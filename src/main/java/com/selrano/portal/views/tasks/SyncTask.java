@@ -227,7 +227,7 @@ public class SyncTask {
 								// A null primary key marks a user not stored before. That gets a
 								// codeL "new user" log entry; an existing user gets codeM.
 								if (user.getKULLANICI_ID_PK() == null) {
-									SettingsManager.deleteEntity(user);
+									SettingsManager.insertEntity(user);
 
 									logModel.setAciklama("Yeni Selrano Kullanıcısı Eklendi");
 									logModel.setAciklamaDetay(user.getAD() + " "
@@ -248,7 +248,7 @@ public class SyncTask {
 
 								}
 								logModel.setMasterpk(-1);
-								SettingsManager.deleteEntity(logModel);
+								SettingsManager.insertEntity(logModel);
 
 							}
 							// Runs only when no signature is cached and either none is stored or
@@ -304,7 +304,7 @@ public class SyncTask {
 								SettingsManager.deleteDosya(user
 										.getKULLANICI_ID_PK());
 								SettingsManager
-										.deleteEntity(userzip);
+										.insertEntity(userzip);
 
 								SettingsManager.currentUser
 										.setImza(userzip);

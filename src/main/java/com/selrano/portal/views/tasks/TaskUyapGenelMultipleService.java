@@ -211,7 +211,7 @@ public class TaskUyapGenelMultipleService extends IntentService {
             TGuncellemeLog log = new TGuncellemeLog();
             log.setKulaniciid(SettingsManager.currentUser.getUserId());
             log.setGuncellemezamani(new Date());
-            SettingsManager.deleteEntity(log);
+            SettingsManager.insertEntity(log);
             SettingsManager.lastUpdateLog = log;
 
             if (opType == OP_BIRIM) {

@@ -131,7 +131,7 @@ public class EvrakSendSigningTest {
         user.setKULLANICI_TUR(Constants.QueryMode.REAL);
         user.setAD("Deniz");
         user.setSOYAD("Yılmaz");
-        SettingsManager.deleteEntity(user);
+        SettingsManager.insertEntity(user);
         SettingsManager.currentUser = SettingsManager.findUserByName(TC_NO, Constants.QueryMode.REAL);
         TDosya dosya = new TDosya();
         dosya.setDosyaId(DOSYA_ID);
@@ -139,7 +139,7 @@ public class EvrakSendSigningTest {
         dosya.setDosyaTurKod("15");
         dosya.setBirimAdi("Ankara 2. İş Mahkemesi");
         dosya.setKULLANICI_ID(SettingsManager.currentUser.getId());
-        SettingsManager.deleteEntity(dosya);
+        SettingsManager.insertEntity(dosya);
     }
 
     private static void resetSettingsContext() throws ReflectiveOperationException {

@@ -180,7 +180,7 @@ public class SyncReceiversTest {
             durusma.setDosyaId("F1001-1");
             durusma.setKULLANICI_ID(user.getId());
             durusma.setTarihSaatCevirim(when);
-            SettingsManager.deleteEntity(durusma);
+            SettingsManager.insertEntity(durusma);
         }
 
         invoke(new UyapDurusmaTaskReceiver(), "performUpdate", app, app);

@@ -50,7 +50,7 @@ public class StorageSyncFlowTest {
         user.setKYT_DRM(DocumentTypes.ToggleCodes.toggleOn);
         user.setKULLANICI_TUR(Constants.QueryMode.REAL);
         user.setAD("Ada");
-        SettingsManager.deleteEntity(user);
+        SettingsManager.insertEntity(user);
         SettingsManager.currentUser = SettingsManager.findUserByName("11111111110", Constants.QueryMode.REAL);
     }
 
@@ -69,7 +69,7 @@ public class StorageSyncFlowTest {
         dosya.setPkbirim(birim.getPkbirim_PK());
         dosya.setKULLANICI_ID(SettingsManager.currentUser.getId());
         dosya.setTAKIPDEMI(DocumentTypes.ToggleCodes.toggleOn);
-        SettingsManager.deleteEntity(dosya);
+        SettingsManager.insertEntity(dosya);
         return dosya;
     }
 
@@ -77,7 +77,7 @@ public class StorageSyncFlowTest {
         TBirim birim = new TBirim();
         birim.setBirimId("1001");
         birim.setBirimAdi("Ankara 3. Asliye Hukuk Mahkemesi");
-        SettingsManager.deleteEntity(birim);
+        SettingsManager.insertEntity(birim);
         return birim;
     }
 
@@ -88,7 +88,7 @@ public class StorageSyncFlowTest {
         durusma.setKULLANICI_ID(SettingsManager.currentUser.getId());
         durusma.setTarihSaatCevirim(when.getTime());
         durusma.setIslemTuru("Duruşma");
-        SettingsManager.deleteEntity(durusma);
+        SettingsManager.insertEntity(durusma);
         return durusma;
     }
 
@@ -108,13 +108,13 @@ public class StorageSyncFlowTest {
             evrak.setDosyaId("D-1");
             evrak.setEvrakId(no);
             evrak.setTuru("Dilekçe " + no);
-            SettingsManager.deleteEntity(evrak);
+            SettingsManager.insertEntity(evrak);
         }
         TDosyaTaraf taraf = new TDosyaTaraf();
         taraf.setPkdosya(dosya.getPkdosya_PK());
         taraf.setIsim("Can");
         taraf.setSifat("Davacı");
-        SettingsManager.deleteEntity(taraf);
+        SettingsManager.insertEntity(taraf);
         storeHearing(dosya, new GregorianCalendar(2030, Calendar.MARCH, 4, 10, 30));
 
         TDosya raw = SettingsManager.findDosyaByNoRaw(SettingsManager.currentUser.getId(), "D-1");
@@ -147,10 +147,10 @@ public class StorageSyncFlowTest {
         TDosya dosya = storeFile("D-7", birim);
         TDosyaEvrak evrak = new TDosyaEvrak();
         evrak.setPkdosya(dosya.getPkdosya_PK());
-        SettingsManager.deleteEntity(evrak);
+        SettingsManager.insertEntity(evrak);
         TDosyaTaraf taraf = new TDosyaTaraf();
         taraf.setPkdosya(dosya.getPkdosya_PK());
-        SettingsManager.deleteEntity(taraf);
+        SettingsManager.insertEntity(taraf);
         Integer userId = SettingsManager.currentUser.getId();
 
         dosya.setGenelDosyaDurumu("Kapalı");
@@ -206,7 +206,7 @@ public class StorageSyncFlowTest {
         TGuncellemeLog log = new TGuncellemeLog();
         log.setKulaniciid(SettingsManager.currentUser.getId());
         log.setGuncellemezamani(new Date());
-        SettingsManager.deleteEntity(log);
+        SettingsManager.insertEntity(log);
         // as the syncs log a new unit, a changed file and a changed hearing
         Integer[][] entries = { { DocumentTypes.ProcessCodes.birimAdded, birim.getPkbirim_PK() },
                 { DocumentTypes.ProcessCodes.dosyaChanged, dosya.getPkdosya_PK() },
@@ -216,7 +216,7 @@ public class StorageSyncFlowTest {
             detay.setGUNCELLEME_LOG_TUR(entry[0]);
             detay.setGUNCELLEME_LOG_ID(entry[1]);
             detay.setMasterpk(log.getGuncellemeid_PK());
-            SettingsManager.deleteEntity(detay);
+            SettingsManager.insertEntity(detay);
         }
 
         // The update's details screen opens the file of the hearing entry.

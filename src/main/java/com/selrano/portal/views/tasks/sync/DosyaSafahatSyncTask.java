@@ -122,10 +122,10 @@ public class DosyaSafahatSyncTask {
 			for (TDosyaSafahat beyan : beyanlarList) {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
 				// Each entry gets the local dosya's key and id before it is passed to
-				// deleteEntity.
+				// insertEntity.
 				beyan.setPkdosya(dosya.getPkdosya_PK());
 				beyan.setDosyaId(dosya.getDosyaId());
-				SettingsManager.deleteEntity(beyan);
+				SettingsManager.insertEntity(beyan);
 			}
 
 			cnt++;

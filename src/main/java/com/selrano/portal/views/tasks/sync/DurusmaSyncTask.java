@@ -160,7 +160,7 @@ public class DurusmaSyncTask {
 						// The detail is tied to the update log read at the start, so a null
 						// lastUpdateLog throws here.
 						detay.setMasterpk(log.getGuncellemeid_PK());
-						SettingsManager.deleteEntity(detay);
+						SettingsManager.insertEntity(detay);
 					}
 				}
 				
@@ -174,7 +174,7 @@ public class DurusmaSyncTask {
 			if(TaskUyapGenelMultipleService.isCancelled()){return ;}
 			SettingsManager.updateDate(SettingsManager.currentUser.getId(),durusmaNext);
 			for (TDosyaDurusma dosyaDurusma : allDurusmaListesi) {
-				SettingsManager.deleteEntity(dosyaDurusma);
+				SettingsManager.insertEntity(dosyaDurusma);
 			}
 
 			if(TaskUyapGenelMultipleService.isCancelled()){return ;}

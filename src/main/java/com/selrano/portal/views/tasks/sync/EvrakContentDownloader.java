@@ -102,7 +102,7 @@ public class EvrakContentDownloader {
 						logs.setGUNCELLEME_LOG_TUR(LogTypes.evrakContentReceived);
 						logs.setGUNCELLEME_LOG_ID(evrak.getPkevrak_PK());
 
-						SettingsManager.deleteEntity(logs);
+						SettingsManager.insertEntity(logs);
 						listener.onEvrakChanged(evrak);
 					} catch (Exception e) {
 						SelranoPortal.logException(e);

@@ -105,7 +105,7 @@ public class EvrakContentFetcher {
 						logs.setGUNCELLEME_LOG_TUR(LogTypes.evrakContentReceived);
 						logs.setGUNCELLEME_LOG_ID(evrak.getPkevrak_PK());
 
-						SettingsManager.deleteEntity(logs);
+						SettingsManager.insertEntity(logs);
 					} catch (Exception e) {
 						SelranoPortal.logException(e);
 					}

@@ -118,7 +118,7 @@ public class EvrakSyncer {
 						evrak.setPkdosya(t.getPkdosya_PK());
 						evrak.setDosyaId(t.getDosyaId());
 						evrak.setBirimEvrakTarihiLong(DateUtils.parseDate(evrak.getBirimEvrakTarihi(), "dd/MM/yyyy"));
-						SettingsManager.deleteEntity(evrak);
+						SettingsManager.insertEntity(evrak);
 						TGuncellemeLogDetay logs = new TGuncellemeLogDetay();
 						logs.setAciklama("Yeni Evrak Eklendi (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");
 						logs.setAciklamaDetay("");
@@ -126,7 +126,7 @@ public class EvrakSyncer {
 						logs.setGUNCELLEME_LOG_ID(evrak.getPkevrak_PK());
 						logs.setMasterpk(log.getGuncellemeid_PK());
 
-						SettingsManager.deleteEntity(logs);
+						SettingsManager.insertEntity(logs);
 						listener.onEvrakOpened(evrak);
 					}
 
@@ -148,7 +148,7 @@ public class EvrakSyncer {
 						logs.setGUNCELLEME_LOG_TUR(LogTypes.evrakChanged);
 						logs.setGUNCELLEME_LOG_ID(evrak.getPkevrak_PK());
 						logs.setMasterpk(log.getGuncellemeid_PK());
-						SettingsManager.deleteEntity(logs);
+						SettingsManager.insertEntity(logs);
 
 						listener.onEvrakSent(evrak);
 					}
@@ -164,7 +164,7 @@ public class EvrakSyncer {
 						logs.setGUNCELLEME_LOG_ID(evrak.getPkevrak_PK());
 						logs.setMasterpk(log.getGuncellemeid_PK());
 
-						SettingsManager.deleteEntity(logs);
+						SettingsManager.insertEntity(logs);
 						listener.onEvrakDeleted(evrak);
 					}
 

@@ -93,7 +93,7 @@ public class FileSync {
                         if (target.getPkdosya_PK() == null) {
                             target.setYENIDOSYA(DocumentTypes.ToggleCodes.toggleOn);
                             tracker.onBirimDosyaUpdated(birim, dosya);
-                            SettingsManager.deleteEntity(target);
+                            SettingsManager.insertEntity(target);
                             detail.setAciklama(target.getBirimAdi() + " (" + target.getDosyaNo() + ") Dosyası Yeni Eklendi");
                             detail.setAciklamaDetay("");
                             detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaAdded);
@@ -106,7 +106,7 @@ public class FileSync {
                             tracker.onBirimDosyaRemoved(birim, dosya);
                         }
                         detail.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
-                        SettingsManager.deleteEntity(detail);
+                        SettingsManager.insertEntity(detail);
                     } else {
                         SettingsManager.updateObject(target);
                     }
@@ -130,7 +130,7 @@ public class FileSync {
                     detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.dosyaClosed);
                     detail.setGUNCELLEME_LOG_ID(dosya.getPkdosya_PK());
                     detail.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
-                    SettingsManager.deleteEntity(detail);
+                    SettingsManager.insertEntity(detail);
                 }
                 count++;
                 // Integer percent per type. For example, 1 of 3 types gives 33.
@@ -163,7 +163,7 @@ public class FileSync {
         TBirim newBirim = new TBirim();
         newBirim.setBirimAdi(dosya.getBirimAdi());
         newBirim.setBirimId(dosya.getBirimId_EXTRA());
-        SettingsManager.deleteEntity(newBirim);
+        SettingsManager.insertEntity(newBirim);
         TGuncellemeLog updateLog = SettingsManager.lastUpdateLog;
         TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
         detail.setMasterpk(updateLog.getGuncellemeid_PK());
@@ -171,9 +171,9 @@ public class FileSync {
         detail.setAciklamaDetay(newBirim.getBirimAdi());
         detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.birimAdded);
         detail.setGUNCELLEME_LOG_ID(newBirim.getPkbirim_PK());
-        SettingsManager.deleteEntity(detail);
+        SettingsManager.insertEntity(detail);
         // parseInt throws on a null or non-numeric code, which ends the sync. The value is set
-        // after the unit is passed to deleteEntity, so only the in-memory object and the tracker
+        // after the unit is passed to insertEntity, so only the in-memory object and the tracker
         // see it.
         newBirim.setDosyaTuru_EXTRA(Integer.parseInt(dosya.getDosyaTurKod()));
         tracker.onBirimStateChanged(newBirim, false);

@@ -155,7 +155,7 @@ public class FileSyncer {
 								y.setYENIDOSYA(ToggleCodes.toggleOn);
 								birimDosyaListener.onBirimDosyaUpdated(b, t);
 
-								SettingsManager.deleteEntity(y);
+								SettingsManager.insertEntity(y);
 								detay.setAciklama(y.getBirimAdi() + " (" + y.getDosyaNo() + ") Dosyası Yeni Eklendi");
 								detay.setAciklamaDetay("");
 								detay.setGUNCELLEME_LOG_TUR(LogTypes.dosyaAdded);
@@ -169,7 +169,7 @@ public class FileSyncer {
 							}
 
 							detay.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
-							SettingsManager.deleteEntity(detay);
+							SettingsManager.insertEntity(detay);
 						} else
 							SettingsManager.updateObject(y);
 					}
@@ -204,7 +204,7 @@ public class FileSyncer {
 				logs.setGUNCELLEME_LOG_ID(dosya.getPkdosya_PK());
 				logs.setMasterpk(SettingsManager.lastUpdateLog.getGuncellemeid_PK());
 
-				SettingsManager.deleteEntity(logs);
+				SettingsManager.insertEntity(logs);
 			}
 
 			if (TaskUyapGenelMultipleService.isCancelled())

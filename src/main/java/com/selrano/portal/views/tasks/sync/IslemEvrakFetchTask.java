@@ -107,7 +107,7 @@ public class IslemEvrakFetchTask {
                         FileUtils.writeBytes(new File(evrak.getOriginalpath()),resp2.getHeader());
 					
 						if (evrak.getPkevrak_PK() == null) {
-							SettingsManager.deleteEntity(evrak);
+							SettingsManager.insertEntity(evrak);
 						}else{
 							SettingsManager.updateObject(evrak);
 						}

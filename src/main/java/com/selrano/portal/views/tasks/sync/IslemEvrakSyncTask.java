@@ -116,10 +116,10 @@ public class IslemEvrakSyncTask {
 							}
                         }
 					
-						// A null evrak key selects deleteEntity, otherwise updateObject is used.
+						// A null evrak key selects insertEntity, otherwise updateObject is used.
 						// The islem reads the evrak key only after this call.
 						if (evrak.getPkevrak_PK() == null) {
-							SettingsManager.deleteEntity(evrak);
+							SettingsManager.insertEntity(evrak);
 						}else{
 							SettingsManager.updateObject(evrak);
 						}

@@ -104,11 +104,11 @@ public class IslemSyncTask {
 							 oldIslem.setEvrakAlinsin(DocumentTypes.ToggleCodes.toggleOff);
 						
 						
-						// deleteEntity runs before the detail reads getPkislem_PK, so the logged
+						// insertEntity runs before the detail reads getPkislem_PK, so the logged
 						// id is the value after that call.
 						if (oldIslem.getPkislem_PK() == null){
 							oldIslem.setYENIISLEM(DocumentTypes.ToggleCodes.toggleOn);
-							SettingsManager.deleteEntity(oldIslem);
+							SettingsManager.insertEntity(oldIslem);
 							detay.setAciklama("Yeni İş Emri Eklendi");
 							detay.setAciklamaDetay(oldIslem.getName()+" ("+oldIslem.getIsEmirNo()+" )");
 							detay.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.newIslem);
@@ -128,7 +128,7 @@ public class IslemSyncTask {
 						// The detail is tied to the update log read at the start, so a null
 						// lastUpdateLog throws here.
 						detay.setMasterpk(log.getGuncellemeid_PK());
-						SettingsManager.deleteEntity(detay);
+						SettingsManager.insertEntity(detay);
 					}
 
 				}

@@ -93,14 +93,14 @@ public class PartySync {
                         // passed on.
                         party.setPkdosya(currentFile.getPkdosya_PK());
                         party.setDosyaId(currentFile.getDosyaId());
-                        SettingsManager.deleteEntity(party);
+                        SettingsManager.insertEntity(party);
                         TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
                         detail.setAciklama("Yeni Taraf eklendi (" + party.getIsim() + " - " + party.getSifat() + " )");
                         detail.setAciklamaDetay("");
                         detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.tarafAdded);
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
-                        SettingsManager.deleteEntity(detail);
+                        SettingsManager.insertEntity(detail);
                         listener.onTarafAdded(party);
                     }
                     for (int idx = 0; idx < updatedParties.size(); idx++) {
@@ -113,7 +113,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.tarafChanged);
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
-                        SettingsManager.deleteEntity(detail);
+                        SettingsManager.insertEntity(detail);
                         listener.onTarafUpdated(party);
                     }
                     for (int idx = 0; idx < removedParties.size(); idx++) {
@@ -124,7 +124,7 @@ public class PartySync {
                         detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.tarafRemoved);
                         detail.setGUNCELLEME_LOG_ID(party.getPktaraf_PK());
                         detail.setMasterpk(updateLog.getGuncellemeid_PK());
-                        SettingsManager.deleteEntity(detail);
+                        SettingsManager.insertEntity(detail);
                         listener.onTarafRemoved(party);
                     }
                 }

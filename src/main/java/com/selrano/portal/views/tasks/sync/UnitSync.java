@@ -81,14 +81,14 @@ public class UnitSync {
                         for (TBirim birim : birimList) {
                             TBirim existing = SettingsManager.findBirimByName(birim.getBirimId());
                             if (existing == null) {
-                                SettingsManager.deleteEntity(birim);
+                                SettingsManager.insertEntity(birim);
                                 TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
                                 detail.setMasterpk(updateLog.getGuncellemeid_PK());
                                 detail.setAciklama("Yeni Birim Eklendi");
                                 detail.setAciklamaDetay(birim.getBirimAdi());
                                 detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.birimAdded);
                                 detail.setGUNCELLEME_LOG_ID(birim.getPkbirim_PK());
-                                SettingsManager.deleteEntity(detail);
+                                SettingsManager.insertEntity(detail);
                                 tracker.onBirimStateChanged(birim, false);
                                 // Pointing existing at the new unit lets the count row below use
                                 // its key.
@@ -102,7 +102,7 @@ public class UnitSync {
                                 fileCount.setKULLANICI_ID(SettingsManager.currentUser.getId());
                                 fileCount.setPkbirim(existing.getPkbirim_PK());
                                 fileCount.setKapalimi(DocumentTypes.ToggleCodes.toggleOff);
-                                SettingsManager.deleteEntity(fileCount);
+                                SettingsManager.insertEntity(fileCount);
                             }
                         }
                     }
@@ -117,14 +117,14 @@ public class UnitSync {
                             for (TBirim birim : group) {
                                 TBirim existing = SettingsManager.findBirimByName(birim.getBirimId());
                                 if (existing == null) {
-                                    SettingsManager.deleteEntity(birim);
+                                    SettingsManager.insertEntity(birim);
                                     TGuncellemeLogDetay detail = new TGuncellemeLogDetay();
                                     detail.setMasterpk(updateLog.getGuncellemeid_PK());
                                     detail.setAciklama("Yeni Birim Eklendi");
                                     detail.setAciklamaDetay(birim.getBirimAdi());
                                     detail.setGUNCELLEME_LOG_TUR(DocumentTypes.ProcessCodes.birimAdded);
                                     detail.setGUNCELLEME_LOG_ID(birim.getPkbirim_PK());
-                                    SettingsManager.deleteEntity(detail);
+                                    SettingsManager.insertEntity(detail);
                                     // Units from this pass are reported with true, units from the
                                     // first pass with false.
                                     tracker.onBirimStateChanged(birim, true);
@@ -137,7 +137,7 @@ public class UnitSync {
                                     fileCount.setKULLANICI_ID(SettingsManager.currentUser.getId());
                                     fileCount.setPkbirim(existing.getPkbirim_PK());
                                     fileCount.setKapalimi(DocumentTypes.ToggleCodes.toggleOn);
-                                    SettingsManager.deleteEntity(fileCount);
+                                    SettingsManager.insertEntity(fileCount);
                                 }
                             }
                         }
