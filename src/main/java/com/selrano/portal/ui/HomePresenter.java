@@ -134,7 +134,7 @@ public class HomePresenter extends ActivityPresenter<HomeActivity> {
                 user.setUser(kullanici);
                 SettingsManager.currentUser = stored;
                 // connected: update requests start at once
-                SettingsManager.offline = true;
+                SettingsManager.online = true;
             }
             if (getActivity() == null || getActivity().isFinishing())
                 return;

@@ -114,7 +114,7 @@ public class FilesScreensTest {
         // The signed-in user as the periodic update loads it, with the counts of its files.
         SettingsManager.currentUser = SettingsManager.findUserList(SettingsManager.getQueryMode()).get(0);
         // Connected to the portal: update requests start at once.
-        SettingsManager.offline = true;
+        SettingsManager.online = true;
     }
 
     /** The general update of the civil-court files, as the background sync runs it. */
@@ -143,7 +143,7 @@ public class FilesScreensTest {
             throw new AssertionError(e);
         }
         idle();
-        SettingsManager.offline = false;
+        SettingsManager.online = false;
         HomePresenter.session = null;
         HomePresenter.user = null;
         server.stop();

@@ -82,7 +82,7 @@ public class ShellLoginTest {
 
     @After
     public void disconnected() {
-        SettingsManager.offline = false;
+        SettingsManager.online = false;
     }
 
     /** SettingsManager keeps its first context; each test's app gets its own database. */

@@ -139,14 +139,14 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			Response response = (Response) responses[0];
 			UserInfo loggedInUser = (UserInfo) responses[1];
 			UyapTaskManager.getInstance().setBaglanRunning(false);
-			// A missing user or response, or a resultZero status, counts as failure. offline is
+			// A missing user or response, or a resultZero status, counts as failure. online is
 			// true only while runFullUpdate runs.
 			if (loggedInUser == null || response == null || DocumentTypes.OperationResults.resultZero.equals(response.getStatus())) {
-				SettingsManager.offline = false;
+				SettingsManager.online = false;
 
 			} else {
 				SettingsManager.currentUser.setUser(loggedInUser.getUser());
-				SettingsManager.offline = true;
+				SettingsManager.online = true;
 				runFullUpdate(context);
 			}
 
@@ -596,12 +596,12 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Runs the sync once more in initialMode and clears the offline flag set by checkForUpdates.
+	 * Runs the sync once more in initialMode and clears the online flag set by checkForUpdates.
 	 */
 	private void resetUpdateState() {
 		int mode = SyncTask.initialMode;
 		new SyncTask().runSync(mode);
-		SettingsManager.offline = false;
+		SettingsManager.online = false;
 	}
 
 

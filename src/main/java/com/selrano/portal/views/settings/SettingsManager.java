@@ -74,7 +74,7 @@ public class SettingsManager {
      * read it on every call.
      */
     public static boolean testMode = false;
-    public static boolean offline = false;
+    public static boolean online = false;
 
     /*package private*/
     static EventBus eventBus = new EventBus(DialogCallbacks.class, ListenerEvent.class);

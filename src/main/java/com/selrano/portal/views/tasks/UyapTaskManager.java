@@ -23,7 +23,7 @@ import tr.melvono.db.dvo.TDosya;
 
 /**
  * Single shared entry point that starts the Uyap connect and update services and relays their
- * events through one EventBus per listener type. While SettingsManager.offline is false, update
+ * events through one EventBus per listener type. While SettingsManager.online is false, update
  * requests are not started; the latest one is kept in pendingIntent for flushPendingIntent.
  */
 public class UyapTaskManager {
@@ -167,9 +167,9 @@ public class UyapTaskManager {
      */
     public void startGenelWithFiles(Context activity, ArrayList<String> stringExtra) {
         // checkGenelBusy(true) always runs first, so its status message is posted either way. When
-        // not offline it returns true, and onLoadStart alone lets the intent be queued. When
-        // offline, the service starts only if no update runs.
-        boolean onLoadStart = !SettingsManager.offline;
+        // not online it returns true, and onLoadStart alone lets the intent be queued. When
+        // online, the service starts only if no update runs.
+        boolean onLoadStart = !SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
 
             if(!onLoadStart&&activity instanceof BaseActivity)
@@ -219,7 +219,7 @@ public class UyapTaskManager {
      * the service reads. Shows loading text rather than the undo bar.
      */
     public void startGenelWithIdsAndNames(BaseActivity activity, ArrayList<Integer> pkList, ArrayList<String> evrakList) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
 
             if(!onLoadStart)
@@ -241,7 +241,7 @@ public class UyapTaskManager {
      * Queues or starts OP_BIRIM. The integer is stored under birimListKapaliDosyaKey.
      */
     public void startGenelWithParams(BaseActivity activity, ArrayList<String> stringExtra, ArrayList<Integer> intExtra, Integer integer) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
             if(!onLoadStart)
                 activity.showUndoBar();
@@ -279,7 +279,7 @@ public class UyapTaskManager {
      * startIntent.
      */
     public void startGenelWithLists(BaseActivity activity, ArrayList<String> dosyaList, ArrayList<Integer> dosyaPkList) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
             if(!onLoadStart)
                 activity.showUndoBar();
@@ -302,7 +302,7 @@ public class UyapTaskManager {
      * Queues or starts OP_SELRANO (the work-order update).
      */
     public void startGenelUpdate(BaseActivity activity) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
             if(!onLoadStart)
                 activity.showUndoBar();
@@ -322,7 +322,7 @@ public class UyapTaskManager {
      * Queues or starts OP_DURUSMA.
      */
     public void startGenelService(BaseActivity activity) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
             if(!onLoadStart)
                 activity.showUndoBar();
@@ -342,7 +342,7 @@ public class UyapTaskManager {
      * Queues or starts OP_EVRAK with four lists. Shows loading text rather than the undo bar.
      */
     public void startGenelWithFourLists(BaseActivity activity, ArrayList<Integer> dosyaPkList, ArrayList<String> evrakList, ArrayList<String> dosyaList, ArrayList<String> anaEvrakList) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart) {
             if(!onLoadStart)
                 activity.showLoading(fetchingContentMessage);
@@ -380,14 +380,14 @@ public class UyapTaskManager {
     }
 
     /**
-     * With showInfo, this returns true whenever SettingsManager.offline is false, after posting
+     * With showInfo, this returns true whenever SettingsManager.online is false, after posting
      * connectRequiredMessage, even if nothing runs. Without showInfo it reports only the running
      * state.
      */
     public boolean checkGenelBusy(boolean showInfo){
         boolean result= TaskUyapGenelMultipleService.isRunning()||isGenelRunning();
         if(showInfo) {
-            if (SettingsManager.offline) {
+            if (SettingsManager.online) {
                 if (result)
                     ((TaskListener) dosyaDispatcher.getListener()).setState("Mevcut Güncellemenin Bitmesini Bekleyin", false);
             } else {
@@ -413,7 +413,7 @@ public class UyapTaskManager {
      * queued copy is launched as an activity by flushPendingIntent.
      */
     public void startEvrakGonderme(BaseActivity activity, TDosya dosya) {
-        boolean onLoadStart=!SettingsManager.offline;
+        boolean onLoadStart=!SettingsManager.online;
         if (!checkGenelBusy(true)||onLoadStart)
         {
 

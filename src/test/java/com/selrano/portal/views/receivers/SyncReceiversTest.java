@@ -167,7 +167,7 @@ public class SyncReceiversTest {
         assertTrue(column("SELECT KKID FROM T_DOSYATARAF").contains("K110"));
         assertEquals(2, column("SELECT ISEMIRNO FROM T_AVUKATISLEM").size());
         assertTrue(column("SELECT DOSYAID FROM T_DOSYADURUSMA").contains("F1001-1"));
-        assertEquals(false, SettingsManager.offline);
+        assertEquals(false, SettingsManager.online);
     }
 
     @Test

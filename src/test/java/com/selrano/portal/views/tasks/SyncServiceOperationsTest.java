@@ -124,7 +124,7 @@ public class SyncServiceOperationsTest {
     @After
     public void stop() throws Exception {
         UyapTaskManager.getInstance().detachDosya(finishRecorder);
-        SettingsManager.offline = false;
+        SettingsManager.online = false;
         server.stop();
         ServiceResponses.portalBase = null;
         // Later tests start from a fresh connection and let their app open its own database.
@@ -298,7 +298,7 @@ public class SyncServiceOperationsTest {
 
         // The screens start these two through the task manager while connected.
         HomeActivity screen = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        SettingsManager.offline = true;
+        SettingsManager.online = true;
         UyapTaskManager.getInstance().startGenelUpdate(screen);
         run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         // The work orders of the last 15 days.
@@ -320,7 +320,7 @@ public class SyncServiceOperationsTest {
         UyapTaskManager.getInstance().startGenelWithFourLists(screen, new ArrayList<Integer>(Arrays.asList(Integer.valueOf(pk))),
                 new ArrayList<String>(Arrays.asList("E5002")), new ArrayList<String>(Arrays.asList("F1001-1")),
                 new ArrayList<String>(Arrays.asList("E5001")));
-        SettingsManager.offline = false;
+        SettingsManager.online = false;
         run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         String path = column("SELECT ORIGINALPATH FROM T_DOSYAEVRAK WHERE EVRAKID = 'E5002'").get(0);
         byte[] content = Files.readAllBytes(Paths.get(path));
