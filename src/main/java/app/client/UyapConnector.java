@@ -19,7 +19,7 @@ import app.net.util.ServiceResponses;
 /**
  * The connection to the portal: one WebClient (one cookie store) per login, the login chain,
  * plain and throttled requests, the document upload and the mobile signature. No method throws:
- * a failed request comes back as a resultZero Response whose body carries a communication-error
+ * a failed request comes back as a resultError Response whose body carries a communication-error
  * marker, so the parsers raise CommException for it.
  */
 public class UyapConnector implements ServiceFactory {
@@ -58,8 +58,8 @@ public class UyapConnector implements ServiceFactory {
         Log.e(TAG, "request failed", e);
         Response response = new Response();
         response.setRecord(input);
-        response.setStatus(DocumentTypes.OperationResults.resultZero);
-        response.setMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultSix]);
+        response.setStatus(DocumentTypes.OperationResults.resultError);
+        response.setMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultNoConnection]);
         response.setHeader(("<root><error>CommException: " + e + "</error></root>").getBytes(StandardCharsets.UTF_8));
         return response;
     }

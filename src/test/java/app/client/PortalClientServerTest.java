@@ -320,13 +320,13 @@ public class PortalClientServerTest {
             service.parseDosyaTaraflari(list(c.fetch(service.dosyaTaraflariRequest(file("F1001-1")))));
             fail("expired session not reported");
         } catch (PortalSessionException expected) {
-            assertEquals(DocumentTypes.OperationResults.resultThree.intValue(), expected.getCode());
+            assertEquals(DocumentTypes.OperationResults.resultSessionExpired.intValue(), expected.getCode());
         }
         assertFalse(service.parseBooleanResult(c.route(service.sessionAliveRequest())));
 
         ServiceResponses.portalBase = "http://localhost:1";
         Response lost = c.fetch(service.dosyaTaraflariRequest(file("F1001-1")));
-        assertEquals(DocumentTypes.OperationResults.resultZero, lost.getStatus());
+        assertEquals(DocumentTypes.OperationResults.resultError, lost.getStatus());
         try {
             service.parseDosyaTaraflari(list(lost));
             fail("lost connection not reported");

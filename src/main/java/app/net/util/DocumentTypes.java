@@ -516,17 +516,17 @@ public class DocumentTypes {
     }
 
     public static class OperationResults {
-        public static final Integer resultSix = 6;
-        public static final Integer resultFive = 5;
-        public static final Integer resultFour = 4;
-        public static final Integer resultThree = 3;
-        public static final Integer resultTwo = 2;
-        public static final Integer resultOne = 1;
-        public static final Integer resultZero = 0;
+        public static final Integer resultNoConnection = 6;
+        public static final Integer resultNoSignature = 5;
+        public static final Integer resultLoggedInElsewhere = 4;
+        public static final Integer resultSessionExpired = 3;
+        public static final Integer resultSuccess = 2;
+        public static final Integer resultCancelled = 1;
+        public static final Integer resultError = 0;
 
         /**
-         * The result constants index this array: operationMessages[resultTwo] is "İşlem Başarı İle
-         * Bitti", and resultSix is the last of the seven indexes. The constants above are declared
+         * The result constants index this array: operationMessages[resultSuccess] is "İşlem Başarı İle
+         * Bitti", and resultNoConnection is the last of the seven indexes. The constants above are declared
          * in descending order, but only the array order decides which message a code gets.
          */
         public static String[] operationMessages = new String[] {
@@ -677,7 +677,7 @@ public class DocumentTypes {
 
     /** Response statuses. */
     public static class ResultCodes {
-        public static final Integer resultZero = OperationResults.resultZero;
+        public static final Integer resultError = OperationResults.resultError;
     }
 
     public static class OrderCodes {

@@ -59,7 +59,7 @@ public class ServiceResponses {
     /** A lost or expired session ends the operation with the "session timed out" result. */
     public static void checkSessionError(String body) throws PortalSessionException {
         if (session != null && containsAny(body, session.getCategories())) {
-            throw new PortalSessionException(DocumentTypes.OperationResults.resultThree);
+            throw new PortalSessionException(DocumentTypes.OperationResults.resultSessionExpired);
         }
     }
 

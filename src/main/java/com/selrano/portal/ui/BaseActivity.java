@@ -126,7 +126,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
         undoBar = new UndoBar(findViewById(R.id.undobar), new UndoBar.UndoListener() {
             @Override
             public void onUndo(Parcelable token) {
-                showMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultOne], false);
+                showMessage(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultCancelled], false);
             }
         }, this);
     }
@@ -278,7 +278,7 @@ public abstract class BaseActivity<A extends BaseActivity, P extends ActivityPre
                     undoBar.hide(false, true);
                 String[] messages = DocumentTypes.OperationResults.operationMessages;
                 if (!isFinishing() && result != null && result >= 0 && result < messages.length)
-                    showMessage(messages[result], !DocumentTypes.OperationResults.resultTwo.equals(result));
+                    showMessage(messages[result], !DocumentTypes.OperationResults.resultSuccess.equals(result));
             }
         });
         return !isFinishing();

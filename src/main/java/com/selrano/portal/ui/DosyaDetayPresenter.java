@@ -302,11 +302,11 @@ public class DosyaDetayPresenter extends ActivityPresenter<DosyaDetayActivity> i
 		if(!((DosyaDetayActivity)this.getActivity()).onUyapResult(islemResult,IslemKod, params))
 			return;
 
-		// Only an OP_DOSYA result equal to resultTwo rebuilds the pager, and only if params
+		// Only an OP_DOSYA result equal to resultSuccess rebuilds the pager, and only if params
 		// contains this screen's file key. One match is enough.
 		if( IslemKod == TaskUyapGenelMultipleService.OP_DOSYA )
 		{
-			if( islemResult.equals(DocumentTypes.OperationResults.resultTwo) )
+			if( islemResult.equals(DocumentTypes.OperationResults.resultSuccess) )
 			{
 				for(TDosya dosya : params )
 				{

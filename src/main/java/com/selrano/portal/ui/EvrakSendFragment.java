@@ -536,12 +536,12 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 		protected root doInBackground(String... params) {
 			root res = null;
 			try {
-				// A null response, a resultZero status or an exception all leave res null, and
+				// A null response, a resultError status or an exception all leave res null, and
 				// onPostExecute reports a null result as a send error. Other statuses go through
 				// processResponse.
 				Response ret1 = ConnectionHolder.connector.sendDocument(signRequest, ekSignRequest);
 				if (ret1 != null) {
-					if (DocumentTypes.ResultCodes.resultZero.equals(ret1.getStatus())) {
+					if (DocumentTypes.ResultCodes.resultError.equals(ret1.getStatus())) {
 					} else
 						res = ConnectionHolder.session.parseRoot(ret1);
 				}

@@ -78,7 +78,7 @@ public class ScreensCalendarTest {
         SettingsManager.insertEntity(hearing);
 
         Thread worker = new Thread(() -> ((TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener())
-                .finish(DocumentTypes.OperationResults.resultZero, TaskUyapGenelMultipleService.OP_DURUSMA, null));
+                .finish(DocumentTypes.OperationResults.resultError, TaskUyapGenelMultipleService.OP_DURUSMA, null));
         worker.start();
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();

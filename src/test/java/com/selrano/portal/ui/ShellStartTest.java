@@ -75,14 +75,14 @@ public class ShellStartTest {
         Thread worker = new Thread(new Runnable() {
             @Override
             public void run() {
-                home.onUyapResult(DocumentTypes.OperationResults.resultZero, 0, null);
+                home.onUyapResult(DocumentTypes.OperationResults.resultError, 0, null);
             }
         });
         worker.start();
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultZero],
+        assertEquals(DocumentTypes.OperationResults.operationMessages[DocumentTypes.OperationResults.resultError],
                 ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.findViewById(R.id.undobar).getVisibility());
     }

@@ -139,9 +139,9 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			Response response = (Response) responses[0];
 			UserInfo loggedInUser = (UserInfo) responses[1];
 			UyapTaskManager.getInstance().setBaglanRunning(false);
-			// A missing user or response, or a resultZero status, counts as failure. online is
+			// A missing user or response, or a resultError status, counts as failure. online is
 			// true only while runFullUpdate runs.
-			if (loggedInUser == null || response == null || DocumentTypes.OperationResults.resultZero.equals(response.getStatus())) {
+			if (loggedInUser == null || response == null || DocumentTypes.OperationResults.resultError.equals(response.getStatus())) {
 				SettingsManager.online = false;
 
 			} else {
@@ -577,16 +577,16 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (dosyas != null) {
 				dosyalar = new ArrayList<>(dosyas);
 			}
-			taskListener.finish(DocumentTypes.OperationResults.resultTwo, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
+			taskListener.finish(DocumentTypes.OperationResults.resultSuccess, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
 		} catch (Exception ex) {
 			Log.e("PeriodicTaskReceiver", "genel guncelleme hata olustu", ex);
 			ArrayList dosyalar = new ArrayList<>();
 			if (dosyas != null) {
 				dosyalar = new ArrayList<>(dosyas);
 			}
-			// On failure the listener gets resultZero, against resultTwo on success, and the
+			// On failure the listener gets resultError, against resultSuccess on success, and the
 			// exception is reported.
-			taskListener.finish(DocumentTypes.OperationResults.resultZero, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
+			taskListener.finish(DocumentTypes.OperationResults.resultError, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
 			SelranoPortal.reportException(ex);
 		}
 

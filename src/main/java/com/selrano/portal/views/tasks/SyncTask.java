@@ -74,9 +74,9 @@ public class SyncTask {
 
                         File imzaFile = FileUtils.findSignatureZip();
                         // With no cached signature, no stored one and no signature zip, login
-                        // cannot go ahead and fails with the resultFive code.
+                        // cannot go ahead and fails with the resultNoSignature code.
                         if (imzaFile == null) {
-                            throw new PortalSessionException(DocumentTypes.OperationResults.resultFive);
+                            throw new PortalSessionException(DocumentTypes.OperationResults.resultNoSignature);
                         }
                         imzaDosya = FileUtils.readSignatureFromZip(imzaFile);
 
@@ -113,9 +113,9 @@ public class SyncTask {
                 if (response != null)
                     message = response.getMessage();
 
-                // A response that resolved no user is reported as a resultZero failure.
+                // A response that resolved no user is reported as a resultError failure.
                 if (user == null) {
-                    throw new PortalSessionException(DocumentTypes.OperationResults.resultZero);
+                    throw new PortalSessionException(DocumentTypes.OperationResults.resultError);
                 }
 
                 UserInfo userInfo = new UserInfo();
@@ -152,12 +152,12 @@ public class SyncTask {
 
         } catch (Exception e) {
 
-            // Any failure becomes a resultZero response. Its message is the server message if one
+            // Any failure becomes a resultError response. Its message is the server message if one
             // was read, otherwise the text indexed by a PortalSessionException's code, otherwise
             // none.
             Log.e("HATA: ", "onPostExecute", e);
             response = new Response();
-            response.setStatus(DocumentTypes.OperationResults.resultZero);
+            response.setStatus(DocumentTypes.OperationResults.resultError);
             if (message != null)
                 response.setMessage(message);
             else if (e instanceof PortalSessionException)
@@ -177,7 +177,7 @@ public class SyncTask {
     }
 
 				/**
-				 * Leaves user null when the status is resultZero or no user can be parsed.
+				 * Leaves user null when the status is resultError or no user can be parsed.
 				 * Otherwise it finds or creates the local user for the parsed TC_NO, applies the
 				 * updater and records a log entry on change, then stores the signature with the
 				 * user if it was not kept yet.
@@ -189,7 +189,7 @@ public class SyncTask {
 						NoSuchMethodException, InvocationTargetException,
 						SQLException, JSONException {
 
-					if (!DocumentTypes.OperationResults.resultZero.equals(aResponse.getStatus())) {
+					if (!DocumentTypes.OperationResults.resultError.equals(aResponse.getStatus())) {
 						TKullanici psuedoUser = ConnectionHolder.session
 								.parseKullanici(aResponse);
 

@@ -103,17 +103,17 @@ public class TaskUyapGenelMultipleService extends IntentService {
         super.onDestroy();
         instance = null;
 
-        // The result code is the id given to cancel() when it is non-null, and resultOne for
-        // cancel(null). It is resultTwo when no cancel was requested, which includes runs that
+        // The result code is the id given to cancel() when it is non-null, and resultCancelled for
+        // cancel(null). It is resultSuccess when no cancel was requested, which includes runs that
         // stopped early on a queued update or failed.
         if (cancelRequested) {
             if (cancelId != null) {
                 listener.finish(cancelId, opType, dosyaList);
             } else {
-                listener.finish(DocumentTypes.OperationResults.resultOne, opType, dosyaList);
+                listener.finish(DocumentTypes.OperationResults.resultCancelled, opType, dosyaList);
             }
         } else {
-            listener.finish(DocumentTypes.OperationResults.resultTwo, opType, dosyaList);
+            listener.finish(DocumentTypes.OperationResults.resultSuccess, opType, dosyaList);
         }
         Log.e("STOPPING SERVICE", "STOPPING SERVICE");
     }
@@ -460,9 +460,9 @@ public class TaskUyapGenelMultipleService extends IntentService {
             }
         } catch (Exception ex) {
             Log.e("HATA: ", "onPostExecute", ex);
-            // On failure the listener gets resultZero here, and onDestroy then calls finish again,
+            // On failure the listener gets resultError here, and onDestroy then calls finish again,
             // so one run can produce two finish calls.
-            listener.finish(DocumentTypes.OperationResults.resultZero, opType, dosyaList);
+            listener.finish(DocumentTypes.OperationResults.resultError, opType, dosyaList);
             SelranoPortal.reportException(ex);
         }
     }
@@ -474,7 +474,7 @@ public class TaskUyapGenelMultipleService extends IntentService {
     /**
      * This is also true while a general run is active and UyapTaskManager.updateQueued is set,
      * even if cancel() was never called. In that case cancelRequested stays false, so onDestroy
-     * reports resultTwo.
+     * reports resultSuccess.
      */
     public static boolean isCancelled() {
         if (UyapTaskManager.getInstance().isGenelRunning() && UyapTaskManager.updateQueued) {

@@ -242,7 +242,7 @@ public class SyncServiceOperationsTest {
         assertEquals(3, countOf(log, ProcessCodes.dosyaAdded));
         assertEquals(2, countOf(log, ProcessCodes.birimAdded));
         assertTrue(log.contains(ProcessCodes.dosyaAdded + ":Ankara 3. Asliye Hukuk Mahkemesi (2024/118) Dosyası Yeni Eklendi"));
-        assertEquals(Arrays.asList(DocumentTypes.OperationResults.resultTwo), finishes);
+        assertEquals(Arrays.asList(DocumentTypes.OperationResults.resultSuccess), finishes);
         assertEquals(Arrays.asList("3 Adet Dosya Yeni Eklendi"), posted());
 
         // A second run with nothing changed on the server stores nothing new and logs nothing.
@@ -374,6 +374,6 @@ public class SyncServiceOperationsTest {
         assertTrue(column("SELECT EVRAKID FROM T_DOSYAEVRAK").isEmpty());
         assertTrue(column("SELECT KKID FROM T_DOSYATARAF").isEmpty());
         assertTrue(loaded.isEmpty());
-        assertEquals(DocumentTypes.OperationResults.resultThree, finishes.get(finishes.size() - 1));
+        assertEquals(DocumentTypes.OperationResults.resultSessionExpired, finishes.get(finishes.size() - 1));
     }
 }

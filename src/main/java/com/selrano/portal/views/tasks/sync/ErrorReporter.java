@@ -22,7 +22,7 @@ public class ErrorReporter {
         if (e instanceof PortalSessionException) {
             UyapTaskManager.getInstance().handleGenelResult(((PortalSessionException) e).getCode());
         } else if (ServiceResponses.isNetworkError(e)) {
-            UyapTaskManager.getInstance().handleGenelResult(DocumentTypes.OperationResults.resultSix);
+            UyapTaskManager.getInstance().handleGenelResult(DocumentTypes.OperationResults.resultNoConnection);
         }
         SelranoPortal.reportError(e);
     }
