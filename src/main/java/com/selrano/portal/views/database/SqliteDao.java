@@ -491,22 +491,14 @@ public class SqliteDao implements DatabaseAccess {
 	
 	private TDosya findFileByCodeForLog(Integer logId, String dosyaId) throws IllegalAccessException,
 			InstantiationException, InvocationTargetException, SQLException {
-		// Returns the first file with this dosyaId for the user who owns the update log, or null.
-		String where = "select dosya.* from t_dosya dosya, t_guncellemelog log where dosya.dosyaId =? and dosya.KULLANICI_ID = log.KULANICIID and log.GUNCELLEMEID_PK =?";
-		String param[] = new String[] { dosyaId, logId + "" };
-		@SuppressWarnings("unchecked")
-		ArrayList<TDosya> dvoList = queryList(where, param, TDosya.class);
-		if (dvoList.size() > 0) {
-			TDosya dosya = dvoList.get(0);
-			try {
-				Integer dosyaType = Integer.valueOf(dosya.getDosyaTurKod());
-				dosya.setDosyaTurKodStr_EXTRA(DocumentTypes.fileTypeNames.get(dosyaType));
-			} catch (Exception e) {
-
-			}
-			return dosya;
+		// The file with this dosyaId of the user who owns the update log, or null.
+		Cursor c = dbHelper.getWritableDatabase().rawQuery("select KULANICIID from t_guncellemelog where GUNCELLEMEID_PK =?",
+				new String[] { logId + "" });
+		try {
+			return c.moveToFirst() ? findFileByCode(c.getInt(0), dosyaId) : null;
+		} finally {
+			c.close();
 		}
-		return null;
 	}
 
 	/**
