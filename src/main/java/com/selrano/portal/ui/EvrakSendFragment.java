@@ -830,17 +830,9 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 						// The directory is emptied before the copy, so only the latest main-document
 						// pick is kept in it.
 						FileUtils.clearDirectory(FileUtils.getSendTempDir());
-						InputStream in = getContext()
-								.getContentResolver().openInputStream(source);
-						try {
-							FileOutputStream out = new FileOutputStream(targetFile);
-							try {
-								FileUtils.copyStream(in, out);
-							} finally {
-								out.close();
-							}
-						} finally {
-							in.close();
+						try (InputStream in = getContext().getContentResolver().openInputStream(source);
+								FileOutputStream out = new FileOutputStream(targetFile)) {
+							FileUtils.copyStream(in, out);
 						}
 						selectAnaEvrak(targetFile);
 					} else {
@@ -855,16 +847,9 @@ public class EvrakSendFragment extends ActivityPresenter<EvrakGondermeActivity> 
 							&& filter.accept(targetFile)) {
 						// Emptied only for an accepted pick, so a refused one keeps the chosen attachment.
 						FileUtils.clearDirectory(FileUtils.getTempSendDir());
-						InputStream in = getContext().getContentResolver().openInputStream(source);
-						try {
-							FileOutputStream out = new FileOutputStream(targetFile);
-							try {
-								FileUtils.copyStream(in, out);
-							} finally {
-								out.close();
-							}
-						} finally {
-							in.close();
+						try (InputStream in = getContext().getContentResolver().openInputStream(source);
+								FileOutputStream out = new FileOutputStream(targetFile)) {
+							FileUtils.copyStream(in, out);
 						}
 						selectEkFile(targetFile);
 					} else {
