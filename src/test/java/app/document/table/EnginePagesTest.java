@@ -105,24 +105,8 @@ public class EnginePagesTest {
         assertEquals(A4_WIDTH, format.getWidth(), 0.01);
         assertEquals(A4_HEIGHT, format.getHeight(), 0.01);
 
-        BufferedImage sheet = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
-                BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = sheet.createGraphics();
-        g.setColor(Color.white);
-        g.fillRect(0, 0, sheet.getWidth(), sheet.getHeight());
-        g.setClip(0, 0, sheet.getWidth(), sheet.getHeight());
-        pageable.getPrintable(0).print(g, format, 0);
-        g.dispose();
-
-        int dark = 0;
-        for (int y = 0; y < sheet.getHeight(); y++) {
-            for (int x = 0; x < sheet.getWidth(); x++) {
-                Color c = new Color(sheet.getRGB(x, y));
-                if (c.getRed() < 100 && c.getGreen() < 100 && c.getBlue() < 100) {
-                    dark++;
-                }
-            }
-        }
+        BufferedImage sheet = printFirstPage(pageable);
+        int dark = darkIn(sheet, 0, 0, sheet.getWidth(), sheet.getHeight());
         assertTrue("text pixels drawn: " + dark, dark > 100);
     }
 
