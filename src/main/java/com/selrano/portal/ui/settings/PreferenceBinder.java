@@ -96,7 +96,7 @@ public class PreferenceBinder implements SettingsScreen, PrefDefaults, PrefKeys 
 					public boolean onPreferenceChange(Preference preference, Object newValue) {
 						try {
 							SettingsManager.clearCache();
-							SettingsManager.deleteDosya(SettingsManager.currentUser.getId());
+							SettingsManager.deleteUserSignatures(SettingsManager.currentUser.getId());
 							SettingsManager.currentUser.setSignature((TKullaniciImza) null);
 							Toast.makeText(getActivity(), "\u0130mza Bilgisi Silinmi\u015ftir", Toast.LENGTH_SHORT).show();
 							preference.setEnabled(false);

@@ -319,10 +319,10 @@ public class SettingsManager {
     }
 
     /**
-     * deleteDosya and the other write methods hold the write lock for a single dbManager call
+     * deleteUserSignatures and the other write methods hold the write lock for a single dbManager call
      * only. Two such calls in a row are not atomic together, and readers may run between them.
      */
-    public static void deleteDosya(Integer andAvId) {
+    public static void deleteUserSignatures(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
             dbManager.deleteFile(andAvId);
@@ -527,7 +527,7 @@ public class SettingsManager {
         }
     }
 
-    public static void deleteBirim(Integer andAvId) {
+    public static void deleteFileHistory(Integer andAvId) {
         dbLock.writeLock().lock();
         try {
             dbManager.deleteById(andAvId);

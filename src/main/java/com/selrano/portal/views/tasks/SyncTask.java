@@ -301,7 +301,7 @@ public class SyncTask {
 								// written and set on the current user.
 								userzip.setKULLANICIID(user
 										.getKULLANICI_ID_PK());
-								SettingsManager.deleteDosya(user
+								SettingsManager.deleteUserSignatures(user
 										.getKULLANICI_ID_PK());
 								SettingsManager
 										.insertEntity(userzip);

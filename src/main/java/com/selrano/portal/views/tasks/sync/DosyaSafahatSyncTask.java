@@ -118,7 +118,7 @@ public class DosyaSafahatSyncTask {
 			TDosya dosya = SettingsManager.findDosyaByNoRaw(SettingsManager.currentUser.getId(),dosyaNo);
 			// If findDosyaByNoRaw returns null, this throws and the whole sync ends in the outer
 			// catch.
-			SettingsManager.deleteBirim(dosya.getPkdosya_PK());
+			SettingsManager.deleteFileHistory(dosya.getPkdosya_PK());
 			for (TDosyaSafahat beyan : beyanlarList) {
 				if(TaskUyapGenelMultipleService.isCancelled()){return ;}
 				// Each entry gets the local dosya's key and id before it is passed to
