@@ -6,7 +6,7 @@ public abstract class MeasureSource implements TextMetrics {
 	public MeasureSource() {
 	}
 
-	public float getHeight() {
-		return ParseUtil.toBounds(this.getBounds(0, this.getLineCount())).width;
+	public float getAdvance() {
+		return ParseUtil.toBounds(this.getBounds(0, this.getCharCount())).width;
 	}
 }

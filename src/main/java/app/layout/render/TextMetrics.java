@@ -8,7 +8,7 @@ import java.awt.Shape;
  * Text with metrics.
  */
 public interface TextMetrics {
-    float getAscent();
+    float getLineHeight();
 
 
     Shape getBounds(int fontFlags, int style);
@@ -19,12 +19,12 @@ public interface TextMetrics {
      */
     void drawText(Graphics2D screen, float left, float top);
 
-    float getWidth();
+    float getDescent();
 
-    float getHeight();
+    float getAdvance();
 
     float getBaseline();
 
-    int getLineCount();
+    int getCharCount();
 
 }

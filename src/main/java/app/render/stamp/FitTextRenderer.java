@@ -43,7 +43,7 @@ public class FitTextRenderer implements ImageSource {
 				type);
 		Graphics2D graphics = (Graphics2D) image.getGraphics();
 		double acc = width / TextBox2.createLayout(text,
-				font, graphics).getHeight();
+				font, graphics).getAdvance();
 		fontSize *= acc;
 		return fontSize;
 	}

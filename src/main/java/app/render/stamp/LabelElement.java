@@ -82,13 +82,13 @@ public class LabelElement extends MeasureSource
 	}
 
 	@Override
-	public float getWidth()
+	public float getDescent()
 	{
 		return (descent);
 	}
 
 	@Override
-	public float getAscent()
+	public float getLineHeight()
 	{
 		return (layoutBox.height);
 	}
@@ -100,7 +100,7 @@ public class LabelElement extends MeasureSource
 	}
 
 	@Override
-	public int getLineCount()
+	public int getCharCount()
 	{
 		return (label.length());
 	}

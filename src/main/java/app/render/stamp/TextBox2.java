@@ -355,7 +355,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       if (false) {
         throw (BadLocationException) null;
       }
-      return ensureLayout(null).getAscent();
+      return ensureLayout(null).getLineHeight();
     }
     catch (BadLocationException ex) {
       ex.printStackTrace();
@@ -498,7 +498,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       if (false) {
         throw (BadLocationException) null;
       }
-      return this.ensureLayout(null).getWidth();
+      return this.ensureLayout(null).getDescent();
     }
     catch (BadLocationException ex) {
       ex.printStackTrace();
@@ -530,9 +530,9 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
     }
     switch (axis) {
       case 0:
-        return Math.max(metrics.getHeight(), 0);
+        return Math.max(metrics.getAdvance(), 0);
       case 1:
-        return metrics.getAscent();
+        return metrics.getLineHeight();
       default:
         throw new IllegalArgumentException("hata" + axis);
     }
@@ -729,13 +729,13 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       char[] fragmentChars = fragments.get(fragmentIndex);
       layouts[fragmentIndex] = createLayout(new String(fragmentChars), joinFont, v1);
 
-      lineHeight += layouts[fragmentIndex].getHeight();
+      lineHeight += layouts[fragmentIndex].getAdvance();
       if (fragmentChars[0] == '\n') {
         // After a newline fragment the sum is huge, so the next fragment always starts a new line.
         lineHeight = Integer.MAX_VALUE;
       } else if (lineHeight >= availableWidth) {
         breaks.add(new Integer(fragmentIndex));
-        lineHeight = layouts[fragmentIndex].getHeight();
+        lineHeight = layouts[fragmentIndex].getAdvance();
       }
 
     }
@@ -752,11 +752,11 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       lineWidths[currentLine] = 0;
       int lineEnd = ((Integer) breaks.get(currentLine)).intValue();
       for (int index = lineStart; index < lineEnd; index++) {
-        // lineHeights holds each line's summed advance (getHeight) and lineWidths its largest
-        // getAscent, used as line height.
-        lineHeights[currentLine] += layouts[index].getHeight();
+        // lineHeights holds each line's summed advance (getAdvance) and lineWidths its largest
+        // getLineHeight.
+        lineHeights[currentLine] += layouts[index].getAdvance();
         
-        float width=layouts[index].getAscent();
+        float width=layouts[index].getLineHeight();
         if (lineWidths[currentLine]<width)
           lineWidths[currentLine]=width;
                
@@ -807,7 +807,7 @@ public class TextBox2 extends View implements Cloneable, Hoverable, ToggleListen
       for (int col = rowIndex; col < rowEnd; col++) {
         TextMetrics width = layouts[col];
         width.drawText(canvas, topLeft, topOrg);
-        topLeft += width.getHeight();
+        topLeft += width.getAdvance();
       }
       topOrg += lineWidths[row];
       rowIndex = rowEnd;
