@@ -167,19 +167,19 @@ public class UyapTaskManager {
      */
     public void startGenelWithFiles(Context activity, ArrayList<String> stringExtra) {
         // checkGenelBusy(true) always runs first, so its status message is posted either way. When
-        // not online it returns true, and onLoadStart alone lets the intent be queued. When
+        // not online it returns true, and queueUntilConnected alone lets the intent be queued. When
         // online, the service starts only if no update runs.
-        boolean onLoadStart = !SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
+        boolean queueUntilConnected = !SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
 
-            if(!onLoadStart&&activity instanceof BaseActivity)
+            if(!queueUntilConnected&&activity instanceof BaseActivity)
                 ((BaseActivity)activity).showUndoBar();
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_YARGI);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.yargiTurListKey, stringExtra);
             // A direct start drops any queued request so that flushPendingIntent cannot run it
             // later.
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -219,16 +219,16 @@ public class UyapTaskManager {
      * the service reads. Shows loading text rather than the undo bar.
      */
     public void startGenelWithIdsAndNames(BaseActivity activity, ArrayList<Integer> pkList, ArrayList<String> evrakList) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
 
-            if(!onLoadStart)
+            if(!queueUntilConnected)
                 activity.showLoading(fetchingContentMessage);
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_ISLEM);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakPkListKey, pkList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakListKey, evrakList);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -241,9 +241,9 @@ public class UyapTaskManager {
      * Queues or starts OP_BIRIM. The integer is stored under birimListKapaliDosyaKey.
      */
     public void startGenelWithParams(BaseActivity activity, ArrayList<String> stringExtra, ArrayList<Integer> intExtra, Integer integer) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
-            if(!onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
+            if(!queueUntilConnected)
                 activity.showUndoBar();
 
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
@@ -251,7 +251,7 @@ public class UyapTaskManager {
             serviceIntent.putExtra(TaskUyapGenelMultipleService.birimListKey, stringExtra);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.birimListDosyaTurKey, intExtra);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.birimListKapaliDosyaKey, integer);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -279,15 +279,15 @@ public class UyapTaskManager {
      * startIntent.
      */
     public void startGenelWithLists(BaseActivity activity, ArrayList<String> dosyaList, ArrayList<Integer> dosyaPkList) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
-            if(!onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
+            if(!queueUntilConnected)
                 activity.showUndoBar();
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DOSYA);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaListKey, dosyaList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaPkListKey, dosyaPkList);
-            if (onLoadStart) {
+            if (queueUntilConnected) {
                 pendingIntent = serviceIntent;
                 return;
             }
@@ -302,14 +302,14 @@ public class UyapTaskManager {
      * Queues or starts OP_SELRANO (the work-order update).
      */
     public void startGenelUpdate(BaseActivity activity) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
-            if(!onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
+            if(!queueUntilConnected)
                 activity.showUndoBar();
 
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_SELRANO);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -322,14 +322,14 @@ public class UyapTaskManager {
      * Queues or starts OP_DURUSMA.
      */
     public void startGenelService(BaseActivity activity) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
-            if(!onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
+            if(!queueUntilConnected)
                 activity.showUndoBar();
 
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_DURUSMA);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -342,9 +342,9 @@ public class UyapTaskManager {
      * Queues or starts OP_EVRAK with four lists. Shows loading text rather than the undo bar.
      */
     public void startGenelWithFourLists(BaseActivity activity, ArrayList<Integer> dosyaPkList, ArrayList<String> evrakList, ArrayList<String> dosyaList, ArrayList<String> anaEvrakList) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart) {
-            if(!onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected) {
+            if(!queueUntilConnected)
                 activity.showLoading(fetchingContentMessage);
             serviceIntent = new Intent(activity, TaskUyapGenelMultipleService.class);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey, TaskUyapGenelMultipleService.OP_EVRAK);
@@ -352,7 +352,7 @@ public class UyapTaskManager {
             serviceIntent.putExtra(TaskUyapGenelMultipleService.evrakListKey, evrakList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.dosyaListKey, dosyaList);
             serviceIntent.putExtra(TaskUyapGenelMultipleService.anaEvrakListKey, anaEvrakList);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startService(serviceIntent);
             }else
@@ -413,8 +413,8 @@ public class UyapTaskManager {
      * queued copy is launched as an activity by flushPendingIntent.
      */
     public void startEvrakGonderme(BaseActivity activity, TDosya dosya) {
-        boolean onLoadStart=!SettingsManager.online;
-        if (!checkGenelBusy(true)||onLoadStart)
+        boolean queueUntilConnected=!SettingsManager.online;
+        if (!checkGenelBusy(true)||queueUntilConnected)
         {
 
             serviceIntent = new Intent().setClassName(activity, "com.selrano.portal.ui.EvrakGondermeActivity");
@@ -422,7 +422,7 @@ public class UyapTaskManager {
             serviceIntent.putExtra("topic_fragment_title",dosya.getDosyaNo());
             serviceIntent.putExtra("EXTRA_SELECTED_DOSYA_ID",dosya.getDosyaId());
             serviceIntent.putExtra(TaskUyapGenelMultipleService.opTypeKey,TaskUyapGenelMultipleService.OP_BELGE);
-            if(!onLoadStart){
+            if(!queueUntilConnected){
                 clearPendingIntent();
                 activity.startActivity(serviceIntent);
             }else
