@@ -166,8 +166,8 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 		return this.totalWidth + this.margin;
 	}
 
-	public int getPageCount() {
-		// The start margin, not a page count: SignedPageView places each page at this offset.
+	public int getStartMargin() {
+		// SignedPageView places each page at this offset.
 		return this.mainView.getLeftInset();
 	}
 

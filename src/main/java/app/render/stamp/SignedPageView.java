@@ -196,11 +196,11 @@ public class SignedPageView extends PageController {
         }
 
         /**
-         * Positions are relative to rect. Example: rect.a 10, getPageCount() 100, model.d() 30
+         * Positions are relative to rect. Example: rect.a 10, getStartMargin() 100, model.d() 30
          * give width 70, stampImageRect.a 80 and stampTextRect.a 110.
          */
         protected void layoutRects(Rectangle rect) {
-            int organizer = SignedPageView.this.getPageCount();
+            int organizer = SignedPageView.this.getStartMargin();
             int width = organizer - (int) model.getImageableX();
             int height = SignedPageView.this.getHalfMargin();
             if (leftPane != null) {
