@@ -160,7 +160,9 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 
 	/**
 	 * Close errors are ignored. The field is nulled either way, so the next getWritableDatabase
-	 * opens a new handle.
+	 * opens a new handle. Without a cached handle, the helper closes the one getReadableDatabase
+	 * handed out; the cached handle is that same object, so it is closed once only, and a query
+	 * still running on it finishes first.
 	 */
 	public void close() {
 		if(this.writableDatabase!=null) {
@@ -170,8 +172,9 @@ public class SettingsDatabase extends SQLiteOpenHelper implements DatabaseAccess
 				//do nothing
 			}
 			writableDatabase= null;
+		} else {
+			super.close();
 		}
-		super.close();
 	}
 
 	/**
