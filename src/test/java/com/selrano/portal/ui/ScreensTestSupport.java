@@ -18,11 +18,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import app.client.ServiceLocator;
@@ -45,6 +47,9 @@ import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
 final class ScreensTestSupport {
 
     static final String TC_NO = "10000000146";
+
+    /** The screens openFromHome opened in this test, closed by stop. */
+    private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
 
     /** Opens this test's database (init takes effect once per process) and stores the user. */
     static void openDatabaseWithUser(Context app) throws Exception {
@@ -114,6 +119,12 @@ final class ScreensTestSupport {
         ServiceResponses.portalBase = null;
         HomePresenter.session = null;
         HomePresenter.user = null;
+        // Closed, the screens a test opened no longer get the next tests' task events.
+        for (ActivityController<?> opened : screens) {
+            opened.get().finish();
+            opened.pause().stop().destroy();
+        }
+        screens.clear();
         closeDatabase();
     }
 
@@ -153,11 +164,15 @@ final class ScreensTestSupport {
 
     /** The home screen, signed in; the drawer's entry navId opens its screen. */
     static <A extends BaseActivity> A openFromHome(Class<A> screen, int navId) throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> homeScreen = Robolectric.buildActivity(HomeActivity.class).setup();
+        screens.add(homeScreen);
+        HomeActivity home = homeScreen.get();
         ListView nav = (ListView) home.findViewById(R.id.nav_list);
         nav.performItemClick(nav.getChildAt(navId), navId, navId);
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<A> shown = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(shown);
+        return shown.get();
     }
 
     /** Lets background loads finish and their results reach the screen, for at most ten seconds. */
