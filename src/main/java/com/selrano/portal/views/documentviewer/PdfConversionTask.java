@@ -134,8 +134,7 @@ public class PdfConversionTask extends AsyncTask<TDosyaEvrak, Integer, TDosyaEvr
                 InputStream inputStream = file.getInputStream(entry);
                 byteArray = FileUtils.readAllBytes(inputStream);
                 inputStream.close();
-                file.close();
-                return byteArray;
+                break ze;
             }
         }
         file.close();
