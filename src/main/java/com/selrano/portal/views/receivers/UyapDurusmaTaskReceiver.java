@@ -69,11 +69,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 		long now = System.currentTimeMillis();
 		Log.e("UyapDurusmaTaskReceiver", "lastUpdateTime=" + lastUpdateTime);
 		Log.e("UyapDurusmaTaskReceiver", "now=" + now);
-		try {
-			period = new Integer(PrefDefaults.notifyHearingInterval.getValue(SettingsManager.prefs)) * 60 * 60 * 1000;
-		} catch(Exception e) {
-			period = defaultPeriod;
-		}
+		readPeriod();
 		// A missing timestamp reads as -1, so the first run always passes this check.
 		if ((lastUpdateTime + period) < now) {
 			try {
@@ -162,15 +158,7 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 		boolean mBatteryLevelControl = prefsToDefine.getBoolean("BACKGROUND_SERVICE_BATTERY_CONTROL", true);
 		boolean alarmUp = (PendingIntent.getBroadcast(context, 0, new Intent("com.example.app.PERIODIC_TASK_HEART_BEAT"), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 		
-		SharedPreferences prefs = SettingsManager.prefs;
-		String hearingInterval = PrefDefaults.notifyHearingInterval.getValue(prefs);
-		try {
-			Integer i = new Integer(hearingInterval);
-			// Computed as int, like the hearing window, so it holds only up to 596 hours.
-			period = i * 60 * 60 * 1000;
-		}catch(Exception e) {
-			period = defaultPeriod;
-		}
+		readPeriod();
 		
 	    if (mBatteryLevelControl && !alarmUp) {
 	        AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -180,6 +168,19 @@ public class UyapDurusmaTaskReceiver extends BroadcastReceiver {
 	        // The first broadcast comes about 15 seconds from now, then roughly once per period.
 	        alarmMgr.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (15L * 1000L), period, alarmIntent);	        
 	    }
+	}
+	
+	/** Sets period from the hearing interval setting, in hours; one that fails to parse gives 12 hours. */
+	private static void readPeriod() {
+		SharedPreferences prefs = SettingsManager.prefs;
+		String hearingInterval = PrefDefaults.notifyHearingInterval.getValue(prefs);
+		try {
+			Integer i = new Integer(hearingInterval);
+			// Computed as int, like the hearing window, so it holds only up to 596 hours.
+			period = i * 60 * 60 * 1000;
+		}catch(Exception e) {
+			period = defaultPeriod;
+		}
 	}
 	
 	public void cancelAlarm(Context context) {
