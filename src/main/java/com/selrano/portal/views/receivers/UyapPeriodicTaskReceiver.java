@@ -83,6 +83,11 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 	Integer step = null;
 	String statusMessage = "";
 
+	/** Integer division over six steps in test mode and nine otherwise: step 3 gives 50 or 33. */
+	private int stepProgress() {
+		return step * 100 / (SettingsManager.testMode ? 6 : 9);
+	}
+
 	/**
 	 * Does nothing when either the genel or the baglan task is busy; otherwise holds the genel
 	 * flag for the whole run, and the catch makes sure the flag is cleared after an Exception.
@@ -360,8 +365,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 			statusMessage = "Dosya Turlerindeki Birimler Alınıyor";
-			// Integer division over six steps in test mode and nine otherwise: step 3 gives 50 or 33.
-			progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+			progress = stepProgress();
 			UnitSync unitSync = new UnitSync(session, connector, new ProgressListener() {
 
 				@Override
@@ -391,7 +395,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 			statusMessage = "Birimlerin Dosyaları Alınıyor";
-			progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+			progress = stepProgress();
 
 			FileSyncer fileSyncer = new FileSyncer(session, connector, new ProgressListener() {
 
@@ -416,7 +420,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Selrano İşlem Bilgileri Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				IslemSyncTask islemSyncTask = new IslemSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -436,7 +440,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Selrano İşlemleri Evrak Bilgileri Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				IslemEvrakSyncTask islemEvrakSyncTask = new IslemEvrakSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -459,7 +463,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "4 Aylık Duruşmalar Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				DurusmaSyncTask durusmaSyncTask = new DurusmaSyncTask(session, connector, new ProgressListener() {
@@ -489,7 +493,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Safahatlari Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				DosyaSafahatSyncTask dosyaSafahatSyncTask = new DosyaSafahatSyncTask(session, connector, new ProgressListener() {
 
 					@Override
@@ -511,7 +515,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Tarafları Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				PartySync partySync = new PartySync(session, connector, new ProgressListener() {
 
 					@Override
@@ -531,7 +535,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Evrak Bilgileri Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				EvrakSyncer evrakSyncer = new EvrakSyncer(session, connector, new ProgressListener() {
 
 					@Override
@@ -551,7 +555,7 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 				if (TaskUyapGenelMultipleService.isCancelled()) return;
 
 				statusMessage = "Dosyaların Evrak İçerikleri Alınıyor";
-				progress = step * 100 / (SettingsManager.testMode ? 6 : 9);
+				progress = stepProgress();
 				EvrakContentFetcher contentFetcher = new EvrakContentFetcher(session, connector, new ProgressListener() {
 
 					@Override
