@@ -45,26 +45,10 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
 
     public void characters(char[] ch, int start, int length) throws SAXException {
         try {
-            this.buffer.copy(escapeText(new String(ch, start, length)));
+            this.buffer.copy(Asn1XmlUtil.getXMLString(new String(ch, start, length)));
         } catch (Exception exception) {
             throw new SAXException(exception.getMessage());
         }
-    }
-
-    private static String escapeText(String s) {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '&')
-                sb.append("&amp;");
-            else if (c == '<')
-                sb.append("&lt;");
-            else if (c == '>')
-                sb.append("&gt;");
-            else
-                sb.append(c);
-        }
-        return sb.toString();
     }
 
     /**
