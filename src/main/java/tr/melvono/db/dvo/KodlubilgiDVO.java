@@ -1,6 +1,7 @@
 package tr.melvono.db.dvo;
 
 import java.util.List;
+import java.util.Objects;
 
 public class KodlubilgiDVO implements Comparable<KodlubilgiDVO>{
 	private Integer COUNT;
@@ -24,7 +25,7 @@ public class KodlubilgiDVO implements Comparable<KodlubilgiDVO>{
 	
 	@Override
 	public int hashCode() {
-		return CODE == null ? 0 : CODE.hashCode();
+		return Objects.hashCode(CODE);
 	}
 
 	public String getCODE() {

@@ -2,6 +2,7 @@ package tr.melvono.db.dvo;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * A hearing record. It does not extend Snapshot, and its equality combines four string fields
@@ -43,10 +44,10 @@ public class TDosyaDurusma {
         // pkdurusma_PK and tarihSaatCevirim are ignored.
         if(other instanceof TDosyaDurusma){
                 TDosyaDurusma o = (TDosyaDurusma)other;
-                if(esit(this.getDosyaId(), o.getDosyaId())){
-                	if(esit(this.getTarihSaat(), o.getTarihSaat())){
-                		if(esit(this.getIslemSonuc(), o.getIslemSonuc())){
-                			if(esit(this.getIslemTuru(), o.getIslemTuru())){
+                if(Objects.equals(this.getDosyaId(), o.getDosyaId())){
+                	if(Objects.equals(this.getTarihSaat(), o.getTarihSaat())){
+                		if(Objects.equals(this.getIslemSonuc(), o.getIslemSonuc())){
+                			if(Objects.equals(this.getIslemTuru(), o.getIslemTuru())){
                 				return true;
                 			}
                 		}
@@ -57,15 +58,7 @@ public class TDosyaDurusma {
 	}
 	@Override
 	public int hashCode(){
-		int h = 17;
-		h = 31 * h + (dosyaId == null ? 0 : dosyaId.hashCode());
-		h = 31 * h + (tarihSaat == null ? 0 : tarihSaat.hashCode());
-		h = 31 * h + (islemSonuc == null ? 0 : islemSonuc.hashCode());
-		h = 31 * h + (islemTuru == null ? 0 : islemTuru.hashCode());
-		return h;
-	}
-	private static boolean esit(String a, String b){
-		return a == null ? b == null : a.equals(b);
+		return Objects.hash(dosyaId, tarihSaat, islemSonuc, islemTuru);
 	}
 	public String getBirimAdi() {
 		return birimAdi;

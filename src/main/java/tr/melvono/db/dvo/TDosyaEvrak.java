@@ -6,6 +6,7 @@ import app.net.util.IoUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Objects;
 import java.util.List;
 
 /**
@@ -35,10 +36,7 @@ public class TDosyaEvrak extends Snapshot{
 
 	@Override
 	public int hashCode(){
-		String id = getEvrakId();
-		String no = getBirimEvrakNo();
-		int h = (id == null) ? 0 : id.hashCode();
-		return 31 * h + ((no == null) ? 0 : no.hashCode());
+		return Objects.hash(getEvrakId(), getBirimEvrakNo());
 	}
 
 	private String aciklama;
