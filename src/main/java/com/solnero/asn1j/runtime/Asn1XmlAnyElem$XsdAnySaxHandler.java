@@ -56,6 +56,11 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
      * the captured text becomes the element's value. A negative level means more end tags than
      * start tags.
      */
+    public void init(int level) {
+        super.init(level);
+        this.buffer.reset();
+    }
+
     public void endElement(String uri, String localName, String qName) throws SAXException {
         try {
             if (!isComplete()) {

@@ -62,9 +62,10 @@ public class Asn1XmlAnyElem extends Asn1UTF8String {
     }
 
     public Asn1XerSaxHandler getSaxHandler() {
-        // Created on first use and reused after that, so repeated decodes share one handler.
+        // Created on first use and reused after that; init(0) resets it for each decode.
         if (this.saxHandler == null)
             this.saxHandler = new Asn1XmlAnyElem$XsdAnySaxHandler(this);
+        this.saxHandler.init(0);
         return this.saxHandler;
     }
 

@@ -22,6 +22,11 @@ public class Asn1XmlSaxSimpleType extends Asn1XerSaxHandler {
         buffer = new StringBuffer();
     }
 
+    public void init(int level) {
+        super.init(level);
+        buffer.setLength(0);
+    }
+
     public void characters(char[] chars, int start, int len) {
         // Only keep character data of the single top-level element
         // (state 1: element started, state 2: collecting data)

@@ -7,13 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 /**
  * BER/DER round trips of the runtime types, decoded the way the generated classes do it.
@@ -287,5 +293,31 @@ public class Asn1RuntimeBerTest {
 		back.decode (new Asn1PerDecodeBuffer (out.toByteArray (), true));
 		assertEquals (5, back.choiceIndex);
 		assertArrayEquals (ext.value, back.value);
+	}
+
+	// a plain SAX reader (not namespace aware)
+	private static XMLReader xmlReader () throws Exception {
+		return SAXParserFactory.newInstance ().newSAXParser ().getXMLReader ();
+	}
+
+	private static ByteArrayInputStream xml (String text) {
+		return new ByteArrayInputStream (text.getBytes (java.nio.charset.StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void xmlAnyElementKeepsTheMarkupOfTheLatestDecode () throws Exception {
+		Asn1XmlAnyElem any = new Asn1XmlAnyElem ();
+		for (String markup : new String[] { "<a x=\"1\">t</a>", "<b>u</b>" }) {
+			XMLReader reader = xmlReader ();
+			reader.setContentHandler (any.getSaxHandler ());
+			reader.parse (new InputSource (new StringReader (markup)));
+			assertEquals (markup, any.value);
+		}
+		// the simple-type handler of a named BIT STRING is reused the same way
+		Asn1Xml__ABSTRACT_SYNTAX_property_default_Type bits = new Asn1Xml__ABSTRACT_SYNTAX_property_default_Type ();
+		bits.decode (xmlReader (), xml ("<bits>1</bits>"));
+		bits.decode (xmlReader (), xml ("<bits>01</bits>"));
+		assertEquals (2, bits.numbits);
+		assertTrue (!bits.isSet (0) && bits.isSet (1));
 	}
 }
