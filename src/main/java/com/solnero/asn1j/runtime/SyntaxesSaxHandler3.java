@@ -121,6 +121,7 @@ class SyntaxesSaxHandler3 extends Asn1XerSaxHandler {
 
 	public void init (int i) {
 		super.init (i);
+		lastMatchIndex = -1;
 		syntaxes.abstract_ = null;
 		syntaxes.transfer = null;
 
