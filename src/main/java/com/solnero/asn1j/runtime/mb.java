@@ -56,6 +56,14 @@ class mb extends Asn1XerSaxHandler {
 		if ( mLevel == 1 ) {
 			try {
 				switch (mCurrElemID) {
+				case 1:
+					if ( mCurrState != 1 && mCurrState != 2 )
+						break;
+					Asn1OpenType asn1opentype = new Asn1OpenType();
+					encoding.set_single_ASN1_type(asn1opentype);
+					asn1opentype.decodeXML(textBuffer.toString(), null);
+					if ( !fallThrough )
+						break;
 				case 2:
 					if ( mCurrState != 1 && mCurrState != 2 )
 						break;

@@ -320,4 +320,12 @@ public class Asn1RuntimeBerTest {
 		assertEquals (2, bits.numbits);
 		assertTrue (!bits.isSet (0) && bits.isSet (1));
 	}
+
+	@Test
+	public void xmlExternalEncodingDecodesTheSingleTypeAlternative () throws Exception {
+		Asn1XmlExternal_encoding encoding = new Asn1XmlExternal_encoding ();
+		encoding.decode (xmlReader (), xml ("<encoding><single-ASN1-type>0500</single-ASN1-type></encoding>"));
+		assertEquals (Asn1XmlExternal_encoding._SINGLE_ASN1_TYPE, encoding.getChoiceID ());
+		assertArrayEquals (hex ("0500"), ((Asn1OpenType) encoding.getElement ()).value);
+	}
 }
