@@ -51,16 +51,16 @@ public class Asn1XmlAnyElem$XsdAnySaxHandler extends Asn1XerSaxHandler {
         }
     }
 
-    /**
-     * mLevel counts open elements. When it drops back to 0, the outermost element is closed and
-     * the captured text becomes the element's value. A negative level means more end tags than
-     * start tags.
-     */
     public void init(int level) {
         super.init(level);
         this.buffer.reset();
     }
 
+    /**
+     * mLevel counts open elements. When it drops back to 0, the outermost element is closed and
+     * the captured text becomes the element's value. A negative level means more end tags than
+     * start tags.
+     */
     public void endElement(String uri, String localName, String qName) throws SAXException {
         try {
             if (!isComplete()) {
