@@ -25,6 +25,7 @@ import com.solnero.asn1j.runtime.Asn1IA5String;
 import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Type;
 
+import tr.gov.norverix.uekae.esya.api.asn.cvc.SignatureAndPukRemainder;
 import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 
 /**
@@ -113,5 +114,18 @@ public class GeneratedCertificateAsnTest {
 	@Test(expected = Asn1InvalidChoiceOptionException.class)
 	public void generalNameWithUnknownTagIsRejected() {
 		new GeneralName().decode(new Asn1DerDecodeBuffer(new byte[] { (byte) 0x89, 0x01, 0x00 }), true, 0);
+	}
+
+	@Test
+	public void cvcSignatureAndRemainderDecodeTheirOwnEncoding() {
+		byte[] encoded = der(new SignatureAndPukRemainder(new byte[] { 1, 2, 3 }, new byte[] { 4, 5 }));
+		// application-class primitive tags 5F37 and 5F38, as the CVC classes write them
+		assertArrayEquals(new byte[] { 0x5F, 0x37, 3, 1, 2, 3, 0x5F, 0x38, 2, 4, 5 }, encoded);
+
+		SignatureAndPukRemainder decoded = new SignatureAndPukRemainder();
+		decoded.decode(new Asn1DerDecodeBuffer(encoded), true, 0);
+
+		assertArrayEquals(new byte[] { 1, 2, 3 }, decoded.signature.value);
+		assertArrayEquals(new byte[] { 4, 5 }, decoded.puKRemainder.value);
 	}
 }

@@ -39,19 +39,19 @@ public class SignatureAndPukRemainder extends Asn1Type {
 	  int intResult;
 	  init();
 
-	  /* Match explicit tag (application class, constructed, 55) */
+	  /* Match tag (application class, primitive, 55) */
 	  len = matchTag (buffer,
 			  new Asn1Tag ((short) 64,
-				       (short) 32,
+				       (short) 0,
 				       55));
 	  intResult = buffer.getByteCount ();
 	  signature = new Asn1OctetString ();
 	  signature.decode (buffer, false, len);
 
-	  /* Match explicit tag (application class, constructed, 56) */
+	  /* Match tag (application class, primitive, 56) */
 	  len = matchTag (buffer,
 			  new Asn1Tag ((short) 64,
-				       (short) 32,
+				       (short) 0,
 				       56));
 	  intResult = buffer.getByteCount ();
         try {
