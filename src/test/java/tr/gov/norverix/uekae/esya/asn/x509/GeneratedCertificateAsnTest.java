@@ -4,11 +4,17 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.security.Signature;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509CRL;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 
 import org.bouncycastle.asn1.x500.X500Name;
@@ -26,6 +32,14 @@ import com.solnero.asn1j.runtime.Asn1InvalidChoiceOptionException;
 import com.solnero.asn1j.runtime.Asn1Type;
 
 import tr.gov.norverix.uekae.esya.api.asn.cvc.SignatureAndPukRemainder;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EExtensions;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ERevokedCertificateElement;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EStreamedCRL;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EVersion;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.api.common.crypto.BaseSigner;
 import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 
 /**
@@ -127,5 +141,52 @@ public class GeneratedCertificateAsnTest {
 
 		assertArrayEquals(new byte[] { 1, 2, 3 }, decoded.signature.value);
 		assertArrayEquals(new byte[] { 4, 5 }, decoded.puKRemainder.value);
+	}
+
+	@Test
+	public void streamedCrlWithShortTbsParsesAndVerifies() throws Exception {
+		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+		kpg.initialize(1024);
+		final KeyPair kp = kpg.generateKeyPair();
+		BaseSigner signer = new BaseSigner() {
+			public String getSignatureAlgorithmName() {
+				return "NONEwithRSA";
+			}
+
+			public byte[] sign(byte[] digestInfo) throws ESYAException {
+				try {
+					Signature signature = Signature.getInstance("NONEwithRSA");
+					signature.initSign(kp.getPrivate());
+					signature.update(digestInfo);
+					return signature.sign();
+				} catch (Exception e) {
+					throw new ESYAException("signing failed", e);
+				}
+			}
+		};
+		EStreamedCRL.RevokedListFetcher noneRevoked = new EStreamedCRL.RevokedListFetcher() {
+			public ERevokedCertificateElement getNext() {
+				return null;
+			}
+
+			public void reset() {
+			}
+		};
+		Calendar thisUpdate = Calendar.getInstance();
+		Calendar nextUpdate = (Calendar) thisUpdate.clone();
+		nextUpdate.add(Calendar.DAY_OF_MONTH, 1);
+		// one extension: CRL number 1
+		EExtensions crlNumber = new EExtensions(new byte[] { 0x30, 0x0C, 0x30, 0x0A, 0x06, 0x03, 0x55, 0x1D, 0x14,
+				0x04, 0x03, 0x02, 0x01, 0x01 });
+		byte[] asnNull = { 0x05, 0x00 };
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new EStreamedCRL(new EVersion(1), new EName(UtilName.string2Name("CN=A", true)), thisUpdate, nextUpdate,
+				crlNumber, noneRevoked, signer, "SHA-256",
+				new EAlgorithmIdentifier(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, asnNull),
+				new EAlgorithmIdentifier(new int[] { 1, 2, 840, 113549, 1, 1, 11 }, asnNull)).streameYaz(out);
+
+		// the TBS body is under 128 bytes, so its length takes the one-octet short form
+		X509CRL crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()));
+		crl.verify(kp.getPublic());
 	}
 }

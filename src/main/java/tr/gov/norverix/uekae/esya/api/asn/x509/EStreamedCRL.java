@@ -225,7 +225,7 @@ public class EStreamedCRL
     {
         mOutputStream.encodeTag(Asn1Tag.SEQUENCE);
 
-        if (mTBSLength <= 255)
+        if (mTBSLength > 127 && mTBSLength <= 255)
         {
             mOutputStream.write(0x81);
             mOutputStream.write(mTBSLength);
