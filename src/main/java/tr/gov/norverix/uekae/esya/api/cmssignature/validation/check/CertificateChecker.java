@@ -139,8 +139,8 @@ public class CertificateChecker extends BaseChecker {
 				signingTime = SignatureTimeStampAttr.toTime(att);
 				return signingTime;
 			}
-			else if(Boolean.TRUE.equals(getParameters().get(STRINGS[46]))){
-				esat =esi.getUnsignedAttribute(AttributeOIDs.id_aa_ets_archiveTimestampV3);
+			else if(Boolean.TRUE.equals(getParameters().get(STRINGS[46]))
+					&& !(esat =esi.getUnsignedAttribute(AttributeOIDs.id_aa_ets_archiveTimestampV3)).isEmpty()){
 				EAttribute arc = esat.get(0);
 				signingTime = SignatureTimeStampAttr.toTime(arc);
 				return signingTime;
