@@ -105,7 +105,8 @@ public class TimeStampCertificateChecker  extends BaseChecker
 				List<ECertificate> certificateList = (List<ECertificate>) getParameters().get(STRINGS[2]);
 				finder.addCertificates(certificateList);
 				List<ECertificate> foundCerts = finder.resolve(searchCrit);
-				timeStampCertificate = foundCerts.get(0);
+				if (foundCerts.size() > 0)
+					timeStampCertificate = foundCerts.get(0);
 			}
 		}
 		catch (ClassCastException e)
