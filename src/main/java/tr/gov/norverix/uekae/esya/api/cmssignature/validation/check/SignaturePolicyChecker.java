@@ -43,7 +43,7 @@ public class SignaturePolicyChecker extends BaseChecker {
     }
 
     // Re-encodes the policy in DER; returns null if it can't be decoded,
-    // throws if the hash stored in the policy doesn't match the re-encoded value
+    // throws if the hash stored in the policy doesn't match the DER of its signPolicyInfo
     private byte[] normalizePolicy(byte[] derEncodexPolicy) throws Exception {
         SignaturePolicy policy;
         byte[] encodedPolicy;
@@ -58,7 +58,9 @@ public class SignaturePolicyChecker extends BaseChecker {
         }
         if (policy.signPolicyHash != null) {
             byte[] digestInPolicy = policy.signPolicyHash.value;
-            byte[] calculatedDigest = DigestUtil.digest(DigestAlg.fromAlgorithmIdentifier(new EAlgorithmIdentifier(policy.signPolicyHashAlg)), encodedPolicy);
+            Asn1DerEncodeBuffer infoBuf = new Asn1DerEncodeBuffer();
+            policy.signPolicyInfo.encode(infoBuf, true);
+            byte[] calculatedDigest = DigestUtil.digest(DigestAlg.fromAlgorithmIdentifier(new EAlgorithmIdentifier(policy.signPolicyHashAlg)), infoBuf.getMsgCopy());
             if (!Arrays.equals(digestInPolicy, calculatedDigest)) {
                 throw new Exception();
             }
