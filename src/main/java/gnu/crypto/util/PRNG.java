@@ -59,8 +59,9 @@ public class PRNG
 		try {
 			generator.nextBytes(kaynak, 0, kaynakUzunluk);
 		} catch (LimitReachedException e) {
-			// one more attempt after the generator reported its limit
+			// the generator reported its limit: initialise it again, as setDefaultPRNG does, and try once more
 			try {
+				generator.init(null);
 				generator.nextBytes(kaynak, 0, sourceLength);
 			} catch (Exception e1) {
 				throw new ExceptionInInitializerError(e1);
