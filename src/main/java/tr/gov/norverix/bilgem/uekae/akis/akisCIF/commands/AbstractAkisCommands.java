@@ -447,7 +447,7 @@ public abstract class AbstractAkisCommands
 				dataLength = resource.getData();
 		} catch (AkisException e)
 		{
-			if (resource.getSW() != (short) 0x6D00)
+			if (e.getErrorCode() != (short) 0x6D00)
 				throw e;
 		}
 

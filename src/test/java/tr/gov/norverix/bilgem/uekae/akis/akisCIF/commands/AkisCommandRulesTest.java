@@ -170,4 +170,17 @@ public class AkisCommandRulesTest {
         // file 2F12 holds the third certificate, so its key is key 3
         assertEquals(3, mse[3]);
     }
+
+    @Test
+    public void anErrorAnswerToTheDirectoryCommandCarriesItsStatusWord() {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        card.answers.add(new byte[] { 0x69, (byte) 0x82 });
+        try {
+            commands.dir();
+            fail("error status accepted");
+        } catch (AkisException e) {
+            assertEquals(0x6982, e.getErrorCode());
+        }
+    }
 }
