@@ -1,12 +1,12 @@
 package tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class CardEventGenerator
 {
 
-	static List<SmartCardEventListener> listeners = new ArrayList<SmartCardEventListener>();
+	static List<SmartCardEventListener> listeners = new CopyOnWriteArrayList<SmartCardEventListener>();
 
 	private CardEventGenerator()
 	{
