@@ -112,7 +112,7 @@ public class Conversions
 					byte primitiveValue[] = new byte[Length];
 					i += 2;
 					System.arraycopy(input, i, primitiveValue, 0, Length);
-					break;
+					return primitiveValue;
 				}
 				i += 2;
 				if (!forceLoop)
@@ -125,7 +125,7 @@ public class Conversions
 				{
 					byte primitiveValue[] = new byte[Length];
 					System.arraycopy(input, i + 2, primitiveValue, 0, Length);
-					break;
+					return primitiveValue;
 				}
 				i += 3;
 				if (!forceLoop)
@@ -138,7 +138,7 @@ public class Conversions
 				{
 					byte primitiveValue[] = new byte[Length];
 					System.arraycopy(input, i + 3, primitiveValue, 0, Length);
-					break;
+					return primitiveValue;
 				}
 				i += 4;
 			}

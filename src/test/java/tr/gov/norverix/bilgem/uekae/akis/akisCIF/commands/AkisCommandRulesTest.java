@@ -26,6 +26,7 @@ import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Manufacturer;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Conversions;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
 
 /**
@@ -182,5 +183,10 @@ public class AkisCommandRulesTest {
         } catch (AkisException e) {
             assertEquals(0x6982, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void theBerTlvDecoderReturnsTheValueOfTheTag() {
+        assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
     }
 }
