@@ -8,7 +8,7 @@ public class TLVParser {
         byte[] returnValue = null;
         while (bufferLetIndex > 0) {
             if (dataBuffer[bufferRightIndex] == theTag) {
-                byte tlvLenth = dataBuffer[bufferRightIndex + 1];
+                int tlvLenth = dataBuffer[bufferRightIndex + 1] & 0xFF;
                 if (tlvLenth > 0) {
                     returnValue = new byte[tlvLenth];
                     System.arraycopy(dataBuffer, bufferRightIndex + 2, returnValue, 0, returnValue.length);
@@ -16,9 +16,9 @@ public class TLVParser {
                 bufferLetIndex = 0;
                 if (!forceLoop) continue;
             }
-            bufferLetIndex -= dataBuffer[bufferRightIndex + 1] + 2;
+            bufferLetIndex -= (dataBuffer[bufferRightIndex + 1] & 0xFF) + 2;
             bufferRightIndex += 2;
-            bufferRightIndex += dataBuffer[bufferRightIndex - 1];
+            bufferRightIndex += dataBuffer[bufferRightIndex - 1] & 0xFF;
             if (bufferRightIndex >= dataBuffer.length || (bufferRightIndex < 0 && !forceLoop)) break;
         }
         return returnValue;

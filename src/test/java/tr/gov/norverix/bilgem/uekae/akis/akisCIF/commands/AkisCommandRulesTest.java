@@ -189,4 +189,15 @@ public class AkisCommandRulesTest {
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
     }
+
+    @Test
+    public void aFileControlEntryOf128BytesIsSkippedToTheFileId() {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        byte[] answer = new byte[138];
+        System.arraycopy(new byte[] { 0x62, (byte) 0x86, (byte) 0x85, (byte) 0x80 }, 0, answer, 0, 4);
+        System.arraycopy(new byte[] { (byte) 0x83, 0x02, 0x2F, 0x10, (byte) 0x90, 0x00 }, 0, answer, 132, 6);
+        card.answers.add(answer);
+        assertArrayEquals(new byte[] { 0x2F, 0x10 }, commands.selectEFUnderDF(new byte[] { 0x2F, 0x10 }).getFID());
+    }
 }
