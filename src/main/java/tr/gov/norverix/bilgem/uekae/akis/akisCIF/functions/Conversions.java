@@ -104,7 +104,7 @@ public class Conversions
 		{
 			if (input[i] == Tag)
 				tagFound = true;
-			if (input[i + 1] != 81 && input[i + 1] != 82)
+			if (input[i + 1] != (byte)0x81 && input[i + 1] != (byte)0x82)
 			{
 				byte Length = input[i + 1];
 				if (tagFound)
@@ -118,26 +118,26 @@ public class Conversions
 				if (!forceLoop)
 					continue;
 			}
-			if (input[i + 1] == 81)
+			if (input[i + 1] == (byte)0x81)
 			{
-				byte Length = input[i + 2];
+				int Length = input[i + 2] & 0xff;
 				if (tagFound)
 				{
 					byte primitiveValue[] = new byte[Length];
-					System.arraycopy(input, i + 2, primitiveValue, 0, Length);
+					System.arraycopy(input, i + 3, primitiveValue, 0, Length);
 					return primitiveValue;
 				}
 				i += 3;
 				if (!forceLoop)
 					continue;
 			}
-			if (input[i + 1] == 82)
+			if (input[i + 1] == (byte)0x82)
 			{
-				byte Length = (byte)(((input[i + 2] & 0xff) * 256) + (input[i + 3] & 0xff));
+				int Length = ((input[i + 2] & 0xff) * 256) + (input[i + 3] & 0xff);
 				if (tagFound)
 				{
 					byte primitiveValue[] = new byte[Length];
-					System.arraycopy(input, i + 3, primitiveValue, 0, Length);
+					System.arraycopy(input, i + 4, primitiveValue, 0, Length);
 					return primitiveValue;
 				}
 				i += 4;

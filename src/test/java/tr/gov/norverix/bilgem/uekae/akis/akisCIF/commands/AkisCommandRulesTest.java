@@ -188,6 +188,9 @@ public class AkisCommandRulesTest {
     @Test
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
+        byte[] longForm = new byte[131];
+        System.arraycopy(new byte[] { 0x04, (byte) 0x81, (byte) 0x80, 0x0A }, 0, longForm, 0, 4);
+        assertArrayEquals(Arrays.copyOfRange(longForm, 3, 131), Conversions.asn1BerTlvDecoder(longForm, (byte) 0x04));
     }
 
     @Test
