@@ -21,10 +21,7 @@ public interface Renderable {
      * @return default flags
      */
     static int initDefaultFlags() {
-        BitFlags32.bitOf(2);
-        BitFlags32.bitOf(4);
-        // DEFAULT_FLAGS is the result of bitOf(5); the two results above are not kept.
-        return BitFlags32.bitOf(5);
+        return BitFlags32.bitOf(2) | BitFlags32.bitOf(4) | BitFlags32.bitOf(5);
     }
 
     int getOffset(int deimension,
