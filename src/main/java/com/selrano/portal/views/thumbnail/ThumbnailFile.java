@@ -142,6 +142,9 @@ public class ThumbnailFile extends File {
         // (212x250), leaving the left 50 px transparent.
         canvas.drawBitmap(BitmapManager.getBitmap(R.drawable.dailyjournal_allnote_note_11), null, new Rect(50, 0,
                 width, height), null);
+        // The decoded image goes over the frame, inset 10 px inside it, and is released after.
+        canvas.drawBitmap(b, null, new Rect(60, 10, width - 10, height - 10), null);
+        b.recycle();
 
         return dest;
     }
