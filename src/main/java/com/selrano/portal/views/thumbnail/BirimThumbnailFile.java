@@ -140,6 +140,9 @@ public class BirimThumbnailFile extends File {
         // Frame drawn into x 50 to 262, full height, of a 262x250 transparent bitmap.
         canvas.drawBitmap(BitmapManager.getBitmap(R.drawable.dailyjournal_allnote_note_11), null, new Rect(50, 0,
                 width, height), null);
+        // The decoded image goes over the frame, inset 10 px inside it, and is released after.
+        canvas.drawBitmap(b, null, new Rect(60, 10, width - 10, height - 10), null);
+        b.recycle();
 
         return dest;
     }

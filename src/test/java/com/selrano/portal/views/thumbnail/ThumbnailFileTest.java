@@ -25,5 +25,6 @@ public class ThumbnailFileTest {
     public void placeholderShowsItsWhitePageInsideTheFrame() {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         assertEquals(Color.WHITE, new ThumbnailFile("none", dir, "none.thumbnail").getBitmap().getPixel(156, 125));
+        assertEquals(Color.WHITE, new BirimThumbnailFile("none", dir, "none.thumbnail").getBitmap().getPixel(156, 125));
     }
 }
