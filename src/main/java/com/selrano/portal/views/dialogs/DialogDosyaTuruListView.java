@@ -113,6 +113,17 @@ public class DialogDosyaTuruListView extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework (rotation, process restore), the dialog has lost the fields its
+        // caller set, so it closes instead of building a dialog from nothing.
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View listView = inflater.inflate(R.layout.dialog_dosya_tur, null);
