@@ -199,6 +199,13 @@ public class DosyaEvrakListView extends DialogFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Recreated by the framework (rotation, process restore), the dialog has lost what setData
+		// gave it, so it closes instead of building a dialog from nothing, and does not register.
+		if (activity == null) {
+			setShowsDialog(false);
+			dismiss();
+			return;
+		}
 		// This registration is undone in onDismiss. Both must stay paired or callbacks outlive the
 		// dialog.
 		UyapTaskManager.getInstance().notifyDocumentView(this);
