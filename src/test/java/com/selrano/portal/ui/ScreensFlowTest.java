@@ -123,6 +123,20 @@ public class ScreensFlowTest {
         assertEquals(first.getTitle(), ((TextView) detail.findViewById(R.id._isDurumu)).getText().toString());
     }
 
+    /** A work order's detail open while its screen is recreated (a rotation) closes instead of crashing. */
+    @Test
+    public void workOrderDetailOpenWhileTheScreenIsRecreatedDoesNotCrash() throws Exception {
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> !tabs(screen).isEmpty());
+        ListView list = (ListView) ((AccordionView) tabs(screen).get(0).getView().findViewById(R.id.accordion_view)).getChildren()[0];
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ScreensTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The work-order menu's "Ara" shows on the open tab the work orders whose number or file number holds the text. */
     @Test
     public void searchShowsTheWorkOrdersFoundByNumberOrFileNumber() throws Exception {

@@ -47,6 +47,17 @@ public class DialogImzaListView extends DialogFragment {
         this.title = title;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework (rotation, process restore), the dialog has lost what init
+        // gave it, so it closes instead of building a dialog from nothing.
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = activity.getLayoutInflater();
         View listView = inflater.inflate(R.layout.imzalistesi, null);

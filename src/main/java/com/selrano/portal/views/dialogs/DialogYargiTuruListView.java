@@ -63,6 +63,17 @@ public class DialogYargiTuruListView extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the framework (rotation, process restore), the dialog has lost what setData
+		// gave it, so it closes instead of building a dialog from nothing.
+		if (activity == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		View dialogContent = activity.getLayoutInflater().inflate(
 				R.layout.dialog_yargi_tur, null);

@@ -55,6 +55,17 @@ public class DosyaDurusmaDetayView extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the framework (rotation, process restore), the dialog has lost what setData
+		// gave it, so it closes instead of building a dialog from nothing.
+		if (activity == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
+	}
+
+	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		LayoutInflater li = activity.getLayoutInflater();
 		View dialogContent = li.inflate(R.layout.dialog_dosya_durusma_detay_view, null);

@@ -53,9 +53,20 @@ public class DosyaIslemlerDetayView extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework (rotation, process restore), the dialog has lost what setData
+        // gave it, so it closes instead of building a dialog from nothing.
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // activity and islem come from setData. If it was not called first, this throws a
-        // NullPointerException.
+        // activity and islem come from setData; without it onCreate has closed the dialog and
+        // this is not reached.
         LayoutInflater inflater = activity.getLayoutInflater();
         // The parent is null because the AlertDialog hosts the view, not a container.
         View view = inflater.inflate(R.layout.dialog_dosya_islem_detay_view, null);

@@ -53,6 +53,17 @@ public class DosyaSafahatDetayView extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework (rotation, process restore), the dialog has lost what setData
+        // gave it, so it closes instead of building a dialog from nothing.
+        if (activity == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // activity and safahat must be set by setData before the framework calls this.
         LayoutInflater inflater = activity.getLayoutInflater();
