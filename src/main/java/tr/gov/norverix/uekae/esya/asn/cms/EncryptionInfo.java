@@ -89,6 +89,8 @@ public class EncryptionInfo extends Asn1Type
                 throw asn1exception2;
             }
         }
+        if(flag && i == -9999)
+            Asn1Type.matchTag(asn1berdecodebuffer, Asn1Tag.EOC);
     }
 
     @Override

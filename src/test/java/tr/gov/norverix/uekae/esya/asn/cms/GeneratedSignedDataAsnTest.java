@@ -10,6 +10,7 @@ import java.security.KeyPairGenerator;
 import java.security.spec.ECGenParameterSpec;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HexFormat;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.cert.X509CertificateHolder;
@@ -24,8 +25,11 @@ import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.solnero.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
+import com.solnero.asn1j.runtime.Asn1Integer;
+import com.solnero.asn1j.runtime.Asn1Type;
 
 import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
@@ -79,5 +83,21 @@ public class GeneratedSignedDataAsnTest {
 		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
 		contentInfo.encode(buffer, true);
 		assertArrayEquals(cmsDer, buffer.getMsgCopy());
+	}
+
+	/** Decodes hex into value, then the INTEGER 5 (02 01 05) that must follow it. */
+	private static <T extends Asn1Type> T decodeBeforeTrailer(T value, String hex) {
+		Asn1BerDecodeBuffer buffer = new Asn1BerDecodeBuffer(HexFormat.of().parseHex(hex + "020105"));
+		value.decode(buffer, true, 0);
+		Asn1Integer trailer = new Asn1Integer();
+		trailer.decode(buffer, true, 0);
+		assertEquals(5L, trailer.value);
+		return value;
+	}
+
+	@Test
+	public void indefiniteLengthSequencesConsumeTheirEndOfContents() {
+		EncryptionInfo encryptionInfo = decodeBeforeTrailer(new EncryptionInfo(), "3080" + "06032a0304" + "0401aa" + "0000");
+		assertArrayEquals(new int[] { 1, 2, 3, 4 }, encryptionInfo.encryptionInfoType.value);
 	}
 }
