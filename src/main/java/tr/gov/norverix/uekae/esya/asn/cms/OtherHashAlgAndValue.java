@@ -69,6 +69,9 @@ public class OtherHashAlgAndValue extends Asn1Type {
                 throw new Asn1SeqOrderException();
             }
         }
+        
+        if (explicit && sqoeLength == Asn1Type.INDEFINITE_LENGTH)
+            super.matchTag(decodeBuffer, Asn1Tag.EOC);
     }
     
     @Override

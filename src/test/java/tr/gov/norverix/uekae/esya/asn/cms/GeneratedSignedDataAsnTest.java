@@ -99,5 +99,8 @@ public class GeneratedSignedDataAsnTest {
 	public void indefiniteLengthSequencesConsumeTheirEndOfContents() {
 		EncryptionInfo encryptionInfo = decodeBeforeTrailer(new EncryptionInfo(), "3080" + "06032a0304" + "0401aa" + "0000");
 		assertArrayEquals(new int[] { 1, 2, 3, 4 }, encryptionInfo.encryptionInfoType.value);
+
+		OtherHashAlgAndValue hash = decodeBeforeTrailer(new OtherHashAlgAndValue(), "3080" + "300306012a" + "0401bb" + "0000");
+		assertArrayEquals(new byte[] { (byte) 0xbb }, hash.hashValue.value);
 	}
 }
