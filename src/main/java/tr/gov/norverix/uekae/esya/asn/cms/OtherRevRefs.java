@@ -173,6 +173,7 @@ public class OtherRevRefs extends Asn1Type
 			{
 				throw new Asn1MissingRequiredException(_b, strings[3]);
 			}
+			if (_explicit&&_llen==-9999) Asn1Type.matchTag(_b, Asn1Tag.EOC);
 		}
 		catch (Asn1Exception _asn1Ex)
 		{

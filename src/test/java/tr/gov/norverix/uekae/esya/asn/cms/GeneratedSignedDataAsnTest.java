@@ -102,5 +102,8 @@ public class GeneratedSignedDataAsnTest {
 
 		OtherHashAlgAndValue hash = decodeBeforeTrailer(new OtherHashAlgAndValue(), "3080" + "300306012a" + "0401bb" + "0000");
 		assertArrayEquals(new byte[] { (byte) 0xbb }, hash.hashValue.value);
+
+		OtherRevRefs revRefs = decodeBeforeTrailer(new OtherRevRefs(), "3080" + "06012a" + "3003020107" + "0000");
+		assertEquals(1, revRefs.otherRevRefs.elements.length);
 	}
 }
