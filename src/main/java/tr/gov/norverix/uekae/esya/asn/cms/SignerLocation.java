@@ -89,6 +89,8 @@ public class SignerLocation extends Asn1Type {
             // defensive code for indefinite length encodings
             if (_bytedecoded != _lenRef.value && _lenRef.value != -9999)
                throw new Asn1InvalidLengthException();
+            if (_lenRef.value == -9999)
+               matchTag(_b, Asn1Tag.EOC);
          }
          catch(Asn1Exception _v){ throw _v;}
          }
@@ -107,6 +109,8 @@ public class SignerLocation extends Asn1Type {
             // defensive code for indefinite length encodings
             if (_bytedecoded != _lenRef.value && _lenRef.value != -9999)
                throw new Asn1InvalidLengthException();
+            if (_lenRef.value == -9999)
+               matchTag(_b, Asn1Tag.EOC);
          }
          catch(Asn1Exception _v){ throw _v;}
          }
@@ -125,6 +129,8 @@ public class SignerLocation extends Asn1Type {
             // defensive code for indefinite length encodings
             if (_bytedecoded != _lenRef.value && _lenRef.value != -9999)
                throw new Asn1InvalidLengthException();
+            if (_lenRef.value == -9999)
+               matchTag(_b, Asn1Tag.EOC);
          }
          catch(Asn1Exception _v){ throw _v;}
          }
@@ -149,6 +155,8 @@ public class SignerLocation extends Asn1Type {
          }
       }
       catch(Asn1Exception _v){ throw _v;}
+      if (_explicit && _len == -9999)
+         matchTag(_b, Asn1Tag.EOC);
    }
 
    public int encode(Asn1BerEncodeBuffer _b, boolean _explicit)

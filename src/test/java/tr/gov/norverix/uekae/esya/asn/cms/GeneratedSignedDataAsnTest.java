@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.asn.cms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -105,5 +106,11 @@ public class GeneratedSignedDataAsnTest {
 
 		OtherRevRefs revRefs = decodeBeforeTrailer(new OtherRevRefs(), "3080" + "06012a" + "3003020107" + "0000");
 		assertEquals(1, revRefs.otherRevRefs.elements.length);
+
+		// countryName [0] in indefinite form too, localityName [1] after it
+		SignerLocation location = decodeBeforeTrailer(new SignerLocation(),
+				"3080" + "a080" + "13025452" + "0000" + "a105" + "0c03416e6b" + "0000");
+		assertNotNull(location.countryName);
+		assertNotNull(location.localityName);
 	}
 }
