@@ -68,7 +68,7 @@ public class CertReqMsg extends Asn1Type
     if(!context.expired())
     {
       Asn1Tag t = buffer.peekTag();
-      if(t.equals((short)128, (short)32, 0))
+      if(t.equals((short)128, (short)0, 0))
         matched = true;
       if(t.equals((short)128, (short)32, 1))
         matched = true;

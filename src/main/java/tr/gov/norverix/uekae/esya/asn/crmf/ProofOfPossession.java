@@ -38,11 +38,11 @@ public class ProofOfPossession extends Asn1Choice {
         int j = berdecodebuffer.decodeTagAndLength(asn1tag);
         int k = berdecodebuffer.getByteCount();
         boolean flag1 = false;
-        if(asn1tag.equals((short)128, (short)32, 0))
+        if(asn1tag.equals((short)128, (short)0, 0))
         {
             try {
                 Asn1Null asn1null = new Asn1Null();
-                asn1null.decode(berdecodebuffer, true, j);
+                asn1null.decode(berdecodebuffer, false, j);
                 setElement((byte)1, asn1null);
                 if(guardFlag == 0)
                     flag1 = true;
@@ -121,9 +121,9 @@ public class ProofOfPossession extends Asn1Choice {
         switch(choiceID)
         {
         case 1: // '\001'
-            int k = ((Asn1Null)getElement()).encode(berencodebuffer, true);
+            int k = ((Asn1Null)getElement()).encode(berencodebuffer, false);
             j += k;
-            j += berencodebuffer.encodeTagAndLength((short)128, (short)32, 0, k);
+            j += berencodebuffer.encodeTagAndLength((short)128, (short)0, 0, k);
             if(i == 0)
                 break;
 

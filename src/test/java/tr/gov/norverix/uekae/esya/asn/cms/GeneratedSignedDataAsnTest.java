@@ -32,6 +32,8 @@ import com.solnero.asn1j.runtime.Asn1DerEncodeBuffer;
 import com.solnero.asn1j.runtime.Asn1Integer;
 import com.solnero.asn1j.runtime.Asn1Type;
 
+import tr.gov.norverix.uekae.esya.asn.crmf.CertReqMsg;
+import tr.gov.norverix.uekae.esya.asn.crmf.ProofOfPossession;
 import tr.gov.norverix.uekae.esya.asn.util.UtilName;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 
@@ -112,5 +114,18 @@ public class GeneratedSignedDataAsnTest {
 				"3080" + "a080" + "13025452" + "0000" + "a105" + "0c03416e6b" + "0000");
 		assertNotNull(location.countryName);
 		assertNotNull(location.localityName);
+	}
+
+	@Test
+	public void certReqMsgKeepsRaVerifiedProofOfPossession() {
+		// certReq { certReqId 1, certTemplate {} }, pop raVerified [0] NULL (IMPLICIT: 80 00)
+		byte[] der = HexFormat.of().parseHex("3009" + "3005020101" + "3000" + "8000");
+		CertReqMsg msg = new CertReqMsg();
+		msg.decode(new Asn1BerDecodeBuffer(der), true, 0);
+		assertEquals(ProofOfPossession._RAVERIFIED, msg.pop.getChoiceID());
+
+		Asn1DerEncodeBuffer buffer = new Asn1DerEncodeBuffer();
+		msg.encode(buffer, true);
+		assertArrayEquals(der, buffer.getMsgCopy());
 	}
 }
