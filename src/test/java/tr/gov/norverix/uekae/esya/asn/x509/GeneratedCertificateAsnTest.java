@@ -33,6 +33,7 @@ import com.solnero.asn1j.runtime.Asn1Type;
 
 import tr.gov.norverix.uekae.esya.api.asn.cvc.SignatureAndPukRemainder;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EAlgorithmIdentifier;
+import tr.gov.norverix.uekae.esya.api.asn.x509.ECRL;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EExtensions;
 import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ERevokedCertificateElement;
@@ -188,5 +189,7 @@ public class GeneratedCertificateAsnTest {
 		// the TBS body is under 128 bytes, so its length takes the one-octet short form
 		X509CRL crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()));
 		crl.verify(kp.getPublic());
+		// no revoked certificates: the optional list is absent
+		assertEquals(0, new ECRL(out.toByteArray()).getTBSCertList().getRevokedCertificates().length);
 	}
 }
