@@ -84,7 +84,8 @@ public class ETBSCertList extends BaseASNWrapper<TBSCertList> {
     public void setNextUpdate(java.util.Calendar nextUpdate) {
         if (nextUpdate == null)
             this.mObject.nextUpdate = null;
-        mObject.nextUpdate = UtilTime.calendarToTimeFor3280(nextUpdate);
+        else
+            mObject.nextUpdate = UtilTime.calendarToTimeFor3280(nextUpdate);
     }
 
     public void setRevokedCertificates(ERevokedCertificateElement[] revokedCertificate) {
