@@ -60,7 +60,6 @@ public class GNUEncryptor extends Cipher {
     @Override
     public byte[] doFinal(byte[] buff) {
         byte[] pad_out = null;
-        int blocksize = algorithm.getBlockSize();
         IMode m = mode;
         if (m instanceof GCM) {
             pad_out = new byte[buff == null ? 0 : buff.length];
@@ -71,17 +70,15 @@ public class GNUEncryptor extends Cipher {
             byte[] tag = ((GCM) mode).doFinal();
             ((ParamsWithGCMSpec) params).setTag(tag);
         } else {
-            pad_out = new byte[blocksize];
-
             int l = buff.length;
             byte[] padding = pad.pad(null, 0, l + processedBytes);
 
-            byte[] input = new byte[blocksize];
+            byte[] input = new byte[l + padding.length];
 
             System.arraycopy(buff, 0, input, 0, l);
             System.arraycopy(padding, 0, input, l, padding.length);
 
-            mode.update(input, 0, pad_out, 0);
+            pad_out = process(input);
             mode.reset();
 
             processedBytes = 0;
