@@ -120,7 +120,7 @@ public class GNUDecryptor extends Cipher {
     @Override
     public void init(Key secKey, AlgorithmParams params) {
         keyCopy = secKey.getEncoded();
-        init(keyCopy, params);
+        init(keyCopy.clone(), params);
     }
 
     @Override

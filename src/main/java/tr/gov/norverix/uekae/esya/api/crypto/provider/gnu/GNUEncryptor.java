@@ -112,7 +112,7 @@ public class GNUEncryptor extends Cipher {
     @Override
     public void init(Key key, AlgorithmParams params) {
         keyCopy = key.getEncoded();
-        init(keyCopy, params);
+        init(keyCopy.clone(), params);
     }
 
     @Override
