@@ -98,8 +98,9 @@ public class Rsa_SS implements ISignatureScheme {
             // CKM_SHA1_RSA_PKCS
             mechanism.mechanism = 6L;
         else
-        if (algorithm.equals(Algorithms.SIGNATURE_RSA_MD5) && _in(4L, allowedMechanisms))
-            mechanism.mechanism = 4L;
+        if (algorithm.equals(Algorithms.SIGNATURE_RSA_MD5) && _in(5L, allowedMechanisms))
+            // CKM_MD5_RSA_PKCS
+            mechanism.mechanism = 5L;
         else
             throw new SmartCardException(messages[0]);
 
@@ -111,7 +112,7 @@ public class Rsa_SS implements ISignatureScheme {
 
         CK_MECHANISM mechanism = getMechanism();
         if (mechanism.mechanism == 6L ||
-                mechanism.mechanism == 4L)
+                mechanism.mechanism == 5L)
             return digest;
 
         if (mechanism.mechanism == 1L) {
