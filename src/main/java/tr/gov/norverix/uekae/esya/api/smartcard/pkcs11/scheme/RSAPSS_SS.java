@@ -138,8 +138,8 @@ public class RSAPSS_SS implements ISignatureScheme
                 params.mgf = 1L;
             }
             else if(digestAlg.equals(DigestAlg.SHA224)) {
-                mechanism.mechanism = 113L;
-                params.hashAlg = 1431L;
+                mechanism.mechanism = 71L;
+                params.hashAlg = 597L;
                 params.mgf = 5L;
             }
             else if(digestAlg.equals(DigestAlg.SHA256)) {
