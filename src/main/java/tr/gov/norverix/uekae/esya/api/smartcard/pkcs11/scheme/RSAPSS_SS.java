@@ -21,7 +21,7 @@ public class RSAPSS_SS implements ISignatureScheme
 {
 	private static final String label;
 	private static final String[] messages;
-	private static long[] emptyMechanisms;
+	private static long[] hashingMechanisms;
 	private String digestAlg;
 	private String mgfDigestAlg;
 	private String mgfAlgorithm;
@@ -75,7 +75,8 @@ public class RSAPSS_SS implements ISignatureScheme
         for (int idx = 0; idx < encoded.length; idx++)
             decoded[idx] = decode(encoded[idx]);
         messages = decoded;
-        emptyMechanisms = new long[]{};
+        // the combined hash-and-PSS mechanisms of getDefaultMechanismForPSS: the card hashes the message
+        hashingMechanisms = new long[]{14L, 71L, 67L, 68L, 69L};
     }
 
     // XORs each character with a repeating five-value key
@@ -209,7 +210,7 @@ public class RSAPSS_SS implements ISignatureScheme
 	}
 	private boolean isSupported(long mechanism) {
 		boolean retValue = false;
-		if (SmartOp._in(mechanism, emptyMechanisms))
+		if (SmartOp._in(mechanism, hashingMechanisms))
 		{
 			retValue = true;
 		}
