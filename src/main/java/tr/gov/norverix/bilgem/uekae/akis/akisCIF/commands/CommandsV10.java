@@ -598,6 +598,7 @@ public class CommandsV10 extends AbstractAkisCommands {
                 System.arraycopy(response2, 0, modulus, 128, 128);
                 return modulus;
             }
+            throw e;
         }
         return response.getData();
 
