@@ -16,6 +16,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.CookieStore;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -272,7 +273,8 @@ public class WebClient {
     }
 
     /**
-     * Parameters travel in the query string, not the POST body.
+     * Parameters travel in the query string, not the POST body. A status of 400 or more throws
+     * HttpResponseException, an IOException.
      */
     private Response executeRequest(String url, List<NameValuePair> params) throws IOException {
         Response response = null;
@@ -289,6 +291,10 @@ public class WebClient {
             HttpEntity responseEntity = httpResponse.getEntity();
 
             int status = httpResponse.getStatusLine().getStatusCode();
+            // An error page (a status of 400 or more) is no answer: it fails like a lost connection.
+            if (status >= 400) {
+                throw new HttpResponseException(status, httpResponse.getStatusLine().getReasonPhrase());
+            }
 
             InputStream in = responseEntity.getContent();
             Header contentTypeHeader = responseEntity.getContentType();

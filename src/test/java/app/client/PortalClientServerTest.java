@@ -335,6 +335,20 @@ public class PortalClientServerTest {
     }
 
     @Test
+    public void anErrorStatusOfTheServerBecomesTheClientsException() throws Exception {
+        UyapConnector c = session();
+        // no page of the server lives under this path: it answers 404 with its error page
+        ServiceResponses.portalBase = "http://localhost:" + server.getPort() + "/yok";
+        Response missing = c.fetch(service.dosyaTaraflariRequest(file("F1001-1")));
+        assertEquals(DocumentTypes.OperationResults.resultError, missing.getStatus());
+        try {
+            service.parseDosyaTaraflari(list(missing));
+            fail("error status not reported");
+        } catch (CommException expected) {
+        }
+    }
+
+    @Test
     public void signsWithTheMobileSignatureService() throws Exception {
         final List<String> shown = new ArrayList<String>();
         byte[] data = "imzalanacak evrak".getBytes(StandardCharsets.UTF_8);
