@@ -40,7 +40,7 @@ public abstract class BeanModel extends DefaultStyledDocument {
 	}
 	
 	protected EventListenerList createSupport() {
-		return new EventListenerList();
+		return listenerList;
 	}
 
 	protected void init() {

@@ -183,6 +183,21 @@ public class EnginePagesTest {
     }
 
     @Test
+    public void aNewPageFormatOfTheDocumentReachesItsLaidOutPages() throws Exception {
+        ReportDocument document = parse("Hello world\n", "<section><paragraph>"
+                + "<content startOffset=\"0\" length=\"12\"/></paragraph></section>");
+        Pageable pageable = pages(layOut(document));
+        assertEquals(A4_WIDTH, pageable.getPageFormat(0).getWidth(), 0.01);
+
+        PdfPage letter = new PdfPage();
+        Paper paper = new Paper();
+        paper.setSize(612, 792);
+        letter.setPaper(paper);
+        document.setProperty(BeanModel.PROP_NAME, letter);
+        assertEquals(612, pageable.getPageFormat(0).getWidth(), 0.01);
+    }
+
+    @Test
     public void aSectionsChildrenAndTheElementsBesideItBecomeTheRootSectionsChildren() throws Exception {
         ReportDocument document = parse("First\nSecond\n", "<section><paragraph><content startOffset=\"0\" length=\"6\"/>"
                 + "</paragraph></section><paragraph><content startOffset=\"6\" length=\"7\"/></paragraph>");
