@@ -1,5 +1,6 @@
 package com.selrano.portal.views.tasks;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -50,7 +51,10 @@ import com.selrano.portal.ui.HomeActivity;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.listeners.DosyaListListener;
 import com.selrano.portal.views.tasks.listeners.TaskCallback;
+import com.selrano.portal.views.tasks.sync.EvrakContentFetcher;
 import com.selrano.portal.views.tasks.sync.IslemEvrakFetchTask;
+import com.selrano.portal.views.tasks.sync.IslemEvrakSyncTask;
+import com.selrano.portal.views.tasks.sync.ProgressListener;
 import server.portal.PortalData;
 import server.portal.PortalServer;
 import tr.melvono.db.dvo.TBirim;
@@ -375,5 +379,46 @@ public class SyncServiceOperationsTest {
         assertTrue(column("SELECT KKID FROM T_DOSYATARAF").isEmpty());
         assertTrue(loaded.isEmpty());
         assertEquals(DocumentTypes.OperationResults.resultSessionExpired, finishes.get(finishes.size() - 1));
+    }
+
+    /**
+     * The periodic update's content steps, for a file's documents and for the work orders' ones,
+     * keep a document's stored content when the server answers with an HTML session-error page.
+     */
+    @Test
+    public void aSessionErrorPageKeepsTheStoredDocumentContent() throws Exception {
+        ProgressListener quiet = new ProgressListener() {
+            public void onStart() {
+            }
+
+            public void onProgress(int percent) {
+            }
+        };
+        String errorPage = "<html><body>Geçerli oturum bulunamadı</body></html>";
+        syncFiles();
+        run(fileOp("F1001-1"));
+        List<TDosya> files = Arrays.asList(SettingsManager.findDosyaByNoRaw(SettingsManager.currentUser.getId(), "F1001-1"));
+        new EvrakContentFetcher(ConnectionHolder.session, ConnectionHolder.connector, quiet).fetchContents(files);
+        String path = column("SELECT ORIGINALPATH FROM T_DOSYAEVRAK WHERE EVRAKID = 'E5002'").get(0);
+        byte[] stored = Files.readAllBytes(Paths.get(path));
+        // the document changes, and the answer to its content request is then the error page
+        server.getData().first("doc", "evrakId", "E5002").put("aciklama", "Sözleşme örneği (düzeltilmiş)");
+        server.getData().first("doc", "evrakId", "E5002").put("format", "html");
+        server.getData().first("doc", "evrakId", "E5002").put("text", errorPage);
+        run(fileOp("F1001-1"));
+        new EvrakContentFetcher(ConnectionHolder.session, ConnectionHolder.connector, quiet).fetchContents(files);
+        assertArrayEquals(stored, Files.readAllBytes(Paths.get(path)));
+
+        // the work order's document is fetched again after the work order changes
+        run(op(TaskUyapGenelMultipleService.OP_SELRANO));
+        new IslemEvrakSyncTask(ConnectionHolder.session, ConnectionHolder.connector, quiet).syncIslemEvraklar();
+        path = column("SELECT ORIGINALPATH FROM T_DOSYAEVRAK WHERE EVRAKID = 'E8001'").get(0);
+        stored = Files.readAllBytes(Paths.get(path));
+        server.getData().first("doc", "evrakId", "E8001").put("format", "html");
+        server.getData().first("doc", "evrakId", "E8001").put("text", errorPage);
+        server.getData().first("workorder", "isEmirNo", "IE-2202").put("isinDurumu", "Beklemede");
+        run(op(TaskUyapGenelMultipleService.OP_SELRANO));
+        new IslemEvrakSyncTask(ConnectionHolder.session, ConnectionHolder.connector, quiet).syncIslemEvraklar();
+        assertArrayEquals(stored, Files.readAllBytes(Paths.get(path)));
     }
 }

@@ -86,11 +86,8 @@ public class EvrakContentFetcher {
 						evrak.setContent_EXTRA(q.getHeader());
 						evrak.setOriginalpath(FileUtils.getDocumentsDir() + "/" + evrak.getEvrakId());
 
-						// The file is written before the error-page check, so a skipped error page
-						// is still on disk but is neither saved to the entity nor logged.
-						FileUtils.writeBytes(new File(evrak.getOriginalpath()), q.getHeader());
-
-						// an HTML answer recognised as an error page is not stored
+						// an HTML answer recognised as an error page is not stored, and the file
+						// already on disk is left as it is
 						if (evrak.getContent_EXTRA() != null && evrak.getMimeType().toLowerCase().contains(MimeTypes.htmlMime[0])) {
 							String content = new String(evrak.getContent_EXTRA(), "UTF-8");
 							if (ConnectionHolder.session.isSessionError(content)) {
@@ -98,6 +95,7 @@ public class EvrakContentFetcher {
 							}
 						}
 
+						FileUtils.writeBytes(new File(evrak.getOriginalpath()), q.getHeader());
 						SettingsManager.updateObject(evrak);
 						TGuncellemeLogDetay logs = new TGuncellemeLogDetay();
 						logs.setAciklama("Evrak içeriği alındı (" + evrak.getTuru() + " - " + evrak.getBirimEvrakNo() + " )");

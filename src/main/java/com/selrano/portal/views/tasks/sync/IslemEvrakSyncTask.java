@@ -99,11 +99,7 @@ public class IslemEvrakSyncTask {
 						evrak.setContent_EXTRA(resp2.getHeader());
 						evrak.setOriginalpath(FileUtils.getOperationsDir() + "/"
 								+ evrak.getEvrakId());
-						// The file is written before the HTML check, so a skipped HTML page still
-						// leaves its file on disk.
-						FileUtils.writeBytes(new File(evrak.getOriginalpath()),
-								resp2.getHeader());
-
+						// A skipped HTML page leaves the file already on disk as it is.
 						if (evrak.getContent_EXTRA() != null
 								&& evrak.getMimeType().toLowerCase()
 										.contains(DocumentTypes.MimeTypes.htmlMime[0])) {
@@ -115,6 +111,8 @@ public class IslemEvrakSyncTask {
 								continue;
 							}
                         }
+						FileUtils.writeBytes(new File(evrak.getOriginalpath()),
+								resp2.getHeader());
 					
 						// A null evrak key selects insertEntity, otherwise updateObject is used.
 						// The islem reads the evrak key only after this call.
