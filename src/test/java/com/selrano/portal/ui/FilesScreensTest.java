@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -647,6 +649,25 @@ public class FilesScreensTest {
                 return SettingsManager.findEvrakByFlag2(file.getPkdosya_PK(), false).isEmpty();
             }
         });
+    }
+
+    /** Clearing a file's data that the database refuses is not reported as done. */
+    @Test
+    public void aFailedClearOfAFilesDataIsNotReportedAsDone() throws Exception {
+        syncFiles();
+        BirimActivity birim = openUnit();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath(context.getPackageName() + ".settings").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("CREATE TRIGGER refuse BEFORE UPDATE ON T_DOSYA BEGIN SELECT RAISE(ABORT, 'database error'); END");
+        db.close();
+        final int toasts = ShadowToast.shownToastCount();
+        contextAction(birim, birim.getPresenter(), R.menu.dosyacontextmenu, fileOn(birim), R.id.clear_dosya_bilgileri);
+        waitFor("the clear's message", new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.shownToastCount() > toasts;
+            }
+        });
+        assertEquals("Dosya bilgileri temizlenemedi", ShadowToast.getTextOfLatestToast());
     }
 
     /** A second search for the file's number shows its hit once on the search shelf, not twice. */

@@ -15,12 +15,13 @@ import tr.melvono.db.dvo.TDosyaEvrak;
 
 /**
  * Deletes the stored files of each given TDosya's documents off the UI thread, updates each
- * TDosya, then hands the same array to the callback on the UI thread.
+ * TDosya, then hands the same array to the callback on the UI thread when none of them failed.
  */
 public class ClearFileDataTask extends AsyncTask<TDosya, String, TDosya[]> {
 	
 	BaseActivity activity;
 	FileDataCallback callback;
+	private boolean failed;
 	
 	public ClearFileDataTask(BaseActivity activity, FileDataCallback callback) {
 		this.activity = activity;
@@ -55,6 +56,7 @@ public class ClearFileDataTask extends AsyncTask<TDosya, String, TDosya[]> {
 				}
 				SettingsManager.updateDosya(SettingsManager.currentUser.getId(), dosya);
 			} catch (Exception e) {
+				failed = true;
 				Log.e("ClearDosyaBilgileriTask", "hata", e);
 			} finally {
 			}
@@ -65,10 +67,12 @@ public class ClearFileDataTask extends AsyncTask<TDosya, String, TDosya[]> {
 	
 	@Override
 	protected void onPostExecute(TDosya[] result) {
-		// The callback runs before the loading indicator is dismissed.
-		callback.onFilesCleared(result);
+		// The callback runs before the loading indicator is dismissed, and only when the clear
+		// succeeded, so a failed clear keeps the list and is not reported as done.
+		if (!failed)
+			callback.onFilesCleared(result);
 		activity.dismissLoading();
-		Toast.makeText(activity, "\u0130\u015fleminiz Ger\u00e7ekle\u015fmi\u015ftir", Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, failed ? "Dosya bilgileri temizlenemedi" : "\u0130\u015fleminiz Ger\u00e7ekle\u015fmi\u015ftir", Toast.LENGTH_SHORT).show();
 	}
 	
 	@Override
