@@ -22,7 +22,10 @@ import android.widget.TextView;
 import com.selrano.portal.R;
 import com.selrano.portal.accordion.AccordionView;
 import com.selrano.portal.views.islemlerim.adapters.IslemlerimFragment;
+import com.selrano.portal.views.tasks.ConnectionHolder;
 import com.selrano.portal.views.tasks.TaskUyapGenelMultipleService;
+import com.selrano.portal.views.tasks.sync.IslemSyncTask;
+import com.selrano.portal.views.tasks.sync.ProgressListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -198,6 +201,45 @@ public class ScreensFlowTest {
             assertEquals("Yeni", ((TextView) screen.findViewById(R.id.titleCalendar)).getText().toString());
             assertEquals(shown[update], shownRows(screen));
         }
+    }
+
+    /**
+     * A work order whose status changes while the screen is open leaves its old tab, also one the
+     * pager has not built yet, as the update's work-order step reports it.
+     */
+    @Test
+    public void aWorkOrderWhoseStatusChangesShowsOnlyInItsNewTab() throws Exception {
+        // a third status, so the last tab is not built while the first one shows
+        PortalData.Item yeni = server.getData().first("workorder", "isEmirNo", "IE-2201");
+        PortalData.Item order = server.getData().add("workorder");
+        for (String f : new String[]{"islemTuru", "birimAdi", "dosyaId", "dosyaNo", "name", "isEmirTarihi"})
+            order.put(f, yeni.get(f));
+        order.put("isEmirNo", "IE-2203");
+        order.put("isinDurumu", "Beklemede");
+        ScreensTestSupport.sync(app, TaskUyapGenelMultipleService.OP_SELRANO);
+        final IslemlerimActivity screen = ScreensTestSupport.openFromHome(IslemlerimActivity.class, 3);
+        ScreensTestSupport.waitFor(() -> screen.fetchConfigs().getCount() == 3 && !tabs(screen).isEmpty());
+
+        // the last tab's work order takes the first tab's status
+        String moved = ((IslemlerimFragment) screen.fetchConfigs().getItem(2)).getIslemler().get(0).getIsEmirNo();
+        String status = ((IslemlerimFragment) screen.fetchConfigs().getItem(0)).getTitle();
+        server.getData().first("workorder", "isEmirNo", moved).put("isinDurumu", status);
+        new IslemSyncTask(ConnectionHolder.session, ConnectionHolder.connector, new ProgressListener() {
+            public void onStart() {
+            }
+
+            public void onProgress(int percent) {
+            }
+        }).syncIslemler(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> holding = new ArrayList<String>();
+        for (int i = 0; i < screen.fetchConfigs().getCount(); i++) {
+            IslemlerimFragment tab = (IslemlerimFragment) screen.fetchConfigs().getItem(i);
+            for (TSelranoIslem o : tab.getIslemler())
+                if (moved.equals(o.getIsEmirNo()))
+                    holding.add(tab.getTitle());
+        }
+        assertEquals("[" + status + "]", holding.toString());
     }
 
     @Test

@@ -72,6 +72,12 @@ public class IslemlerimPagerAdapter extends FragmentPagerAdapter {
             islemler = new ArrayList<TSelranoIslem>();
             groupsByStatus.put(islem.getIsinDurumu(), islemler);
         }
+        // An equal item filed under its old status leaves that group, so it shows in one tab only.
+        for (ArrayList<TSelranoIslem> group : groupsByStatus.values()) {
+            if (group != islemler) {
+                group.remove(islem);
+            }
+        }
         // An equal item is replaced in place before the group is re-sorted.
         int index = islemler.indexOf(islem);
         if (index > -1) {
