@@ -3,6 +3,7 @@ package tr.melvono.db.dvo;
 import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class TKullanici implements Serializable, Cloneable
 {
@@ -94,7 +95,7 @@ public class TKullanici implements Serializable, Cloneable
 
     @Override
     public int hashCode() {
-        return getKULLANICI_ID_PK() == null ? 0 : getKULLANICI_ID_PK().intValue();
+        return Objects.hashCode(getKULLANICI_ID_PK());
     }
 
 
