@@ -191,5 +191,15 @@ public class GeneratedCertificateAsnTest {
 		crl.verify(kp.getPublic());
 		// no revoked certificates: the optional list is absent
 		assertEquals(0, new ECRL(out.toByteArray()).getTBSCertList().getRevokedCertificates().length);
+
+		// no CRL extensions: the optional field is absent
+		out.reset();
+		new EStreamedCRL(new EVersion(1), new EName(UtilName.string2Name("CN=A", true)), thisUpdate, nextUpdate,
+				null, noneRevoked, signer, "SHA-256",
+				new EAlgorithmIdentifier(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, asnNull),
+				new EAlgorithmIdentifier(new int[] { 1, 2, 840, 113549, 1, 1, 11 }, asnNull)).streameYaz(out);
+		crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()));
+		crl.verify(kp.getPublic());
+		assertEquals(null, crl.getNonCriticalExtensionOIDs());
 	}
 }

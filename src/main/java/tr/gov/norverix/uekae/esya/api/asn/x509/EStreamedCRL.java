@@ -162,7 +162,7 @@ public class EStreamedCRL
         mIssuer = aIssuer.getObject();
         mThisUpdate = UtilTime.calendarToTimeFor3280(aThisUpdate);
         mNextUpdate = UtilTime.calendarToTimeFor3280(aNextUpdate);
-        mExtensions = aExtensions.getObject();
+        mExtensions = aExtensions == null ? null : aExtensions.getObject();
         mRevokedListFetcher = aRevokedListFetcher;
         mSigner = aSigner;
 
