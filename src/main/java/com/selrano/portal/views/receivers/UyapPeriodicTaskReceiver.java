@@ -340,14 +340,16 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 
 
 	/**
-	 * Runs the sync steps in order. A cancellation check returns from the method at once, without
-	 * calling finish or resetUpdateState.
+	 * Runs the sync steps in order. A cancellation check returns from the method at once; the
+	 * finally block then calls finish with resultCancelled and resetUpdateState.
 	 */
 	private void runFullUpdate(Context context) {
 
 		final TaskListener taskListener = (TaskListener) UyapTaskManager.getInstance().getDosyaDispatcher().getListener();
 		taskListener.prepare(-1);
 		List dosyas = null;
+		// Cleared once the run reaches finish; still set when a cancellation check returned.
+		boolean cancelled = true;
 		try {
 			Log.e("PeriodicTaskReceiver", "genel guncelleme basliyor");
 			LegalDataSource session = ConnectionHolder.session;
@@ -581,8 +583,10 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			if (dosyas != null) {
 				dosyalar = new ArrayList<>(dosyas);
 			}
+			cancelled = false;
 			taskListener.finish(DocumentTypes.OperationResults.resultSuccess, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
 		} catch (Exception ex) {
+			cancelled = false;
 			Log.e("PeriodicTaskReceiver", "genel guncelleme hata olustu", ex);
 			ArrayList dosyalar = new ArrayList<>();
 			if (dosyas != null) {
@@ -592,6 +596,13 @@ public class UyapPeriodicTaskReceiver extends BroadcastReceiver {
 			// exception is reported.
 			taskListener.finish(DocumentTypes.OperationResults.resultError, TaskUyapGenelMultipleService.OP_YARGI, dosyalar);
 			SelranoPortal.reportException(ex);
+		} finally {
+			// A cancelled run ends as the service's does: the listener is told, and the online
+			// flag is cleared as after any other run.
+			if (cancelled) {
+				taskListener.finish(DocumentTypes.OperationResults.resultCancelled, TaskUyapGenelMultipleService.OP_YARGI, new ArrayList<>());
+				resetUpdateState();
+			}
 		}
 
 		Log.e("PeriodicTaskReceiver", "genel guncelleme bitti");

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -40,13 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 import app.client.ServiceLocator;
 import app.client.WebClient;
 import app.model.user.UserInfo;
+import app.net.util.DocumentTypes;
 import app.net.util.ServiceResponses;
 import com.selrano.portal.BaseDroidApp;
 import com.selrano.portal.views.settings.SettingsManager;
 import com.selrano.portal.views.tasks.ConnectionHolder;
 import com.selrano.portal.views.tasks.SyncTask;
+import com.selrano.portal.views.tasks.TaskListener;
+import com.selrano.portal.views.tasks.UyapTaskManager;
 import server.portal.PortalData;
 import server.portal.PortalServer;
+import tr.melvono.db.dvo.TDosya;
 import tr.melvono.db.dvo.TDosyaDurusma;
 
 /**
@@ -167,6 +172,35 @@ public class SyncReceiversTest {
         assertTrue(column("SELECT KKID FROM T_DOSYATARAF").contains("K110"));
         assertEquals(2, column("SELECT ISEMIRNO FROM T_AVUKATISLEM").size());
         assertTrue(column("SELECT DOSYAID FROM T_DOSYADURUSMA").contains("F1001-1"));
+        assertEquals(false, SettingsManager.online);
+    }
+
+    @Test
+    public void cancellingThePeriodicUpdateFinishesItsListenerAndClearsTheOnlineFlag() throws Exception {
+        signedInBefore();
+        background.edit().putLong("LAST_UPDATE_TIME", System.currentTimeMillis() - 24L * 60 * 60 * 1000).commit();
+        final List<Integer> results = new ArrayList<Integer>();
+        // The user cancels the general update (the undo bar's button) as soon as it starts.
+        TaskListener screen = new TaskListener() {
+            public void prepare(int opType) {
+                UyapTaskManager.getInstance().finishGenelUpdate();
+            }
+            public void finish(Integer result, int opType, ArrayList<TDosya> dosyaList) {
+                results.add(result);
+            }
+            public void reportProgress(int step, String status, Integer percentage, String overall, Integer overallPercentage) {
+            }
+            public void setState(String state, boolean started) {
+            }
+        };
+        UyapTaskManager.getInstance().notifyDosya(screen);
+        try {
+            invoke(new UyapPeriodicTaskReceiver(), "runPeriodicTask", app, app);
+        } finally {
+            UyapTaskManager.getInstance().detachDosya(screen);
+            UyapTaskManager.updateQueued = false;
+        }
+        assertEquals(Collections.singletonList(DocumentTypes.OperationResults.resultCancelled), results);
         assertEquals(false, SettingsManager.online);
     }
 
