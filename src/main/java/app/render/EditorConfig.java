@@ -29,7 +29,8 @@ implements StyleSource {
 	protected static Hashtable styles = null;
 	public static String configPath = "./resources/editorConf.ini";
 	/**
-	 * Set by each non-style line that is read; null when the named style has not been parsed yet.
+	 * Set by each non-style key=value line that is read; null when the named style has not been
+	 * parsed yet.
 	 */
 	public static AttributeSet currentStyle = null;
 
@@ -65,11 +66,12 @@ implements StyleSource {
 	}
 
 	/**
-	 * Needs two '='-separated tokens, or nextToken throws NoSuchElementException. Only styles
-	 * parsed earlier in reading order can be selected.
+	 * A line without two '='-separated tokens (a blank line, or one without '=') selects nothing.
+	 * Only styles parsed earlier in reading order can be selected.
 	 */
 	private void selectStyle(String key_val_pair){
 		StringTokenizer keyValue = new StringTokenizer(key_val_pair,"=");
+		if(keyValue.countTokens() < 2) return;
 		keyValue.nextToken();
 		String val = keyValue.nextToken();		
 		EditorConfig.currentStyle = (AttributeSet)

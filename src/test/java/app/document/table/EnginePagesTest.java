@@ -226,6 +226,24 @@ public class EnginePagesTest {
         assertEquals(new Color(255), StyleConstants.getForeground(attributes));
     }
 
+    @Test
+    public void aBlankOrPlainLineInTheEditorConfigIsSkipped() throws Exception {
+        java.io.File config = java.io.File.createTempFile("editorConf", ".ini");
+        java.nio.file.Files.write(config.toPath(), "style=baslik|size=16\n\n[editor]\nstart=baslik\n".getBytes("UTF-8"));
+        String path = app.render.EditorConfig.configPath;
+        app.render.EditorConfig.configPath = config.getPath();
+        try {
+            ReportDocument document = parse("Hello\n", "<section><paragraph>"
+                    + "<content startOffset=\"0\" length=\"6\"/></paragraph></section>");
+            assertEquals(16, StyleConstants.getFontSize(document.getStyle("baslik")));
+            assertEquals("baslik", app.render.EditorConfig.currentStyle.getAttribute(StyleConstants.NameAttribute));
+        } finally {
+            app.render.EditorConfig.configPath = path;
+            app.render.EditorConfig.currentStyle = null;
+            config.delete();
+        }
+    }
+
     /** Prints page 0 on a white sheet of the page's size. */
     private static BufferedImage printFirstPage(Pageable pageable) throws Exception {
         PageFormat format = pageable.getPageFormat(0);
