@@ -229,9 +229,9 @@ public class ReportDocument extends TableLayout {
 
             final int mask = Panel.ROLE_A | Panel.ROLE_B | Panel.ROLE_C;
 
-            // If displayMode has any of the three role bits set, the edit is allowed before any
-            // header or footer check runs.
-            if ((displayMode & mask) != 0) {
+            // Only with all three role bits set is the edit allowed before any header or footer
+            // check runs.
+            if ((displayMode & mask) == mask) {
                 return true;
             }
 
@@ -323,7 +323,7 @@ public class ReportDocument extends TableLayout {
     }
 
     /**
-     * The default mode is ROLE_A, one of the bits that bypasses the header and footer checks.
+     * The default mode is ROLE_A, in which the header and footer are protected.
      */
     protected int displayMode = Panel.ROLE_A;
 

@@ -244,6 +244,17 @@ public class EnginePagesTest {
         }
     }
 
+    @Test
+    public void aRemovalInTheDefaultModeLeavesTheHeaderAndFooter() throws Exception {
+        ReportDocument document = parse("Baslik\nGovde\nAlt\n", "<section>"
+                + "<header><paragraph><content startOffset=\"0\" length=\"7\"/></paragraph></header>"
+                + "<paragraph><content startOffset=\"7\" length=\"6\"/></paragraph>"
+                + "<footer><paragraph><content startOffset=\"13\" length=\"4\"/></paragraph></footer></section>");
+        document.remove(0, 2);
+        document.remove(13, 2);
+        assertEquals("Baslik\nGovde\nAlt\n", document.getText(0, document.getLength()));
+    }
+
     /** Prints page 0 on a white sheet of the page's size. */
     private static BufferedImage printFirstPage(Pageable pageable) throws Exception {
         PageFormat format = pageable.getPageFormat(0);
