@@ -39,6 +39,10 @@ public abstract class BeanModel extends DefaultStyledDocument {
 		createSupport().add(PropertyChangeListener.class, listener);
 	}
 	
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		createSupport().remove(PropertyChangeListener.class, listener);
+	}
+	
 	protected EventListenerList createSupport() {
 		return listenerList;
 	}

@@ -369,6 +369,10 @@ public class PageController implements Renderable, PropertyChangeListener, Paint
 
 			this.enableLayout();
 			this.attached = true;
+			// The earlier view's document stops reporting its page format to this controller.
+			if (this.mainView != null) {
+				((BeanModel) this.mainView.getDocument()).removePropertyChangeListener(this);
+			}
 			this.mainView = view;
 			BeanModel bean = (BeanModel) view.getDocument();
 			bean.addPropertyChangeListener(this);

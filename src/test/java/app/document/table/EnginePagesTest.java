@@ -198,6 +198,22 @@ public class EnginePagesTest {
     }
 
     @Test
+    public void aControllerInstalledOnAnotherViewNoLongerHearsTheFirstDocument() throws Exception {
+        String elements = "<section><paragraph><content startOffset=\"0\" length=\"12\"/></paragraph></section>";
+        ReportDocument first = parse("Hello world\n", elements);
+        View firstSection = layOut(first);
+        View secondSection = layOut(parse("Hello again\n", elements));
+        ((PageLayout) firstSection).getController().install((PageLayout) secondSection);
+
+        PdfPage letter = new PdfPage();
+        Paper paper = new Paper();
+        paper.setSize(612, 792);
+        letter.setPaper(paper);
+        first.setProperty(BeanModel.PROP_NAME, letter);
+        assertEquals(A4_WIDTH, pages(firstSection).getPageFormat(0).getWidth(), 0.01);
+    }
+
+    @Test
     public void aSectionsChildrenAndTheElementsBesideItBecomeTheRootSectionsChildren() throws Exception {
         ReportDocument document = parse("First\nSecond\n", "<section><paragraph><content startOffset=\"0\" length=\"6\"/>"
                 + "</paragraph></section><paragraph><content startOffset=\"6\" length=\"7\"/></paragraph>");
