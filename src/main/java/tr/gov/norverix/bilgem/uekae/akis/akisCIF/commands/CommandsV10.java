@@ -843,7 +843,8 @@ public class CommandsV10 extends AbstractAkisCommands {
 
         byte[] phaseCommand = oldPIN;
         changePhaseToAdmin(phaseCommand);
-        selectFileUnderMF(fileID);
+        if (fileID != null)
+            selectFileUnderMF(fileID);
         byte[] verifyCommand = new byte[]{(byte) 0x80, 0x19, 0x05, 0x3d, 2, 0x3d, 0};
         if (fileID != null) {
             verifyCommand[5] = fileID[0];

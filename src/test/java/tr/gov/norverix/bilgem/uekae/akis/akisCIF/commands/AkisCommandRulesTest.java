@@ -203,6 +203,16 @@ public class AkisCommandRulesTest {
     }
 
     @Test
+    public void unlockingADfPinWithoutAFileIdUsesTheDefaultFile() throws Exception {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        commands.unlockDFPIN(null, "1234".getBytes(), "5678".getBytes());
+        int n = card.commands.size();
+        assertArrayEquals(new byte[] { (byte) 0x80, 0x19, 0x05, 0x3D, 2, 0x3D, 0 }, card.commands.get(n - 2));
+        assertArrayEquals(new byte[] { 0, 0x24, 2, 0, 10, 4, 1, 2, 3, 4, 4, 5, 6, 7, 8 }, card.commands.get(n - 1));
+    }
+
+    @Test
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
         byte[] longForm = new byte[131];
