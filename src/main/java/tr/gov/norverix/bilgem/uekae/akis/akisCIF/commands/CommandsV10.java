@@ -535,7 +535,7 @@ public class CommandsV10 extends AbstractAkisCommands {
                 cardResponse=sendCommand(cmd).getData();
                 break;
             }catch (AkisException e){
-                if(e.getErrorCode() == 0x6982){
+                if(e.getErrorCode() == 0x6982 && cmd.length > 4){
                     cmd[4]=(byte) (cmd[4] + 8);
                     cardresponsecount++;}
                 else{

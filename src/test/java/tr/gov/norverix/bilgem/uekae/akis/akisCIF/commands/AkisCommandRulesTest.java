@@ -213,6 +213,19 @@ public class AkisCommandRulesTest {
     }
 
     @Test
+    public void aSecurityErrorToTheKeyListWithoutSecureMessagingCarriesItsStatusWord() throws Exception {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        card.answers.add(new byte[] { 0x69, (byte) 0x82 });
+        try {
+            commands.getKeyInfos();
+            fail("error status accepted");
+        } catch (AkisException e) {
+            assertEquals(0x6982, e.getErrorCode());
+        }
+    }
+
+    @Test
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
         byte[] longForm = new byte[131];
