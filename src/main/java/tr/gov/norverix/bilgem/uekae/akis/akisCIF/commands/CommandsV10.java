@@ -1004,7 +1004,7 @@ public class CommandsV10 extends AbstractAkisCommands {
     	byte [] exponent_2_withID = new byte[2+exponent_2.length];
     	exponent_2_withID[0]=(byte)0xD4;
     	exponent_2_withID[1]=(byte)exponent_2.length;
-    	System.arraycopy(exponent_2, 0, exponent_2_withID, 2, rsaKeyFields.exponent_1.length);
+    	System.arraycopy(exponent_2, 0, exponent_2_withID, 2, exponent_2.length);
     	writeKey(exponent_2_withID, (byte)0xcc, keyID);
     	
     	// 5. Command

@@ -25,6 +25,7 @@ import softcard.SoftwareCard;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.AkisException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.akisExceptions.UnsupportedVersionException;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Manufacturer;
+import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.RSAKeyFields;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.dataStructures.Version;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.Conversions;
 import tr.gov.norverix.bilgem.uekae.akis.akisCIF.functions.ICommandTransmitter;
@@ -223,6 +224,21 @@ public class AkisCommandRulesTest {
         } catch (AkisException e) {
             assertEquals(0x6982, e.getErrorCode());
         }
+    }
+
+    @Test
+    public void aPrivateKeyWithCrtExponentsOfDifferentLengthsIsWrittenWhole() throws Exception {
+        ScriptedCard card = new ScriptedCard((byte) 1, (byte) 0, (byte) 0);
+        AbstractAkisCommands commands = CIFFactory.getAkisCIFInstance(card);
+        RSAKeyFields key = new RSAKeyFields();
+        key.prime_1 = new byte[] { 1 };
+        key.prime_2 = new byte[] { 2 };
+        key.exponent_1 = new byte[] { 3 };
+        key.exponent_2 = new byte[] { 4, 5 };
+        key.coefficient = new byte[] { 6 };
+        key.modBytes = new byte[] { 7 };
+        commands.writePrivateKey(key, 1);
+        assertArrayEquals(new byte[] { (byte) 0x80, 0x1E, (byte) 0x81, (byte) 0xCC, 4, (byte) 0xD4, 2, 4, 5 }, card.commands.get(3));
     }
 
     @Test
