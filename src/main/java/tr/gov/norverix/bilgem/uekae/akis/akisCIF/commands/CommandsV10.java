@@ -619,6 +619,8 @@ public class CommandsV10 extends AbstractAkisCommands {
                 exponentList.add(response1.getData()[0]);
                 response1 = sendCommand(cmd);
             }
+            if (exponentList.isEmpty())
+                throw e;
             byte[] exponent = new byte[exponentList.size()];
             for (int i = 0; i < exponentList.size(); i++) {
                 exponent[0] = exponentList.get(i);

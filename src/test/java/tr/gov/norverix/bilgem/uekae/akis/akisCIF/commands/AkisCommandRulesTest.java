@@ -242,6 +242,23 @@ public class AkisCommandRulesTest {
     }
 
     @Test
+    public void anErrorAnswerToThePublicExponentReadCarriesItsStatusWord() {
+        // the read's command bytes are blank in this tree, so the card's error comes from sendCommand itself
+        CommandsV10 commands = new CommandsV10(new ScriptedCard((byte) 1, (byte) 0, (byte) 0), Version.V10_UEKAE) {
+            @Override
+            public ResponseAPDU sendCommand(byte[] command) {
+                throw new AkisException(0x6A88);
+            }
+        };
+        try {
+            commands.getPublicExponent((byte) 1);
+            fail("error status accepted");
+        } catch (AkisException e) {
+            assertEquals(0x6A88, e.getErrorCode());
+        }
+    }
+
+    @Test
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
         byte[] longForm = new byte[131];
