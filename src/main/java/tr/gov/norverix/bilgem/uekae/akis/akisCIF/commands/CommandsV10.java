@@ -243,7 +243,7 @@ public class CommandsV10 extends AbstractAkisCommands {
             for (int i = 0; i < apduDataLen; i++) {
                 cmd[counter_temp++] = clear[i + 5];
             }
-            counter = counter_temp + apduDataLen;
+            counter = counter_temp;
             totalLength = headerLen + paddingDataLen;
             if(dataLen > -2)
             	cmd[counter++] = paddingValue;            
