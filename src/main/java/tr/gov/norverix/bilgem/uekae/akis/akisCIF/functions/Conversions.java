@@ -327,7 +327,7 @@ public class Conversions
 	{
 		String ret = "";
 		len -= input.length();
-		len = len >= 0 ? len : input.length();
+		len = len >= 0 ? len : 0;
 		int i = 0;
 		if (forceLoop || i < len)
 			do
@@ -342,7 +342,7 @@ public class Conversions
 	{
 		String ret = (new StringBuilder()).append(input).toString();
 		len -= input.length();
-		len = len >= 0 ? len : input.length();
+		len = len >= 0 ? len : 0;
 		int i = 0;
 		if (forceLoop || i < len)
 			do

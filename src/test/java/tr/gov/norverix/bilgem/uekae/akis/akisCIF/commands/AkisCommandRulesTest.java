@@ -259,6 +259,13 @@ public class AkisCommandRulesTest {
     }
 
     @Test
+    public void paddingAStringWiderThanTheWidthAddsNothing() {
+        assertEquals("007", Conversions.padLeft("7", '0', 3));
+        assertEquals("12345", Conversions.padLeft("12345", '0', 3));
+        assertEquals("12345", Conversions.padRight("12345", ' ', 3));
+    }
+
+    @Test
     public void theBerTlvDecoderReturnsTheValueOfTheTag() {
         assertArrayEquals(new byte[] { 0x0A, 0x0B }, Conversions.asn1BerTlvDecoder(new byte[] { 0x04, 0x02, 0x0A, 0x0B }, (byte) 0x04));
         byte[] longForm = new byte[131];
