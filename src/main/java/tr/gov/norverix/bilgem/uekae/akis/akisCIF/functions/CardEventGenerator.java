@@ -24,6 +24,8 @@ public class CardEventGenerator
 
 	static 
 	{
-		(new Thread(new CardEventPoller())).start();
+		Thread poller = new Thread(new CardEventPoller());
+		poller.setDaemon(true);
+		poller.start();
 	}
 }
