@@ -187,7 +187,7 @@ public class AkisCommandRulesTest {
     }
 
     @Test
-    public void anErrorAnswerToTheModulusReadCarriesItsStatusWord() {
+    public void anErrorAnswerToTheModulusOrExponentReadCarriesItsStatusWord() {
         // the read's command bytes are blank in this tree, so the card's error comes from sendCommand itself
         CommandsV10 commands = new CommandsV10(new ScriptedCard((byte) 1, (byte) 0, (byte) 0), Version.V10_UEKAE) {
             @Override
@@ -197,6 +197,12 @@ public class AkisCommandRulesTest {
         };
         try {
             commands.getModulus((byte) 1);
+            fail("error status accepted");
+        } catch (AkisException e) {
+            assertEquals(0x6A88, e.getErrorCode());
+        }
+        try {
+            commands.getPublicExponent((byte) 1);
             fail("error status accepted");
         } catch (AkisException e) {
             assertEquals(0x6A88, e.getErrorCode());
@@ -239,23 +245,6 @@ public class AkisCommandRulesTest {
         key.modBytes = new byte[] { 7 };
         commands.writePrivateKey(key, 1);
         assertArrayEquals(new byte[] { (byte) 0x80, 0x1E, (byte) 0x81, (byte) 0xCC, 4, (byte) 0xD4, 2, 4, 5 }, card.commands.get(3));
-    }
-
-    @Test
-    public void anErrorAnswerToThePublicExponentReadCarriesItsStatusWord() {
-        // the read's command bytes are blank in this tree, so the card's error comes from sendCommand itself
-        CommandsV10 commands = new CommandsV10(new ScriptedCard((byte) 1, (byte) 0, (byte) 0), Version.V10_UEKAE) {
-            @Override
-            public ResponseAPDU sendCommand(byte[] command) {
-                throw new AkisException(0x6A88);
-            }
-        };
-        try {
-            commands.getPublicExponent((byte) 1);
-            fail("error status accepted");
-        } catch (AkisException e) {
-            assertEquals(0x6A88, e.getErrorCode());
-        }
     }
 
     @Test
