@@ -691,7 +691,9 @@ public class FilesScreensTest {
             ((EditText) shadowOf(dialog).getView()).getText().append(FILE_NO);
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
-        // Both searches end before their results reach the shelf.
+        // The dialog's button posts its click, so both searches start on the next idle and end
+        // before their results reach the shelf.
+        idle();
         new android.os.AsyncTask<Void, Void, Void>() {
             protected Void doInBackground(Void... none) {
                 return null;
