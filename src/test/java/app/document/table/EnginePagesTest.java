@@ -44,6 +44,15 @@ public class EnginePagesTest {
         return page;
     }
 
+    /** A Letter page (612 x 792 points) with the paper's default margins. */
+    private static PdfPage letter() {
+        PdfPage page = new PdfPage();
+        Paper paper = new Paper();
+        paper.setSize(612, 792);
+        page.setPaper(paper);
+        return page;
+    }
+
     private static ReportDocument parse(String text, String elements) throws Exception {
         String xml = "<document><content><![CDATA[" + text + "]]></content><elements>" + elements
                 + "</elements></document>";
@@ -189,11 +198,7 @@ public class EnginePagesTest {
         Pageable pageable = pages(layOut(document));
         assertEquals(A4_WIDTH, pageable.getPageFormat(0).getWidth(), 0.01);
 
-        PdfPage letter = new PdfPage();
-        Paper paper = new Paper();
-        paper.setSize(612, 792);
-        letter.setPaper(paper);
-        document.setProperty(BeanModel.PROP_NAME, letter);
+        document.setProperty(BeanModel.PROP_NAME, letter());
         assertEquals(612, pageable.getPageFormat(0).getWidth(), 0.01);
     }
 
@@ -205,11 +210,7 @@ public class EnginePagesTest {
         View secondSection = layOut(parse("Hello again\n", elements));
         ((PageLayout) firstSection).getController().install((PageLayout) secondSection);
 
-        PdfPage letter = new PdfPage();
-        Paper paper = new Paper();
-        paper.setSize(612, 792);
-        letter.setPaper(paper);
-        first.setProperty(BeanModel.PROP_NAME, letter);
+        first.setProperty(BeanModel.PROP_NAME, letter());
         assertEquals(A4_WIDTH, pages(firstSection).getPageFormat(0).getWidth(), 0.01);
     }
 

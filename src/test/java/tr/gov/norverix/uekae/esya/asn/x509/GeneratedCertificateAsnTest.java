@@ -180,11 +180,12 @@ public class GeneratedCertificateAsnTest {
 		EExtensions crlNumber = new EExtensions(new byte[] { 0x30, 0x0C, 0x30, 0x0A, 0x06, 0x03, 0x55, 0x1D, 0x14,
 				0x04, 0x03, 0x02, 0x01, 0x01 });
 		byte[] asnNull = { 0x05, 0x00 };
+		EName issuer = new EName(UtilName.string2Name("CN=A", true));
+		EAlgorithmIdentifier sha256 = new EAlgorithmIdentifier(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, asnNull);
+		EAlgorithmIdentifier sha256WithRsa = new EAlgorithmIdentifier(new int[] { 1, 2, 840, 113549, 1, 1, 11 }, asnNull);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		new EStreamedCRL(new EVersion(1), new EName(UtilName.string2Name("CN=A", true)), thisUpdate, nextUpdate,
-				crlNumber, noneRevoked, signer, "SHA-256",
-				new EAlgorithmIdentifier(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, asnNull),
-				new EAlgorithmIdentifier(new int[] { 1, 2, 840, 113549, 1, 1, 11 }, asnNull)).streameYaz(out);
+		new EStreamedCRL(new EVersion(1), issuer, thisUpdate, nextUpdate, crlNumber, noneRevoked, signer, "SHA-256",
+				sha256, sha256WithRsa).streameYaz(out);
 
 		// the TBS body is under 128 bytes, so its length takes the one-octet short form
 		X509CRL crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()));
@@ -194,10 +195,8 @@ public class GeneratedCertificateAsnTest {
 
 		// no CRL extensions: the optional field is absent
 		out.reset();
-		new EStreamedCRL(new EVersion(1), new EName(UtilName.string2Name("CN=A", true)), thisUpdate, nextUpdate,
-				null, noneRevoked, signer, "SHA-256",
-				new EAlgorithmIdentifier(new int[] { 2, 16, 840, 1, 101, 3, 4, 2, 1 }, asnNull),
-				new EAlgorithmIdentifier(new int[] { 1, 2, 840, 113549, 1, 1, 11 }, asnNull)).streameYaz(out);
+		new EStreamedCRL(new EVersion(1), issuer, thisUpdate, nextUpdate, null, noneRevoked, signer, "SHA-256",
+				sha256, sha256WithRsa).streameYaz(out);
 		crl = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(out.toByteArray()));
 		crl.verify(kp.getPublic());
 		assertEquals(null, crl.getNonCriticalExtensionOIDs());
